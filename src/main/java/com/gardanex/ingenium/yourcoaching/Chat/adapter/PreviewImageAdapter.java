@@ -1,0 +1,138 @@
+package com.gardanex.ingenium.yourcoaching.Chat.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardanex.ingenium.yourcoaching.R;
+import com.gardanex.ingenium.yourcoaching.interfaces.PreviewImg;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class PreviewImageAdapter extends RecyclerView.Adapter<PreviewImageAdapter.ViewHolder> {
+
+    private Context mContext;
+    private LayoutInflater mInflater;
+    private ArrayList<File> imgList;
+    private PreviewImg mClickListener;
+    private ArrayList<String> messageList;
+
+    private String type = "";
+
+    public PreviewImageAdapter(Context mContext, ArrayList<File> imgList, ArrayList<String> messageList) {
+        this.mContext = mContext;
+        this.imgList = imgList;
+        this.messageList = messageList;
+        this.mInflater = LayoutInflater.from(mContext);
+    }
+
+    public PreviewImageAdapter(Context mContext, ArrayList<File> imgList, ArrayList<String> messageList, String type) {
+        this.mContext = mContext;
+        this.imgList = imgList;
+        this.messageList = messageList;
+        this.type = type;
+        this.mInflater = LayoutInflater.from(mContext);
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = mInflater.inflate(R.layout.item_preview_img, parent, false);
+        return new ViewHolder(view);
+    }
+
+    public void setClickListener(PreviewImg itemClickListener) {
+        this.mClickListener = itemClickListener;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+
+        Bitmap bmap = BitmapFactory.decodeFile(imgList.get(position).getAbsolutePath());
+        holder.ivPreviewImg.setImageBitmap(bmap);
+
+        holder.ivCrop.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mClickListener != null)
+                    mClickListener.onImageItemClick(position, imgList.get(position));
+            }
+        });
+
+        holder.ivDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                imgList.remove(position);
+                notifyDataSetChanged();
+                if (imgList.size() == 0) {
+                    if (mClickListener != null) {
+                       mClickListener.onImageItemClickClose();
+                    }
+                }
+            }
+        });
+
+
+        holder.ivSend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mClickListener != null)
+                    mClickListener.onImageItemClickSend(messageList);
+            }
+        });
+
+        holder.etMsg.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                messageList.add(position,editable.toString());
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return imgList.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        AppCompatImageView ivPreviewImg, ivDelete, ivCrop, ivClose, ivSend;
+        AppCompatEditText etMsg;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            ivPreviewImg = itemView.findViewById(R.id.ivPreviewImg);
+            ivDelete = itemView.findViewById(R.id.ivDelete);
+            ivCrop = itemView.findViewById(R.id.ivCrop);
+            ivClose = itemView.findViewById(R.id.ivClose);
+            ivSend = itemView.findViewById(R.id.ivSend);
+            etMsg = itemView.findViewById(R.id.etMsg);
+            if(type.equalsIgnoreCase("post")) {
+                etMsg.setVisibility(View.GONE);
+            }
+            else {
+                etMsg.setVisibility(View.VISIBLE);
+            }
+
+        }
+    }
+
+}

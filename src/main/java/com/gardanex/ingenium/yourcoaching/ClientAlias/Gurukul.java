@@ -1,0 +1,3 @@
+package com.gardanex.ingenium.yourcoaching.ClientAlias;
+
+public class Gurukul {}

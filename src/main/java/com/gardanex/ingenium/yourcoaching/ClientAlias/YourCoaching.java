@@ -1,0 +1,5 @@
+package com.gardanex.ingenium.yourcoaching.ClientAlias;
+
+public class YourCoaching {
+
+}
