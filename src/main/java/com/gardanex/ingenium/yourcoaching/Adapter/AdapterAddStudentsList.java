@@ -371,7 +371,7 @@ public class AdapterAddStudentsList extends RecyclerView.Adapter<BaseViewHolder>
         public LoadingViewHolder(View itemView) {
             super(itemView);
 
-            progressBar = itemView.findViewById(R.Id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
 
         @Override
@@ -390,18 +390,18 @@ public class AdapterAddStudentsList extends RecyclerView.Adapter<BaseViewHolder>
 
         public IndexViewHolder(@NonNull View v) {
             super(v);
-            tv_name = v.findViewById(R.Id.tv_name);
-            tv_pin = v.findViewById(R.Id.tv_pin);
-            tv_username = v.findViewById(R.Id.tv_username);
-            tv_role = v.findViewById(R.Id.tv_role);
-            tv_contact = v.findViewById(R.Id.tv_contact);
-            ll_username = v.findViewById(R.Id.ll_username);
-            profile_image = v.findViewById(R.Id.profile_image);
-            iv_fade = v.findViewById(R.Id.iv_fade);
-            iv_selected = v.findViewById(R.Id.iv_selected);
-            cv_feature = v.findViewById(R.Id.cv_feature);
-            rl_object = v.findViewById(R.Id.rl_object);
-            object_layout = v.findViewById(R.Id.object_layout);
+            tv_name = v.findViewById(R.id.tv_name);
+            tv_pin = v.findViewById(R.id.tv_pin);
+            tv_username = v.findViewById(R.id.tv_username);
+            tv_role = v.findViewById(R.id.tv_role);
+            tv_contact = v.findViewById(R.id.tv_contact);
+            ll_username = v.findViewById(R.id.ll_username);
+            profile_image = v.findViewById(R.id.profile_image);
+            iv_fade = v.findViewById(R.id.iv_fade);
+            iv_selected = v.findViewById(R.id.iv_selected);
+            cv_feature = v.findViewById(R.id.cv_feature);
+            rl_object = v.findViewById(R.id.rl_object);
+            object_layout = v.findViewById(R.id.object_layout);
         }
 
         @Override

@@ -317,7 +317,7 @@ public class FragmentExoPlayerLatest extends BaseFragment {
                         bufferForPlaybackAfterRebufferMs)
                 .setTargetBufferBytes(targetBufferBytes)
                 .setPrioritizeTimeOverSizeThresholds(prioritizeTimeOverSizeThresholds)
-                .createDefaultLoadControl();
+                .build();
 
         trackSelector  = new DefaultTrackSelector(mContext);
         exoPlayer = new ExoPlayer.Builder(mContext).setTrackSelector(trackSelector)

@@ -311,7 +311,7 @@ public class ActivityExoPlayerLatest extends BaseActivity  {
                 )
                 .setTargetBufferBytes(-1)
                 .setPrioritizeTimeOverSizeThresholds(true)
-                .createDefaultLoadControl();
+                .build();
 
         trackSelector = new DefaultTrackSelector(mContext);
         exoPlayer = new ExoPlayer.Builder(mContext)

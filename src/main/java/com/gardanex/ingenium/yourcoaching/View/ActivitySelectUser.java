@@ -113,7 +113,7 @@ public class ActivitySelectUser extends BaseActivity implements ItemClickViewPos
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                 if (response.body() != null && String.valueOf(response.body().getSuccess()).equals("1.0")) {
-                    String msg = response.body().getResult();
+                    String msg = String.valueOf(response.body().getResult());
 
                     Intent intent = new Intent(mContext, ActivityVerifyOtp.class);
                     intent.putExtra("mobile", mobile);

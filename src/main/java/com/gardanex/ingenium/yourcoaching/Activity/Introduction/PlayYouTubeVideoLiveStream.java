@@ -42,6 +42,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
@@ -64,6 +65,7 @@ public class PlayYouTubeVideoLiveStream extends BaseActivity {
     public static Socket socket;
     YouTubePlayerView youTubePlayerView;
     YouTubePlayer mYoutubePlayer;
+    DefaultPlayerUiController playerUiController;
     private String VIDEO_ID, VIDEO_ID_DB, KEY, stream_id;
     private ChatAdapter chatAdapter;
     private ArrayList<Result> chatList;
@@ -199,6 +201,9 @@ public class PlayYouTubeVideoLiveStream extends BaseActivity {
                 YouTubePlayerTracker tracker = new YouTubePlayerTracker();
                 youTubePlayer.addListener(tracker);
 
+                playerUiController = new DefaultPlayerUiController(youTubePlayerView, youTubePlayer);
+                youTubePlayerView.setCustomPlayerUi(playerUiController.getRootView());
+                playerUiController.showYouTubeButton(false);
                 setForwardAndBackwardButton(youTubePlayerView, youTubePlayer, tracker);
 
                 mYoutubePlayer = youTubePlayer;
@@ -238,8 +243,6 @@ public class PlayYouTubeVideoLiveStream extends BaseActivity {
                 }
             }
         });
-
-        youTubePlayerView.getPlayerUiController().showYouTubeButton(false);
 
         ll_video.addView(youTubePlayerView);
 
@@ -486,13 +489,13 @@ public class PlayYouTubeVideoLiveStream extends BaseActivity {
     }
 
     public void setForwardAndBackwardButton(YouTubePlayerView youTubePlayerView, YouTubePlayer youTubePlayer, YouTubePlayerTracker tracker) {
-        youTubePlayerView.getPlayerUiController()
+        playerUiController
                 .setCustomAction1(getResources().getDrawable(R.drawable.ic_backward_10_black_24dp), view -> {
                     float currentTime = tracker.getCurrentSecond();
                     youTubePlayer.seekTo(tracker.getCurrentSecond() - 10f);
                 });
 
-        youTubePlayerView.getPlayerUiController()
+        playerUiController
                 .setCustomAction2(getResources().getDrawable(R.drawable.ic_forward_10_black_24dp), view -> {
                     float currentTime = tracker.getCurrentSecond();
                     youTubePlayer.seekTo(tracker.getCurrentSecond() + 10f);
@@ -516,7 +519,7 @@ public class PlayYouTubeVideoLiveStream extends BaseActivity {
             }
         });
 
-        youTubePlayerView.getPlayerUiController().addView(pictureInPictureIcon);
+        playerUiController.addView(pictureInPictureIcon);
     }
 
     @Override
@@ -525,11 +528,11 @@ public class PlayYouTubeVideoLiveStream extends BaseActivity {
 
         if (isInPictureInPictureMode) {
             youTubePlayerView.enterFullScreen();
-            youTubePlayerView.getPlayerUiController().showUi(false); // hide player UI
+            playerUiController.showUi(false); // hide player UI
         } else {
             // show the player UI
             youTubePlayerView.exitFullScreen();
-            youTubePlayerView.getPlayerUiController().showUi(true);
+            playerUiController.showUi(true);
 
         }
     }

@@ -63,23 +63,23 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
 
     public void init() {
 
-        rl_batches = findViewById(R.Id.rl_batches);
-        rl_assignment_type = findViewById(R.Id.rl_assignment_type);
-        rv_saved_drafts = findViewById(R.Id.rv_saved_drafts);
-        rv_class_list = findViewById(R.Id.rv_class);
-        rv_batch_list = findViewById(R.Id.rv_batch);
-        progress_bar_classes = findViewById(R.Id.progress_bar_classes);
-        progress_bar_batches = findViewById(R.Id.progress_bar_batches);
-        tv_no_homework = findViewById(R.Id.tv_no_homework);
-        tv_homework = findViewById(R.Id.tv_homework);
-        tv_live_test = findViewById(R.Id.tv_live_test);
-        tv_demo_test = findViewById(R.Id.tv_demo_test);
+        rl_batches = findViewById(R.id.rl_batches);
+        rl_assignment_type = findViewById(R.id.rl_assignment_type);
+        rv_saved_drafts = findViewById(R.id.rv_saved_drafts);
+        rv_class_list = findViewById(R.id.rv_class);
+        rv_batch_list = findViewById(R.id.rv_batch);
+        progress_bar_classes = findViewById(R.id.progress_bar_classes);
+        progress_bar_batches = findViewById(R.id.progress_bar_batches);
+        tv_no_homework = findViewById(R.id.tv_no_homework);
+        tv_homework = findViewById(R.id.tv_homework);
+        tv_live_test = findViewById(R.id.tv_live_test);
+        tv_demo_test = findViewById(R.id.tv_demo_test);
 
         tv_homework.setOnClickListener(this);
         tv_live_test.setOnClickListener(this);
         tv_demo_test.setOnClickListener(this);
 
-        progress_bar = findViewById(R.Id.progress_bar);
+        progress_bar = findViewById(R.id.progress_bar);
         fromWhere = getIntent().getStringExtra("fromWhere");
     }
 
@@ -87,7 +87,7 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_my_assignments);
-        Toolbar toolbar = findViewById(R.Id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         init(); //to initialse the view elements
@@ -286,7 +286,7 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.Id.tv_homework:
+            case R.id.tv_homework:
                 AssignmentType = "homework";
                 tv_homework.setTextColor(ContextCompat.getColor(ActivitySavedDrafts.this, R.color.white));
                 tv_homework.setBackgroundResource(R.drawable.solid_text_view_background_blue);
@@ -301,7 +301,7 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
                 else
                     getForBatch(current_batch_id,"batch_name");
                 break;
-            case R.Id.tv_live_test:
+            case R.id.tv_live_test:
                 AssignmentType = "live test";
                 tv_live_test.setTextColor(ContextCompat.getColor(ActivitySavedDrafts.this, R.color.white));
                 tv_live_test.setBackgroundResource(R.drawable.solid_text_view_background_blue);
@@ -317,7 +317,7 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
                 else
                     getForBatch(current_batch_id,"batch_name");
                 break;
-            case R.Id.tv_demo_test:
+            case R.id.tv_demo_test:
                 AssignmentType = "demo test";
                 tv_demo_test.setTextColor(ContextCompat.getColor(ActivitySavedDrafts.this, R.color.white));
                 tv_demo_test.setBackgroundResource(R.drawable.solid_text_view_background_blue);

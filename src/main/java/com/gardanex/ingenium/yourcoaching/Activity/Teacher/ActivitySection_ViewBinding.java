@@ -36,8 +36,8 @@ public class ActivitySection_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.Id.ivBack, "field 'ivBack' and method 'onClick'");
-    target.ivBack = Utils.castView(view, R.Id.ivBack, "field 'ivBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onClick'");
+    target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageButton.class);
     viewIvBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,9 +45,9 @@ public class ActivitySection_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvHeading = Utils.findRequiredViewAsType(source, R.Id.tvHeading, "field 'tvHeading'", AppCompatTextView.class);
-    view = Utils.findRequiredView(source, R.Id.ivMenu, "field 'ivMenu' and method 'onClick'");
-    target.ivMenu = Utils.castView(view, R.Id.ivMenu, "field 'ivMenu'", AppCompatImageView.class);
+    target.tvHeading = Utils.findRequiredViewAsType(source, R.id.tvHeading, "field 'tvHeading'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.ivMenu, "field 'ivMenu' and method 'onClick'");
+    target.ivMenu = Utils.castView(view, R.id.ivMenu, "field 'ivMenu'", AppCompatImageView.class);
     viewIvMenu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,22 +55,22 @@ public class ActivitySection_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.header = Utils.findRequiredViewAsType(source, R.Id.header, "field 'header'", RelativeLayout.class);
-    target.view = Utils.findRequiredView(source, R.Id.view, "field 'view'");
-    target.tvAddNew = Utils.findRequiredViewAsType(source, R.Id.tvAddNew, "field 'tvAddNew'", TextView.class);
-    target.tvGallery = Utils.findRequiredViewAsType(source, R.Id.tvGallery, "field 'tvGallery'", TextView.class);
-    target.tvFile = Utils.findRequiredViewAsType(source, R.Id.tvFile, "field 'tvFile'", TextView.class);
-    target.tvAssignment = Utils.findRequiredViewAsType(source, R.Id.tvAssignment, "field 'tvAssignment'", TextView.class);
-    target.tvArticle = Utils.findRequiredViewAsType(source, R.Id.tvArticle, "field 'tvArticle'", TextView.class);
-    target.tvResources = Utils.findRequiredViewAsType(source, R.Id.tvResources, "field 'tvResources'", TextView.class);
-    target.tvLiveClass = Utils.findRequiredViewAsType(source, R.Id.tvLiveClass, "field 'tvLiveClass'", TextView.class);
-    target.bottom_sheet = Utils.findRequiredViewAsType(source, R.Id.bottom_sheet, "field 'bottom_sheet'", LinearLayout.class);
-    target.bottom_sheet_rename = Utils.findRequiredViewAsType(source, R.Id.bottom_sheet_rename, "field 'bottom_sheet_rename'", LinearLayout.class);
-    target.pbLoad = Utils.findRequiredViewAsType(source, R.Id.pbLoad, "field 'pbLoad'", ProgressBar.class);
-    target.menu = Utils.findRequiredViewAsType(source, R.Id.menu, "field 'menu'", AppCompatImageView.class);
-    target.rvContentList = Utils.findRequiredViewAsType(source, R.Id.rvContentList, "field 'rvContentList'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.Id.iv_selection_cancel, "field 'ivSelectionCancel' and method 'onClick'");
-    target.ivSelectionCancel = Utils.castView(view, R.Id.iv_selection_cancel, "field 'ivSelectionCancel'", ImageButton.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", RelativeLayout.class);
+    target.view = Utils.findRequiredView(source, R.id.view, "field 'view'");
+    target.tvAddNew = Utils.findRequiredViewAsType(source, R.id.tvAddNew, "field 'tvAddNew'", TextView.class);
+    target.tvGallery = Utils.findRequiredViewAsType(source, R.id.tvGallery, "field 'tvGallery'", TextView.class);
+    target.tvFile = Utils.findRequiredViewAsType(source, R.id.tvFile, "field 'tvFile'", TextView.class);
+    target.tvAssignment = Utils.findRequiredViewAsType(source, R.id.tvAssignment, "field 'tvAssignment'", TextView.class);
+    target.tvArticle = Utils.findRequiredViewAsType(source, R.id.tvArticle, "field 'tvArticle'", TextView.class);
+    target.tvResources = Utils.findRequiredViewAsType(source, R.id.tvResources, "field 'tvResources'", TextView.class);
+    target.tvLiveClass = Utils.findRequiredViewAsType(source, R.id.tvLiveClass, "field 'tvLiveClass'", TextView.class);
+    target.bottom_sheet = Utils.findRequiredViewAsType(source, R.id.bottom_sheet, "field 'bottom_sheet'", LinearLayout.class);
+    target.bottom_sheet_rename = Utils.findRequiredViewAsType(source, R.id.bottom_sheet_rename, "field 'bottom_sheet_rename'", LinearLayout.class);
+    target.pbLoad = Utils.findRequiredViewAsType(source, R.id.pbLoad, "field 'pbLoad'", ProgressBar.class);
+    target.menu = Utils.findRequiredViewAsType(source, R.id.menu, "field 'menu'", AppCompatImageView.class);
+    target.rvContentList = Utils.findRequiredViewAsType(source, R.id.rvContentList, "field 'rvContentList'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.iv_selection_cancel, "field 'ivSelectionCancel' and method 'onClick'");
+    target.ivSelectionCancel = Utils.castView(view, R.id.iv_selection_cancel, "field 'ivSelectionCancel'", ImageButton.class);
     viewIvSelectionCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,17 +78,17 @@ public class ActivitySection_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvTotalSelectedCount = Utils.findRequiredViewAsType(source, R.Id.tv_total_selected_count, "field 'tvTotalSelectedCount'", TextView.class);
-    target.llSelectionToolbar = Utils.findRequiredViewAsType(source, R.Id.ll_selection_toolbar, "field 'llSelectionToolbar'", LinearLayout.class);
-    target.tvFileFolderName = Utils.findRequiredViewAsType(source, R.Id.tv_file_folder_name, "field 'tvFileFolderName'", TextView.class);
-    target.tvTo = Utils.findRequiredViewAsType(source, R.Id.tv_to, "field 'tvTo'", AppCompatTextView.class);
-    target.tvSentTo = Utils.findRequiredViewAsType(source, R.Id.tv_sent_to, "field 'tvSentTo'", AppCompatTextView.class);
-    target.llSentTo = Utils.findRequiredViewAsType(source, R.Id.ll_sent_to, "field 'llSentTo'", LinearLayout.class);
-    target.tvDelete = Utils.findRequiredViewAsType(source, R.Id.tv_delete, "field 'tvDelete'", TextView.class);
-    target.llDelete = Utils.findRequiredViewAsType(source, R.Id.ll_delete, "field 'llDelete'", LinearLayout.class);
-    target.tvRename = Utils.findRequiredViewAsType(source, R.Id.tv_rename, "field 'tvRename'", TextView.class);
-    target.llRename = Utils.findRequiredViewAsType(source, R.Id.ll_rename, "field 'llRename'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.Id.ivTick, "method 'onClick'");
+    target.tvTotalSelectedCount = Utils.findRequiredViewAsType(source, R.id.tv_total_selected_count, "field 'tvTotalSelectedCount'", TextView.class);
+    target.llSelectionToolbar = Utils.findRequiredViewAsType(source, R.id.ll_selection_toolbar, "field 'llSelectionToolbar'", LinearLayout.class);
+    target.tvFileFolderName = Utils.findRequiredViewAsType(source, R.id.tv_file_folder_name, "field 'tvFileFolderName'", TextView.class);
+    target.tvTo = Utils.findRequiredViewAsType(source, R.id.tv_to, "field 'tvTo'", AppCompatTextView.class);
+    target.tvSentTo = Utils.findRequiredViewAsType(source, R.id.tv_sent_to, "field 'tvSentTo'", AppCompatTextView.class);
+    target.llSentTo = Utils.findRequiredViewAsType(source, R.id.ll_sent_to, "field 'llSentTo'", LinearLayout.class);
+    target.tvDelete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'tvDelete'", TextView.class);
+    target.llDelete = Utils.findRequiredViewAsType(source, R.id.ll_delete, "field 'llDelete'", LinearLayout.class);
+    target.tvRename = Utils.findRequiredViewAsType(source, R.id.tv_rename, "field 'tvRename'", TextView.class);
+    target.llRename = Utils.findRequiredViewAsType(source, R.id.ll_rename, "field 'llRename'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ivTick, "method 'onClick'");
     viewIvTick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

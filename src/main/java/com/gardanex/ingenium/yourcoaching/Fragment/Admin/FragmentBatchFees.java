@@ -52,9 +52,9 @@ public class FragmentBatchFees extends BaseFragment {
         client_id = sharedPreferences.getString("client_client_id","client_client_id");
         client_user_id = sharedPreferences.getString("client_user_id","client_user_id");
 
-        rv_users = view.findViewById(R.Id.rv_users);
-        progress_bar_fields = view.findViewById(R.Id.progress_bar_fields);
-        tv_no_users = view.findViewById(R.Id.tv_no_user);
+        rv_users = view.findViewById(R.id.rv_users);
+        progress_bar_fields = view.findViewById(R.id.progress_bar_fields);
+        tv_no_users = view.findViewById(R.id.tv_no_user);
         name = getArguments().getString("name");
         client_batch_id = getArguments().getString("batch_id");
         if (name.equalsIgnoreCase("Students")){

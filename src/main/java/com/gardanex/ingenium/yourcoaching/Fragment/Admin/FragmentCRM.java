@@ -69,10 +69,10 @@ public class FragmentCRM extends BaseFragment {
             client_client_id = sharedPreferences.getString("client_client_id","client_client_id");
             token = sharedPreferences.getString("token","token");
 
-            rv_attendance_batch = view.findViewById(R.Id.rv_attendance_batch);
-            tv_no_batches = view.findViewById(R.Id.tv_no_batches);
-            progress_bar = view.findViewById(R.Id.progress_bar_fields);
-            ll_main = view.findViewById(R.Id.ll_main);
+            rv_attendance_batch = view.findViewById(R.id.rv_attendance_batch);
+            tv_no_batches = view.findViewById(R.id.tv_no_batches);
+            progress_bar = view.findViewById(R.id.progress_bar_fields);
+            ll_main = view.findViewById(R.id.ll_main);
             name = getArguments().getString("name");
             if (name.equalsIgnoreCase("Enquiries")){
                 getCRMEnquiries();

@@ -18,9 +18,9 @@ public class FragmentCRMAdmissionAndInquiry_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.rvMyCourseList = Utils.findRequiredViewAsType(source, R.Id.rc_tests, "field 'rvMyCourseList'", RecyclerView.class);
-    target.progress_bar = Utils.findRequiredViewAsType(source, R.Id.progress_bar, "field 'progress_bar'", ProgressBar.class);
-    target.tv_no_batches = Utils.findRequiredViewAsType(source, R.Id.tv_no_user, "field 'tv_no_batches'", TextView.class);
+    target.rvMyCourseList = Utils.findRequiredViewAsType(source, R.id.rc_tests, "field 'rvMyCourseList'", RecyclerView.class);
+    target.progress_bar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progress_bar'", ProgressBar.class);
+    target.tv_no_batches = Utils.findRequiredViewAsType(source, R.id.tv_no_user, "field 'tv_no_batches'", TextView.class);
   }
 
   @Override

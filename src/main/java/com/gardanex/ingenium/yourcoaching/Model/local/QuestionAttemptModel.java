@@ -1,0 +1,4 @@
+package com.gardanex.ingenium.yourcoaching.Model.local;
+
+public class QuestionAttemptModel {
+}

@@ -1,0 +1,4 @@
+package com.gardanex.ingenium.yourcoaching.Model.response.coursecoupon;
+
+public class FinalCoupon {
+}

@@ -1,0 +1,4 @@
+package com.gardanex.ingenium.yourcoaching.Model.response.repliescomment;
+
+public class SentBy extends com.gardanex.ingenium.yourcoaching.Model.response.conversation.SentBy {
+}

@@ -1,0 +1,4 @@
+package com.gardanex.ingenium.yourcoaching.Model.response.teachercourselist;
+
+public class TagArray extends com.gardanex.ingenium.yourcoaching.Model.response.coursedetail.TagArray {
+}

@@ -1,0 +1,102 @@
+package com.gardanex.ingenium.yourcoaching;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gardanex.ingenium.yourcoaching.backend.Backend;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Starts the backend stand-in on the port of root_url for each test; helpers to drive screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTestBase {
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new Backend(Uri.parse(app().getString(R.string.root_url)).getPort());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.close();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static SharedPreferences prefs() {
+        return app().getSharedPreferences("Mydata", Application.MODE_PRIVATE);
+    }
+
+    /** What the launcher and sign-in leave in "Mydata" for a seeded user (as ActivityHello and ActivityCreatePassword store it). */
+    @SuppressWarnings("unchecked")
+    protected Map<String, Object> signIn(int clientUserId) {
+        Map<String, Object> user = backend.store.one("users", "client_user_id", String.valueOf(clientUserId));
+        java.util.List<Double> roles = (java.util.List<Double>) user.get("role_array");
+        Map<String, Object> texts = (Map<String, Object>) ((Map<String, Object>) backend.store.config("activity_text")).get("1");
+        SharedPreferences.Editor editor = prefs().edit()
+                .putString("language_id", "1.0")
+                .putString("activity_map", new Gson().toJson(texts))
+                .putString("LoggedIn", "true")
+                .putString("role_role_id", String.valueOf(roles.contains(4.0) ? 4.0 : roles.get(0)))
+                .putString("isAdmin", String.valueOf(roles.contains(4.0)))
+                .putString("isTeacher", String.valueOf(roles.contains(3.0)))
+                .putString("isParent", String.valueOf(roles.contains(2.0)))
+                .putString("token", backend.store.newSession(user.get("client_user_id")))
+                .putString("production_or_development", app().getString(R.string.production_or_development));
+        for (String key : new String[] {"client_user_id", "client_client_id", "user_id", "first_name", "last_name", "contact",
+                "country_code", "email", "username", "parent_name", "parent_contact", "parent_country_code"}) {
+            editor.putString(key, String.valueOf(user.get(key)));
+        }
+        editor.putString("user_user_id", String.valueOf(user.get("user_id")));
+        editor.commit();
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds; Retrofit answers arrive from OkHttp's threads. */
+    protected static void idleUntil(BooleanSupplier condition) {
+        long deadline = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > deadline) throw new AssertionError("timed out waiting on the main looper");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts of the activity's text views, one line each. */
+    protected static String screenText(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.gardanex.ingenium.yourcoaching.backend;
+
+/** Handlers of courses for students. */
+final class StudentCourseApi {
+    private StudentCourseApi() {
+    }
+
+    static void register(Backend b) {
+    }
+}
