@@ -123,7 +123,7 @@ public class AdapterDuplicateUserListDialog extends RecyclerView.Adapter<BaseVie
                     break;
             }
         }
-        viewHolder.tv_role.setText((String) map.get("role"));
+        viewHolder.tv_role.setText(role);
         viewHolder.tv_name.setTag(String.valueOf((Double)map.get("user_id")));
         viewHolder.tv_name.setTag(String.valueOf(position));
 

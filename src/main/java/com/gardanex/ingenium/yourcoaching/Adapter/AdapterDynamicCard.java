@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityBBBStream;
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityHomePage;
 import com.gardanex.ingenium.yourcoaching.Helper.CustomLoadControl;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.gardanex.ingenium.yourcoaching.R;
@@ -132,7 +132,7 @@ public class AdapterDynamicCard extends RecyclerView.Adapter<AdapterDynamicCard.
         if(map.get("in_app_redirect") != null && map.get("in_app_redirect").equals("true")) {
 
             if(map.get("redirect_feature") != null && !map.get("redirect_feature").equals("")) {
-                ((ActivityIntroduction)mContext).setDynamicCardOnClick((String)map.get("redirect_feature"));
+                ((ActivityHomePage)mContext).setDynamicCardOnClick((String)map.get("redirect_feature"));
             } else {
 
                 Intent intent = ActivityExoPlayerLatest.getStartIntent(mContext, file_url);
@@ -155,7 +155,7 @@ public class AdapterDynamicCard extends RecyclerView.Adapter<AdapterDynamicCard.
         if(map.get("in_app_redirect") != null && map.get("in_app_redirect").equals("true")) {
 
             if(map.get("redirect_feature") != null && !map.get("redirect_feature").equals("")) {
-                ((ActivityIntroduction) mContext).setDynamicCardOnClick((String) map.get("redirect_feature"));
+                ((ActivityHomePage) mContext).setDynamicCardOnClick((String) map.get("redirect_feature"));
             } else {
 
                 final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);

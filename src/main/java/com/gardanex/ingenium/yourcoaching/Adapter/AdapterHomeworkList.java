@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.ApiService;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpAfterOtpResponse;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityShowAttachment;
@@ -262,7 +261,7 @@ public class AdapterHomeworkList extends RecyclerView.Adapter<AdapterHomeworkLis
                         context.startActivity(intent);
                     }
                     else{
-                        ((BaseActivity)context).noAccessInformation((ActivityIntroduction)context);
+                        ((BaseActivity)context).noAccessInformation((BaseActivity)context);
                     }
 
                 } else if (homeworkOrAttachment.equalsIgnoreCase("attachment")) {

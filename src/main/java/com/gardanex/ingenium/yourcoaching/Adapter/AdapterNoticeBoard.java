@@ -182,6 +182,11 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<BaseViewHolder> imp
     }
 
     @Override
+    public int getItemCount() {
+        return arrayListNoticeFiltered.size();
+    }
+
+    @Override
     public long getItemId(int position) {
         return position;
     }

@@ -268,6 +268,8 @@ public class AdapterSavedDrafts extends RecyclerView.Adapter<BaseViewHolder> imp
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().getSuccess() == 1) {
                                 Utility.showToast(context, "Test deleted successfully");
+                                draft_homework_array.removeIf(row -> test_id.equals(row.get("test_id")));
+                                draft_homework_array_filtered.removeIf(row -> test_id.equals(row.get("test_id")));
                                 notifyDataSetChanged();
                             } else {
                                 Utility.showToast(context, "No Data Found");

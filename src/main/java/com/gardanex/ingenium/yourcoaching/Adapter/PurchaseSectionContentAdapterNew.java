@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityHomePage;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpAfterOtpResponse;
 import com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityShowHomework;
@@ -60,7 +60,7 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
     Handler mainHandler = new Handler();
     DownloadManager.Request request;
     long downloadId;
-    String appName = ActivityIntroduction.appName;
+    String appName = ActivityHomePage.appName;
     private LayoutInflater mInflater;
     private Context mContext;
     private ArrayList<ContentArray> contentList;

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.gardanex.ingenium.yourcoaching.R;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.google.firebase.FirebaseApp;
 import com.squareup.picasso.Picasso;
 
 /** The application: hands out the analytics tracker and itself to code that has no Context. */
@@ -26,6 +27,8 @@ public class AnalyticsApplication extends Application {
         } catch (IllegalStateException alreadySet) {
             // set by an earlier Application in this process
         }
+        // FirebaseInitProvider does this on a device from the google-services strings; it keeps an earlier default app
+        FirebaseApp.initializeApp(this);
     }
 
     public synchronized Tracker getDefaultTracker() {

@@ -49,7 +49,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.ApiService;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityBBBStream;
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityHomePage;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.PlayYouTubeVideo;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.ClassSubjectResponse;
@@ -1233,7 +1233,7 @@ public class ActivityCourseNew extends BaseActivity implements PaymentResultWith
                             if (response.body().getSuccess() == 1) {
                                 Utility.showToast(mContext, "Subscription successful");
                                 btnBuyNow.setVisibility(View.GONE);
-                                Intent in = new Intent(ActivityCourseNew.this, ActivityIntroduction.class);
+                                Intent in = new Intent(ActivityCourseNew.this, ActivityHomePage.class);
                                 in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 in.putExtra("fromWhere", "course");
                                 startActivity(in);

@@ -28,7 +28,7 @@ import com.google.gson.Gson;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.ApiService;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityBBBStream;
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityHomePage;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityWelcomePage;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpAfterOtpResponse;
@@ -419,7 +419,7 @@ public class ActivityCreatePassword extends BaseActivity {
                         if(ActivitySelectUser.fa != null){
                             ActivitySelectUser.fa.finish();
                         }
-                        Intent in = new Intent(ActivityCreatePassword.this, ActivityIntroduction.class);
+                        Intent in = new Intent(ActivityCreatePassword.this, ActivityHomePage.class);
 
                         if(userStatus.equalsIgnoreCase("pending"))
                         {

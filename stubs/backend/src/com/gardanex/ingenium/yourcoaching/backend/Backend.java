@@ -28,6 +28,7 @@ public final class Backend implements AutoCloseable {
     public static final Path SEED = Path.of("stubs", "backend", "seed.json");
 
     public final Store store;
+    public final ChatSocket chatSocket;
     private final HttpServer server;
     private final Map<String, Function<Map<String, String>, Object>> handlers = new HashMap<>();
     private final Gson gson = new Gson();
@@ -52,6 +53,7 @@ public final class Backend implements AutoCloseable {
         server.createContext("/", this::dispatch);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
+        chatSocket = new ChatSocket(store, port + 1);
     }
 
     /** Registers the handler of one ApiService method. */
@@ -117,6 +119,7 @@ public final class Backend implements AutoCloseable {
 
     @Override
     public void close() {
+        chatSocket.close();
         server.stop(0);
         ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
     }

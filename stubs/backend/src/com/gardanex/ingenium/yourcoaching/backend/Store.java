@@ -106,6 +106,11 @@ public final class Store {
         return token == null ? null : sessions.get(token);
     }
 
+    /** Ends one token's session (a sign-out on one device). */
+    public void endSession(String token) {
+        sessions.remove(token);
+    }
+
     public void endSessions(Object clientUserId) {
         sessions.values().removeIf(id -> id.equals(String.valueOf(clientUserId)));
     }

@@ -31,7 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.ApiService;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityHomePage;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.ClassSubjectResponse;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.SelectUserModel;
@@ -648,7 +648,7 @@ public class ActivityAddDetails extends BaseActivity implements View.OnClickList
                     cv_add_user_contact.setVisibility(View.GONE);
                     ll_more_than_20_user.setVisibility(View.VISIBLE);
                 } else {
-                    if (!ActivityIntroduction.hasPermissions(this, Manifest.permission.READ_CONTACTS)) {
+                    if (!ActivityHomePage.hasPermissions(this, Manifest.permission.READ_CONTACTS)) {
                         Intent intent = new Intent(this, ActivityProminentDisclosure.class);
                         startActivity(intent);
                     } else {

@@ -303,13 +303,13 @@ public class ActivityBatchFees extends BaseActivity {
 
                         try {
                             from = Long.toString(simpleDateFormat
-                                    .parse(startMonth + "-" + startYear).getTime());
+                                    .parse((startMonth + 1) + "-" + startYear).getTime());
 
                             // timestamps are sent in seconds
                             from = from.substring(0, from.length() - 3);
 
                             to = Long.toString(simpleDateFormat
-                                    .parse(endMonth + "-" + endYear).getTime());
+                                    .parse((endMonth + 1) + "-" + endYear).getTime());
 
                             to = to.substring(0, to.length() - 3);
                         } catch (ParseException e) {
@@ -357,14 +357,14 @@ public class ActivityBatchFees extends BaseActivity {
         ll_start_month.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDatePicker(false);
+                showDatePicker(true);
             }
         });
 
         ll_end_month.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDatePicker(true);
+                showDatePicker(false);
             }
         });
 

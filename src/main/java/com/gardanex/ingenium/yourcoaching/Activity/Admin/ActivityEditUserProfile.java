@@ -617,7 +617,7 @@ public class ActivityEditUserProfile extends BaseActivity implements  View.OnCli
                         user_map.put("parent_country_code", parent_country_code);
                         user_map.put("parent_contact", parent_phone);
                         user_map.put("gender", gender);
-                        user_map.put("mail", email);
+                        user_map.put("email", email);
                         user_map.put("address", address);
                         user_map.put("birthday", birthday);
                         fromWhere = getIntent().getExtras().getString("fromWhere");

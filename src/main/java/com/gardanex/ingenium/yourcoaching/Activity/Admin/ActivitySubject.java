@@ -46,6 +46,9 @@ public class ActivitySubject extends BaseActivity
     public void init()
     {
         apiService = retroClient.getApiService(this);
+        tv_detail = findViewById(R.id.tv_detail);
+        recyclerView = findViewById(R.id.recycler_view);
+        progress_bar = findViewById(R.id.progress_bar);
         //activity title
         tv_detail.setText("Which subject?");
 

@@ -137,7 +137,7 @@ public class CashFreeDetails extends BaseActivity {
 
                         } else {
                             ResultInfo result = response.body().getResult();
-                            Utility.showToast(fa,result.getStatus()+" "+result.getSubCode()+": "+result.getMessage());
+                            Utility.showToast(CashFreeDetails.this,result.getStatus()+" "+result.getSubCode()+": "+result.getMessage());
                         }
 
 

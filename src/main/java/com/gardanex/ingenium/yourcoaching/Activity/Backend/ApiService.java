@@ -28,6 +28,7 @@ import com.gardanex.ingenium.yourcoaching.Model.response.changepassword.ChangePa
 import com.gardanex.ingenium.yourcoaching.Model.response.chat.AllChatResponse;
 import com.gardanex.ingenium.yourcoaching.Model.response.chat.StoryResponse;
 import com.gardanex.ingenium.yourcoaching.Model.response.contentList.ContentResponse;
+import com.gardanex.ingenium.yourcoaching.Model.response.conversation.ConversationResponse;
 import com.gardanex.ingenium.yourcoaching.Model.response.coupondetail.CourseCouponDetailResponse;
 import com.gardanex.ingenium.yourcoaching.Model.response.coursechat.CourseChatResponse;
 import com.gardanex.ingenium.yourcoaching.Model.response.coursedetail.CourseDetailResponse;
@@ -147,6 +148,10 @@ public interface ApiService {
     Call<AddSectionResponse> addSectionToCourse(@Field("course_id") String course_id, @Field("section_name") String section_name, @Field("section_id") String section_id, @Field("client_user_id") String client_user_id);
 
     @FormUrlEncoded
+    @POST("addStatus")
+    Call<SuccessResponse> addStatus(@Field("client_user_id") String client_user_id, @Field("client_id") String client_id, @Field("file_url") String file_url, @Field("file_type") String file_type, @Field("duration") String duration, @Field("status_text") String status_text);
+
+    @FormUrlEncoded
     @POST("addTestFromHomeWorkCreator")
     Call<Map> addTestFromHomeWorkCreator(@Field("chapter_array") String chapter_array, @Field("client_user_id") String client_user_id, @Field("is_test_created") String is_test_created, @Field("question_id_array_string") String question_id_array_string, @Field("class_subject_id_list") String class_subject_id_list, @Field("client_id") String client_id, @Field("language_type") String language_type);
 
@@ -165,6 +170,10 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("addUserInCRM")
     Call<SignUpAfterOtpResponse> addUserInCRM(@Field("first_name") String first_name, @Field("last_name") String last_name, @Field("mobile_number") String mobile_number, @Field("parent_name") String parent_name, @Field("parent_contact") String parent_contact, @Field("gender") String gender, @Field("school_name") String school_name, @Field("class_id") String class_id, @Field("subject_id") String subject_id, @Field("email") String email, @Field("address") String address, @Field("birthday") String birthday, @Field("profile_image_url") String profile_image_url, @Field("client_id") String client_id, @Field("otp") String otp);
+
+    @FormUrlEncoded
+    @POST("addUsersInBatches")
+    Call<ClassSubjectResponse> addUsersInBatches(@Field("user_details_json") String user_details_json, @Field("user_type") String user_type, @Field("batch_array") String batch_array, @Field("client_client_id") String client_client_id, @Field("client_user_id") String client_user_id, @Field("fee_plan") String fee_plan, @Field("plan_type") String plan_type);
 
     @FormUrlEncoded
     @POST("addVideoDetails")
@@ -319,6 +328,10 @@ public interface ApiService {
     Call<SignUpAfterOtpResponse> fetchOrderByIDForCourseCashFree(@Field("order_id") String order_id, @Field("course_order_id") String course_order_id, @Field("production_or_development") String production_or_development);
 
     @FormUrlEncoded
+    @POST("fetchOrderByIDForFee")
+    Call<SignUpAfterOtpResponse> fetchOrderByIDForFee(@Field("user_fee_id") String user_fee_id, @Field("order_id") String order_id, @Field("production_or_development") String production_or_development);
+
+    @FormUrlEncoded
     @POST("fetchOrderByIDForTest")
     Call<SignUpAfterOtpResponse> fetchOrderByIDForTest(@Field("test_order_id") String test_order_id);
 
@@ -329,6 +342,10 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("forgotUserName")
     Call<ForgetUserResponse> forgotUserName(@Field("mobile") String mobile, @Field("country_code") String country_code, @Field("client_id") String client_id);
+
+    @FormUrlEncoded
+    @POST("generateTokenForFeeOrder")
+    Call<SignUpAfterOtpResponse> generateTokenForFeeOrder(@Field("user_fee_id") String user_fee_id, @Field("client_user_id") String client_user_id, @Field("production_or_development") String production_or_development);
 
     @FormUrlEncoded
     @POST("genrateTokenForCourseOrder")
@@ -494,6 +511,10 @@ public interface ApiService {
     Call<ClassSubjectResponse> getClassWithBatchesOfTeacher(@Field("client_user_id") String client_user_id);
 
     @FormUrlEncoded
+    @POST("getChatsOfConversation")
+    Call<ConversationResponse> getChatsOfConversation(@Field("client_user_id") String client_user_id, @Field("conversation_id") String conversation_id, @Field("page") String page, @Field("limit") String limit);
+
+    @FormUrlEncoded
     @POST("getCommentsOfPost")
     Call<CommentReplyResponse> getCommentsOfPost(@Field("client_user_id") String client_user_id, @Field("page") String page, @Field("limit") String limit, @Field("chat_id") String chat_id);
 
@@ -504,6 +525,10 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("getConversationAudioFiles")
     Call<MediaResponse> getConversationAudioFiles(@Field("conversation_id") String conversation_id, @Field("page") String page, @Field("limit") String limit);
+
+    @FormUrlEncoded
+    @POST("getConversationDetails")
+    Call<SignUpResponse> getConversationDetails(@Field("conversation_id") String conversation_id, @Field("client_user_id") String client_user_id);
 
     @FormUrlEncoded
     @POST("getConversationFiles")
@@ -553,8 +578,16 @@ public interface ApiService {
     Call<ClassSubjectResponse> getFeeDataForBatch(@Field("client_batch_id") String client_batch_id);
 
     @FormUrlEncoded
+    @POST("getFeeDataOfBatches")
+    Call<ClassSubjectResponse> getFeeDataOfBatches(@Field("client_client_id") String client_client_id);
+
+    @FormUrlEncoded
     @POST("getFeeDataOfUsersOfBatch")
     Call<ClassSubjectResponse> getFeeDataOfUsersOfBatch(@Field("client_batch_id") String client_batch_id, @Field("from") String from, @Field("to") String to);
+
+    @FormUrlEncoded
+    @POST("getFeesOfUser")
+    Call<ClassSubjectResponse> getFeesOfUser(@Field("client_user_id") String client_user_id);
 
     @POST("getFeeTags")
     Call<ClassSubjectResponse> getFeeTags();
@@ -604,6 +637,23 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("getOrSearchOfflineTestsUsingFilter")
     Call<ClassSubjectResponse> getOrSearchOfflineTestsUsingFilter(@Field("client_user_id") String client_user_id, @Field("client_id") String client_id, @Field("is_admin") String is_admin, @Field("client_batch_id") String client_batch_id, @Field("class_id") String class_id, @Field("token") String token, @Field("search_text") String search_text, @Field("page") String page, @Field("limit") String limit);
+
+    // the offline test screens (ActivityAddOfflineAssignment, ActivityOfflineAssignmentStudents, ActivityNotifyOfflineAssignments)
+    @FormUrlEncoded
+    @POST("addOfflineTest")
+    Call<SignUpAfterOtpResponse> addOfflineTest(@Field("client_user_id") String client_user_id, @Field("client_id") String client_id, @Field("test_name") String test_name, @Field("total_marks") String total_marks, @Field("test_date") String test_date, @Field("test_details") String test_details, @Field("batch_array") String batch_array);
+
+    @FormUrlEncoded
+    @POST("getStudentsOfOfflineTest")
+    Call<ClassSubjectResponse> getStudentsOfOfflineTest(@Field("offline_test_id") String offline_test_id, @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("updateOfflineTestMarks")
+    Call<SignUpAfterOtpResponse> updateOfflineTestMarks(@Field("offline_test_id") String offline_test_id, @Field("students") String students);
+
+    @FormUrlEncoded
+    @POST("sendOfflineTestResult")
+    Call<SignUpAfterOtpResponse> sendOfflineTestResult(@Field("offline_test_id") String offline_test_id, @Field("students") String students, @Field("client_user_id") String client_user_id);
 
     @FormUrlEncoded
     @POST("getOverallAnalysisOfStudent")
@@ -773,6 +823,10 @@ public interface ApiService {
     Call<SignUpAfterOtpResponse> getTimeStamp();
 
     @FormUrlEncoded
+    @POST("getUsersOfCoaching")
+    Call<ClassSubjectResponse> getUsersOfCoaching(@Field("client_client_id") String client_client_id, @Field("token") String token);
+
+    @FormUrlEncoded
     @POST("getUsersOfContact")
     Call<ClassSubjectResponse> getUsersOfContact(@Field("client_client_id") String client_client_id, @Field("contact_list_string") String contact_list_string);
 
@@ -817,6 +871,10 @@ public interface ApiService {
     Call<LoginNumberResponse> resendOtp(@Field("contact_number") String contact_number, @Field("country_code") String country_code, @Field("email") String email, @Field("client_id") String client_id);
 
     @FormUrlEncoded
+    @POST("saveFeePlanOfUser")
+    Call<SignUpAfterOtpResponse> saveFeePlanOfUser(@Field("client_user_id") String client_user_id, @Field("created_by") String created_by, @Field("plan_type") String plan_type, @Field("plan_array") String plan_array, @Field("one_time_array") String one_time_array);
+
+    @FormUrlEncoded
     @POST("scheduleLiveClass")
     Call<SignUpAfterOtpResponse> scheduleLiveClass(@Field("user_id") String user_id, @Field("time") String time, @Field("topic") String topic, @Field("id_array") String id_array, @Field("frequency") String frequency, @Field("id") String id, @Field("name") String name, @Field("client_client_id") String client_client_id);
 
@@ -851,6 +909,14 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("sendMessage")
     Call<ClassSubjectResponse> sendMessage(@Field("message") String message, @Field("contact_array") String contact_array);
+
+    @FormUrlEncoded
+    @POST("sendNoticeMessageToBatchesLatest")
+    Call<ClassSubjectResponse> sendNoticeMessageToBatchesLatest(@Field("notice_message") String notice_message, @Field("user_type") String user_type, @Field("batch_array") String batch_array, @Field("client_client_id") String client_client_id, @Field("app_name") String app_name, @Field("name") String name);
+
+    @FormUrlEncoded
+    @POST("sendNoticeToBatchesLatest")
+    Call<SignUpAfterOtpResponse> sendNoticeToBatchesLatest(@Field("notice_message") String notice_message, @Field("title") String title, @Field("user_type") String user_type, @Field("batch_array") String batch_array, @Field("client_user_id") String client_user_id, @Field("client_client_id") String client_client_id, @Field("production_or_development") String production_or_development);
 
     @FormUrlEncoded
     @POST("sendNoticeMessageToEveryoneLatest")
@@ -935,6 +1001,10 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("subscribeStudentToCourse")
     Call<SuccessResponse> subscribeStudentToCourse(@Field("course_id") String course_id, @Field("client_user_id") String client_user_id, @Field("coupon_id") String coupon_id);
+
+    @FormUrlEncoded
+    @POST("updateConversationSettings")
+    Call<SuccessResponse> updateConversationSettings(@Field("conversation_id") String conversation_id, @Field("client_user_id") String client_user_id, @Field("can_student_message") String can_student_message, @Field("can_student_post") String can_student_post, @Field("notification") String notification);
 
     @FormUrlEncoded
     @POST("updateCourseContentViewStatus")

@@ -142,7 +142,7 @@ public class ActivityHello extends BaseActivity {
 
             @Override
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
-                Intent intent = new Intent(ActivityHello.this, ActivityIntroduction.class);
+                Intent intent = new Intent(ActivityHello.this, ActivityHomePage.class);
                 intent.putExtra("fromWhere", "chat");
                 startActivity(intent);
             }
@@ -190,17 +190,17 @@ public class ActivityHello extends BaseActivity {
                                                                         String fromWhere = getIntent().getStringExtra("fromWhere");
                                                                         if (fromWhere != null && fromWhere.equalsIgnoreCase("notification")) {
                                                                             String type = getIntent().getStringExtra("type");
-                                                                            Intent intent = new Intent(ActivityHello.this, ActivityIntroduction.class);
+                                                                            Intent intent = new Intent(ActivityHello.this, ActivityHomePage.class);
                                                                             intent.putExtra("fromWhere", fromWhere);
                                                                             intent.putExtra("type", type);
                                                                             startActivity(intent);
                                                                         } else {
-                                                                            Intent intent = new Intent(ActivityHello.this, ActivityIntroduction.class);
+                                                                            Intent intent = new Intent(ActivityHello.this, ActivityHomePage.class);
                                                                             intent.putExtra("fromWhere", "chat");
                                                                             startActivity(intent);
                                                                         }
                                                                     } else {
-                                                                        Intent intent = new Intent(ActivityHello.this, ActivityIntroduction.class);
+                                                                        Intent intent = new Intent(ActivityHello.this, ActivityHomePage.class);
                                                                         intent.putExtra("fromWhere", "chat");
                                                                         startActivity(intent);
                                                                     }

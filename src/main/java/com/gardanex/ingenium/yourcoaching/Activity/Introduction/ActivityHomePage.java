@@ -217,6 +217,31 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         return getApplicationContext();
     }
 
+    /** The app's name: the folder in Downloads that files are saved in. */
+    public static String appName;
+
+    public static ActivityHomePage getInstance() {
+        return (ActivityHomePage) fa;
+    }
+
+    public static boolean hasPermissions(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return true;
+    }
+
+    /** A dynamic card that redirects in the app opens the home card of its feature (e.g. "notice": cv_notice). */
+    public void setDynamicCardOnClick(String redirect_feature) {
+        View card = findViewById(getResources().getIdentifier("cv_" + redirect_feature, "id", getPackageName()));
+        if (card != null) card.performClick();
+    }
+
+    /** After the admission form is sent the home screen shows the fresh admission counts. */
+    public void changeFillAdmissionView() {
+        recreate();
+    }
+
     public void init() {
 
         // initialize the api service
@@ -371,6 +396,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_page);
+        appName = getString(R.string.app_name);
         checkForAppUpdate();
         ButterKnife.bind(this);
 
@@ -580,7 +606,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
      */
     private void getDeviceIp(){
         if (Utility.isNetworkConnectedSimple(mContext)) {
-            new RetroClient().getIpApiService().getIp("https://api.ipregistry.co/?key=" + Constant.APP_IP_FETCH_KEY).enqueue(new Callback<IpResponse>() {
+            new RetroClient().getIpApiService().getIp("?key=" + Constant.APP_IP_FETCH_KEY).enqueue(new Callback<IpResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<IpResponse> call, @NonNull Response<IpResponse> response) {
                     if (response.isSuccessful() && response.body() !=null) {

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardanex.ingenium.yourcoaching.Adapter.AdapterWelcomePageCards;
 import com.gardanex.ingenium.yourcoaching.R;
-import com.gardanex.ingenium.yourcoaching.View.ActivityLoginByNumber2;
+import com.gardanex.ingenium.yourcoaching.View.ActivityLoginByNumber;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
@@ -130,12 +130,12 @@ public class ActivityWelcomePage extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.button_sign_in:
-                Intent sign_intent = new Intent(this, ActivityLoginByNumber2.class);
+                Intent sign_intent = new Intent(this, ActivityLoginByNumber.class);
                 sign_intent.putExtra("fromWhere", "welcome");
                 startActivity(sign_intent);
                 break;
             case R.id.button_skip:
-                Intent skip_intent = new Intent(this, ActivityIntroduction.class);
+                Intent skip_intent = new Intent(this, ActivityHomePage.class);
                 skip_intent.putExtra("fromWhere", "skip");
                 startActivity(skip_intent);
                 break;

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityIntroduction;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityHomePage;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity;
 import com.gardanex.ingenium.yourcoaching.Adapter.ViewPagerAdapter;
 import com.gardanex.ingenium.yourcoaching.Fragment.Student.FragmentLiveDemoTest;
@@ -127,11 +127,11 @@ public class ActivityStudentHomework extends BaseActivity {
         } else {
             super.onBackPressed();
             try {
-                ((ActivityIntroduction) ActivityIntroduction.fa).finish();
+                ((ActivityHomePage) ActivityHomePage.fa).finish();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Intent intent = new Intent(ActivityStudentHomework.this, ActivityIntroduction.class);
+            Intent intent = new Intent(ActivityStudentHomework.this, ActivityHomePage.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.putExtra("fromWhere", "test");
             startActivity(intent);

@@ -25,7 +25,10 @@ import com.gardanex.ingenium.yourcoaching.Adapter.AdapterAttendanceSheetPrevious
 import com.gardanex.ingenium.yourcoaching.Adapter.NothingSelectedSpinnerAdapter;
 import com.gardanex.ingenium.yourcoaching.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -201,6 +204,8 @@ public class ActivityAttendanceSheetPrevious extends BaseActivity implements Vie
             Intent intent = new Intent(this, ActivityAttendanceSheet.class);
             intent.putExtra("batch_array", batch_array);
             intent.putExtra("batch_position", batch_position);
+            intent.putExtra("client_batch_id", client_batch_id);
+            intent.putExtra("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
             startActivity(intent);
             overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
         }

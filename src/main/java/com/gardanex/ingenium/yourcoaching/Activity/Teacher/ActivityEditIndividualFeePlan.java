@@ -445,11 +445,11 @@ public class ActivityEditIndividualFeePlan extends BaseActivity implements View.
                         if (TextUtils.isEmpty(previous_installment_due_date)) {
                             for (int i = 0; i < array_list_layout_installments.size(); i++) {
                                 TextViewCustomClass tv_installment_due_date_single = array_list_layout_installments.get(i).findViewById(R.id.tv_installment_due_date);
-                                TextView tv_installment_due_date_hint = array_list_layout_installments.get(i).findViewById(R.id.tv_installment_due_date_hint);
+                                TextView tv_installment_due_date_hint1 = array_list_layout_installments.get(i).findViewById(R.id.tv_installment_due_date_hint);
                                 TextView tv_error_installment_due_date = array_list_layout_installments.get(i).findViewById(R.id.tv_error_installment_due_date);
                                 if (TextUtils.isEmpty(tv_installment_due_date_single.getText().toString())) {
                                     TextView tv_error_installment_due_date_previous = array_list_layout_installments.get(i).findViewById(R.id.tv_error_installment_due_date);
-                                    checkErrorAndSetColorsTextView(tv_installment_due_date_single, tv_installment_due_date_hint, tv_error_installment_due_date, false);
+                                    checkErrorAndSetColorsTextView(tv_installment_due_date_single, tv_installment_due_date_hint1, tv_error_installment_due_date, false);
                                     tv_installment_due_date_single.refreshDrawableState();
                                     break;
                                 }

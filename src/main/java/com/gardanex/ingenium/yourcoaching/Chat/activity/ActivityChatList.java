@@ -115,6 +115,7 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
         sheetBehaviorStory      = BottomSheetBehavior.from(bottom_sheet_story);
 
         getChatList();
+        getAllStatusForAUser();
         connectSocket();
 
         setSearchBar();

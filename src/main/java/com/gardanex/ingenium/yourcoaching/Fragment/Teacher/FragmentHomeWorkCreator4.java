@@ -85,6 +85,7 @@ public class FragmentHomeWorkCreator4 extends BaseFragment {
         role_role_id = sharedPreferences.getString("role_role_id", "role_role_id");
         client_user_id = sharedPreferences.getString("client_user_id", "client_user_id");
         client_client_id = sharedPreferences.getString("client_client_id", "client_client_id");
+        token = sharedPreferences.getString("token", "token");
 
         send_btn = (Button) view.findViewById(R.id.button_send);
         send_btn.setOnClickListener(new View.OnClickListener() {
@@ -110,6 +111,8 @@ public class FragmentHomeWorkCreator4 extends BaseFragment {
         if(isVisibleToUser){
 
             if(ActivityHomeWorkCreator.trans34==1){
+                test_id = ActivityHomeWorkCreator.test_id1;
+                test_name = ActivityHomeWorkCreator.test_name1;
 
                 question_array.clear();
                 for (int i = 0; i < ActivityHomeWorkCreator.selected_question_map_list.size(); i++) {

@@ -123,7 +123,8 @@ public class FragmentNoticeBoard extends BaseFragment {
 
                             }
 
-                            adapterNoticeBoard.notifyDataSetChanged();
+                            adapterNoticeBoard.addItem(0, new java.util.HashMap()); // the write-post card's place, as headerNotice in noticeList
+                            adapterNoticeBoard.addItems(noticeArrayMap);
                             progressBar.setVisibility(View.INVISIBLE);
 
                             if(noticeArrayMap.size()==0){

@@ -1,0 +1,238 @@
+package com.gardanex.ingenium.yourcoaching;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityAddBatches;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityAdmission;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityBatchInformation;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityEditUserProfile;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivitySelectUserBatch;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityUserProfile;
+import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AdmissionTest extends ScreenTestBase {
+
+    @Test
+    public void aTeacherAddedAtAdmissionJoinsTheChosenBatchAsAPendingAccount() {
+        signIn(1);
+        ActivitySelectUserBatch screen = Robolectric.buildActivity(ActivitySelectUserBatch.class, new Intent(app(), ActivitySelectUserBatch.class)
+                .putExtra("user_type", "teacher")
+                .putExtra("user_details_json", "[{\"name\":\"Kiran\",\"contact\":9000000011,\"country_code\":91,\"email\":\"\"}]")
+                .putExtra("fromWhere", "ActivityAddDetails")
+                .putExtra("fromHomepage", "true")).setup().get();
+        RecyclerView batches = screen.findViewById(R.id.rv_batches);
+        idleUntil(() -> batches.getAdapter().getItemCount() == 1);
+
+        screen.findViewById(R.id.button_ok).performClick();
+        assertEquals("Please select at least one batch", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.store.one("users", "contact", "9000000011"));
+
+        row(batches, "Class 10 Morning").performClick();
+        screen.findViewById(R.id.button_ok).performClick();
+        idleUntil(screen::isFinishing);
+        Map<String, Object> kiran = backend.store.one("users", "contact", "9000000011");
+        assertEquals(List.of(3.0), kiran.get("role_array"));
+        assertNull(kiran.get("password"));
+        assertFalse(backend.store.where("batch_users", "client_user_id", "" + kiran.get("client_user_id")).isEmpty());
+    }
+
+    @Test
+    public void aStudentWithAFeePlanGetsTheFeesAndTheParentNumberGetsTheParentRole() {
+        signIn(1);
+        ArrayList<Map> plan = new ArrayList<>(List.of(new HashMap<>(Map.of("amount", "1200", "due_date", "1767571200"))));
+        ActivitySelectUserBatch screen = Robolectric.buildActivity(ActivitySelectUserBatch.class, new Intent(app(), ActivitySelectUserBatch.class)
+                .putExtra("user_type", "student")
+                .putExtra("user_details_json", "[{\"name\":\"Ravi\",\"contact\":9000000012,\"country_code\":91,"
+                        + "\"parent_name\":\"Asha Admin\",\"parent_contact\":9000000001,\"parent_country_code\":91}]")
+                .putExtra("fromWhere", "ActivityAddDetails").putExtra("fromHomepage", "true")
+                .putExtra("planType", "monthly").putExtra("arrayListPlan", plan).putExtra("feePlanExist", "true")).setup().get();
+        RecyclerView batches = screen.findViewById(R.id.rv_batches);
+        idleUntil(() -> batches.getAdapter().getItemCount() == 1);
+        row(batches, "Class 10 Morning").performClick();
+        screen.findViewById(R.id.button_ok).performClick();
+        idleUntil(screen::isFinishing);
+
+        String ravi = "" + backend.store.one("users", "contact", "9000000012").get("client_user_id");
+        assertEquals("1200", backend.store.one("user_fees", "client_user_id", ravi).get("amount"));
+        assertEquals(List.of(4.0, 2.0), backend.store.one("users", "contact", "9000000001").get("role_array"));
+    }
+
+    @Test
+    public void theAdmissionListOpensAProfileWhoseBatchesChangeAndWhichIsDeleted() {
+        signIn(1);
+        ActivityAdmission admission = Robolectric.buildActivity(ActivityAdmission.class).setup().get();
+        RecyclerView users = admission.findViewById(R.id.rv_list);
+        idleUntil(() -> users.getAdapter() != null);
+        ((EditText) admission.findViewById(R.id.et_search)).setText("sita");
+        idleUntil(() -> users.getAdapter().getItemCount() == 1);
+        assertEquals("1 Results", ((TextView) admission.findViewById(R.id.tv_total_number_of_results)).getText().toString());
+
+        row(users, "Sita Student").findViewById(R.id.object_layout).performClick();
+        Intent next = shadowOf(admission).getNextStartedActivity();
+        ActivityUserProfile profile = Robolectric.buildActivity(ActivityUserProfile.class, next).setup().get();
+        assertTrue(screenText(profile).contains("Pawan Parent"));
+        View batches = tab(profile, "Batches").getView();
+        ViewGroup selected = batches.findViewById(R.id.ll_selected_batches);
+        idleUntil(() -> selected.getChildCount() == 1);
+
+        batches.findViewById(R.id.button_change_batch).performClick();
+        selected.getChildAt(0).performClick();
+        batches.findViewById(R.id.tv_done_batches).performClick();
+        confirm();
+        idleUntil(() -> backend.store.where("batch_users", "client_user_id", "3").isEmpty());
+
+        tab(profile, "Details").getView().findViewById(R.id.iv_delete_user).performClick();
+        confirm();
+        idleUntil(profile::isFinishing);
+        assertNull(backend.store.one("users", "client_user_id", "3"));
+        assertTrue(ActivityAdmission.userDeleted);
+    }
+
+    @Test
+    public void anEditedProfileIsStoredAndAnEmptyNameIsRefused() throws Exception {
+        signIn(1);
+        Map sita = null;
+        for (Map u : new RetroClient().getApiService(app()).getUsersOfCoaching("1.0", prefs().getString("token", "")).execute().body().getResult()) {
+            if ("Sita".equals(u.get("first_name"))) sita = u;
+        }
+        ActivityEditUserProfile edit = Robolectric.buildActivity(ActivityEditUserProfile.class, new Intent(app(), ActivityEditUserProfile.class)
+                .putExtra("user_map", (Serializable) sita).putExtra("fromWhere", "admin")).setup().get();
+        EditText firstName = edit.findViewById(R.id.et_first_name);
+
+        firstName.setText("");
+        edit.findViewById(R.id.button_update_profile).performClick();
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.tv_error_first_name).getVisibility());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+
+        firstName.setText("Sitara");
+        edit.findViewById(R.id.button_update_profile).performClick();
+        assertEquals("Sitara", ((Map) shadowOf(edit).getNextStartedActivity().getSerializableExtra("user_map")).get("first_name"));
+        idleUntil(() -> "Updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Sitara", backend.store.one("users", "client_user_id", "3").get("first_name"));
+    }
+
+    @Test
+    public void aNameChangedLatelyCannotBeChangedByItsOwner() {
+        Map<String, Object> me = signIn(3);
+        me.put("name_edited_at", (double) System.currentTimeMillis());
+        Map<String, Object> map = new HashMap<>(me);
+        map.put("role_id", "1");
+        ActivityEditUserProfile edit = Robolectric.buildActivity(ActivityEditUserProfile.class, new Intent(app(), ActivityEditUserProfile.class)
+                .putExtra("user_map", (Serializable) map).putExtra("fromWhere", "user")).setup().get();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("You'll be able to change your name after 30 days.", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.findViewById(R.id.et_first_name).isFocusable());
+    }
+
+    @Test
+    public void aBatchShowsItsMembersAndTakesInStudentsNotInIt() throws Exception {
+        signIn(1);
+        addStudent("Ravi", "9000000012");
+        Map batch = new RetroClient().getApiService(app()).getAllBatchesOfCoaching("1.0").execute().body().getResult().get(0);
+        ActivityBatchInformation info = Robolectric.buildActivity(ActivityBatchInformation.class, new Intent(app(), ActivityBatchInformation.class)
+                .putExtra("batch_map", (Serializable) batch)).setup().get();
+        idleUntil(() -> tab(info, "Students") != null);
+        assertTrue(screenText(info).contains("Mathematics"));
+        RecyclerView students = tab(info, "Students").getView().findViewById(R.id.rv_users);
+        row(students, "Sita Student");
+
+        tab(info, "Details").getView().findViewById(R.id.btnAddStudents).performClick();
+        ActivityAddBatches add = Robolectric.buildActivity(ActivityAddBatches.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        RecyclerView candidates = add.findViewById(R.id.rv_student);
+        idleUntil(() -> candidates.getAdapter().getItemCount() == 1);
+        row(candidates, "Ravi").findViewById(R.id.object_layout).performClick();
+        add.findViewById(R.id.iv_selection_confirm).performClick();
+        confirm();
+        idleUntil(add::isFinishing);
+        assertEquals(3, backend.store.where("batch_users", "client_batch_id", "1").size());
+    }
+
+    @Test
+    public void aBatchIsMadeInactiveAndDeleted() throws Exception {
+        signIn(1);
+        Map batch = new RetroClient().getApiService(app()).getAllBatchesOfCoaching("1.0").execute().body().getResult().get(0);
+        ActivityBatchInformation info = Robolectric.buildActivity(ActivityBatchInformation.class, new Intent(app(), ActivityBatchInformation.class)
+                .putExtra("batch_map", (Serializable) batch)).setup().get();
+        idleUntil(() -> tab(info, "Details") != null);
+        View details = tab(info, "Details").getView();
+
+        details.findViewById(R.id.tv_change_status).performClick();
+        confirm();
+        idleUntil(() -> "inactive".equals(backend.store.one("batches", "client_batch_id", "1").get("status")));
+
+        details.findViewById(R.id.llEdit).performClick();
+        confirm();
+        idleUntil(info::isFinishing);
+        assertNull(backend.store.one("batches", "client_batch_id", "1"));
+        assertTrue(backend.store.where("batch_users", "client_batch_id", "1").isEmpty());
+    }
+
+    /** A student of the institute in no batch, a row of the same shape as the seeded users. */
+    private void addStudent(String name, String contact) {
+        Map<String, Object> row = new HashMap<>(Map.of("client_client_id", 1.0, "role_array", List.of(1.0), "first_name", name, "last_name", "",
+                "contact", contact, "country_code", "91", "email", "", "pin", 100099.0, "status", "active"));
+        Map<String, Object> u = backend.store.insert("users", "client_user_id", row);
+        u.put("user_id", u.get("client_user_id"));
+    }
+
+    /** The pager's fragment whose "name" argument is given (the tabs of the profile and batch screens). */
+    private static Fragment tab(FragmentActivity activity, String name) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && name.equals(f.getArguments().getString("name")) && f.getView() != null) return f;
+        }
+        return null;
+    }
+
+    /** Presses the positive button of the dialog on screen. */
+    private static void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View yes = d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE);
+        yes.performClick();
+        idleUntil(() -> true);
+    }
+
+    /** The laid-out row of a list that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " is not in the list");
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+}
