@@ -18,11 +18,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityAddBatch;
 import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityAddBatches;
 import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityAdmission;
 import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityBatchInformation;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityBatchName;
 import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityEditUserProfile;
 import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivitySelectUserBatch;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivitySubject;
 import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityUserProfile;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
 
@@ -38,6 +41,31 @@ import java.util.List;
 import java.util.Map;
 
 public class AdmissionTest extends ScreenTestBase {
+
+    @Test
+    public void aBatchIsCreatedForAClassAndSubjectAndNeedsAName() {
+        signIn(1);
+        ActivityAddBatch classes = Robolectric.buildActivity(ActivityAddBatch.class, new Intent(app(), ActivityAddBatch.class)
+                .putExtra("fromWhere", "admission").putExtra("fromHomepage", "true")).setup().get();
+        RecyclerView classList = classes.findViewById(R.id.recycler_view);
+        idleUntil(() -> classList.getAdapter() != null);
+        row(classList, "10").findViewById(R.id.object_layout).performClick();
+        ActivitySubject subjects = Robolectric.buildActivity(ActivitySubject.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+        RecyclerView subjectList = subjects.findViewById(R.id.recycler_view);
+        idleUntil(() -> subjectList.getAdapter() != null);
+        row(subjectList, "Science").findViewById(R.id.object_layout).performClick();
+        ActivityBatchName name = Robolectric.buildActivity(ActivityBatchName.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+
+        name.findViewById(R.id.button_create_batch).performClick();
+        assertEquals("Enter bacth name", ShadowToast.getTextOfLatestToast());
+        ((EditText) name.findViewById(R.id.et_batch_name)).setText("Class 10 Evening");
+        name.findViewById(R.id.button_create_batch).performClick();
+        confirm();
+        idleUntil(name::isFinishing);
+        assertTrue(classes.isFinishing() && subjects.isFinishing());
+        Map<String, Object> batch = backend.store.one("batches", "batch_name", "Class 10 Evening");
+        assertEquals(List.of(4.0), batch.get("class_subject_ids"));
+    }
 
     @Test
     public void aTeacherAddedAtAdmissionJoinsTheChosenBatchAsAPendingAccount() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -58,10 +59,10 @@ public class AttendanceTest extends ScreenTestBase {
         idleUntil(() -> !backend.store.table("sms").isEmpty() && !backend.store.table("notifications").isEmpty());
         Map<String, Object> sms = backend.store.table("sms").get(0);
         assertEquals("9000000004", sms.get("contact"));
-        assertTrue((String) sms.get("message"), ((String) sms.get("message")).startsWith("Dear parent, Sita Student is marked absent today."));
+        assertTrue((String) sms.get("text"), ((String) sms.get("text")).startsWith("Dear parent, Sita Student is marked absent today."));
         Map<String, Object> push = backend.store.table("notifications").get(0);
         assertEquals("Attendance updated to Absent for Class 10 Morning", push.get("message"));
-        assertEquals(List.of(3.0), push.get("user_ids"));
+        assertEquals(List.of(3.0), push.get("users"));
     }
 
     @Test
@@ -99,7 +100,7 @@ public class AttendanceTest extends ScreenTestBase {
         assertEquals("L", backend.store.one("attendance", "client_user_id", "5").get("value"));
         assertEquals("P", backend.store.one("attendance", "client_user_id", "3").get("value"));
         assertEquals(1, backend.store.table("notifications").size());
-        assertEquals(List.of(5.0), backend.store.table("notifications").get(0).get("user_ids"));
+        assertEquals(List.of(5.0), backend.store.table("notifications").get(0).get("users"));
         assertTrue(backend.store.table("sms").isEmpty());
     }
 
@@ -135,6 +136,7 @@ public class AttendanceTest extends ScreenTestBase {
         LocalDate day = today.minusDays(2);
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("1.0", next.getStringExtra("client_batch_id"));
         assertEquals(day.toString(), next.getStringExtra("date"));

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +24,7 @@ import com.gardanex.ingenium.yourcoaching.Chat.activity.ActivityCreateNewPost;
 import com.gardanex.ingenium.yourcoaching.Chat.activity.ActivityGroupChat;
 import com.gardanex.ingenium.yourcoaching.Chat.activity.ActivityGroupChatDetails;
 import com.gardanex.ingenium.yourcoaching.Chat.activity.ActivityPostDetail;
+import com.gardanex.ingenium.yourcoaching.Chat.fragment.FragmentPreviewImage;
 import com.gardanex.ingenium.yourcoaching.Helper.Socket1;
 
 import io.socket.client.IO;
@@ -31,12 +35,20 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.Map;
 
+/** A tall screen, so that whole conversations are laid out. */
+@Config(qualifiers = "w480dp-h8000dp")
 public class ChatTest extends ScreenTestBase {
 
     /** The app keeps one socket in statics; each test starts without the last test's. */
@@ -60,7 +72,7 @@ public class ChatTest extends ScreenTestBase {
 
     /** The group chat as the chat list opens it. */
     private ActivityGroupChat groupChat(ActivityChatList list) {
-        list.findViewById(R.id.rlMain).performClick();
+        click(list.findViewById(R.id.rlMain));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(ActivityGroupChat.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(ActivityGroupChat.class, next).setup().get();
@@ -70,6 +82,12 @@ public class ChatTest extends ScreenTestBase {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Clicks and lets the main looper run (ButterKnife ignores a second click until it has). */
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static View storyItem(ActivityChatList list, int position) {
@@ -88,28 +106,32 @@ public class ChatTest extends ScreenTestBase {
         assertTrue(screenText(chat).contains("3 unread messages"));
 
         ((EditText) chat.findViewById(R.id.etMsg)).setText("When is the test?");
-        chat.findViewById(R.id.ivSend).performClick();
+        click(chat.findViewById(R.id.ivSend));
         idleUntil(() -> !backend.store.where("chats", "text", "When is the test?").isEmpty());
+        idleUntil(() -> screenText(list).contains("When is the test?"));
 
-        Socket teacher = IO.socket(app().getString(R.string.socket_url), new IO.Options());
-        teacher.connect();
-        teacher.emit("user-connected", new JSONObject().put("client_user_id", "2"));
-        teacher.emit("sendMessage", new JSONObject().put("sender_id", "2.0").put("text", "Friday at 10").put("type", "message")
-                .put("conversation_id", "1").put("attachments_array", new JSONArray()));
-        idleUntil(() -> screenText(chat).contains("Friday at 10"));
-        teacher.close();
+        Socket teacher = IO.socket(app().getString(R.string.socket_url), new IO.Options()).connect();
+        try {
+            teacher.emit("user-connected", new JSONObject().put("client_user_id", "2"));
+            teacher.emit("sendMessage", new JSONObject().put("sender_id", "2.0").put("text", "Friday at 10").put("type", "message")
+                    .put("conversation_id", "1").put("attachments_array", new JSONArray()));
+            idleUntil(() -> screenText(chat).contains("Friday at 10"));
+            idleUntil(() -> screenText(list).contains("Friday at 10"));
+        } finally {
+            teacher.close();
+        }
     }
 
     @Test
-    public void studentsCanNotWriteOnceStaffTurnMessagesOff() {
+    public void studentsCanNotWriteOnceStaffTurnMessagesOff() throws Exception {
         ActivityGroupChat chat = groupChat(chatList(2));
-        chat.findViewById(R.id.civProfile).performClick();
+        click(chat.findViewById(R.id.civProfile));
         ActivityGroupChatDetails details = next(chat, ActivityGroupChatDetails.class);
         idleUntil(() -> screenText(details).contains("3 participants"));
         ((SwitchCompat) details.findViewById(R.id.switchMessage)).setChecked(false);
         idleUntil(() -> "false".equals(backend.store.one("conversations", "conversation_id", "1").get("can_student_message")));
 
-        closeSocketQuietly();
+        closeSocket();
         ActivityGroupChat studentChat = groupChat(chatList(3));
         idleUntil(() -> screenText(studentChat).contains("Welcome to the Class 10 group"));
         assertEquals(View.GONE, studentChat.findViewById(R.id.rlMsg).getVisibility());
@@ -117,32 +139,66 @@ public class ChatTest extends ScreenTestBase {
     }
 
     @Test
+    public void aPickedImageOpensInThePreviewBeforeItIsSent() throws Exception {
+        ActivityGroupChat chat = groupChat(chatList(2));
+        click(chat.findViewById(R.id.ivAttachment));
+        assertTrue(chat.findViewById(R.id.tvImage).isShown());
+        click(chat.findViewById(R.id.tvImage));
+        File picked = new File(app().getCacheDir(), "notes.jpg");
+        Files.write(picked.toPath(), new byte[] {1, 2, 3});
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        idleUntil(() -> chat.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof FragmentPreviewImage);
+        RecyclerView images = chat.getSupportFragmentManager().findFragmentById(android.R.id.content).getView().findViewById(R.id.rvImage);
+        assertEquals(1, images.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aPostOpensWithItsCommentsAndTakesANewOne() {
         ActivityGroupChat chat = groupChat(chatList(3));
         idleUntil(() -> screenText(chat).contains("Algebra test on Friday"));
-        chat.findViewById(R.id.rvPost).findViewById(R.id.tvLeftTitle).performClick();
+        click(chat.findViewById(R.id.rvPost).findViewById(R.id.tvLeftTitle));
         ActivityPostDetail post = next(chat, ActivityPostDetail.class);
         idleUntil(() -> screenText(post).contains("Is chapter 4 included?"));
         assertTrue(screenText(post).contains("Chapters 1 to 3"));
 
-        post.findViewById(R.id.ivSend).performClick();
+        click(post.findViewById(R.id.ivSend));
         assertEquals("Add a comment", ShadowToast.getTextOfLatestToast());
         ((EditText) post.findViewById(R.id.etAddComment)).setText("Thank you");
-        post.findViewById(R.id.ivSend).performClick();
+        click(post.findViewById(R.id.ivSend));
         idleUntil(() -> screenText(post).contains("Thank you"));
         assertEquals(1, backend.store.where("post_comments", "comment_text", "Thank you").size());
+
+        TextView likes = post.findViewById(R.id.tvLikeCount);
+        click(likes);
+        idleUntil(() -> likes.getText().toString().equals("1"));
+        click(likes);
+        idleUntil(() -> likes.getText().toString().equals("0"));
+        assertTrue(backend.store.table("chat_reactions").isEmpty());
+    }
+
+    @Test
+    public void theAuthorDeletesHisPostWhichStaysMarkedDeleted() {
+        ActivityGroupChat chat = groupChat(chatList(2));
+        idleUntil(() -> screenText(chat).contains("Algebra test on Friday"));
+        click(chat.findViewById(R.id.rvPost).findViewById(R.id.tvLeftTitle));
+        ActivityPostDetail post = next(chat, ActivityPostDetail.class);
+        idleUntil(() -> screenText(post).contains("Chapters 1 to 3"));
+        click(post.findViewById(R.id.ivDelete));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("deleted", backend.store.one("chats", "chat_id", "2").get("message_status"));
     }
 
     @Test
     public void aTeacherWritesAPostButNotWithoutATitle() {
         ActivityGroupChat chat = groupChat(chatList(2));
-        idleUntil(() -> chat.findViewById(R.id.btnNewPost) != null);
-        chat.findViewById(R.id.btnNewPost).performClick();
+        idleUntil(() -> chat.findViewById(R.id.btnNewPost).isShown());
+        click(chat.findViewById(R.id.btnNewPost));
         ActivityCreateNewPost create = next(chat, ActivityCreateNewPost.class);
-        create.findViewById(R.id.btnPost).performClick();
+        click(create.findViewById(R.id.btnPost));
         assertEquals("Enter a title", ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.etTitle)).setText("Holiday on Monday");
-        create.findViewById(R.id.btnPost).performClick();
+        click(create.findViewById(R.id.btnPost));
         idleUntil(create::isFinishing);
         assertEquals("post", backend.store.one("chats", "title", "Holiday on Monday").get("type"));
     }
@@ -150,78 +206,52 @@ public class ChatTest extends ScreenTestBase {
     @Test
     public void groupDetailsShowMembersAndOpenAllFiles() {
         ActivityGroupChat chat = groupChat(chatList(3));
-        chat.findViewById(R.id.civProfile).performClick();
+        click(chat.findViewById(R.id.civProfile));
         ActivityGroupChatDetails details = next(chat, ActivityGroupChatDetails.class);
         idleUntil(() -> screenText(details).contains("syllabus.pdf"));
         assertTrue(screenText(details).contains("Sita Student"));
         assertFalse(details.findViewById(R.id.switchMessage).isShown());
-        details.findViewById(R.id.ivMoreFile).performClick();
+        click(details.findViewById(R.id.ivMoreFile));
         ActivityAllFilesList files = next(details, ActivityAllFilesList.class);
         idleUntil(() -> screenText(files).contains("syllabus.pdf"));
     }
 
     @Test
     public void anotherUsersStoryOpensAndCountsTheView() {
+        String video = "http://localhost:18089/files/clip.mp4";
+        backend.store.insert("statuses", "status_id", new HashMap<>(Map.of("client_user_id", 2.0, "client_id", 1.0, "file_url", video,
+                "file_type", "video", "duration", "0", "status_text", "", "created_at", "1767243600")));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video, new HashMap<>()), MediaMetadataRetriever.METADATA_KEY_DURATION, "7000");
         ActivityChatList list = chatList(3);
-        assertTrue(screenText(list).contains("Add story"));
-        storyItem(list, 1).performClick();
+        idleUntil(() -> screenText(list).contains("Add story"));
+        click(storyItem(list, 1));
         StoryActivity story = next(list, StoryActivity.class);
         assertTrue(screenText(story).contains("Revise formulas tonight"));
-        idleUntil(() -> backend.store.where("status_views", "client_user_id", "3").size() == 1);
+        click(story.findViewById(R.id.skip));
+        assertTrue(story.findViewById(R.id.video).isShown());
+        assertFalse(story.findViewById(R.id.image).isShown());
+        idleUntil(() -> backend.store.where("status_views", "client_user_id", "3").size() == 2);
 
-        storyItem(list, 0).performClick();
+        click(storyItem(list, 0));
         AddStoryActivity add = next(list, AddStoryActivity.class);
-        add.findViewById(R.id.btnShare).performClick();
+        click(add.findViewById(R.id.btnShare));
         assertEquals("Choose a photo or a video", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void theOwnerSeesWhoViewedHisStoryAndDeletesIt() {
-        backend.store.table("status_views").add(new java.util.HashMap<>(Map.of("status_id", 1.0, "client_user_id", 3.0, "viewed_at", "1767240100")));
+        backend.store.table("status_views").add(new HashMap<>(Map.of("status_id", 1.0, "client_user_id", 3.0, "viewed_at", "1767240100")));
         ActivityChatList list = chatList(2);
-        assertTrue(screenText(list).contains("My story"));
-        storyItem(list, 0).performClick();
-        list.findViewById(R.id.ll_rename).performClick();
+        idleUntil(() -> screenText(list).contains("My story"));
+        click(storyItem(list, 0));
+        click(list.findViewById(R.id.bottom_sheet_story).findViewById(R.id.ll_rename));
         StoryActivity story = next(list, StoryActivity.class);
         idleUntil(() -> screenText(story).contains("Sita"));
-        assertEquals("1", ((android.widget.TextView) story.findViewById(R.id.seen_number)).getText().toString());
-        story.findViewById(R.id.story_delete).performClick();
+        assertEquals("1", ((TextView) story.findViewById(R.id.seen_number)).getText().toString());
+        click(story.findViewById(R.id.story_delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_assign).performClick();
         idleUntil(() -> "Status Deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.store.table("statuses").isEmpty());
         assertEquals(ActivityChatList.class.getName(), shadowOf(story).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    static void dump(View v, String indent) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
-        System.out.println("DEBUG " + indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-    }
-
-    @Test
-    public void debugChat() throws Exception {
-        ActivityGroupChat chat = groupChat(chatList(3));
-        for (int i = 0; i < 100; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20); }
-        dump(chat.getWindow().getDecorView(), "");
-    }
-
-    @Test
-    public void debugSocket() throws Exception {
-        Socket s = IO.socket(app().getString(R.string.socket_url), new IO.Options());
-        for (String e : new String[] {Socket.EVENT_CONNECT, Socket.EVENT_CONNECT_ERROR, Socket.EVENT_DISCONNECT, "socket-connected", Socket.EVENT_ERROR, Socket.EVENT_CONNECT_TIMEOUT}) {
-            s.on(e, a -> System.out.println("DEBUG event " + e + " " + java.util.Arrays.toString(a)));
-        }
-        s.connect();
-        Thread.sleep(5000);
-        System.out.println("DEBUG connected " + s.connected());
-    }
-
-    private void closeSocketQuietly() {
-        try {
-            closeSocket();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -23,6 +23,8 @@ import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityHomePage
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityOTPVerification;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityWelcomePage;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityNoticeBoard;
+import com.gardanex.ingenium.yourcoaching.Helper.Utility;
+import com.gardanex.ingenium.yourcoaching.Model.local.QuestionModel;
 import com.gardanex.ingenium.yourcoaching.Model.response.loginNumber.UserInfo;
 import com.gardanex.ingenium.yourcoaching.View.ActivityCreatePassword;
 import com.gardanex.ingenium.yourcoaching.View.ActivityCreateUserProfile;
@@ -39,14 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /** Start, sign-in and the home screen (jobs J1-J5, J10), through the app's own screens against the backend stand-in. */
 public class HomeTest extends ScreenTestBase {
 
-    /** The UI texts, as ActivityHello leaves them for a signed-out user. */
     /** Robolectric installs the app unsigned; a device install always has its signing certificate (AppSignatureHelper). */
     @Before
     public void signThePackage() throws Exception {
@@ -54,6 +54,7 @@ public class HomeTest extends ScreenTestBase {
         info.signatures = new Signature[] {new Signature("0123456789abcdef")};
     }
 
+    /** The UI texts, as ActivityHello leaves them for a signed-out user. */
     private void texts() {
         prefs().edit().putString("language_id", "1.0")
                 .putString("activity_map", new Gson().toJson(((Map<?, ?>) backend.store.config("activity_text")).get("1"))).commit();
@@ -93,18 +94,14 @@ public class HomeTest extends ScreenTestBase {
 
     /** A user the admin added (AdmissionApi): an account with a unique ID and no password yet. */
     private Map<String, Object> pendingUser(String firstName, String contact, double pin) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("client_client_id", 1.0);
-        row.put("role_array", List.of(1.0));
-        row.put("first_name", firstName);
-        row.put("last_name", "New");
-        row.put("contact", contact);
-        row.put("country_code", "91");
-        row.put("username", firstName.toLowerCase());
-        row.put("pin", pin);
-        Map<String, Object> u = backend.store.insert("users", "client_user_id", row);
+        Map<String, Object> u = backend.store.insert("users", "client_user_id", Map.of("client_client_id", 1.0, "role_array", List.of(1.0),
+                "first_name", firstName, "last_name", "New", "contact", contact, "country_code", "91", "username", firstName.toLowerCase(), "pin", pin));
         u.put("user_id", u.get("client_user_id"));
         return u;
+    }
+
+    private int withRole(double role) {
+        return backend.store.where("users", u -> ((List<?>) u.get("role_array")).contains(role)).size();
     }
 
     private ActivityLoginByNumber loginWith(String number) {
@@ -297,20 +294,26 @@ public class HomeTest extends ScreenTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ActivityHomePage home = next(hello, ActivityHomePage.class);
         idleUntil(() -> ((TextView) home.findViewById(R.id.tv_students_count)).getText().length() > 0);
-        assertEquals("2", ((TextView) home.findViewById(R.id.tv_students_count)).getText().toString());
-        assertEquals("1", ((TextView) home.findViewById(R.id.tv_admins_count)).getText().toString());
+        assertEquals(String.valueOf(withRole(1.0)), ((TextView) home.findViewById(R.id.tv_students_count)).getText().toString());
+        assertEquals(String.valueOf(withRole(4.0)), ((TextView) home.findViewById(R.id.tv_admins_count)).getText().toString());
         assertTrue(screenText(home).contains("Asha"));
+        idleUntil(() -> prefs().contains("currency"));
+        assertEquals("INR", prefs().getString("currency", ""));
         assertEquals(View.VISIBLE, home.findViewById(R.id.cv_admission).getVisibility());
         click(home, R.id.cv_notice);
         assertEquals(ActivityNoticeBoard.class.getName(), nextIntent(home).getComponent().getClassName());
     }
 
     @Test
-    public void aStudentsHomeHidesTheStaffCardsAndAnEndedSessionSignsOut() {
+    public void aStudentsHomeSendsAnUnsentTestHidesTheStaffCardsAndSignsOutWhenTheSessionEnded() {
         signIn(3);
+        Object testId = backend.store.insert("tests", "test_id", Map.of("client_id", 1.0, "test_name", "Algebra", "test_type", "test")).get("test_id");
+        Utility.addQuestionToGson(app(), new QuestionModel("{\"1\":{\"answer\":\"4\"}}", String.valueOf(testId), "3.0", "test"));
         ActivityHomePage home = open(ActivityHomePage.class, new Intent().putExtra("fromWhere", "chat"));
         assertEquals(View.GONE, home.findViewById(R.id.cv_admission).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.cv_assignment).getVisibility());
+        idleUntil(() -> Utility.getQuestionFromGson(app()).getJson().isEmpty());
+        assertEquals("submitted", backend.store.one("test_attempts", "client_user_id", "3").get("status"));
         backend.store.endSessions(3.0);
         ActivityHomePage again = open(ActivityHomePage.class, new Intent().putExtra("fromWhere", "chat"));
         assertEquals(ActivityHello.class.getName(), nextIntent(again).getComponent().getClassName());

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityAddOfflineAssignment;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityAllSavedDrafts;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityAssignmentCreator;
+import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityAssignmentList;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityAssignmentQuestions;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityAssignmentQuestionsOfHomeWorkCreator;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityAttachment;
@@ -34,6 +35,7 @@ import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivitySendAssignmen
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivitySendAttachment;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivitySentAttachments;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityShowAttachment;
+import com.gardanex.ingenium.yourcoaching.Fragment.PickerDialogFragment;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.github.clans.fab.FloatingActionButton;
 
@@ -87,11 +89,15 @@ public class HomeworkTest extends ScreenTestBase {
     }
 
     @Test
-    public void marksStepThenSendAssignTheSavedPaperToTheBatchOnceBatchAndDateAreGiven() throws Exception {
+    public void savedPaperTakenFromTheListGetsMarksThenIsSentOnceBatchAndDateAreGiven() throws Exception {
         signIn(2);
         ActivityHomeWorkCreator creator = open(ActivityHomeWorkCreator.class, new Intent().putExtra("fromWhere", "homepage"));
-        ActivityHomeWorkCreator.test_id1 = "1.0"; // the saved draft taken from the list of tests
-        ActivityHomeWorkCreator.test_name1 = "Real numbers practice";
+        creator.findViewById(R.id.add_question_from_tests).performClick();
+        ActivityAssignmentList list = open(ActivityAssignmentList.class, shadowOf(creator).getNextStartedActivityForResult().intent);
+        idleUntil(() -> screenText(list).contains("Real numbers practice"));
+        item(list, "Real numbers practice").findViewById(R.id.object_layout).performClick();
+        idleUntil(list::isFinishing);
+        assertEquals(List.of("1.0", 2), List.of(ActivityHomeWorkCreator.test_id1, ActivityHomeWorkCreator.count));
         creator.findViewById(R.id.tv_next).performClick();
         ActivityAssignmentQuestionsOfHomeWorkCreator marks = open(ActivityAssignmentQuestionsOfHomeWorkCreator.class, shadowOf(creator).getNextStartedActivity());
         idleUntil(() -> ((RecyclerView) marks.findViewById(R.id.rc_questions)).getChildCount() == 2);
@@ -123,16 +129,46 @@ public class HomeworkTest extends ScreenTestBase {
     }
 
     @Test
+    public void aSentTestSentAgainAsALiveTestIsACopyWithItsStartAndDuration() throws Exception {
+        signIn(2);
+        ActivityAssignmentQuestions paper = open(ActivityAssignmentQuestions.class, new Intent().putExtra("test_id", "2.0").putExtra("test_name", "Polynomials homework")
+                .putExtra("draftOrSent", "sent").putExtra("language_type", "english").putExtra("fromWhere", "adapterSavedDrafts"));
+        idleUntil(() -> "No. of Questions : 1".equals(text(paper, R.id.tv_total_questions)));
+        paper.findViewById(R.id.button_send).performClick();
+        idleUntil(() -> shadowOf(paper).peekNextStartedActivity() != null);
+        ActivitySendAssignment send = open(ActivitySendAssignment.class, shadowOf(paper).getNextStartedActivity());
+        send.findViewById(R.id.tv_live_test).performClick();
+        send.findViewById(R.id.tv_select_batches).performClick();
+        click(send, "Class 10 Morning");
+        ((TextView) send.findViewById(R.id.tv_due_date)).setText("20-01-2026");
+        send.findViewById(R.id.button_create_test).performClick();
+        assertEquals(View.VISIBLE, send.findViewById(R.id.tv_error_duration).getVisibility());
+        assertEquals(View.VISIBLE, send.findViewById(R.id.tv_error_start_time).getVisibility());
+
+        send.findViewById(R.id.tv_duration).performClick();
+        send.getFragmentManager().executePendingTransactions();
+        ((PickerDialogFragment) send.getFragmentManager().findFragmentByTag("dialog")).onDurationSet(null, 90 * 60 * 1000); // its OK button
+        assertEquals("1 hour 30 min ", text(send, R.id.tv_duration));
+        ((TextView) send.findViewById(R.id.tv_start_time)).setText("9:30");
+        int tests = backend.store.table("tests").size();
+        send.findViewById(R.id.button_create_test).performClick();
+        idleUntil(() -> backend.store.table("tests").size() == tests + 1);
+        Map<String, Object> copy = backend.store.table("tests").get(tests);
+        assertEquals(List.of("live test", 5400.0, List.of(1.0), List.of(3.0)), List.of(copy.get("test_type"), copy.get("duration"), copy.get("batch_array"), copy.get("question_array")));
+        assertEquals(String.valueOf(new SimpleDateFormat("dd-MM-yyyy HH:mm").parse("20-01-2026 9:30").getTime() / 1000), copy.get("test_start_time"));
+        assertEquals("homework", backend.store.one("tests", "test_id", "2").get("test_type"));
+    }
+
+    @Test
     public void assignmentCreatorMakesAPaperOfTheChosenChapters() {
         signIn(2);
         ActivityAssignmentCreator a = open(ActivityAssignmentCreator.class, new Intent());
-        idleUntil(() -> screenText(a).contains("Mathematics"));
+        idleUntil(() -> ((RecyclerView) a.findViewById(R.id.rv_class)).getAdapter() != null);
         click(a, "10");
         click(a, "Mathematics");
-        idleUntil(() -> screenText(a).contains("Real Numbers"));
+        idleUntil(() -> ((RecyclerView) a.findViewById(R.id.rv_add)).getAdapter() != null);
         click(a, "Real Numbers");
         click(a, "Polynomials");
-        ((android.widget.SeekBar) a.findViewById(R.id.seekBar_no_of_questions)).setProgress(5);
         a.findViewById(R.id.button_take_off).performClick();
         ActivityAssignmentQuestions paper = open(ActivityAssignmentQuestions.class, shadowOf(a).getNextStartedActivity());
         idleUntil(() -> "No. of Questions : 3".equals(text(paper, R.id.tv_total_questions)));
@@ -179,6 +215,47 @@ public class HomeworkTest extends ScreenTestBase {
         idleUntil(() -> backend.store.one("tests", "test_id", "1") == null);
         idleUntil(() -> !screenText(saved).contains("Real numbers practice"));
         assertTrue(backend.store.where("test_questions", "test_id", "1").isEmpty());
+    }
+
+    @Test
+    public void attachmentsAreListedShownAndSentToBatches() {
+        signIn(2);
+        ActivitySentAttachments list = open(ActivitySentAttachments.class, new Intent());
+        idleUntil(() -> screenText(list).contains("Formula sheet"));
+        item(list, "Formula sheet").findViewById(R.id.object_layout).performClick();
+        ActivityShowAttachment show = open(ActivityShowAttachment.class, shadowOf(list).getNextStartedActivity());
+        assertEquals(View.VISIBLE, show.findViewById(R.id.wv_attachment).getVisibility());
+        assertEquals("Formula sheet", text(show, R.id.tv_title));
+
+        fab(list);
+        ActivityAttachment attach = open(ActivityAttachment.class, shadowOf(list).getNextStartedActivity());
+        attach.findViewById(R.id.button_next).performClick();
+        assertEquals("Error required", ((EditText) attach.findViewById(R.id.et_attachment_name)).getError().toString());
+        ((EditText) attach.findViewById(R.id.et_attachment_name)).setText("Map work");
+        attach.findViewById(R.id.tv_add_photos).performClick();
+        Uri photo = Uri.parse("content://media/external/images/map.jpg");
+        shadowOf(app().getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        shadowOf(attach).receiveResult(shadowOf(attach).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals("map.jpg", text(attach, R.id.tv_files));
+        attach.findViewById(R.id.button_next).performClick();
+        Intent next = shadowOf(attach).getNextStartedActivity();
+        assertEquals("image", next.getStringExtra("fileOrImage"));
+        assertEquals(3, ((List<java.io.File>) next.getSerializableExtra("photoFileArray")).get(0).length());
+
+        ActivitySendAttachment send = open(ActivitySendAttachment.class, next);
+        idleUntil(() -> screenText(send).contains("Class 10 Morning"));
+        send.findViewById(R.id.button_create_test).performClick();
+        assertEquals("Select batch", ShadowToast.getTextOfLatestToast());
+        click(send, "Class 10 Morning");
+        send.findViewById(R.id.button_create_test).performClick();
+        assertEquals("Select due date", ShadowToast.getTextOfLatestToast());
+        // the photos go to S3 (outside the app); once they are there, their links are handed to the backend
+        send.sendImageUrlsToBackend("1768867200", new ArrayList<>(List.of("1.0")), new ArrayList<>(List.of("Class 10 Morning")));
+        idleUntil(send::isFinishing);
+        Map<String, Object> sentOne = backend.store.one("attachments", "attachment_name", "Map work");
+        assertEquals(List.of(1.0), sentOne.get("batch_array"));
+        assertEquals("image", sentOne.get("type"));
+        assertTrue(attach.isFinishing());
     }
 
     @Test
@@ -248,47 +325,6 @@ public class HomeworkTest extends ScreenTestBase {
         Utility.setIs_logged_out();
         open(ActivityOfflineAssignment.class, new Intent());
         idleUntil(() -> prefs().getAll().isEmpty());
-    }
-
-    @Test
-    public void attachmentsAreListedShownAndSentToBatches() {
-        signIn(2);
-        ActivitySentAttachments list = open(ActivitySentAttachments.class, new Intent());
-        idleUntil(() -> screenText(list).contains("Formula sheet"));
-        item(list, "Formula sheet").findViewById(R.id.object_layout).performClick();
-        ActivityShowAttachment show = open(ActivityShowAttachment.class, shadowOf(list).getNextStartedActivity());
-        assertEquals(View.VISIBLE, show.findViewById(R.id.wv_attachment).getVisibility());
-        assertEquals("Formula sheet", text(show, R.id.tv_title));
-
-        fab(list);
-        ActivityAttachment attach = open(ActivityAttachment.class, shadowOf(list).getNextStartedActivity());
-        attach.findViewById(R.id.button_next).performClick();
-        assertEquals("Error required", ((EditText) attach.findViewById(R.id.et_attachment_name)).getError().toString());
-        ((EditText) attach.findViewById(R.id.et_attachment_name)).setText("Map work");
-        attach.findViewById(R.id.tv_add_photos).performClick();
-        Uri photo = Uri.parse("content://media/external/images/map.jpg");
-        shadowOf(app().getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] {1, 2, 3}));
-        shadowOf(attach).receiveResult(shadowOf(attach).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
-        assertEquals("map.jpg", text(attach, R.id.tv_files));
-        attach.findViewById(R.id.button_next).performClick();
-        Intent next = shadowOf(attach).getNextStartedActivity();
-        assertEquals("image", next.getStringExtra("fileOrImage"));
-        assertEquals(3, ((List<java.io.File>) next.getSerializableExtra("photoFileArray")).get(0).length());
-
-        ActivitySendAttachment send = open(ActivitySendAttachment.class, next);
-        idleUntil(() -> screenText(send).contains("Class 10 Morning"));
-        send.findViewById(R.id.button_create_test).performClick();
-        assertEquals("Select batch", ShadowToast.getTextOfLatestToast());
-        click(send, "Class 10 Morning");
-        send.findViewById(R.id.button_create_test).performClick();
-        assertEquals("Select due date", ShadowToast.getTextOfLatestToast());
-        // the photos go to S3 (outside the app); once they are there, their links are handed to the backend
-        send.sendImageUrlsToBackend("1768867200", new ArrayList<>(List.of("1.0")), new ArrayList<>(List.of("Class 10 Morning")));
-        idleUntil(send::isFinishing);
-        Map<String, Object> sentOne = backend.store.one("attachments", "attachment_name", "Map work");
-        assertEquals(List.of(1.0), sentOne.get("batch_array"));
-        assertEquals("image", sentOne.get("type"));
-        assertTrue(attach.isFinishing());
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

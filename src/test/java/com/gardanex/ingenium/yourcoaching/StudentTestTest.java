@@ -8,32 +8,48 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityClientAd;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityHomePage;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityOTPVerification;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityPublicAssignmentAnalysis;
 import com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityAllTest;
-import com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityAttemptHomework;
+import com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityHomeworkList;
 import com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityShowHomework;
+import com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityStudentHomework;
+import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityAnalysis;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityIndividualStudentAnalysis;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityIndividualTestAnalysis;
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityPublicAssignmentAnalysis;
+import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityShowAttachment;
+import com.gardanex.ingenium.yourcoaching.Adapter.AdapterAnalysisStudentHomeworkTestList;
+import com.gardanex.ingenium.yourcoaching.Fragment.Student.FragmentAttachedHomework;
+import com.gardanex.ingenium.yourcoaching.Fragment.Student.FragmentLiveDemoTest;
+import com.gardanex.ingenium.yourcoaching.Fragment.Student.FragmentNormalHomework;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.gardanex.ingenium.yourcoaching.View.ActivityHomeWorkAttempt;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+@Config(qualifiers = "w400dp-h1600dp") // room for the lists' rows
 public class StudentTestTest extends ScreenTestBase {
 
     @Test
@@ -64,6 +80,30 @@ public class StudentTestTest extends ScreenTestBase {
         assertEquals(2.0, done.get("correct_questions"));
         assertEquals(List.of("A"), ((Map<?, ?>) done.get("answers")).get("2.0"));
         assertEquals("", Utility.getQuestionFromGson(app()).getJson());
+    }
+
+    @Test
+    public void theHomeworkListShowsHomeworkAndAttachedFilesAndAnEndedSessionSignsOut() {
+        signIn(3);
+        Utility.setIs_logged_out();
+        ActivityHomeworkList h = Robolectric.buildActivity(ActivityHomeworkList.class).setup().get();
+        idleUntil(() -> screenText(h).contains("Polynomials homework"));
+        ((ViewPager) h.findViewById(R.id.viewpager)).setCurrentItem(2);
+        idleUntil(() -> screenText(h).contains("Formula sheet"));
+        RecyclerView attached = (RecyclerView) h.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentAttachedHomework).findFirst().get().getView().findViewById(R.id.rv_homework_list);
+        attached.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.object_layout).performClick();
+        Intent file = shadowOf(h).getNextStartedActivity();
+        assertEquals(ActivityShowAttachment.class.getName(), file.getComponent().getClassName());
+        assertEquals("Formula sheet", file.getStringExtra("attachment_name"));
+        assertEquals("image", file.getStringExtra("type"));
+
+        backend.store.endSessions(3.0);
+        ((ViewPager) h.findViewById(R.id.viewpager)).setCurrentItem(0);
+        h.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentNormalHomework)
+                .forEach(f -> ((FragmentNormalHomework) f).onRefresh());
+        idleUntil(() -> !prefs().contains("token"));
+        assertEquals(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()).getComponent(), shadowOf(h).getNextStartedActivity().getComponent());
     }
 
     @Test
@@ -101,7 +141,7 @@ public class StudentTestTest extends ScreenTestBase {
         assertEquals("The test has not started yet", ShadowToast.getTextOfLatestToast());
         backend.store.one("tests", "test_id", "4").put("test_start_time", String.valueOf(System.currentTimeMillis() / 1000 - 600));
         ActivityHomeWorkAttempt running = attempt(normalAssignment("4.0", "live test"));
-        assertTrue(text(running, R.id.tv_timer), text(running, R.id.tv_timer).startsWith("00:1"));
+        assertTrue(text(running, R.id.tv_timer), text(running, R.id.tv_timer).matches("00:(19:[0-5][0-9]|20:00)"));
         assertFalse(running.isFinishing());
     }
 
@@ -125,11 +165,13 @@ public class StudentTestTest extends ScreenTestBase {
         submitted(3.0, "3.0", Map.of("1.0", List.of("A"), "2.0", List.of("C"), "4.0", List.of()), 1.0);
         ActivityIndividualStudentAnalysis a = Robolectric.buildActivity(ActivityIndividualStudentAnalysis.class,
                 new Intent(app(), ActivityIndividualStudentAnalysis.class).putExtra("fromWhere", "student")).setup().get();
-        idleUntil(() -> "50%".equals(text(a, R.id.tv_tests)) && ((RecyclerView) a.findViewById(R.id.rv_analysis)).getAdapter() != null);
+        RecyclerView chapters = list(a, R.id.rv_analysis, 1);
+        assertEquals("Real Numbers", text(chapters.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
+        idleUntil(() -> "50%".equals(text(a, R.id.tv_tests)));
         assertEquals("50%", text(a, R.id.tv_performance));
         assertEquals("0%", text(a, R.id.tv_homeworks));
-        assertTrue(screenText(a).contains("Real Numbers"));
         a.findViewById(R.id.cv_tests).performClick();
+        idleUntil(() -> ((RecyclerView) a.findViewById(R.id.rv_analysis)).getAdapter() instanceof AdapterAnalysisStudentHomeworkTestList);
         RecyclerView rv = list(a, R.id.rv_analysis, 1);
         assertTrue(screenText(a).contains("1(Rank-1)"));
         row(rv, "Mixed practice test").findViewById(R.id.object_layout).performClick();
@@ -143,6 +185,33 @@ public class StudentTestTest extends ScreenTestBase {
         assertEquals("Option marked : C", text(questions.findViewHolderForAdapterPosition(1).itemView, R.id.tv_your_option));
         assertEquals("Correct Option : B", text(questions.findViewHolderForAdapterPosition(1).itemView, R.id.tv_correct_option));
         assertEquals("Didn't attempt", text(questions.findViewHolderForAdapterPosition(2).itemView, R.id.tv_your_option));
+    }
+
+    @Test
+    public void theTeachersAnalysisShowsAClassesStudentsAndTestsWithTheirResults() {
+        signIn(2);
+        submitted(3.0, "3.0", Map.of("1.0", List.of("A"), "2.0", List.of("B"), "4.0", List.of("B")), 3.0);
+        ActivityAnalysis a = Robolectric.buildActivity(ActivityAnalysis.class).setup().get(); // as the home card opens it
+        View sita = row(a, R.id.rv_analysis, "Sita Student");
+        assertEquals("100%", text(sita, R.id.tv_students_count));
+        assertEquals("1/2", text(sita, R.id.tv_lectures_count));
+        assertEquals("0/1", text(sita, R.id.tv_tests_count));
+        assertEquals("1 Results", text(a, R.id.tv_total_results));
+        sita.findViewById(R.id.object_layout).performClick();
+        Intent student = shadowOf(a).getNextStartedActivity();
+        assertEquals("teacher", student.getStringExtra("fromWhere"));
+        assertEquals(2.0, ((Map<?, ?>) student.getSerializableExtra("student_map")).get("test_count"));
+
+        a.findViewById(R.id.tv_demo_test).performClick();
+        View test = row(a, R.id.rv_analysis, "Mixed practice test");
+        assertEquals("3/3", text(test, R.id.tv_students_count));
+        assertEquals("1/1", text(test, R.id.tv_homeworks_count));
+        test.findViewById(R.id.object_layout).performClick();
+        Intent scores = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActivityIndividualTestAnalysis.class.getName(), scores.getComponent().getClassName());
+        assertEquals("3.0", scores.getStringExtra("test_id"));
+        ((TextView) a.findViewById(R.id.et_search)).setText("zzz");
+        idleUntil(() -> text(a, R.id.tv_total_results).startsWith("0 "));
     }
 
     @Test
@@ -181,13 +250,10 @@ public class StudentTestTest extends ScreenTestBase {
 
     @Test
     public void aGuestTakesAPublicTestAndTheInstituteSeesHisMarks() {
-        signIn(1);
-        Map<String, Object> guest = backend.store.insert("users", "client_user_id", new HashMap<>(Map.of("user_id", 9.0, "client_client_id", 1.0,
-                "role_array", List.of(), "first_name", "Guest", "last_name", "", "contact", "9111111111")));
-        HashMap<String, Object> test = new HashMap<>(backend.store.one("tests", "test_id", "5"));
-        // as AdapterStudentsCornerRecent opens it for a free public test
-        ActivityHomeWorkAttempt a = attempt(new Intent(app(), ActivityHomeWorkAttempt.class).putExtra("assignment_details", (Serializable) test)
-                .putExtra("fromWhere", "public_assignments").putExtra("client_user_id", String.valueOf(guest.get("client_user_id")))
+        String guest = visitor("9111111111");
+        // as AdapterStudentsCornerRecent opens a free public test for a number verified before
+        ActivityHomeWorkAttempt a = attempt(new Intent(app(), ActivityHomeWorkAttempt.class).putExtra("assignment_details", new HashMap<>(backend.store.one("tests", "test_id", "5")))
+                .putExtra("fromWhere", "public_assignments").putExtra("client_user_id", guest)
                 .putExtra("test_id", "5.0").putExtra("test_type", "demo test").putExtra("language_type", "english"));
         assertEquals("Scholarship test", text(a, R.id.tv_title));
         option(a, 0).performClick();
@@ -195,11 +261,91 @@ public class StudentTestTest extends ScreenTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(a::isFinishing);
 
+        signIn(1);
         ActivityPublicAssignmentAnalysis p = Robolectric.buildActivity(ActivityPublicAssignmentAnalysis.class, new Intent(app(), ActivityPublicAssignmentAnalysis.class)
                 .putExtra("subItem", new HashMap<>(Map.of("public_test_id", 5.0, "test_id", 5.0, "test_name", "Scholarship test")))).setup().get();
-        RecyclerView rv = list(p, R.id.rv_students, 1);
-        assertEquals("Guest(9111111111)", text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
-        assertEquals("1", text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.tv_marks_scored));
+        View row = row(p, R.id.rv_students, "9111111111");
+        assertEquals("(9111111111)", text(row, R.id.tv_name));
+        assertEquals("1", text(row, R.id.tv_marks_scored));
+    }
+
+    // The tests below open screens that compile once ActivityHomePage does (marker for running the ones above alone).
+
+    @Test
+    public void theAssignmentsScreenListsHomeworkAndTestsAndFindsThemByName() {
+        signIn(3);
+        ActivityStudentHomework s = Robolectric.buildActivity(ActivityStudentHomework.class).setup().get(); // as the home's assignment card opens it
+        idleUntil(() -> count(s, FragmentNormalHomework.class) == 1 && count(s, FragmentLiveDemoTest.class) == 2);
+        ((TextView) s.findViewById(R.id.etSearch)).setText("poly");
+        idleUntil(() -> count(s, FragmentLiveDemoTest.class) == 0);
+        assertEquals(1, count(s, FragmentNormalHomework.class));
+        s.findViewById(R.id.iv_back).performClick();
+        Intent home = shadowOf(s).getNextStartedActivity();
+        assertEquals(ActivityHomePage.class.getName(), home.getComponent().getClassName());
+        assertEquals("test", home.getStringExtra("fromWhere"));
+    }
+
+    @Test
+    public void aVisitorGivesHisNumberForAPublicTestAndIsSentACode() {
+        prefs().edit().putString("activity_map", new Gson().toJson(((Map<?, ?>) backend.store.config("activity_text")).get("1"))).commit();
+        // installed apps are signed (AppSignatureHelper hashes the certificate)
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures = new Signature[] {new Signature("0123456789abcdef")};
+        ActivityClientAd ad = clientAd();
+        TextView number = numberAsked(ad);
+        number.setText("12345");
+        ((View) number.getParent()).getRootView().findViewById(R.id.tv_assign).performClick();
+        assertEquals(View.VISIBLE, ((View) number.getParent()).findViewById(R.id.tv_error).getVisibility());
+        number.setText("9000000003"); // a student's number
+        ((View) number.getParent()).getRootView().findViewById(R.id.tv_assign).performClick();
+        idleUntil(() -> dialogText().contains("This number has already a user in this institute."));
+        assertEquals(null, backend.store.otp("9000000003"));
+        number = numberAsked(ad);
+        number.setText("9111111111");
+        ((View) number.getParent()).getRootView().findViewById(R.id.tv_assign).performClick();
+        idleUntil(() -> "OTP sent".equals(ShadowToast.getTextOfLatestToast()));
+        Intent otp = shadowOf(ad).getNextStartedActivity();
+        assertEquals(ActivityOTPVerification.class.getName(), otp.getComponent().getClassName());
+        assertEquals("9111111111", otp.getStringExtra("ContactNumber"));
+        assertEquals(5.0, ((Map<?, ?>) otp.getSerializableExtra("assignment_details")).get("test_id"));
+        assertTrue(backend.store.otp("9111111111") != null);
+    }
+
+    @Test
+    public void aPaidPublicTestStaysDueAndOnlyTheBillingServiceCouldTakeThePayment() {
+        visitor("9111111111");
+        ActivityClientAd ad = clientAd();
+        row(ad, R.id.rv_public_assignments, "Olympiad mock test").findViewById(R.id.rl_feature).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_assign).performClick(); // continue with the number kept
+        idleUntil(() -> dialogText().contains("\u20B9 99"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        assertEquals("due", backend.store.one("test_orders", "test_id", "6").get("status"));
+        Intent next = shadowOf(ad).getNextStartedActivity();
+        assertTrue(next == null || !ActivityHomeWorkAttempt.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    private static ActivityClientAd clientAd() {
+        return Robolectric.buildActivity(ActivityClientAd.class, new Intent(app(), ActivityClientAd.class)
+                .putExtra("mapClientAd", new HashMap<>()).putExtra("arrayList", new ArrayList<String>())).setup().get();
+    }
+
+    /** Taps the free public test; no number kept, so the app asks for one. */
+    private static TextView numberAsked(ActivityClientAd ad) {
+        row(ad, R.id.rv_public_assignments, "Scholarship test").findViewById(R.id.rl_feature).performClick();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.et);
+    }
+
+    private static String dialogText() {
+        return screenTextOf(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static int count(ActivityStudentHomework s, Class<?> tab) {
+        for (androidx.fragment.app.Fragment f : s.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f) && f.getView() != null) {
+                RecyclerView rv = f.getView().findViewById(R.id.rv_homework_list);
+                return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
+            }
+        }
+        return -1;
     }
 
     private Intent normalAssignment(String testId, String testType) {
@@ -227,6 +373,17 @@ public class StudentTestTest extends ScreenTestBase {
                 "status", "submitted", "answers", answers, "total_questions", 3.0, "correct_questions", correct, "activity_time", "1767571200")));
     }
 
+    /** A visitor of the institute's page with the UI texts, and the guest of a number verified before (kept as the OTP screen keeps it). */
+    @SuppressWarnings("unchecked")
+    private String visitor(String contact) {
+        Map<String, Object> texts = (Map<String, Object>) ((Map<String, Object>) backend.store.config("activity_text")).get("1");
+        String guest = String.valueOf(backend.store.insert("users", "client_user_id", new HashMap<>(Map.of("client_client_id", 1.0, "contact", contact,
+                "role_array", List.of()))).get("client_user_id"));
+        prefs().edit().putString("language_id", "1.0").putString("activity_map", new Gson().toJson(texts))
+                .putString("public_assignment_contact", contact).putString("client_user_id", guest).commit();
+        return guest;
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -244,17 +401,23 @@ public class StudentTestTest extends ScreenTestBase {
             });
         } catch (AssertionError e) {
             RecyclerView rv = a.findViewById(id);
-            throw new AssertionError("list: " + (rv == null ? "none" : rv.getAdapter() == null ? "no adapter" : rv.getAdapter().getItemCount() + " rows") + "\n" + screenText(a), e);
+            throw new AssertionError("list: " + (rv == null ? "none" : rv.getAdapter() == null ? "no adapter" : rv.getAdapter().getItemCount() + " rows h=" + rv.getHeight() + " c=" + rv.getChildCount() + " v=" + rv.getVisibility() + " lm=" + rv.getLayoutManager() + " att=" + rv.isAttachedToWindow() + " p=" + ((View) rv.getParent()).getHeight() + " pv=" + ((View) rv.getParent()).getVisibility()) + "\n" + screenText(a), e);
         }
         return a.findViewById(id);
     }
 
     private static View row(RecyclerView rv, String name) {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View v = rv.findViewHolderForAdapterPosition(i).itemView;
-            if (screenTextOf(v).contains(name)) return v;
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+            if (h != null && screenTextOf(h.itemView).contains(name)) return h.itemView;
         }
-        throw new AssertionError("no row " + name);
+        return null;
+    }
+
+    /** The row of a list that shows the name, once it does. */
+    private static View row(Activity a, int id, String name) {
+        idleUntil(() -> ((RecyclerView) a.findViewById(id)).getAdapter() != null && row((RecyclerView) a.findViewById(id), name) != null);
+        return row((RecyclerView) a.findViewById(id), name);
     }
 
     private static String screenTextOf(View v) {

@@ -21,7 +21,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityCRMDetails;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityCRM;
 import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivitySelectClassAndSubject;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.ApiService;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
@@ -126,7 +126,7 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterCRM.IndexViewHolder>
         isSelecting = true;
         selected_count = user_array_filtered.size();
         notifyDataSetChanged();
-        ActivityCRMDetails.setSelectedCount(selected_count + ((BaseActivity) context).getActivity("selected"));
+        ActivityCRM.setSelectedCount(selected_count + ((BaseActivity) context).getActivity("selected"));
 
     }
 
@@ -139,7 +139,7 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterCRM.IndexViewHolder>
         selected_count = 0;
         arrayListSelected.clear();
         notifyDataSetChanged();
-        ActivityCRMDetails.setSelectedCount(selected_count + ((BaseActivity) context).getActivity("selected"));
+        ActivityCRM.setSelectedCount(selected_count + ((BaseActivity) context).getActivity("selected"));
         ViewCompat.setNestedScrollingEnabled(rv_users, true);
     }
 
@@ -185,7 +185,7 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterCRM.IndexViewHolder>
 
     private void selectOne(String isSelected, Map user, int position) {
         if (isSelected.equalsIgnoreCase("selected")) {
-            ActivityCRMDetails.changeSelectAll(context);
+            ActivityCRM.changeSelectAll(context);
             arrayListSelected.remove(user);
             arrayHolderBoolean.get(position).put("isSelected", "notSelected");
             selected_count -= 1;
@@ -198,12 +198,12 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterCRM.IndexViewHolder>
 
         if (selected_count == 0) {
             isSelecting = false;
-            ActivityCRMDetails.setToolbar(false);
+            ActivityCRM.setToolbar(false);
             ViewCompat.setNestedScrollingEnabled(rv_users, true);
         }
 
         notifyDataSetChanged();
-        ActivityCRMDetails.setSelectedCount(selected_count + ((BaseActivity) context).getActivity("selected"));
+        ActivityCRM.setSelectedCount(selected_count + ((BaseActivity) context).getActivity("selected"));
     }
 
     private void populateUser(@NonNull AdapterCRM.IndexViewHolder holder, Map user, int position) {
@@ -266,7 +266,7 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterCRM.IndexViewHolder>
                         if (response.body() != null && String.valueOf(response.body().getSuccess()).equals("1.0")) {
 
                             isSelecting = false;
-                            ActivityCRMDetails.setToolbar(false);
+                            ActivityCRM.setToolbar(false);
                             ViewCompat.setNestedScrollingEnabled(rv_users, true);
                             Toast.makeText(context, "Users deleted successfully.", Toast.LENGTH_SHORT).show();
 
@@ -285,7 +285,7 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterCRM.IndexViewHolder>
                             isSelecting = false;
                             selected_count = 0;
                             notifyDataSetChanged();
-                            ActivityCRMDetails.setSelectedCount(selected_count + ((BaseActivity) context).getActivity("selected"));
+                            ActivityCRM.setSelectedCount(selected_count + ((BaseActivity) context).getActivity("selected"));
                             ViewCompat.setNestedScrollingEnabled(rv_users, true);
 
                         } else {

@@ -36,7 +36,6 @@ import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityBBBStream;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityLiveStream;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity;
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.PlayYouTubeVideo;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.PlayYouTubeVideoLiveStream;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpAfterOtpResponse;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivitySelectBatchLiveClass;
@@ -849,36 +848,7 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
 
 
             tvCancel.setOnClickListener(view -> dialog.dismiss());
-            tvSubmit.setOnClickListener(view -> {
-                if(ll_id_password.getVisibility() == View.VISIBLE) {
-                    if (etMeetingCode.getText().toString().length() == 0) {
-                        ipMeetingCode.setErrorEnabled(true);
-                        ipMeetingCode.setError("*required");
-                    } else if (etPassCode.getText().toString().length() == 0) {
-                        ipPassCode.setErrorEnabled(true);
-                        ipPassCode.setError("*required");
-                    } else {
-                        dialog.dismiss();
-                        saveMeetingDetails(object, pbLoad, etMeetingCode.getText().toString(), etPassCode.getText().toString(), dialog);
-                    }
-                }else{
-                    if (etMeetingLink.getText().toString().length() == 0) {
-                        ipMeetingLink.setErrorEnabled(true);
-                        ipMeetingLink.setError("*required");
-                    } else {
-                        String id_and_password[] = getZoomPasswordAndId(etMeetingLink.getText().toString());
-                        dialog.dismiss();
-                        if(id_and_password.length == 1){
-                            saveMeetingDetails(object, pbLoad, id_and_password[0], "", dialog);
-                        } else if(id_and_password.length == 2){
-                            saveMeetingDetails(object, pbLoad, id_and_password[0], id_and_password[1], dialog);
-                        }else{
-                            ipMeetingLink.setErrorEnabled(true);
-                            ipMeetingLink.setError("*Please enter correct link");
-                        }
-                    }
-                }
-            });
+            tvSubmit.setOnClickListener(new AdapterLiveClassesNewDialogClickListener(this, ll_id_password, etMeetingCode, ipMeetingCode, etPassCode, ipPassCode, dialog, object, pbLoad, etMeetingLink, ipMeetingLink));
             dialog.show();
             dialog.setOnDismissListener(dialog1 -> {
 
@@ -886,6 +856,38 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
             dialog.setCanceledOnTouchOutside(false);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** The zoom dialog's submit (AdapterLiveClassesNewDialogClickListener). */
+    public void _lambda$openDialog$1$com_gardanex_ingenium_yourcoaching_Adapter_AdapterLiveClassesNew(LinearLayout ll_id_password, TextInputEditText etMeetingCode, TextInputLayout ipMeetingCode, TextInputEditText etPassCode, TextInputLayout ipPassCode, Dialog dialog, Map object, ProgressBar pbLoad, TextInputEditText etMeetingLink, TextInputLayout ipMeetingLink, View view) {
+        if(ll_id_password.getVisibility() == View.VISIBLE) {
+            if (etMeetingCode.getText().toString().length() == 0) {
+                ipMeetingCode.setErrorEnabled(true);
+                ipMeetingCode.setError("*required");
+            } else if (etPassCode.getText().toString().length() == 0) {
+                ipPassCode.setErrorEnabled(true);
+                ipPassCode.setError("*required");
+            } else {
+                dialog.dismiss();
+                saveMeetingDetails(object, pbLoad, etMeetingCode.getText().toString(), etPassCode.getText().toString(), dialog);
+            }
+        }else{
+            if (etMeetingLink.getText().toString().length() == 0) {
+                ipMeetingLink.setErrorEnabled(true);
+                ipMeetingLink.setError("*required");
+            } else {
+                String id_and_password[] = getZoomPasswordAndId(etMeetingLink.getText().toString());
+                dialog.dismiss();
+                if(id_and_password.length == 1){
+                    saveMeetingDetails(object, pbLoad, id_and_password[0], "", dialog);
+                } else if(id_and_password.length == 2){
+                    saveMeetingDetails(object, pbLoad, id_and_password[0], id_and_password[1], dialog);
+                }else{
+                    ipMeetingLink.setErrorEnabled(true);
+                    ipMeetingLink.setError("*Please enter correct link");
+                }
+            }
         }
     }
 
@@ -1109,7 +1111,7 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().getSuccess().intValue() == 1){
                             Toast.makeText(context, "Meeting added successfully", Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(context, PlayYouTubeVideo.class);
+                            Intent intent = new Intent(context, PlayYouTubeVideoLiveStream.class);
                             intent.putExtra("videoId", finalMeetingId);
                             intent.putExtra("chat_allowed","false");
                             intent. setFlags(Intent. FLAG_ACTIVITY_NEW_TASK);

@@ -23,7 +23,7 @@ import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityBBBStream;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityVideoAnalysis;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity;
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.PlayYouTubeVideo;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.PlayYouTubeVideoLiveStream;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpAfterOtpResponse;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityVideoTeacher;
 import com.gardanex.ingenium.yourcoaching.R;
@@ -111,7 +111,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
 
 
                 if (youtubeMethod.equalsIgnoreCase("android")) {
-                    Intent intent = new Intent(context, PlayYouTubeVideo.class);
+                    Intent intent = new Intent(context, PlayYouTubeVideoLiveStream.class);
                     intent.putExtra("videoId", video_id_youtube);
                     intent.putExtra("video_id_database", video_id_database);
                     intent.putExtra("KEY", KEY);
@@ -126,7 +126,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
 
                     context.startActivity(intent);
                 } else {
-                    Intent intent = new Intent(context, PlayYouTubeVideo.class);
+                    Intent intent = new Intent(context, PlayYouTubeVideoLiveStream.class);
                     intent.putExtra("videoId", video_id_youtube);
                     intent.putExtra("video_id_database", video_id_database);
                     intent.putExtra("KEY", KEY);

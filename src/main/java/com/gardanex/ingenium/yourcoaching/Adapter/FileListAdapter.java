@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityBBBStream;
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.PlayYouTubeVideo;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.PlayYouTubeVideoLiveStream;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityShowAttachment;
 import com.gardanex.ingenium.yourcoaching.Model.response.fileresponse.Result;
 import com.gardanex.ingenium.yourcoaching.R;
@@ -71,7 +71,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                         String youtube_method = preferences.getString("youtube_method", "youtube_method");
                         String youtubeKey = preferences.getString("YOUTUBE_KEY", "YOUTUBE_KEY");
                         if (youtube_method.equalsIgnoreCase("android")) {
-                            Intent mIntent = new Intent(mContext, PlayYouTubeVideo.class);
+                            Intent mIntent = new Intent(mContext, PlayYouTubeVideoLiveStream.class);
                             mIntent.putExtra("videoId", file_link);
                             mIntent.putExtra("KEY", youtubeKey);
                             mIntent.putExtra("chat_allowed", "false");
@@ -83,7 +83,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                             mIntent.putExtra("type", "youtube");
                             mContext.startActivity(mIntent);
                         } else {
-                            Intent mIntent = new Intent(mContext, PlayYouTubeVideo.class);
+                            Intent mIntent = new Intent(mContext, PlayYouTubeVideoLiveStream.class);
                             mIntent.putExtra("videoId", file_link);
                             mIntent.putExtra("KEY", youtubeKey);
                             mIntent.putExtra("chat_allowed", "false");

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.youtube.player.YouTubeThumbnailView;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityBBBStream;
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.PlayYouTubeVideo;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.PlayYouTubeVideoLiveStream;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityAssignmentQuestions;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityShowAttachment;
 import com.gardanex.ingenium.yourcoaching.Helper.ItemMoveCallback;
@@ -173,7 +173,7 @@ public class SectionContentAdapter extends RecyclerView.Adapter<SectionContentAd
                         String youtube_key = sharedPreferences.getString("YOUTUBE_KEY", "YOUTUBE_KEY");
 
                         if (youtube_method.equalsIgnoreCase("android")) {
-                            Intent intent = new Intent(mContext, PlayYouTubeVideo.class);
+                            Intent intent = new Intent(mContext, PlayYouTubeVideoLiveStream.class);
                             intent.putExtra("videoId", contentList.get(getAdapterPosition()).getFileLink());
                             intent.putExtra("KEY", youtube_key);
                             intent.putExtra("chat_allowed", "false");
@@ -185,7 +185,7 @@ public class SectionContentAdapter extends RecyclerView.Adapter<SectionContentAd
                             intent.putExtra("type", "youtube");
                             mContext.startActivity(intent);
                         } else {
-                            Intent intent = new Intent(mContext, PlayYouTubeVideo.class);
+                            Intent intent = new Intent(mContext, PlayYouTubeVideoLiveStream.class);
                             intent.putExtra("videoId", contentList.get(getAdapterPosition()).getFileLink());
                             intent.putExtra("KEY", youtube_key);
                             intent.putExtra("chat_allowed", "false");

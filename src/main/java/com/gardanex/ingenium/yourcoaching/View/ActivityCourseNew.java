@@ -51,7 +51,7 @@ import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityBBBStream;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityHomePage;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity;
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.PlayYouTubeVideo;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.PlayYouTubeVideoLiveStream;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.ClassSubjectResponse;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpAfterOtpResponse;
 import com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityPaymentStatus;
@@ -268,7 +268,7 @@ public class ActivityCourseNew extends BaseActivity implements PaymentResultWith
                         String youtube_type = sharedPreferences.getString("youtube_method", "youtube_method");
                         String youtube_key = sharedPreferences.getString("YOUTUBE_KEY", "YOUTUBE_KEY");
                         if (youtube_type.equalsIgnoreCase("android")) {
-                            Intent inte = new Intent(mContext, PlayYouTubeVideo.class);
+                            Intent inte = new Intent(mContext, PlayYouTubeVideoLiveStream.class);
                             inte.putExtra("videoId", videoId);
                             inte.putExtra("KEY", youtube_key);
                             inte.putExtra("chat_allowed", "false");
@@ -280,7 +280,7 @@ public class ActivityCourseNew extends BaseActivity implements PaymentResultWith
                             intent.putExtra("type", "youtube");
                             mContext.startActivity(intent);
                         } else {
-                            Intent inte = new Intent(mContext, PlayYouTubeVideo.class);
+                            Intent inte = new Intent(mContext, PlayYouTubeVideoLiveStream.class);
                             inte.putExtra("videoId", videoId);
                             inte.putExtra("KEY", youtube_key);
                             inte.putExtra("chat_allowed", "false");

@@ -35,7 +35,7 @@ import com.gardanex.ingenium.yourcoaching.Activity.Backend.ApiService;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityBBBStream;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity;
-import com.gardanex.ingenium.yourcoaching.Activity.Introduction.PlayYouTubeVideo;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.PlayYouTubeVideoLiveStream;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpAfterOtpResponse;
 import com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityShowHomework;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityShowAttachment;
@@ -166,7 +166,7 @@ public class ActivityPurchasedCourseNew extends BaseActivity implements SendStri
                         String youtbe_type = sharedPreferences.getString("youtube_method", "youtube_method");
                         String YOUTUBE_KEY = sharedPreferences.getString("YOUTUBE_KEY", "YOUTUBE_KEY");
                         if (youtbe_type.equalsIgnoreCase("android")) {
-                            Intent intent = new Intent(mContext, PlayYouTubeVideo.class);
+                            Intent intent = new Intent(mContext, PlayYouTubeVideoLiveStream.class);
                             intent.putExtra("videoId", url);
                             intent.putExtra("KEY", YOUTUBE_KEY);
                             intent.putExtra("chat_allowed", "false");
@@ -178,7 +178,7 @@ public class ActivityPurchasedCourseNew extends BaseActivity implements SendStri
                             intent.putExtra("type", "youtube");
                             mContext.startActivity(intent);
                         } else {
-                            Intent intent = new Intent(mContext, PlayYouTubeVideo.class);
+                            Intent intent = new Intent(mContext, PlayYouTubeVideoLiveStream.class);
                             intent.putExtra("videoId", url);
                             intent.putExtra("KEY", YOUTUBE_KEY);
                             intent.putExtra("chat_allowed", "false");

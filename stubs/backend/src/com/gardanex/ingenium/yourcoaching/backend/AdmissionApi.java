@@ -307,7 +307,6 @@ final class AdmissionApi {
         v.put("role_id", String.join(",", roles));
         v.put("user_status", u.get("password") == null ? "pending" : "active");
         v.put("user_user_id", u.get("user_id"));
-        v.putIfAbsent("profile_image", "");
         return v;
     }
 

@@ -18,7 +18,7 @@ final class AttendanceApi {
 
     static void register(Backend b) {
         Store s = b.store;
-        // NoticeApi's batch lists again, each batch with its number of students (AdapterBatchList reads "count")
+        // a teacher's batches, or all of the institute's, each with its number of students (AdapterBatchList reads "count")
         b.on("getBatchesOfTeacher", f -> {
             if (s.session(f.get("token")) == null) return Map.of("success", 0, "session_status", false);
             return Backend.ok(withCount(s, s.where("batches", r -> !s.where("batch_users", u -> Store.same(u.get("client_batch_id"),
@@ -67,7 +67,7 @@ final class AttendanceApi {
             for (String key : new String[] {"message", "category", "notification_type", "client_client_id"}) row.put(key, f.get(key));
             List<Double> ids = new ArrayList<>();
             for (String id : f.get("student_ids").replaceAll("[\\[\\] ]", "").split(",")) ids.add(Store.num(id));
-            row.put("user_ids", ids);
+            row.put("users", ids);
             row.put("topics", new Gson().fromJson(f.get("topic_array"), List.class));
             row.put("sent_by", Store.num(f.get("client_user_id")));
             return Backend.ok(List.of(s.insert("notifications", "notification_id", row)));
@@ -82,7 +82,7 @@ final class AttendanceApi {
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("contact", u.get("parent_contact"));
                 row.put("country_code", u.get("parent_country_code"));
-                row.put("message", "Dear parent, " + st.get("name") + ("1".equals(f.get("teacher_status")) ? "'s attendance is updated to " : " is marked ")
+                row.put("text", "Dear parent, " + st.get("name") + ("1".equals(f.get("teacher_status")) ? "'s attendance is updated to " : " is marked ")
                         + status + " today. - " + f.get("company_name"));
                 row.put("client_id", f.get("client_id"));
                 sent.add(s.insert("sms", "sms_id", row));

@@ -36,10 +36,12 @@ final class ChatApi {
         b.on("getChatsOfConversation", f -> Store.page(chats(s, f.get("conversation_id"), null, f.get("client_user_id")), f));
         b.on("getPostsOfConversation", f -> {
             Map<String, Object> json = Store.page(chats(s, f.get("conversation_id"), "post", f.get("client_user_id")), f);
+            // the discussions tab reads next.page on every page: the last page names itself
             if (json.get("next") == null) json.put("next", Map.of("page", (int) Math.max(1, Store.num(f.get("page")))));
             return json;
         });
         b.on("getConversationDetails", f -> {
+            if (s.one("conversations", "conversation_id", f.get("conversation_id")) == null) return Backend.fail(null);
             Map<String, Object> c = new LinkedHashMap<>(s.one("conversations", "conversation_id", f.get("conversation_id")));
             List<Map<String, Object>> people = new ArrayList<>();
             for (Map<String, Object> m : s.where("conversation_users", "conversation_id", f.get("conversation_id"))) {

@@ -57,6 +57,8 @@ public final class ChatSocket implements AutoCloseable {
         on(store, "leave", (c, d) -> c.leaveRoom("post_" + id(d.get("chat_id"))));
         on(store, "watchComment", (c, d) -> c.joinRoom("comment_" + id(d.get("post_comments_id"))));
         on(store, "unWatchComment", (c, d) -> c.leaveRoom("comment_" + id(d.get("post_comments_id"))));
+        // watching a YouTube live class: its new comments (VideoApi, addCommentYoutubeStream) come as LiveStreamComments
+        on(store, "joinLiveStream", (c, d) -> c.joinRoom("live_" + id(d.get("stream_id"))));
         server.start();
     }
 

@@ -36,7 +36,13 @@ final class StudentTestApi {
         b.on("getAttachmentsOfStudent", f -> {
             if (s.session(f.get("token")) == null) return noSession();
             List<Object> batches = batchesOf(s, f.get("client_user_id"));
-            return Backend.ok(s.where("attachments", a -> inBatches(a, batches)));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> a : s.where("attachments", a -> inBatches(a, batches))) {
+                Map<String, Object> row = new LinkedHashMap<>(a);
+                row.put("date", a.get("due_date"));
+                rows.add(row);
+            }
+            return Backend.ok(rows);
         });
         b.on("getTestAvailability", f -> {
             Map<String, Object> test = s.one("tests", "test_id", f.get("test_id"));
@@ -59,7 +65,7 @@ final class StudentTestApi {
         // the answers so far: kept per test and user, scored against the questions' answers
         b.on("studentTestActivity", f -> {
             Map<String, Object> test = s.one("tests", "test_id", f.get("test_id"));
-            if (test == null) return Backend.fail("no such test");
+            if (test == null) return Backend.fail(null);
             Map<String, Map<String, Object>> activity = new Gson().fromJson(f.get("final_json"), new TypeToken<Map<String, Map<String, Object>>>() {}.getType());
             Map<String, Object> answers = new LinkedHashMap<>();
             activity.forEach((id, a) -> answers.put(id, a.get("answer")));
@@ -94,15 +100,21 @@ final class StudentTestApi {
             }
             return Backend.ok(sent);
         });
-        // public tests: a guest gives a number; a number of a user of the institute or one that has submitted is turned away
+        // public tests: a guest gives a number; a number of a user of the institute, or one that has submitted, is turned away.
+        // A new number becomes a guest user (no roles, no name), whose attempts the institute sees by number.
         b.on("attemptPublicTest", f -> {
-            Map<String, Object> result = new LinkedHashMap<>();
-            boolean isUser = !s.where("users", u -> Store.same(u.get("client_client_id"), f.get("client_id")) && Store.same(u.get("contact"), f.get("contact"))).isEmpty();
-            Map<String, Object> guest = s.one("users", "contact", f.get("contact"));
+            List<Map<String, Object>> onNumber = s.where("users", u -> Store.same(u.get("client_client_id"), f.get("client_id")) && Store.same(u.get("contact"), f.get("contact")));
+            Map<String, Object> guest = first(s.where("users", u -> onNumber.contains(u) && ((List<?>) u.get("role_array")).isEmpty()));
+            boolean isUser = onNumber.size() > (guest == null ? 0 : 1);
             Map<String, Object> attempt = guest == null ? null : attempt(s, f.get("test_id"), String.valueOf(guest.get("client_user_id")));
+            boolean isAttempt = attempt != null && "submitted".equals(attempt.get("status"));
+            if (!isUser && guest == null) {
+                s.insert("users", "client_user_id", Map.of("client_client_id", Store.num(f.get("client_id")), "contact", f.get("contact"), "role_array", List.of()));
+            }
+            if (!isUser && !isAttempt) s.newOtp(f.get("contact"));
+            Map<String, Object> result = new LinkedHashMap<>();
             result.put("is_user", isUser);
-            result.put("is_attempt", attempt != null && "submitted".equals(attempt.get("status")));
-            if (!isUser && attempt == null) s.newOtp(f.get("contact"));
+            result.put("is_attempt", isAttempt);
             return Backend.ok(result);
         });
         // a public test is a test with is_public "true"; its public_test_id is its test_id
@@ -239,7 +251,7 @@ final class StudentTestApi {
 
     static Object setStatus(Store s, Map<String, String> f) {
         Map<String, Object> attempt = attempt(s, f.get("test_id"), f.get("client_user_id"));
-        if (attempt == null) return Backend.fail("nothing attempted");
+        if (attempt == null) return Backend.fail(null);
         attempt.put("status", f.get("status"));
         return Backend.ok(null);
     }

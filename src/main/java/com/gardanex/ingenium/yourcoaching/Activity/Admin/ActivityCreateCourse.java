@@ -75,7 +75,7 @@ public class ActivityCreateCourse extends BaseActivity {
         mContext = this;
         viewPager.setOffscreenPageLimit(1);
         tabLayout.setupWithViewPager(viewPager);
-        if(getIntent()!=null)
+        if(getIntent()!=null && getIntent().getStringExtra("client_feature_name")!=null)
             client_feature_name = getIntent().getStringExtra("client_feature_name");
         ((TextView)(findViewById(R.id.tvTitle))).setText(client_feature_name);
         etSearch.setHint(getActivity("search"));

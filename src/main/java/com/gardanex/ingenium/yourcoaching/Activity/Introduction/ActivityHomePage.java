@@ -58,7 +58,7 @@ import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityAdmission;
 import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityCRMAdmissionAndInquiry;
 import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityCreateCourse;
 import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityFeesAdmin;
-import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityStudyBin;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityStudyBinCopy;
 import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityUserProfile;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.ApiService;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
@@ -1341,7 +1341,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 String youtube_method = sp.getString("youtube_method", "youtube_method");
 
                 if (youtube_method.equalsIgnoreCase("android")) {
-                    Intent intent = new Intent(ActivityHomePage.this, PlayYouTubeVideo.class);
+                    Intent intent = new Intent(ActivityHomePage.this, PlayYouTubeVideoLiveStream.class);
                     intent.putExtra("videoId", video_link);
                     intent.putExtra("video_id_database", video_id_database);
                     intent.putExtra("KEY", KEY);
@@ -1358,7 +1358,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(ActivityHomePage.this, PlayYouTubeVideo.class);
+                    Intent intent = new Intent(ActivityHomePage.this, PlayYouTubeVideoLiveStream.class);
                     intent.putExtra("videoId", video_link);
                     intent.putExtra("video_id_database", video_id_database);
                     intent.putExtra("KEY", KEY);
@@ -1699,7 +1699,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             case R.id.cv_study_bin:
                 // route for the study bin
                 Toast.makeText(mContext, "click", Toast.LENGTH_SHORT).show();
-                Intent intentStudyBin = new Intent(this, ActivityStudyBin.class);
+                Intent intentStudyBin = new Intent(this, ActivityStudyBinCopy.class);
                 intentStudyBin.putExtra("folder_id", "homepage");
                 startActivity(intentStudyBin);
                 break;

@@ -205,13 +205,13 @@ public class PlayYouTubeVideoLiveStream extends BaseActivity {
                 youTubePlayerView.setCustomPlayerUi(playerUiController.getRootView());
                 playerUiController.showYouTubeButton(false);
                 setForwardAndBackwardButton(youTubePlayerView, youTubePlayer, tracker);
+                initPictureInPicture(youTubePlayerView);
 
                 mYoutubePlayer = youTubePlayer;
             }
 
         }, true, options);
 
-        initPictureInPicture(youTubePlayerView);
         youTubePlayerView.addFullScreenListener(new YouTubePlayerFullScreenListener() {
             @Override
             public void onYouTubePlayerEnterFullScreen() {

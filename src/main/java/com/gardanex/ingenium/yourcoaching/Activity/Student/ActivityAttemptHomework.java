@@ -1,6 +1,5 @@
 package com.gardanex.ingenium.yourcoaching.Activity.Student;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Html;

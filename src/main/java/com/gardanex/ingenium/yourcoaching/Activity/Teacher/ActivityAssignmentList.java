@@ -2,6 +2,7 @@ package com.gardanex.ingenium.yourcoaching.Activity.Teacher;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.viewpager.widget.ViewPager;
@@ -25,7 +26,7 @@ public class ActivityAssignmentList extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assignment_list);
-        ((android.widget.TextView) findViewById(R.id.tvTitle)).setText(getActivity("assignments"));
+        ((TextView) findViewById(R.id.tvTitle)).setText(getActivity("assignments"));
         findViewById(R.id.ivBack).setOnClickListener(v -> onBackPressed());
         AppCompatEditText etSearch = findViewById(R.id.etSearch);
         ViewPager viewPager = findViewById(R.id.viewpager);

@@ -178,6 +178,7 @@ public class FragmentAllChats extends BaseFragment implements SendDataToFragment
         if (mayWrite) {
             getAwsCredentials();
         }
+        currentPage = 1;
         getChats();
     }
 
@@ -339,7 +340,7 @@ public class FragmentAllChats extends BaseFragment implements SendDataToFragment
 
     /** A copy of picked content in the app's files, under the name it has where it came from. */
     private File copy(Uri uri) throws IOException {
-        String name = "file_" + System.currentTimeMillis();
+        String name = uri.getLastPathSegment() != null ? uri.getLastPathSegment() : "file_" + System.currentTimeMillis();
         try (Cursor c = mContext.getContentResolver().query(uri, null, null, null, null)) {
             if (c != null && c.moveToFirst() && c.getColumnIndex(OpenableColumns.DISPLAY_NAME) >= 0) {
                 name = c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME));

@@ -8,6 +8,10 @@ public class CountryListResponse {
     @Expose
     private String countryName;
 
+    public CountryListResponse(String countryName) {
+        this.countryName = countryName;
+    }
+
     public String getCountryName() {
         return countryName;
     }

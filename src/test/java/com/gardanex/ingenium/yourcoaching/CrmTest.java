@@ -1,0 +1,196 @@
+package com.gardanex.ingenium.yourcoaching;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityCRM;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityCRMAdmissionAndInquiry;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivitySelectClassAndSubject;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityUserProfile;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityEnquiry;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+/** CRM: admissions and enquiries (J24), leads turned into students (J25), the enquiry form (J8). */
+public class CrmTest extends ScreenTestBase {
+
+    /** Lays the list out and returns the texts of its rows, one row a line. */
+    static String rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) sb.append(texts(list.getChildAt(i)).replace('\n', ' ').trim()).append('\n');
+        return sb.toString();
+    }
+
+    static View row(RecyclerView list, String text) {
+        rows(list);
+        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        throw new AssertionError(text + " is not in the list");
+    }
+
+    static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText().length() > 0 ? ((TextView) v).getText() + "\n" : "";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    static void confirm(int button) {
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView tab(FragmentActivity a, String name) {
+        idleUntil(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null && name.equals(f.getArguments().getString("name"))));
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (name.equals(f.getArguments().getString("name"))) return f.getView().findViewById(R.id.rc_tests);
+        throw new AssertionError();
+    }
+
+    @Test
+    public void anAdminSeesEnquiriesAndAdmissionsExportsSearchesAndOpensOrCallsOne() throws Exception {
+        signIn(1);
+        ActivityCRMAdmissionAndInquiry crm = Robolectric.buildActivity(ActivityCRMAdmissionAndInquiry.class).setup().get();
+        RecyclerView inquiries = tab(crm, "inquiries"), admissions = tab(crm, "admission");
+        idleUntil(() -> rows(inquiries).contains("Neha") && rows(admissions).contains("Sita"));
+        assertTrue(rows(inquiries), rows(inquiries).matches("(?s)Rohan Mehta.*\nNeha Kulkarni.*"));
+        assertTrue(rows(admissions).contains("Preferred batch Morning"));
+
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        crm.findViewById(R.id.iv_download).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        String csv = Files.readString(new File(downloads, "GuestUsersFromData.csv").toPath());
+        assertTrue(csv, csv.contains("\"Rohan\",\"Mehta\",\"9100000001\"") && csv.contains("\"Neha\""));
+
+        ((EditText) crm.findViewById(R.id.etSearch)).setText("neh");
+        idleUntil(() -> !rows(inquiries).contains("Rohan") && admissions.getVisibility() == View.GONE);
+        row(inquiries, "Neha").findViewById(R.id.object_layout).performClick();
+        Intent profile = shadowOf(crm).getNextStartedActivity();
+        assertEquals(ActivityUserProfile.class.getName(), profile.getComponent().getClassName());
+        assertEquals("crm", profile.getStringExtra("fromWhere"));
+        assertEquals("9100000002", ((Map<?, ?>) profile.getSerializableExtra("user_map")).get("contact"));
+
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        row(inquiries, "Neha").findViewById(R.id.call_icon).performClick();
+        Intent call = shadowOf(crm).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+919100000002", call.getDataString());
+    }
+
+    @Test
+    public void enquiriesComeNewestFirstOrByNameAndTheNextPageLoadsAtTheEndOfTheList() {
+        for (int i = 1; i <= 25; i++) {
+            backend.store.insert("crm_users", "crm_user_id", Map.of("client_id", 1.0, "type", "inquiry", "first_name", "Lead", "last_name", String.format("%02d", i),
+                    "contact", "92000000" + String.format("%02d", i), "country_code", "91", "signup_time", 1767600000.0 + i, "subject_array", java.util.List.of()));
+        }
+        signIn(1);
+        ActivityCRMAdmissionAndInquiry crm = Robolectric.buildActivity(ActivityCRMAdmissionAndInquiry.class).setup().get();
+        RecyclerView inquiries = tab(crm, "inquiries");
+        idleUntil(() -> rows(inquiries).contains("Neha") && inquiries.getAdapter().getItemCount() == 27);
+        assertTrue(rows(inquiries).matches("(?s)Lead 25 .*\nRohan Mehta[^\n]*\nNeha Kulkarni[^\n]*\n"));
+
+        crm.findViewById(R.id.ivMenu).performClick();
+        LinearLayout options = ShadowDialog.getLatestDialog().findViewById(R.id.ll_main);
+        options.getChildAt(0).findViewById(R.id.textview).performClick();
+        idleUntil(() -> rows(inquiries).startsWith("Lead 01"));
+        idleUntil(() -> rows(inquiries).matches("(?s).*\nNeha Kulkarni[^\n]*\nRohan Mehta[^\n]*\n") && inquiries.getAdapter().getItemCount() == 27);
+    }
+
+    @Test
+    public void leadsFilteredByClassAreHandedToAdmissionOrDeleted() {
+        signIn(1);
+        ActivityCRM crm = Robolectric.buildActivity(ActivityCRM.class).setup().get();
+        RecyclerView leads = crm.findViewById(R.id.rv_student);
+        LinearLayout classes = crm.findViewById(R.id.ll_class);
+        idleUntil(() -> leads.getAdapter() != null && rows(leads).contains("Neha") && classes.getChildCount() == 2);
+        assertEquals("10", ((TextView) classes.getChildAt(0).findViewById(R.id.tv_class_name)).getText().toString());
+        classes.getChildAt(0).findViewById(R.id.tv_class_name).performClick();
+        idleUntil(() -> !rows(leads).contains("Neha"));
+        assertTrue(rows(leads).contains("Rohan Mehta"));
+
+        crm.findViewById(R.id.iv_selection_select_all).performClick();
+        assertEquals("1Selected", ((TextView) crm.findViewById(R.id.tv_total_selected_count)).getText().toString());
+        crm.findViewById(R.id.iv_selection_checkout).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        Intent convert = shadowOf(crm).getNextStartedActivity();
+        assertEquals(ActivitySelectClassAndSubject.class.getName(), convert.getComponent().getClassName());
+        assertEquals("student", convert.getStringExtra("user_type"));
+        assertEquals("ActivityCRM", convert.getStringExtra("fromWhere"));
+        assertEquals("Rohan", ((Map<?, ?>) new Gson().fromJson(convert.getStringExtra("user_details_json"), java.util.List.class).get(0)).get("first_name"));
+
+        crm.findViewById(R.id.iv_selection_delete).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        idleUntil(() -> "Users deleted successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", rows(leads));
+        assertEquals(null, backend.store.one("crm_users", "first_name", "Rohan"));
+        assertTrue(backend.store.one("crm_users", "first_name", "Neha") != null);
+    }
+
+    @Test
+    public void theEnquiryFormWantsEveryFieldAndThenAPicture() {
+        prefs().edit().putString("activity_map", new Gson().toJson(((Map<?, ?>) backend.store.config("activity_text")).get("1"))).commit();
+        ActivityEnquiry form = Robolectric.buildActivity(ActivityEnquiry.class).setup().get();
+        form.findViewById(R.id.button_update_profile).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_error_first_name).getVisibility());
+        assertEquals("Error required", ((TextView) form.findViewById(R.id.tv_error_select_batch)).getText().toString());
+
+        int[] fields = {R.id.et_first_name, R.id.et_last_name, R.id.et_mobile_number, R.id.et_parent_name, R.id.et_parent_mobile_number, R.id.et_email, R.id.et_address, R.id.et_school_name};
+        String[] values = {"Kiran", "Rao", "9123456789", "Mohan Rao", "912345678", "kiran@mail.example", "Pune", "City School"};
+        for (int i = 0; i < fields.length; i++) ((EditText) form.findViewById(fields[i])).setText(values[i]);
+        form.findViewById(R.id.tv_gender).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_session_one_year).performClick();
+        idleUntil(() -> {
+            form.findViewById(R.id.tv_class).performClick();
+            return ((ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll)).getChildCount() == 3;
+        });
+        ViewGroup classes = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll);
+        assertEquals("Class 10", ((TextView) classes.getChildAt(1)).getText().toString());
+        classes.getChildAt(1).performClick();
+        ((ViewGroup) form.findViewById(R.id.ll_unselected_batches)).getChildAt(0).performClick();
+        form.findViewById(R.id.tv_done_batches).performClick();
+        assertEquals("Mathematics", ((TextView) form.findViewById(R.id.tv_select_batches)).getText().toString());
+        form.findViewById(R.id.tv_date_of_birth).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2010, 4, 17);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("17-05-2010", ((TextView) form.findViewById(R.id.tv_date_of_birth)).getText().toString());
+
+        form.findViewById(R.id.button_update_profile).performClick();
+        assertEquals("Must be 10 digit", ((TextView) form.findViewById(R.id.tv_error_parent_mobile_number)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_parent_mobile_number)).setText("9123456780");
+        form.findViewById(R.id.button_update_profile).performClick();
+        assertEquals(View.GONE, form.findViewById(R.id.tv_error_parent_mobile_number).getVisibility());
+        assertEquals("Profile picture is mandatory.", ShadowToast.getTextOfLatestToast());
+    }
+}
