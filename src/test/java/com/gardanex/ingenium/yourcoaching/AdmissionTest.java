@@ -29,6 +29,19 @@ import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivitySubject;
 import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityUserProfile;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityAddDetails;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityAddUser;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityProminentDisclosure;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ContactListView;
+import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityFeePlan;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,30 +78,6 @@ public class AdmissionTest extends ScreenTestBase {
         assertTrue(classes.isFinishing() && subjects.isFinishing());
         Map<String, Object> batch = backend.store.one("batches", "batch_name", "Class 10 Evening");
         assertEquals(List.of(4.0), batch.get("class_subject_ids"));
-    }
-
-    @Test
-    public void aTeacherAddedAtAdmissionJoinsTheChosenBatchAsAPendingAccount() {
-        signIn(1);
-        ActivitySelectUserBatch screen = Robolectric.buildActivity(ActivitySelectUserBatch.class, new Intent(app(), ActivitySelectUserBatch.class)
-                .putExtra("user_type", "teacher")
-                .putExtra("user_details_json", "[{\"name\":\"Kiran\",\"contact\":9000000011,\"country_code\":91,\"email\":\"\"}]")
-                .putExtra("fromWhere", "ActivityAddDetails")
-                .putExtra("fromHomepage", "true")).setup().get();
-        RecyclerView batches = screen.findViewById(R.id.rv_batches);
-        idleUntil(() -> batches.getAdapter().getItemCount() == 1);
-
-        screen.findViewById(R.id.button_ok).performClick();
-        assertEquals("Please select at least one batch", ShadowToast.getTextOfLatestToast());
-        assertNull(backend.store.one("users", "contact", "9000000011"));
-
-        row(batches, "Class 10 Morning").performClick();
-        screen.findViewById(R.id.button_ok).performClick();
-        idleUntil(screen::isFinishing);
-        Map<String, Object> kiran = backend.store.one("users", "contact", "9000000011");
-        assertEquals(List.of(3.0), kiran.get("role_array"));
-        assertNull(kiran.get("password"));
-        assertFalse(backend.store.where("batch_users", "client_user_id", "" + kiran.get("client_user_id")).isEmpty());
     }
 
     @Test
@@ -220,6 +209,101 @@ public class AdmissionTest extends ScreenTestBase {
         idleUntil(info::isFinishing);
         assertNull(backend.store.one("batches", "client_batch_id", "1"));
         assertTrue(backend.store.where("batch_users", "client_batch_id", "1").isEmpty());
+    }
+
+    @Test
+    public void aTeacherTypedInIsCheckedForANumberAlreadyInTheInstituteAndJoinsABatch() {
+        signIn(1);
+        ActivityAddUser addUser = Robolectric.buildActivity(ActivityAddUser.class, new Intent(app(), ActivityAddUser.class)
+                .putExtra("fromWhere", "admission").putExtra("fromHomepage", "true")).setup().get();
+        addUser.findViewById(R.id.tv_admission_teacher).performClick();
+        ActivityAddDetails details = Robolectric.buildActivity(ActivityAddDetails.class, shadowOf(addUser).getNextStartedActivity()).setup().get();
+        details.findViewById(R.id.cv_add_user).performClick();
+        View form = ((ViewGroup) details.findViewById(R.id.ll_main)).getChildAt(0);
+        details.findViewById(R.id.button_ok).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_error_first_name).getVisibility());
+
+        ((EditText) form.findViewById(R.id.et_first_name)).setText("Pawan");
+        ((EditText) form.findViewById(R.id.et_contact_number).findViewById(R.id.intl_phone_edit__phone)).setText("9000000004");
+        details.findViewById(R.id.button_ok).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog duplicates = ShadowDialog.getLatestDialog();
+        assertTrue(texts(row(duplicates.findViewById(R.id.rv_duplicate_user_list), "Pawan Parent")).contains("Parent\n"));
+        duplicates.findViewById(R.id.tv_proceed_current_user_list).performClick();
+        ActivitySelectUserBatch batches = Robolectric.buildActivity(ActivitySelectUserBatch.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        RecyclerView list = batches.findViewById(R.id.rv_batches);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        batches.findViewById(R.id.button_ok).performClick();
+        assertEquals("Please select at least one batch", ShadowToast.getTextOfLatestToast());
+        row(list, "Class 10 Morning").performClick();
+        batches.findViewById(R.id.button_ok).performClick();
+        idleUntil(batches::isFinishing);
+        assertEquals(List.of(2.0, 3.0), backend.store.one("users", "contact", "9000000004").get("role_array"));
+        assertTrue(addUser.isFinishing() && details.isFinishing());
+    }
+
+    @Test
+    public void studentsPickedFromThePhonesContactsFillTheFormAndGoOnToTheFeePlan() {
+        signIn(1);
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        ActivityAddDetails details = Robolectric.buildActivity(ActivityAddDetails.class, new Intent(app(), ActivityAddDetails.class)
+                .putExtra("user_type", "student").putExtra("fromHomepage", "true")).setup().get();
+        details.findViewById(R.id.cv_add_user_contact).performClick();
+        assertEquals(ActivityProminentDisclosure.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        details.findViewById(R.id.cv_add_user_contact).performClick();
+        Intent pick = shadowOf(details).getNextStartedActivity();
+        ContactListView contacts = Robolectric.buildActivity(ContactListView.class, pick).setup().get();
+        RecyclerView list = contacts.findViewById(R.id.contacts_list);
+        idleUntil(() -> list.getAdapter() != null);
+        row(list, "Meera").findViewById(R.id.check).performClick();
+        contacts.findViewById(R.id.pick_contact).performClick();
+        shadowOf(details).receiveResult(pick, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+        View form = ((ViewGroup) details.findViewById(R.id.ll_main)).getChildAt(0);
+        assertEquals("Meera", ((EditText) form.findViewById(R.id.et_first_name)).getText().toString());
+
+        details.findViewById(R.id.button_ok).performClick();
+        idleUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
+        Intent feePlan = shadowOf(details).getNextStartedActivity();
+        assertEquals(ActivityFeePlan.class.getName(), feePlan.getComponent().getClassName());
+        assertTrue(feePlan.getStringExtra("user_details_json").contains("\"contact\":9000000021"));
+    }
+
+    /** The phone's contacts: two people. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {"Meera", "+91 90000 00021", null});
+            cursor.addRow(new Object[] {"Zoya", "+91 90000 00022", null});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** A student of the institute in no batch, a row of the same shape as the seeded users. */

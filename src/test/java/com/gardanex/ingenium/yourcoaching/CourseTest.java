@@ -25,6 +25,7 @@ import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityRegionalPrice;
 import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityStatisticsDetail;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityAssignmentList;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivitySection;
+import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivitySendAssignment;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityTest;
 import com.gardanex.ingenium.yourcoaching.backend.Store;
 import com.google.android.material.textfield.TextInputLayout;
@@ -35,8 +36,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityHomePage;
 
 /** Courses for sale: made and edited section by section (J39), their sales (J40). */
 public class CourseTest extends ScreenTestBase {
@@ -117,6 +120,25 @@ public class CourseTest extends ScreenTestBase {
         idleUntil(() -> backend.store.table("section_contents").size() == 2);
         Map<String, Object> added = backend.store.table("section_contents").get(1);
         assertEquals(List.of("Real numbers practice", 1.0, 2.0, "true"), List.of(added.get("name"), added.get("id"), added.get("priority_order"), added.get("is_draft")));
+    }
+
+    @Test
+    public void aTestMadeTheSectionsInTheMarksStepJoinsItAndTheSectionOpensAgain() {
+        signIn(2);
+        ActivitySendAssignment send = open(ActivitySendAssignment.class, new Intent().putExtra("fromWhere", "ActivitySection").putExtra("draftOrSent", "sent")
+                .putExtra("test_id", "2.0").putExtra("test_name", "").putExtra("original_language_type", "english").putExtra("mapArrayListBatchs", new ArrayList<Map>())
+                .putExtra("course_id", "1.0").putExtra("section_id", "1.0").putExtra("section_name", "Getting started"));
+        send.findViewById(R.id.button_create_test).performClick();
+        idle();
+        assertEquals(1, backend.store.table("section_contents").size());
+        ((EditText) send.findViewById(R.id.et_assignment_name)).setText("Course practice");
+        send.findViewById(R.id.button_create_test).performClick();
+        idleUntil(() -> shadowOf(send).peekNextStartedActivity() != null);
+        Intent again = shadowOf(send).getNextStartedActivity();
+        assertEquals(ActivitySection.class.getName(), again.getComponent().getClassName());
+        assertEquals("1.0", again.getStringExtra("section_id"));
+        Map<String, Object> added = backend.store.table("section_contents").get(1);
+        assertEquals(List.of("Course practice", 2.0, "homework", "0"), List.of(added.get("name"), added.get("id"), added.get("test_type"), added.get("is_draft")));
     }
 
     @Test
@@ -236,5 +258,19 @@ public class CourseTest extends ScreenTestBase {
     /** Picks a row of the drop-down shown last. */
     private static void pick(String text) {
         row(popupList(), text).performClick();
+    }
+
+    @Test
+    public void aStudentsHomeShowsHisCourseAndThePublishedOnesOfferedToHim() {
+        backend.store.insert("courses", "course_id", Map.of("client_id", 1.0, "client_user_id", 1.0, "course_title", "Geometry", "course_status", "Published",
+                "created_at", "1767398400", "batch_ids", List.of(), "tag_array", List.of(), "regional_prices", List.of()));
+        backend.store.insert("courses", "course_id", Map.of("client_id", 1.0, "client_user_id", 1.0, "course_title", "Chemistry", "course_status", "Published",
+                "created_at", "1767398400", "batch_ids", List.of(9.0), "tag_array", List.of(), "regional_prices", List.of()));
+        signIn(3);
+        ActivityHomePage home = Robolectric.buildActivity(ActivityHomePage.class, new Intent().putExtra("fromWhere", "chat")).setup().get();
+        RecyclerView offered = home.findViewById(R.id.rvCourseList), bought = home.findViewById(R.id.rvSubscribedCourseList);
+        idleUntil(() -> CourseTest.rows(bought).contains("Algebra foundations"));
+        String shown = CourseTest.rows(offered);
+        assertTrue(shown, shown.contains("Geometry") && !shown.contains("Chemistry") && !shown.contains("Algebra foundations"));
     }
 }

@@ -314,6 +314,8 @@ public class HomeTest extends ScreenTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.cv_assignment).getVisibility());
         idleUntil(() -> Utility.getQuestionFromGson(app()).getJson().isEmpty());
         assertEquals("submitted", backend.store.one("test_attempts", "client_user_id", "3").get("status"));
+        // the first home's lists are in before the session ends (signing out clears the texts they show)
+        idleUntil(() -> ((RecyclerView) home.findViewById(R.id.rvSubscribedCourseList)).getAdapter() != null);
         backend.store.endSessions(3.0);
         ActivityHomePage again = open(ActivityHomePage.class, new Intent().putExtra("fromWhere", "chat"));
         assertEquals(ActivityHello.class.getName(), nextIntent(again).getComponent().getClassName());

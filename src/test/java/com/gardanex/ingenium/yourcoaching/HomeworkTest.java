@@ -93,13 +93,15 @@ public class HomeworkTest extends ScreenTestBase {
         signIn(2);
         ActivityHomeWorkCreator creator = open(ActivityHomeWorkCreator.class, new Intent().putExtra("fromWhere", "homepage"));
         creator.findViewById(R.id.add_question_from_tests).performClick();
-        ActivityAssignmentList list = open(ActivityAssignmentList.class, shadowOf(creator).getNextStartedActivityForResult().intent);
+        ActivityAssignmentList list = open(ActivityAssignmentList.class, shadowOf(creator).getNextStartedActivity());
         idleUntil(() -> screenText(list).contains("Real numbers practice"));
         item(list, "Real numbers practice").findViewById(R.id.object_layout).performClick();
         idleUntil(list::isFinishing);
         assertEquals(List.of("1.0", 2), List.of(ActivityHomeWorkCreator.test_id1, ActivityHomeWorkCreator.count));
         creator.findViewById(R.id.tv_next).performClick();
-        ActivityAssignmentQuestionsOfHomeWorkCreator marks = open(ActivityAssignmentQuestionsOfHomeWorkCreator.class, shadowOf(creator).getNextStartedActivity());
+        Intent next = shadowOf(creator).getNextStartedActivity();
+        assertEquals("1.0", next.getStringExtra("test_id"));
+        ActivityAssignmentQuestionsOfHomeWorkCreator marks = open(ActivityAssignmentQuestionsOfHomeWorkCreator.class, next);
         idleUntil(() -> ((RecyclerView) marks.findViewById(R.id.rc_questions)).getChildCount() == 2);
         marks.findViewById(R.id.button_send).performClick();
         idleUntil(() -> shadowOf(marks).peekNextStartedActivity() != null);

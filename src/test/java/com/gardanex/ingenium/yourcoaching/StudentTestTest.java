@@ -416,8 +416,13 @@ public class StudentTestTest extends ScreenTestBase {
 
     /** The row of a list that shows the name, once it does. */
     private static View row(Activity a, int id, String name) {
-        idleUntil(() -> ((RecyclerView) a.findViewById(id)).getAdapter() != null && row((RecyclerView) a.findViewById(id), name) != null);
-        return row((RecyclerView) a.findViewById(id), name);
+        RecyclerView rv = a.findViewById(id);
+        try {
+            idleUntil(() -> rv.getAdapter() != null && row(rv, name) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no row " + name + ": " + (rv.getAdapter() == null ? "no adapter" : rv.getAdapter().getItemCount() + " rows, height " + rv.getHeight()), e);
+        }
+        return row(rv, name);
     }
 
     private static String screenTextOf(View v) {

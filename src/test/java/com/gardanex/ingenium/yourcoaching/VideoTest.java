@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -46,6 +47,8 @@ import java.time.ZoneId;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.Manifest;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityHomePage;
 
 public class VideoTest extends ScreenTestBase {
 
@@ -228,10 +231,12 @@ public class VideoTest extends ScreenTestBase {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.tv_time).performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(17, 30);
         time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.tv_schedule).performClick();
         idleUntil(() -> !backend.store.table("live_streams").isEmpty());
         Map<String, Object> stream = backend.store.table("live_streams").get(0);
@@ -273,7 +278,7 @@ public class VideoTest extends ScreenTestBase {
                 .putExtra("stream_id", String.valueOf(zoom.get("stream_id"))).putExtra("stream_type", "zoom");
         ActivityVideoAnalysis a = Robolectric.buildActivity(ActivityVideoAnalysis.class, open).setup().get();
         firstRow(a, R.id.rv_students);
-        assertTrue(screenText(a), screenText(a).contains("Sita Student\nP\nJoined\n1.0\n"));
+        assertTrue(screenText(a), screenText(a).contains("Sita Student\nP\nStatus\n1.0\nJoined\n"));
     }
 
     @Test
@@ -289,15 +294,21 @@ public class VideoTest extends ScreenTestBase {
         assertTrue(screenText(player).contains("Welcome all\n"));
         player.findViewById(R.id.ivSend).performClick();
         assertEquals("Add a comment", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again once the looper ran
         ((EditText) player.findViewById(R.id.etMsg)).setText("Is this on the test?");
         idleUntil(() -> Socket1.getInstance().connected());
         ShadowToast.reset();
         player.findViewById(R.id.ivSend).performClick();
         if ("Trying to connect to socket".equals(ShadowToast.getTextOfLatestToast())) {
             sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
             player.findViewById(R.id.ivSend).performClick();
         }
-        idleUntil(() -> screenText(player).contains("Is this on the test?\n"));
+        RecyclerView chat = player.findViewById(R.id.rvChat);
+        idleUntil(() -> chat.getAdapter().getItemCount() == 2);
+        // the student's own comment, on the right
+        TextView mine = row(chat, 1).itemView.findViewById(R.id.chat_right_msg_text_view);
+        assertEquals("Is this on the test?", mine.getText().toString());
         assertEquals(3.0, backend.store.one("live_comments", "chat_text", "Is this on the test?").get("client_user_id"));
     }
 
@@ -336,5 +347,28 @@ public class VideoTest extends ScreenTestBase {
         ActivityLiveClassRecording student = Robolectric.buildActivity(ActivityLiveClassRecording.class, open).setup().get();
         idleUntil(() -> !student.findViewById(R.id.pbLoad).isShown());
         assertNull(((RecyclerView) student.findViewById(R.id.rvFileList)).getAdapter());
+    }
+
+    private static Intent click(Activity home, int id) {
+        home.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void homeCardsOpenTheVideoLibraryUploadAndLiveClasses() {
+        signIn(3);
+        ActivityHomePage student = Robolectric.buildActivity(ActivityHomePage.class, new Intent().putExtra("fromWhere", "chat")).setup().get();
+        Intent library = click(student, R.id.cv_video);
+        assertEquals(ActivityVideoStudent.class.getName(), library.getComponent().getClassName());
+        assertEquals("video", library.getStringExtra("fromWhere"));
+
+        signIn(2);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ActivityHomePage teacher = Robolectric.buildActivity(ActivityHomePage.class, new Intent().putExtra("fromWhere", "chat")).setup().get();
+        Intent live = click(teacher, R.id.cv_go_live);
+        assertEquals(ActivityStartLiveStream.class.getName(), live.getComponent().getClassName());
+        assertEquals("teacher", live.getStringExtra("fromWhere"));
+        assertEquals(ActivityUploadVideo.class.getName(), click(teacher, R.id.tv_upload_a_video).getComponent().getClassName());
     }
 }

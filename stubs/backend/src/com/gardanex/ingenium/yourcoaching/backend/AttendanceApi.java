@@ -156,6 +156,8 @@ final class AttendanceApi {
         for (Map<String, Object> r : batches) {
             Map<String, Object> row = new LinkedHashMap<>(r);
             row.put("count", (double) students(s, str(r.get("client_batch_id"))).size());
+            row.put("number_of_students", row.get("count"));
+            row.put("batch_status", r.get("status"));
             out.add(row);
         }
         return out;

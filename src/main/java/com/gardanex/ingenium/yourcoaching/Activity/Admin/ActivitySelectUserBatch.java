@@ -1,5 +1,6 @@
 package com.gardanex.ingenium.yourcoaching.Activity.Admin;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,6 +18,8 @@ import com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.BatchList;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.ClassSubjectResponse;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpAfterOtpResponse;
+import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityFeePlan;
+import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityNoticeBoard;
 import com.gardanex.ingenium.yourcoaching.Adapter.AdapterSelectUserBatchList;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.gardanex.ingenium.yourcoaching.R;
@@ -156,6 +159,9 @@ public class ActivitySelectUserBatch extends BaseActivity {
                 progressDialog.dismiss();
                 if (response.body() != null && response.body().getSuccess() == 1) {
                     Toast.makeText(getApplicationContext(), "Users added successfully.", Toast.LENGTH_SHORT).show();
+                    for (Activity flow : new Activity[]{ActivityAddUser.fa, ActivityAddDetails.fa, ActivityFeePlan.fa, ActivitySelectClassAndSubject.fa}) {
+                        if (flow != null) flow.finish();
+                    }
                     finish();
                 } else {
                     Toast.makeText(getApplicationContext(), "something went wrong", Toast.LENGTH_SHORT).show();
@@ -207,6 +213,9 @@ public class ActivitySelectUserBatch extends BaseActivity {
     void noticeSent(String message) {
         progressDialog.dismiss();
         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+        if (ActivityAddUser.fa != null) ActivityAddUser.fa.finish();
+        if ("false".equalsIgnoreCase(fromHomepage) && ActivityNoticeBoard.fa != null) ActivityNoticeBoard.fa.finish();
         finish();
+        startActivity(new Intent(this, ActivityNoticeBoard.class).putExtra("fromWhere", "notice"));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.Filterable;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import com.gardanex.ingenium.yourcoaching.Model.SuccessResponse;
 import com.gardanex.ingenium.yourcoaching.R;
 import com.gardanex.ingenium.yourcoaching.Service.DownloadTask;
 import com.gardanex.ingenium.yourcoaching.View.ActivityExoPlayerLatest;
+import com.gardanex.ingenium.yourcoaching.View.StudyBinCopyMove;
 import com.squareup.picasso.provider.PicassoProvider;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
@@ -114,10 +116,10 @@ public class ActivityStudyBinCopy extends BaseActivity {
             tv_title.setText(folder_name);
             getFoldersAndFilesOfFolder();
         }
-        if (from.equalsIgnoreCase("move")) {
+        if ("move".equalsIgnoreCase(from)) {
             tvTitle.setText("Move To");
 
-        } else if (from.equalsIgnoreCase("copy")) {
+        } else if ("copy".equalsIgnoreCase(from)) {
             tvTitle.setText("Copy To");
 
         }
@@ -363,6 +365,7 @@ public class ActivityStudyBinCopy extends BaseActivity {
                         intent.putExtra("folder_id", String.valueOf(folderId));
                         intent.putExtra("folder_name", folder_name);
                         intent.putExtra("from", from);
+                        intent.putExtra("current_folder_id", String.valueOf(folderId));
                         startActivity(intent);
                     }
                 });
@@ -375,7 +378,7 @@ public class ActivityStudyBinCopy extends BaseActivity {
                         if (role_role_id.equalsIgnoreCase("1.0")) {
 
                         } else {
-
+                            copyOrMove(v, "folder", String.valueOf(folderId));
                         }
 
                     }
@@ -412,7 +415,7 @@ public class ActivityStudyBinCopy extends BaseActivity {
                         if (role_role_id.equalsIgnoreCase("1.0")) {
 
                         } else {
-
+                            copyOrMove(v, "file", String.valueOf(mapArrayListFiltered.get(position).get("file_id")));
                         }
 
 
@@ -611,6 +614,25 @@ public class ActivityStudyBinCopy extends BaseActivity {
         }
     }
 
+    /** Options of a file or folder (not for students): copy or move it into a folder chosen in StudyBinCopyMove. */
+    private void copyOrMove(View anchor, String fileOrFolder, String fileOrFolderId) {
+        PopupMenu menu = new PopupMenu(this, anchor);
+        menu.getMenu().add("Copy");
+        menu.getMenu().add("Move");
+        menu.setOnMenuItemClickListener(item -> {
+            Intent intent = new Intent(this, StudyBinCopyMove.class);
+            intent.putExtra("client_id", getClientId());
+            intent.putExtra("present_folder_id", "homepage");
+            intent.putExtra("fileOrFolderPresent", fileOrFolder);
+            intent.putExtra("current_folder_id", current_folder_id);
+            intent.putExtra("file_folder_id", fileOrFolderId);
+            intent.putExtra("operation", item.getTitle().toString().toLowerCase());
+            startActivity(intent);
+            return true;
+        });
+        menu.show();
+    }
+
     @OnClick({R.id.iv_back, R.id.tvPaste})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -620,9 +642,9 @@ public class ActivityStudyBinCopy extends BaseActivity {
                 break;
 
             case R.id.tvPaste:
-                if (from.equalsIgnoreCase("move")) {
+                if ("move".equalsIgnoreCase(from)) {
                     copyOrMoveFile("move");
-                } else if (from.equalsIgnoreCase("copy")) {
+                } else if ("copy".equalsIgnoreCase(from)) {
                     copyOrMoveFile("copy");
                 }
                 break;

@@ -105,7 +105,6 @@ import com.gardanex.ingenium.yourcoaching.Model.response.recentcourse.AssignedCo
 import com.gardanex.ingenium.yourcoaching.Model.response.recentcourse.RecentCourseResponse;
 import com.gardanex.ingenium.yourcoaching.Model.response.recentcourse.SubscribedCourse;
 import com.gardanex.ingenium.yourcoaching.R;
-import com.gardanex.ingenium.yourcoaching.View.ActivityBrowser;
 import com.gardanex.ingenium.yourcoaching.View.ActivityCourseNew;
 import com.gardanex.ingenium.yourcoaching.View.ActivityHomeWorkAttempt;
 import com.gardanex.ingenium.yourcoaching.View.ActivityMyDisplayPage;
@@ -1647,7 +1646,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
         switch (v.getId()) {
             case R.id.cvConference:
-                startActivity(new Intent(this, ActivityBrowser.class));
+                startActivity(new Intent(this, ActivityWebView.class));
                 break;
             case R.id.cv_admission:
                 // route to add admission

@@ -84,7 +84,7 @@ public class ActivityStudentCourseList extends BaseActivity implements ItemClick
         SharedPreferences preference=getSharedPreferences("Mydata", 0);
         client_user_id = preference.getString("client_user_id", "client_user_id");
         if(getIntent()!=null) {
-            type = getIntent().getStringExtra("type");
+            type = getIntent().getExtras().getString("type", "");
             client_feature_name = getIntent().getStringExtra("client_feature_name");
             if(client_feature_name!=null&&!client_feature_name.isEmpty())
                 tvTitle.setText(client_feature_name);
@@ -101,7 +101,7 @@ public class ActivityStudentCourseList extends BaseActivity implements ItemClick
     protected void onResume() {
         super.onResume();
         if(getIntent()!=null) {
-            type = getIntent().getStringExtra("type");
+            type = getIntent().getExtras().getString("type", "");
         }
         if(type.equalsIgnoreCase("subscribed")){
             callCourseSubscriptionApi();
