@@ -30,8 +30,6 @@ import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityUserProfile;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -271,38 +269,13 @@ public class AdmissionTest extends ScreenTestBase {
     }
 
     /** The phone's contacts: two people. */
-    public static class PhoneContacts extends ContentProvider {
+    public static class PhoneContacts extends ContactsProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[] {"Meera", "+91 90000 00021", null});
             cursor.addRow(new Object[] {"Zoya", "+91 90000 00022", null});
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

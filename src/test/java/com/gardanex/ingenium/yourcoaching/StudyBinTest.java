@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -235,38 +233,13 @@ public class StudyBinTest extends ScreenTestBase {
     }
 
     /** The phone's contacts: the address book, a contact's numbers, no e-mail addresses. */
-    public static class PhoneBook extends ContentProvider {
+    public static class PhoneBook extends ContactsProvider {
         static MatrixCursor book, phones;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             return uri.equals(ContactsContract.CommonDataKinds.Contactables.CONTENT_URI) ? book
                     : uri.equals(Phone.CONTENT_URI) ? phones : new MatrixCursor(new String[] {Email.DATA});
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
