@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Handlers of admission, users and batches. */
+/** Backend stand-in (see Backend): handlers of admission, users and batches. */
 final class AdmissionApi {
     private static final Gson GSON = new Gson();
     private static final long NAME_EDIT_GAP = 30L * 24 * 3600 * 1000;

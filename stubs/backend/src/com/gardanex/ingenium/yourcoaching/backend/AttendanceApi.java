@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
-/** Handlers of attendance: the batches to mark, a day's marks per student (table attendance), notifying users and parents. */
+/** Backend stand-in (see Backend): handlers of attendance: the batches to mark, a day's marks per student (table attendance), notifying users and parents. */
 final class AttendanceApi {
     private AttendanceApi() {
     }

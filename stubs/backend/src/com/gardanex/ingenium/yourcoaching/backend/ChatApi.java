@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Handlers of chat, posts, comments, stories. Chats are messages and posts of a conversation (table chats). */
+/** Backend stand-in (see Backend): handlers of chat, posts, comments, stories. Chats are messages and posts of a conversation (table chats). */
 final class ChatApi {
     private static final String[] COLORS = {"#1565C0", "#2E7D32", "#6A1B9A", "#C62828"};
 

@@ -2,7 +2,7 @@ package com.gardanex.ingenium.yourcoaching.backend;
 
 import java.util.Map;
 
-/** Handlers every screen rests on: the UI texts. */
+/** Backend stand-in (see Backend): handlers every screen rests on: the UI texts. */
 final class CoreApi {
     private CoreApi() {
     }

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Handlers of courses for sale. Tables: courses (course_id, client_id, client_user_id of the maker, course_title,
+ * Backend stand-in (see Backend): handlers of courses for sale. Tables: courses (course_id, client_id, client_user_id of the maker, course_title,
  * course_description, course_display_image, course_type, course_price, discount_price, course_status "Incomplete" /
  * "Published", created_at, batch_ids, tag_array of {tag_name, tag_type}, is_regional, regional_prices, template),
  * course_sections (section_id, course_id, section_name), section_contents (section_has_file_id, section_id, id of the

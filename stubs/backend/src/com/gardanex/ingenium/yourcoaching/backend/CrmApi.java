@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Handlers of CRM and enquiry forms. Table crm_users holds the institute's leads: type "inquiry" (an enquiry form,
+ * Backend stand-in (see Backend): handlers of CRM and enquiry forms. Table crm_users holds the institute's leads: type "inquiry" (an enquiry form,
  * verified by OTP) or "admission" (the admission form of a signed-in user, whose answers are kept in
  * admission_form_responses, one row an answer to a crm_questions row).
  */

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Handlers of fees and payments. Table user_fees holds one row a fee (an installment, the monthly fee or a one-time
+ * Backend stand-in (see Backend): handlers of fees and payments. Table user_fees holds one row a fee (an installment, the monthly fee or a one-time
  * charge) of a student, or of no student for a plan an admin kept; rows of one plan share fee_plan_id. A fee is "due",
  * "pending" once handed to Cashfree; only Cashfree's confirmation, which never comes here, would make it "paid".
  */

@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Handlers of a teacher's homework and tests. Tables: chapters (chapter_id, class_subject_id, chapter_name), questions
+ * Backend stand-in (see Backend): handlers of a teacher's homework and tests. Tables: chapters (chapter_id, class_subject_id, chapter_name), questions
  * (StudentTestApi's, with chapter_id and class_subject_id), tests (StudentTestApi's; also client_user_id of the maker,
  * client_id, is_draft "1" saved / "0" sent, is_public), test_questions (testHasQuestions_id, test_id, question_id,
  * section_id and the marks of a question in a test), test_sections, question_reports, batch_notifications,

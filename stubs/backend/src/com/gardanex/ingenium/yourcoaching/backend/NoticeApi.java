@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
-/** Handlers of notice board and push notifications. */
+/** Backend stand-in (see Backend): handlers of notice board and push notifications. */
 final class NoticeApi {
     private NoticeApi() {
     }

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Handlers of start, sign-in and the home screen. OTPs come from Store.newOtp (nothing sends SMS). */
+/** Backend stand-in (see Backend): handlers of start, sign-in and the home screen. OTPs come from Store.newOtp (nothing sends SMS). */
 final class SignInApi {
     private static final String[] ROLES = {"", "Student", "Parent", "Teacher", "Admin"};
 

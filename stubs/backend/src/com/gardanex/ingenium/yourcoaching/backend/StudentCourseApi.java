@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Handlers of courses for students: browse, buy, study. Reads CourseApi's tables (courses, course_sections,
+ * Backend stand-in (see Backend): handlers of courses for students: browse, buy, study. Reads CourseApi's tables (courses, course_sections,
  * section_contents, coupons, course_subscriptions) and keeps course_reviews (course_id, client_user_id, rating,
  * review_text, created_at), course_orders (course_order_id, order_id, gateway, course_id, client_user_id, coupon_id,
  * amount, currency_code, status "created": only a gateway could mark one paid, and none answers here),

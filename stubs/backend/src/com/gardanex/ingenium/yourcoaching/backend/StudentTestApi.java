@@ -16,7 +16,7 @@ import java.util.TreeSet;
 import java.util.function.Predicate;
 
 /**
- * Handlers of a student's homework, tests and analysis. Tables: tests (test_id, test_name, test_type, language_type,
+ * Backend stand-in (see Backend): handlers of a student's homework, tests and analysis. Tables: tests (test_id, test_name, test_type, language_type,
  * created_at, due_date, test_start_time, duration, batch_array, question_array, chapter_array, class_subject),
  * questions (question_id, question_type, question_text, question_text_array, option_array, question_answer,
  * question_image, subject_name, chapter_name), test_attempts (one per test and user: answers, status, score),

@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Handlers of study bin, students corner, public page, invite. */
+/** Backend stand-in (see Backend): handlers of study bin, students corner, public page, invite. */
 final class StudyBinApi {
     private StudyBinApi() {
     }

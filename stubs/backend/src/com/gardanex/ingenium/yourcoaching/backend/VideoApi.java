@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Handlers of videos and live classes. Videos are YouTube ids shared with batches (table videos, views in video_views);
+ * Backend stand-in (see Backend): handlers of videos and live classes. Videos are YouTube ids shared with batches (table videos, views in video_views);
  * live classes (live_streams) run on Jitsi, BigBlueButton, Zoom, Meet or YouTube, hosts the app opens: the stand-in keeps
  * the class, its links and credentials (the institute's servers are settings of its clients row), attendance and chat.
  */
