@@ -177,13 +177,18 @@ public class ActivityAttemptHomework extends BaseActivity {
     }
 
     public void changeSubject(int position) {
+        changeSubject(position, 0);
+    }
+
+    /** Opens a subject at one of its questions. */
+    void changeSubject(int position, int question) {
         saveSubjectiveAnswer();
         et_answer.setVisibility(View.GONE);
         currentSubject = position;
         currentQuestions = new ArrayList<>(sections.values()).get(position);
         adapterQuestionPalatte = new AdapterQuestionPalatte(this, currentQuestions, this);
         rv_question_palatte.setAdapter(adapterQuestionPalatte);
-        showQuestion(0);
+        showQuestion(question);
     }
 
     public void showQuestion(int position) {
@@ -258,10 +263,10 @@ public class ActivityAttemptHomework extends BaseActivity {
         if (next >= 0 && next < currentQuestions.size()) {
             showQuestion(next);
         } else if (currentSubject + step >= 0 && currentSubject + step < sections.size()) {
-            changeSubject(currentSubject + step);
+            int subject = currentSubject + step;
+            changeSubject(subject, step < 0 ? new ArrayList<>(sections.values()).get(subject).size() - 1 : 0);
             adapterSections.setSelectedPosition(currentSubject);
             adapterSections.notifyDataSetChanged();
-            if (step < 0) showQuestion(currentQuestions.size() - 1);
         }
     }
 
