@@ -49,7 +49,7 @@ public class ActivityCreateWithInfo extends BaseActivity implements CourseTagCli
         ((TextView) findViewById(R.id.tvCourseContent)).setText(getActivity("course_content"));
         findViewById(R.id.ivBack).setOnClickListener(v -> onBackPressed());
         AppCompatTextView tvAddSection = findViewById(R.id.tvAddSection);
-        sectionAdapter = new AddSectionAdapter(this, sections, courseId, getSharedPreferences("Mydata", MODE_PRIVATE).getString("client_user_id", ""), tvAddSection);
+        sectionAdapter = new AddSectionAdapter(this, sections, courseId, Utility.getClientUserId(this), tvAddSection);
         contentAdapter = new ContentAdapter(this, sections, "");
         tagAdapter = new AddCourseTagAdapter(this, tags, findViewById(R.id.tvAddMoreTag), deleted);
         preRequisiteAdapter = new AddCoursePreRequisiteAdapter(this, preRequisites, findViewById(R.id.tvAddMorePreRequisite), deleted);

@@ -94,11 +94,12 @@ public class ActivityAddOfflineAssignment extends BaseActivity {
             if (((CheckBox) ll_batches.getChildAt(i)).isChecked()) batch_array.add(String.valueOf(batches.get(i).get("client_batch_id")));
         }
         String name = et_test_name.getText().toString().trim(), marks = et_total_marks.getText().toString().trim();
-        if (TextUtils.isEmpty(name)) et_test_name.setError(getActivity("error_required"));
-        if (!marks.matches("[0-9]+")) et_total_marks.setError(getActivity("error_required"));
-        if (TextUtils.isEmpty(tv_due_date.getText())) tv_due_date.setError(getActivity("error_required"));
+        boolean noName = TextUtils.isEmpty(name), badMarks = !marks.matches("[0-9]+"), noDate = TextUtils.isEmpty(tv_due_date.getText());
+        if (noName) et_test_name.setError(getActivity("error_required"));
+        if (badMarks) et_total_marks.setError(getActivity("error_required"));
+        if (noDate) tv_due_date.setError(getActivity("error_required"));
         if (batch_array.isEmpty()) Toast.makeText(this, "Select batch", Toast.LENGTH_SHORT).show();
-        if (TextUtils.isEmpty(name) || !marks.matches("[0-9]+") || TextUtils.isEmpty(tv_due_date.getText()) || batch_array.isEmpty()) return;
+        if (noName || badMarks || noDate || batch_array.isEmpty()) return;
         apiService.addOfflineTest(client_user_id, client_client_id, name, marks, tv_due_date.getText().toString(),
                 et_test_details.getText().toString().trim(), batch_array.toString()).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override

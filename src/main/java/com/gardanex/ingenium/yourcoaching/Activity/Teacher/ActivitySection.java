@@ -136,8 +136,7 @@ public class ActivitySection extends BaseActivity {
                         Utility.showToast(this, "*required");
                         return;
                     }
-                    String clientUserId = getSharedPreferences("Mydata", MODE_PRIVATE).getString("client_user_id", "");
-                    new RetroClient().getApiService(this).addSectionToCourse(courseId, name, sectionId, clientUserId).enqueue(new Callback<AddSectionResponse>() {
+                    new RetroClient().getApiService(this).addSectionToCourse(courseId, name, sectionId, Utility.getClientUserId(this)).enqueue(new Callback<AddSectionResponse>() {
                         @Override
                         public void onResponse(Call<AddSectionResponse> call, Response<AddSectionResponse> response) {
                             if (response.body() != null && response.body().getSuccess() == 1) {
