@@ -56,9 +56,7 @@ final class AdmissionApi {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> u : users(s, f.get("client_client_id"))) {
                 Map<String, Object> v = view(s, u);
-                List<Object> ids = new ArrayList<>();
-                for (Map<String, Object> m : s.where("batch_users", "client_user_id", str(u.get("client_user_id")))) ids.add(m.get("client_batch_id"));
-                v.put("client_batch_ids", ids);
+                v.put("client_batch_ids", StudentTestApi.batchesOf(s, str(u.get("client_user_id"))));
                 out.add(v);
             }
             return Backend.ok(out);
@@ -138,7 +136,7 @@ final class AdmissionApi {
             if (u != null) u.put("profile_image", f.get("full_url"));
             return u == null ? Backend.fail(null) : Backend.ok(List.of(view(s, u)));
         });
-        b.on("getTimeStamp", f -> Backend.ok(Map.of("time_stamp", (double) (System.currentTimeMillis() / 1000))));
+        b.on("getTimeStamp", f -> Backend.ok(Map.of("time_stamp", (double) Store.seconds())));
         // batches: classes with their subjects, creating, details, renaming, status, deleting, members
         b.on("getAllClassesWithSubjects", f -> {
             List<Map<String, Object>> out = new ArrayList<>();

@@ -137,9 +137,8 @@ final class AttendanceApi {
     }
 
     static Map<String, Object> mark(Store s, String batchId, Object clientUserId, String day) {
-        List<Map<String, Object>> rows = s.where("attendance", r -> Store.same(r.get("client_batch_id"), batchId)
+        return s.one("attendance", r -> Store.same(r.get("client_batch_id"), batchId)
                 && Store.same(r.get("client_user_id"), str(clientUserId)) && day.equals(r.get("date")));
-        return rows.isEmpty() ? null : rows.get(0);
     }
 
     static Map<String, Object> student(Map<String, Object> u) {

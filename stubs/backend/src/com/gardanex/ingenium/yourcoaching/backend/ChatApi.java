@@ -1,5 +1,9 @@
 package com.gardanex.ingenium.yourcoaching.backend;
 
+import static com.gardanex.ingenium.yourcoaching.backend.Store.now;
+import static com.gardanex.ingenium.yourcoaching.backend.Store.num;
+import static com.gardanex.ingenium.yourcoaching.backend.Store.str;
+
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -25,8 +29,7 @@ final class ChatApi {
                 Map<String, Object> last = chats.isEmpty() ? Map.of("text", "", "type", "message") : chats.get(chats.size() - 1);
                 c.put("last_message", Map.of("chat_id", last.getOrDefault("chat_id", 0.0), "text", last.get("text"), "type", last.get("type"), "file_type", fileType(last)));
                 c.put("last_message_time", last.getOrDefault("sent_time", ""));
-                c.put("unread_message_count", chats.stream().filter(m -> num(m.get("chat_id")) > num(member.get("last_read_chat_id"))
-                        && !Store.same(m.get("client_user_client_user_id"), f.get("client_user_id"))).count());
+                c.put("unread_message_count", unread(chats, member, f.get("client_user_id")));
                 out.add(c);
             }
             out.sort(Comparator.comparing(c -> -Store.num(String.valueOf(c.get("last_message_time")))));
@@ -222,6 +225,12 @@ final class ChatApi {
         return null;
     }
 
+    /** How many of a conversation's chats its member has not read, his own not counted. */
+    static long unread(List<Map<String, Object>> chats, Map<String, Object> member, String clientUserId) {
+        return chats.stream().filter(m -> num(m.get("chat_id")) > num(member.get("last_read_chat_id"))
+                && !Store.same(m.get("client_user_client_user_id"), clientUserId)).count();
+    }
+
     private static List<Map<String, Object>> chats(Store s, String conversationId, String type, String viewer) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : s.where("chats", "conversation_id", conversationId)) {
@@ -365,17 +374,5 @@ final class ChatApi {
     private static String fileType(Map<String, Object> chat) {
         List<Map<?, ?>> files = attachmentsOf(chat);
         return files.isEmpty() ? "" : String.valueOf(files.get(0).get("file_type"));
-    }
-
-    private static String now() {
-        return String.valueOf(System.currentTimeMillis() / 1000);
-    }
-
-    static double num(Object o) {
-        return o instanceof Number ? ((Number) o).doubleValue() : Store.num(String.valueOf(o));
-    }
-
-    private static String str(Object o) {
-        return o instanceof Number ? String.valueOf(((Number) o).doubleValue()) : String.valueOf(o);
     }
 }

@@ -35,7 +35,7 @@ public final class ChatSocket implements AutoCloseable {
             Map<String, Object> member = ChatApi.member(store, id(d.get("conversation_id")), id(d.get("client_user_id")));
             if (member == null) return;
             for (Map<String, Object> chat : store.where("chats", "conversation_id", id(d.get("conversation_id")))) {
-                member.put("last_read_chat_id", Math.max(ChatApi.num(member.get("last_read_chat_id")), ChatApi.num(chat.get("chat_id"))));
+                member.put("last_read_chat_id", Math.max(Store.num(member.get("last_read_chat_id")), Store.num(chat.get("chat_id"))));
             }
         });
         server.addEventListener("sendMessage", Map.class, (c, d, ack) -> {
@@ -80,7 +80,7 @@ public final class ChatSocket implements AutoCloseable {
 
     /** An id as a whole number ("3.0" and 3 are "3"). */
     static String id(Object o) {
-        double n = ChatApi.num(o);
+        double n = Store.num(o);
         return o == null ? "" : n == Math.rint(n) ? String.valueOf((long) n) : String.valueOf(o);
     }
 

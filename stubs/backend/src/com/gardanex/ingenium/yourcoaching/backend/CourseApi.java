@@ -1,6 +1,6 @@
 package com.gardanex.ingenium.yourcoaching.backend;
 
-import static com.gardanex.ingenium.yourcoaching.backend.HomeworkApi.str;
+import static com.gardanex.ingenium.yourcoaching.backend.Store.str;
 
 import com.google.gson.Gson;
 
@@ -39,7 +39,7 @@ final class CourseApi {
             if (user == null || f.getOrDefault("course_title", "").trim().isEmpty()) return Backend.fail(null);
             Map<String, Object> row = new LinkedHashMap<>(Map.of("client_id", user.get("client_client_id"), "client_user_id", user.get("client_user_id"),
                     "course_title", f.get("course_title").trim(), "course_description", "", "course_display_image", "", "course_type", "paid",
-                    "course_price", 0.0, "discount_price", 0.0, "course_status", "Incomplete", "created_at", HomeworkApi.now()));
+                    "course_price", 0.0, "discount_price", 0.0, "course_status", "Incomplete", "created_at", Store.now()));
             row.putAll(Map.of("batch_ids", new ArrayList<>(), "tag_array", new ArrayList<>(), "is_regional", false, "regional_prices", new ArrayList<>(), "template", ""));
             Map<String, Object> json = Backend.ok(null);
             json.put("course_id", s.insert("courses", "course_id", row).get("course_id"));

@@ -87,7 +87,7 @@ final class CrmApi {
             for (Map<String, Object> a : (List<Map<String, Object>>) new Gson().fromJson(f.get("answers"), List.class)) {
                 Map<String, Object> q = s.one("crm_questions", "crm_question_id", String.valueOf(a.get("crm_question_id")));
                 s.insert("admission_form_responses", "admission_form_response_id", Map.of("client_user_id", Store.num(user), "client_id", Store.num(client),
-                        "crm_question_id", q.get("crm_question_id"), "english_text", q.get("english_text"), "response", a.get("response"), "response_time", now()));
+                        "crm_question_id", q.get("crm_question_id"), "english_text", q.get("english_text"), "response", a.get("response"), "response_time", (double) Store.seconds()));
             }
             Map<String, Object> row = lead(f, "admission");
             row.put("client_user_id", Store.num(user));
@@ -130,16 +130,12 @@ final class CrmApi {
         row.put("country_code", mobile.matches("\\+\\d+-.*") ? mobile.substring(1, mobile.indexOf('-')) : "91");
         row.put("parent_country_code", "91");
         row.put("profile_image", f.getOrDefault("profile_image_url", ""));
-        row.put("signup_time", now());
+        row.put("signup_time", (double) Store.seconds());
         return row;
     }
 
     private static String number(String mobile) {
         return mobile.substring(mobile.lastIndexOf('-') + 1);
-    }
-
-    private static double now() {
-        return (double) (System.currentTimeMillis() / 1000);
     }
 
     /** The institute's leads of a type whose name or number holds the text; an admission carries its form's answers. */

@@ -90,7 +90,7 @@ final class FeeApi {
         b.on("notifyStudentForFee", f -> {
             if (notifyWait(s, f.get("receiver_id")) > 0) return Backend.fail(Map.of("message", "Already notified in the last 24 hours"));
             return Backend.ok(s.insert("fee_notifications", "fee_notification_id", Map.of("receiver_id", Store.num(f.get("receiver_id")),
-                    "sender_id", Store.num(f.get("sender_id")), "title", f.get("title"), "topic", f.get("topic"), "time", (double) now())));
+                    "sender_id", Store.num(f.get("sender_id")), "title", f.get("title"), "topic", f.get("topic"), "time", (double) Store.seconds())));
         });
         b.on("getCashFreeAccountDetails", f -> {
             Map<String, Object> account = s.one("cashfree_accounts", "client_id", f.get("client_id"));
@@ -123,7 +123,7 @@ final class FeeApi {
             if (s.one("cashfree_accounts", "client_id", String.valueOf(user.get("client_client_id"))) == null) {
                 return Backend.fail(Map.of("message", "Your institute does not take fees online yet"));
             }
-            fee.put("order_id", "fee_" + ((Number) fee.get("user_fee_id")).longValue() + "_" + now());
+            fee.put("order_id", "fee_" + ((Number) fee.get("user_fee_id")).longValue() + "_" + Store.seconds());
             fee.put("status", "pending");
             return Backend.ok(Map.of("order_id", fee.get("order_id"), "amount", fee.get("amount"), "cftoken", UUID.randomUUID().toString(),
                     "appId", "backend-stand-in", "notifyUrl", ""));
@@ -185,11 +185,7 @@ final class FeeApi {
     /** Seconds until the student may be reminded again (a day after the last reminder); 0 or less: now. */
     private static long notifyWait(Store s, String receiver) {
         double last = s.where("fee_notifications", "receiver_id", receiver).stream().mapToDouble(r -> (Double) r.get("time")).max().orElse(-1e12);
-        return (long) last + 86400 - now();
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
+        return (long) last + 86400 - Store.seconds();
     }
 
     private static Map<String, Object> vendorAnswer(String status, String subCode, String message) {

@@ -1,5 +1,8 @@
 package com.gardanex.ingenium.yourcoaching.backend;
 
+import static com.gardanex.ingenium.yourcoaching.backend.Store.now;
+import static com.gardanex.ingenium.yourcoaching.backend.Store.str;
+
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -203,14 +206,6 @@ final class HomeworkApi {
         return me == null ? StudentTestApi.noSession() : handler.apply(me);
     }
 
-    static String str(Object id) {
-        return id instanceof Number ? String.valueOf(((Number) id).doubleValue()) : String.valueOf(id);
-    }
-
-    static String now() {
-        return String.valueOf(System.currentTimeMillis() / 1000);
-    }
-
     /** The ids in a list as the app sends them: JSON ["1.0"], toString [1.0, 2.0], or one id. */
     static List<String> ids(String list) {
         List<String> out = new ArrayList<>();
@@ -385,9 +380,8 @@ final class HomeworkApi {
     }
 
     static Map<String, Object> marks(Store s, Map<String, Object> test, Object clientUserId) {
-        List<Map<String, Object>> rows = s.where("offline_test_marks", r -> Store.same(r.get("offline_test_id"), str(test.get("offline_test_id")))
+        return s.one("offline_test_marks", r -> Store.same(r.get("offline_test_id"), str(test.get("offline_test_id")))
                 && Store.same(r.get("client_user_id"), str(clientUserId)));
-        return rows.isEmpty() ? null : rows.get(0);
     }
 
     /** A student's row of an offline test, made the first time marks are entered; it carries the test as the student sees it. */

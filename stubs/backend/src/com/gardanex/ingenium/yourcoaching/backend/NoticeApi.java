@@ -75,7 +75,7 @@ final class NoticeApi {
         n.put("title", f.get("title"));
         n.put("notice_text", f.get("notice_message"));
         n.put("user_type", f.get("user_type"));
-        n.put("time_of_notice", String.valueOf(System.currentTimeMillis() / 1000));
+        n.put("time_of_notice", Store.now());
         n.put("sent_array", sentTo);
         List<Object> ids = new ArrayList<>();
         for (Map<String, Object> u : to) ids.add(u.get("client_user_id"));

@@ -63,6 +63,12 @@ public final class Store {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
+    /** The first row that passes the test, or null. */
+    public Map<String, Object> one(String table, Predicate<Map<String, Object>> test) {
+        List<Map<String, Object>> rows = where(table, test);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
     public int delete(String table, String key, String value) {
         int before = table(table).size();
         table(table).removeIf(r -> same(r.get(key), value));
@@ -133,5 +139,24 @@ public final class Store {
         } catch (NumberFormatException | NullPointerException e) {
             return 0;
         }
+    }
+
+    public static double num(Object o) {
+        return o instanceof Number ? ((Number) o).doubleValue() : num(String.valueOf(o));
+    }
+
+    /** A stored value as the handlers look rows up by it (numbers as "3.0"). */
+    public static String str(Object id) {
+        return id instanceof Number ? String.valueOf(((Number) id).doubleValue()) : String.valueOf(id);
+    }
+
+    /** Now in epoch seconds, the app's time. */
+    public static long seconds() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** Now in epoch seconds as a string, where the app parses one. */
+    public static String now() {
+        return String.valueOf(seconds());
     }
 }

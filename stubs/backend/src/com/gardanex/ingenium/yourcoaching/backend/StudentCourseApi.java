@@ -1,6 +1,6 @@
 package com.gardanex.ingenium.yourcoaching.backend;
 
-import static com.gardanex.ingenium.yourcoaching.backend.HomeworkApi.str;
+import static com.gardanex.ingenium.yourcoaching.backend.Store.str;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -61,7 +61,7 @@ final class StudentCourseApi {
             if (s.one("courses", "course_id", f.get("course_id")) == null || text.isEmpty() || rating < 1 || rating > 5) return Backend.fail(null);
             s.table("course_reviews").removeIf(r -> Store.same(r.get("course_id"), f.get("course_id")) && Store.same(r.get("client_user_id"), f.get("client_user_id")));
             s.insert("course_reviews", "course_review_id", Map.of("course_id", Store.num(f.get("course_id")), "client_user_id", Store.num(f.get("client_user_id")),
-                    "rating", String.valueOf(rating), "review_text", text, "created_at", HomeworkApi.now()));
+                    "rating", String.valueOf(rating), "review_text", text, "created_at", Store.now()));
             return Backend.ok(null);
         });
         b.on("getReviewsOfCourse", f -> {
@@ -71,8 +71,8 @@ final class StudentCourseApi {
         });
         // buying: a coupon checked, a course that costs nothing subscribed, an order made for a gateway to take the rest
         b.on("checkCouponCode", f -> {
-            Map<String, Object> coupon = first(s.where("coupons", r -> Store.same(r.get("client_id"), f.get("client_id"))
-                    && String.valueOf(r.get("coupon_code")).equalsIgnoreCase(f.getOrDefault("coupon_code", "").trim())));
+            Map<String, Object> coupon = s.one("coupons", r -> Store.same(r.get("client_id"), f.get("client_id"))
+                    && String.valueOf(r.get("coupon_code")).equalsIgnoreCase(f.getOrDefault("coupon_code", "").trim()));
             String problem = problem(s, coupon, f.get("course_id"));
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("coupon_status", String.valueOf(problem == null));
@@ -92,7 +92,7 @@ final class StudentCourseApi {
             if (c == null || s.one("users", "client_user_id", f.get("client_user_id")) == null || charge(s, c, f.get("coupon_id")) != 0) return Backend.fail(null);
             if (subscription(s, c, f.get("client_user_id")) == null) {
                 Map<String, Object> sub = new LinkedHashMap<>(Map.of("course_id", c.get("course_id"), "client_user_id", Store.num(f.get("client_user_id")),
-                        "paid", "0", "subscribed_at", HomeworkApi.now()));
+                        "paid", "0", "subscribed_at", Store.now()));
                 sub.put("coupon_id", blank(f.get("coupon_id")) ? null : Store.num(f.get("coupon_id")));
                 s.table("course_subscriptions").add(sub);
             }
@@ -136,7 +136,7 @@ final class StudentCourseApi {
                 s.insert("conversation_users", "conversation_user_id", Map.of("conversation_id", conv.get("conversation_id"), "client_user_id", c.get("client_user_id"),
                         "last_read_chat_id", 0.0, "notification", "true"));
             }
-            if (member(s, conv, f.get("client_user_id")) == null) {
+            if (ChatApi.member(s, str(conv.get("conversation_id")), f.get("client_user_id")) == null) {
                 s.insert("conversation_users", "conversation_user_id", Map.of("conversation_id", conv.get("conversation_id"), "client_user_id", Store.num(f.get("client_user_id")),
                         "last_read_chat_id", 0.0, "notification", "true"));
             }
@@ -272,11 +272,11 @@ final class StudentCourseApi {
     }
 
     private static Map<String, Object> view(Store s, String sectionHasFileId, String clientUserId) {
-        return first(s.where("content_views", v -> Store.same(v.get("section_has_file_id"), sectionHasFileId) && Store.same(v.get("client_user_id"), clientUserId)));
+        return s.one("content_views", v -> Store.same(v.get("section_has_file_id"), sectionHasFileId) && Store.same(v.get("client_user_id"), clientUserId));
     }
 
     static Map<String, Object> subscription(Store s, Map<String, Object> c, String clientUserId) {
-        return c == null ? null : first(s.where("course_subscriptions", r -> Store.same(r.get("course_id"), str(c.get("course_id"))) && Store.same(r.get("client_user_id"), clientUserId)));
+        return c == null ? null : s.one("course_subscriptions", r -> Store.same(r.get("course_id"), str(c.get("course_id"))) && Store.same(r.get("client_user_id"), clientUserId));
     }
 
     /** Reviews of a course, newest first, with the names of their writers. */
@@ -308,7 +308,7 @@ final class StudentCourseApi {
         if (!"current".equals(coupon.get("status")) || ((List<?>) coupon.getOrDefault("course_ids", List.of())).stream().noneMatch(id -> Store.same(id, courseId))) {
             return "This coupon is not valid for this course";
         }
-        if (Store.num(str(coupon.get("valid_till"))) < Store.num(HomeworkApi.now())) return "This coupon has expired";
+        if (Store.num(str(coupon.get("valid_till"))) < Store.seconds()) return "This coupon has expired";
         long used = s.where("course_subscriptions", r -> Store.same(r.get("coupon_id"), str(coupon.get("coupon_id")))).size();
         return used >= Store.num(str(coupon.get("no_of_coupon"))) ? "This coupon has been used up" : null;
     }
@@ -326,7 +326,7 @@ final class StudentCourseApi {
     /** An order for a gateway to take the course's price (as the backend reckons it, not as the app sent it). */
     private static Map<String, Object> order(Store s, Map<String, Object> c, Map<String, String> f, String gateway) {
         Map<String, Object> row = new LinkedHashMap<>(Map.of("gateway", gateway, "course_id", c.get("course_id"), "client_user_id", Store.num(f.get("client_user_id")),
-                "amount", amount(charge(s, c, f.get("coupon_id"))), "currency_code", String.valueOf(f.get("currency_code")), "status", "created", "created_at", HomeworkApi.now()));
+                "amount", amount(charge(s, c, f.get("coupon_id"))), "currency_code", String.valueOf(f.get("currency_code")), "status", "created", "created_at", Store.now()));
         row.put("coupon_id", blank(f.get("coupon_id")) ? null : Store.num(f.get("coupon_id")));
         Map<String, Object> order = s.insert("course_orders", "course_order_id", row);
         order.put("order_id", "order_course_" + ((Number) order.get("course_order_id")).intValue());
@@ -338,27 +338,17 @@ final class StudentCourseApi {
         return order == null || !Store.same(order.get("order_id"), f.get("order_id")) ? Backend.fail(null) : Backend.ok(new LinkedHashMap<>(order));
     }
 
-    private static Map<String, Object> member(Store s, Map<String, Object> conv, String clientUserId) {
-        return first(s.where("conversation_users", m -> Store.same(m.get("conversation_id"), str(conv.get("conversation_id"))) && Store.same(m.get("client_user_id"), clientUserId)));
-    }
-
     private static long unread(Store s, Map<String, Object> conv, String clientUserId) {
-        Map<String, Object> m = member(s, conv, clientUserId);
-        if (m == null) return 0;
-        return s.where("chats", "conversation_id", str(conv.get("conversation_id"))).stream().filter(x -> Store.num(str(x.get("chat_id"))) > Store.num(str(m.get("last_read_chat_id")))
-                && !Store.same(x.get("client_user_client_user_id"), clientUserId)).count();
+        Map<String, Object> m = ChatApi.member(s, str(conv.get("conversation_id")), clientUserId);
+        return m == null ? 0 : ChatApi.unread(s.where("chats", "conversation_id", str(conv.get("conversation_id"))), m, clientUserId);
     }
 
     private static String amount(Object value) {
-        double d = value instanceof Number ? ((Number) value).doubleValue() : Store.num(String.valueOf(value));
+        double d = Store.num(value);
         return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
     }
 
     private static boolean blank(String value) {
         return value == null || value.trim().isEmpty();
-    }
-
-    private static Map<String, Object> first(List<Map<String, Object>> rows) {
-        return rows.isEmpty() ? null : rows.get(0);
     }
 }

@@ -46,7 +46,7 @@ final class StudentTestApi {
         });
         b.on("getTestAvailability", f -> {
             Map<String, Object> test = s.one("tests", "test_id", f.get("test_id"));
-            double start = Store.num((String) test.get("test_start_time")), now = System.currentTimeMillis() / 1000;
+            double start = Store.num((String) test.get("test_start_time")), now = Store.seconds();
             double duration = ((Number) test.get("duration")).doubleValue();
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("status", now < start ? "upcoming" : now < start + duration ? "live" : "over");
@@ -81,7 +81,7 @@ final class StudentTestApi {
             attempt.put("answers", answers);
             attempt.put("total_questions", (double) questions.size());
             attempt.put("correct_questions", (double) correct);
-            attempt.put("activity_time", String.valueOf(System.currentTimeMillis() / 1000));
+            attempt.put("activity_time", Store.now());
             return Backend.ok(Map.of("attempt_id", attempt.get("attempt_id")));
         });
         b.on("submitTest", f -> setStatus(s, f));
@@ -104,7 +104,7 @@ final class StudentTestApi {
         // A new number becomes a guest user (no roles, no name), whose attempts the institute sees by number.
         b.on("attemptPublicTest", f -> {
             List<Map<String, Object>> onNumber = s.where("users", u -> Store.same(u.get("client_client_id"), f.get("client_id")) && Store.same(u.get("contact"), f.get("contact")));
-            Map<String, Object> guest = first(s.where("users", u -> onNumber.contains(u) && ((List<?>) u.get("role_array")).isEmpty()));
+            Map<String, Object> guest = s.one("users", u -> onNumber.contains(u) && ((List<?>) u.get("role_array")).isEmpty());
             boolean isUser = onNumber.size() > (guest == null ? 0 : 1);
             Map<String, Object> attempt = guest == null ? null : attempt(s, f.get("test_id"), String.valueOf(guest.get("client_user_id")));
             boolean isAttempt = attempt != null && "submitted".equals(attempt.get("status"));
@@ -135,7 +135,7 @@ final class StudentTestApi {
             result.put("test_type", test.get("test_type"));
             result.put("language_type", test.get("language_type"));
             if ("true".equals(f.get("is_paid"))) {
-                Map<String, Object> order = first(s.where("test_orders", r -> Store.same(r.get("test_id"), f.get("test_id")) && Store.same(r.get("client_user_id"), f.get("client_user_id"))));
+                Map<String, Object> order = s.one("test_orders", r -> Store.same(r.get("test_id"), f.get("test_id")) && Store.same(r.get("client_user_id"), f.get("client_user_id")));
                 if (order == null) {
                     order = s.insert("test_orders", "test_order_id", Map.of("test_id", test.get("test_id"), "client_user_id", Store.num(f.get("client_user_id")),
                             "amount", f.get("amount"), "status", "due"));
@@ -242,11 +242,7 @@ final class StudentTestApi {
     }
 
     static Map<String, Object> attempt(Store s, Object testId, String clientUserId) {
-        return first(s.where("test_attempts", r -> Store.same(r.get("test_id"), String.valueOf(testId)) && Store.same(r.get("client_user_id"), clientUserId)));
-    }
-
-    static Map<String, Object> first(List<Map<String, Object>> rows) {
-        return rows.isEmpty() ? null : rows.get(0);
+        return s.one("test_attempts", r -> Store.same(r.get("test_id"), String.valueOf(testId)) && Store.same(r.get("client_user_id"), clientUserId));
     }
 
     static Object setStatus(Store s, Map<String, String> f) {

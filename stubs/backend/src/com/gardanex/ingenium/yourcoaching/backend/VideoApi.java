@@ -1,5 +1,8 @@
 package com.gardanex.ingenium.yourcoaching.backend;
 
+import static com.gardanex.ingenium.yourcoaching.backend.Store.now;
+import static com.gardanex.ingenium.yourcoaching.backend.Store.seconds;
+
 import com.google.gson.Gson;
 
 import java.time.Instant;
@@ -28,7 +31,7 @@ final class VideoApi {
         b.on("getVideosUsingFilter", f -> {
             String me = s.session(f.get("token"));
             if (me == null) return Map.of("success", 0, "session_status", false);
-            List<Double> mine = batchesOf(s, me);
+            List<Object> mine = StudentTestApi.batchesOf(s, me);
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> v : s.where("videos", "client_client_id", f.get("client_id"))) {
                 List<Double> batches = ids(v.get("batch_array"));
@@ -78,8 +81,8 @@ final class VideoApi {
             if (v == null) return Backend.fail(new ArrayList<>());
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> u : students(s, ids(v.get("batch_array")))) {
-                Map<String, Object> view = s.where("video_views", r -> Store.same(r.get("video_id"), f.get("video_id_database"))
-                        && r.get("client_user_id").equals(u.get("client_user_id"))).stream().findFirst().orElse(null);
+                Map<String, Object> view = s.one("video_views", r -> Store.same(r.get("video_id"), f.get("video_id_database"))
+                        && r.get("client_user_id").equals(u.get("client_user_id")));
                 Map<String, Object> row = person(u);
                 row.put("status", view == null ? "Not watched" : "Watched");
                 row.put("watched_at", view == null ? null : view.get("watched_at"));
@@ -97,7 +100,7 @@ final class VideoApi {
         // the user's ongoing class (live_array) and the others he may see: his own due within a day (the Live tab), later, others'
         b.on("getAllScheduledClassesForTeacher", f -> {
             String me = String.valueOf(Double.valueOf(f.get("client_user_id")));
-            List<Double> mine = batchesOf(s, me);
+            List<Object> mine = StudentTestApi.batchesOf(s, me);
             Map<String, List<Map<String, Object>>> lists = new LinkedHashMap<>();
             for (String k : new String[] {"live_array", "to_be_live_array", "scheduled_array", "others_array"}) lists.put(k, new ArrayList<>());
             List<Map<String, Object>> streams = s.where("live_streams", "client_client_id", f.get("client_id"));
@@ -148,8 +151,8 @@ final class VideoApi {
         });
         b.on("addLiveStreamAttendanceOfStudent", f -> {
             if (s.one("live_streams", "stream_id", f.get("stream_id")) == null) return Backend.fail(null);
-            Map<String, Object> a = s.where("live_attendance", r -> Store.same(r.get("stream_id"), f.get("stream_id"))
-                    && Store.same(r.get("client_user_id"), f.get("client_user_id"))).stream().findFirst().orElse(null);
+            Map<String, Object> a = s.one("live_attendance", r -> Store.same(r.get("stream_id"), f.get("stream_id"))
+                    && Store.same(r.get("client_user_id"), f.get("client_user_id")));
             if (a == null) a = s.insert("live_attendance", "live_attendance_id", new LinkedHashMap<>(Map.of("stream_id", Double.valueOf(f.get("stream_id")),
                     "client_user_id", Double.valueOf(f.get("client_user_id")), "type", f.get("type"), "join_count", 0.0)));
             a.put("join_count", (Double) a.get("join_count") + 1);
@@ -204,7 +207,7 @@ final class VideoApi {
         Store s = b.store;
         b.on("getRecordedLiveStreamOfCoachingLatest", f -> {
             String me = String.valueOf(Double.valueOf(f.get("client_user_id")));
-            List<Double> mine = batchesOf(s, me);
+            List<Object> mine = StudentTestApi.batchesOf(s, me);
             boolean student = ((List<?>) s.one("users", "client_user_id", me).get("role_array")).stream().allMatch(r -> (Double) r == 1);
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> r : s.where("live_recordings", "client_client_id", f.get("client_id"))) {
@@ -241,8 +244,8 @@ final class VideoApi {
 
     /** A recording is known by its teacher and time. */
     private static Map<String, Object> recording(Store s, Map<String, String> f, java.util.function.Consumer<Map<String, Object>> change) {
-        Map<String, Object> r = s.where("live_recordings", x -> Store.same(x.get("client_user_id"), f.get("client_user_id"))
-                && String.valueOf(x.get("created_at")).equals(f.get("created_at"))).stream().findFirst().orElse(null);
+        Map<String, Object> r = s.one("live_recordings", x -> Store.same(x.get("client_user_id"), f.get("client_user_id"))
+                && String.valueOf(x.get("created_at")).equals(f.get("created_at")));
         if (r == null) return Backend.fail(null);
         change.accept(r);
         return Backend.ok(null);
@@ -344,13 +347,7 @@ final class VideoApi {
 
     /** The students of the batches. */
     private static List<Map<String, Object>> students(Store s, List<Double> batches) {
-        return s.where("users", u -> ((List<?>) u.get("role_array")).contains(1.0) && batchesOf(s, String.valueOf(u.get("client_user_id"))).stream().anyMatch(batches::contains));
-    }
-
-    private static List<Double> batchesOf(Store s, String clientUserId) {
-        List<Double> out = new ArrayList<>();
-        for (Map<String, Object> m : s.where("batch_users", "client_user_id", clientUserId)) out.add((Double) m.get("client_batch_id"));
-        return out;
+        return s.where("users", u -> ((List<?>) u.get("role_array")).contains(1.0) && StudentTestApi.batchesOf(s, String.valueOf(u.get("client_user_id"))).stream().anyMatch(batches::contains));
     }
 
     private static Map<String, Object> batch(Store s, Double id) {
@@ -364,14 +361,5 @@ final class VideoApi {
     @SuppressWarnings("unchecked")
     private static List<Double> ids(Object list) {
         return list == null ? new ArrayList<>() : (List<Double>) list;
-    }
-
-    /** Times are epoch seconds, as strings where the app parses them. */
-    private static String now() {
-        return String.valueOf(seconds());
-    }
-
-    private static long seconds() {
-        return System.currentTimeMillis() / 1000;
     }
 }
