@@ -39,8 +39,7 @@ public class AppLauncher extends ScreenTestBase {
     }
 
     private static Activity follow(Activity from) throws Exception {
-        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return show(shadowOf(from).getNextStartedActivity());
+        return show(nextIntent(from));
     }
 
     private static Activity tap(Activity screen, int id) throws Exception {

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -210,15 +208,6 @@ public class CourseTest extends ScreenTestBase {
         assertTrue(screenText(detail).contains("Sita Student\n₹ 399"));
     }
 
-    /** Runs what the main looper holds: dialog buttons' clicks, ButterKnife's re-enabling of clicks. */
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(app(), type)).setup().get();
-    }
-
     /** Lays the list out and returns the texts of its rows (first words, one row a line). */
     static String rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
@@ -240,15 +229,6 @@ public class CourseTest extends ScreenTestBase {
         StringBuilder sb = new StringBuilder();
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
         return sb.toString();
-    }
-
-    private static View textView(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = textView(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static RecyclerView popupList() {

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -33,7 +32,6 @@ import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityFeePlan;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityFeePlanSummary;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,10 +45,6 @@ import java.util.Map;
 @Config(qualifiers = "h1200dp")
 public class FeeTest extends ScreenTestBase {
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Opens the activity the given one started, with the intent it started it with. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -62,10 +56,6 @@ public class FeeTest extends ScreenTestBase {
         RecyclerView rv = a.findViewById(recyclerId);
         idleUntil(() -> rv.getChildCount() > index);
         return rv.getChildAt(index);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<Map<String, Object>> feesOf(int student) {

@@ -36,7 +36,6 @@ import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -60,22 +59,12 @@ public class HomeTest extends ScreenTestBase {
                 .putString("activity_map", new Gson().toJson(((Map<?, ?>) backend.store.config("activity_text")).get("1"))).commit();
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Waits for the screen to start another one and opens it with that intent. */
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T next(Activity from, Class<T> expected) {
-        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = nextIntent(from);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return open(expected, intent);
-    }
-
-    private static Intent nextIntent(Activity from) {
-        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
     }
 
     private static void type(Activity a, int id, String text) {

@@ -40,7 +40,6 @@ import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.github.clans.fab.FloatingActionButton;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -329,14 +328,6 @@ public class HomeworkTest extends ScreenTestBase {
         idleUntil(() -> prefs().getAll().isEmpty());
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(app(), type)).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Clicks the text (or the first parent that takes the click), as a finger on it would; lists are scrolled to it. */
     private static void click(Activity a, String text) {
         View v = find(a, text);
@@ -369,17 +360,6 @@ public class HomeworkTest extends ScreenTestBase {
         View v = find(a, text);
         while (!(v.getParent() instanceof RecyclerView || v.getParent() instanceof android.widget.ListView)) v = (View) v.getParent();
         return v;
-    }
-
-    private static View textView(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = textView(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The floating button of a list screen. */

@@ -384,14 +384,6 @@ public class StudentTestTest extends ScreenTestBase {
         return guest;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** A list once it shows its rows. */
     private static RecyclerView list(Activity a, int id, int rows) {
         try {
