@@ -310,4 +310,21 @@ public class HomeTest extends ScreenTestBase {
         assertEquals(ActivityHello.class.getName(), nextIntent(again).getComponent().getClassName());
         assertEquals("", prefs().getString("token", ""));
     }
+
+    // issue 26 (J4): the sign-in screen's "Forgot username" takes a shared number's accounts to ActivityVerifyUser
+    @Test
+    public void forgotUsernameOnTheSignInScreenLetsASharedNumbersUserHaveItSentOrTypeIt() {
+        pendingUser("Ravi", "9000000003", 100501);
+        texts();
+        ActivityLoginByNumber login = open(ActivityLoginByNumber.class, new Intent().putExtra("fromWhere", "welcome"));
+        type(login, R.id.et_mobile_number, "9000000003");
+        click(login, R.id.tv_forgot_username);
+        ActivityVerifyUser verify = next(login, ActivityVerifyUser.class);
+        click(verify, R.id.tvForgotUserName);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app().getString(R.string.username_sent_on_mobile_number), ShadowToast.getTextOfLatestToast());
+        type(verify, R.id.etName, "ravi");
+        click(verify, R.id.ivNext);
+        assertEquals("ravi", nextIntent(verify).getStringExtra("userName"));
+    }
 }

@@ -27,12 +27,14 @@ import retrofit2.Response;
 /**
  * Sign in, step one: the phone number. The backend sends a code and lists the accounts on the number:
  * several go to ActivitySelectUser, one to ActivityVerifyOtp, none to ActivityCreateUserProfile (a new account).
+ * "Forgot username" takes the number's accounts to ActivityVerifyUser (type the username, or have it sent by SMS).
  */
 public class ActivityLoginByNumber extends BaseActivity implements View.OnClickListener {
 
     EditText et_country_code, et_mobile_number, et_email;
     TextView tv_error_mobile;
     ProgressDialog progressDialog;
+    boolean forgotUsername;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +56,7 @@ public class ActivityLoginByNumber extends BaseActivity implements View.OnClickL
         TextView tv_create_account = findViewById(R.id.tv_create_account);
         tv_create_account.setText(getActivity("create_account"));
         tv_create_account.setOnClickListener(this);
+        findViewById(R.id.tv_forgot_username).setOnClickListener(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
     }
@@ -61,7 +64,9 @@ public class ActivityLoginByNumber extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.tv_forgot_username:
             case R.id.button_next:
+                forgotUsername = view.getId() == R.id.tv_forgot_username;
                 String mobile = et_mobile_number.getText().toString().trim();
                 if (TextUtils.isEmpty(mobile)) {
                     tv_error_mobile.setText(getActivity("error_required"));
@@ -98,8 +103,8 @@ public class ActivityLoginByNumber extends BaseActivity implements View.OnClickL
                 }
                 ArrayList<UserInfo> users = response.body().getResult().getUserInfo();
                 Intent intent;
-                if (users.size() > 1) {
-                    intent = new Intent(ActivityLoginByNumber.this, ActivitySelectUser.class);
+                if (users.size() > 1 || forgotUsername) {
+                    intent = new Intent(ActivityLoginByNumber.this, forgotUsername ? ActivityVerifyUser.class : ActivitySelectUser.class);
                     intent.putParcelableArrayListExtra("userList", users);
                 } else {
                     intent = new Intent(ActivityLoginByNumber.this, users.isEmpty() ? ActivityCreateUserProfile.class : ActivityVerifyOtp.class);
