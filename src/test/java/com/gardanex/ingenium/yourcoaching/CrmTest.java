@@ -250,4 +250,25 @@ public class CrmTest extends ScreenTestBase {
         assertTrue(shown.toString(), shown.toString().matches("(?s)Scholarship test[^\n]*Number of questions: 2.0 Total Submissions: 1.0\n"
                 + "Olympiad mock test[^\n]*Total Submissions: 0.0\nSita Student \\+91-9000000003\n"));
     }
+
+    // issue 26 (J8): a student's home opens the admission form (ActivityEnquiryForm) with his number; answers and lead are stored
+    @Test
+    public void aStudentsHomeOpensTheAdmissionFormWhoseAnswersAndLeadAreStored() {
+        signIn(3);
+        ActivityHomePage home = Robolectric.buildActivity(ActivityHomePage.class, new Intent().putExtra("fromWhere", "chat")).setup().get();
+        home.findViewById(R.id.extended_fab).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityEnquiryForm.class.getName(), next.getComponent().getClassName());
+        ActivityEnquiryForm form = Robolectric.buildActivity(ActivityEnquiryForm.class, next).setup().get();
+        LinearLayout questions = form.findViewById(R.id.ll_main);
+        idleUntil(() -> questions.getChildCount() == 3);
+        ((EditText) form.findViewById(R.id.et_first_name)).setText("Sita");
+        ((EditText) form.findViewById(R.id.et_last_name)).setText("Kumari");
+        ((EditText) questions.getChildAt(0).findViewById(R.id.et)).setText("Kamla Parent");
+        form.findViewById(R.id.button_update_profile).performClick();
+        idleUntil(() -> backend.store.one("crm_users", r -> "Kumari".equals(r.get("last_name"))) != null);
+        Map<String, Object> lead = backend.store.one("crm_users", r -> "Kumari".equals(r.get("last_name")));
+        assertEquals(List.of("admission", "9000000003", 3.0, 3.0), List.of(lead.get("type"), lead.get("contact"), lead.get("user_id"), lead.get("client_user_id")));
+        assertEquals("Kamla Parent", backend.store.one("admission_form_responses", r -> Double.valueOf(1).equals(r.get("crm_question_id"))).get("response"));
+    }
 }

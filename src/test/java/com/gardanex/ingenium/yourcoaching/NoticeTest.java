@@ -183,4 +183,18 @@ public class NoticeTest extends ScreenTestBase {
         me.importance = importance;
         shadowOf(app().getSystemService(ActivityManager.class)).setProcesses(List.of(me));
     }
+
+    // issue 26: opening the admission form from a student's home starts the "form not complete" reminder loop; staff have no form
+    @Test
+    public void aStudentOpeningTheAdmissionFormStartsTheReminderLoop() {
+        signIn(1);
+        ActivityHomePage admin = Robolectric.buildActivity(ActivityHomePage.class, new Intent().putExtra("fromWhere", "chat")).setup().get();
+        assertEquals(View.GONE, admin.findViewById(R.id.extended_fab).getVisibility());
+        signIn(3);
+        ActivityHomePage home = Robolectric.buildActivity(ActivityHomePage.class, new Intent().putExtra("fromWhere", "chat")).setup().get();
+        home.findViewById(R.id.extended_fab).performClick();
+        Intent loop = shadowOf(app()).getNextStartedService();
+        assertEquals(PendingFormNotificationBuilder.class.getName(), loop.getComponent().getClassName());
+        assertEquals("1", loop.getStringExtra("INTENT_KEY"));
+    }
 }

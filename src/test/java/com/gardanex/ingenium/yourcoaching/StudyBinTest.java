@@ -315,4 +315,25 @@ public class StudyBinTest extends ScreenTestBase {
         assertEquals(ActivityCreateAccountUniqueID.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
     }
+
+    // issue 26 (J9): the home's "Invite contacts" opens ActivityInvite; a spaced number is sent whole
+    @Test
+    public void theHomeInvitesAContactAndASpacedNumberIsSentWhole() {
+        signIn(1);
+        MatrixCursor book = new MatrixCursor(new String[] {Email._ID, ContactsContract.Data.MIMETYPE, Phone.CONTACT_ID, ContactsContract.Contacts.DISPLAY_NAME,
+                Email.PHOTO_URI, ContactsContract.RawContacts.ACCOUNT_TYPE, Email.TYPE, Email.DATA});
+        book.addRow(new Object[] {1, Phone.CONTENT_ITEM_TYPE, 7, "Ravi Kumar", null, "local", 2, "+91 98220 11111"});
+        PhoneBook.book = book;
+        PhoneBook.phones = phones("+91 98220 11111");
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        ActivityHomePage home = Robolectric.buildActivity(ActivityHomePage.class, new Intent().putExtra("fromWhere", "chat")).setup().get();
+        home.findViewById(R.id.tv_invite).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityInvite.class.getName(), next.getComponent().getClassName());
+        ActivityInvite invite = Robolectric.buildActivity(ActivityInvite.class, next).setup().get();
+        row(invite, "Ravi Kumar").findViewById(R.id.object_layout).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        idleUntil(() -> "Invite sent".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("9822011111", backend.store.table("sms").get(0).get("contact"));
+    }
 }

@@ -235,7 +235,7 @@ public class AdapterActivityInvite extends RecyclerView.Adapter<AdapterActivityI
 
 //                        send invite
 
-                        String str=arrayAdapter.getItem(which);
+                        String str=arrayAdapter.getItem(which).replace(" ","");
 
                         SharedPreferences sharedPreferences=context.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
                         String first_name = sharedPreferences.getString("first_name", "first_name");

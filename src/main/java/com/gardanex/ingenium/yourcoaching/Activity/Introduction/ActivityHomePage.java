@@ -105,7 +105,9 @@ import com.gardanex.ingenium.yourcoaching.Model.response.recentcourse.AssignedCo
 import com.gardanex.ingenium.yourcoaching.Model.response.recentcourse.RecentCourseResponse;
 import com.gardanex.ingenium.yourcoaching.Model.response.recentcourse.SubscribedCourse;
 import com.gardanex.ingenium.yourcoaching.R;
+import com.gardanex.ingenium.yourcoaching.Service.NotificationBroadcastReceiver;
 import com.gardanex.ingenium.yourcoaching.View.ActivityCourseNew;
+import com.gardanex.ingenium.yourcoaching.View.ActivityEnquiryForm;
 import com.gardanex.ingenium.yourcoaching.View.ActivityHomeWorkAttempt;
 import com.gardanex.ingenium.yourcoaching.View.ActivityMyDisplayPage;
 import com.gardanex.ingenium.yourcoaching.View.ActivityPurchasedCourseNew;
@@ -523,6 +525,17 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
             // if the logged user is admin
         }
+
+        // A student's admission form (ActivityEnquiryForm, as ActivityIntroduction's extended_fab held it); from its opening
+        // the "form not complete" reminder runs (NotificationBroadcastReceiver's loop). Any user invites contacts (ActivityInvite).
+        View extended_fab = findViewById(R.id.extended_fab);
+        extended_fab.setVisibility(role_role_id.equals("1.0") ? View.VISIBLE : View.GONE);
+        extended_fab.setOnClickListener(v -> {
+            new NotificationBroadcastReceiver().startTimer(this);
+            startActivity(new Intent(this, ActivityEnquiryForm.class).putExtra("user_id", (int) Double.parseDouble(sharedPreferences.getString("user_id", "0")))
+                    .putExtra("mobile", sharedPreferences.getString("contact", "")).putExtra("country_code", sharedPreferences.getString("country_code", "")));
+        });
+        findViewById(R.id.tv_invite).setOnClickListener(v -> startActivity(new Intent(this, ActivityInvite.class)));
 
         // Hide some cards for a specific client
         if (getClientId().equalsIgnoreCase("129.0")){
