@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityClientAd;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityCreateAccountUniqueID;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityCreateAccountUsernamePassword;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityHello;
@@ -29,6 +30,7 @@ import com.gardanex.ingenium.yourcoaching.Model.response.loginNumber.UserInfo;
 import com.gardanex.ingenium.yourcoaching.View.ActivityCreatePassword;
 import com.gardanex.ingenium.yourcoaching.View.ActivityCreateUserProfile;
 import com.gardanex.ingenium.yourcoaching.View.ActivityLoginByNumber;
+import com.gardanex.ingenium.yourcoaching.View.ActivityMyDisplayPage;
 import com.gardanex.ingenium.yourcoaching.View.ActivitySelectUser;
 import com.gardanex.ingenium.yourcoaching.View.ActivityVerifyOtp;
 import com.gardanex.ingenium.yourcoaching.View.ActivityVerifyUser;
@@ -113,7 +115,7 @@ public class HomeTest extends ScreenTestBase {
         click(welcome, R.id.button_sign_in);
         assertEquals("welcome", next(welcome, ActivityLoginByNumber.class).getIntent().getStringExtra("fromWhere"));
         click(welcome, R.id.button_skip);
-        assertEquals("skip", nextIntent(welcome).getStringExtra("fromWhere"));
+        assertEquals(ActivityClientAd.class.getName(), nextIntent(welcome).getComponent().getClassName());
     }
 
     @Test
@@ -309,5 +311,42 @@ public class HomeTest extends ScreenTestBase {
         ActivityHomePage again = open(ActivityHomePage.class, new Intent().putExtra("fromWhere", "chat"));
         assertEquals(ActivityHello.class.getName(), nextIntent(again).getComponent().getClassName());
         assertEquals("", prefs().getString("token", ""));
+    }
+
+    // issue 22 item 1: Skip shows the institute's page, its sections and public tests; its Sign up opens the account by unique ID
+    @Test
+    public void skipShowsTheInstitutesPageAndItsPublicTestsAndItsSignUpOpensTheAccountByUniqueId() {
+        texts();
+        ActivityWelcomePage welcome = open(ActivityWelcomePage.class, new Intent());
+        click(welcome, R.id.button_skip);
+        ActivityClientAd page = next(welcome, ActivityClientAd.class);
+        idleUntil(() -> screenText(page).contains("Olympiad mock test"));
+        String shown = screenText(page);
+        for (String s : new String[] {"Director message", "We teach every student to think, not to memorise.", "Results", "Class 10 boards 2025", "Sita Student",
+                "97.4%", "Team", "Tarun Teacher", "Class 10 Morning", "Mathematics, Science", "Testimonial", "Sita's marks rose every term here.",
+                "Address and contact", "12 MG Road, Pune", "office@ingenium.example", "Scholarship test"}) {
+            assertTrue(s + " in\n" + shown, shown.contains(s));
+        }
+        assertTrue(shown.indexOf("Director message") < shown.indexOf("Results") && shown.indexOf("Testimonial") < shown.indexOf("Address and contact"));
+        textView(page.getWindow().getDecorView(), "Sign up").performClick();
+        assertEquals(ActivityCreateAccountUniqueID.class.getName(), nextIntent(page).getComponent().getClassName());
+    }
+
+    // issue 22 item 2: the admin's display page (the home's card) shows the same page's sections
+    @Test
+    public void theAdminsDisplayPageShowsTheInstitutesPage() {
+        signIn(1);
+        ActivityHomePage home = open(ActivityHomePage.class, new Intent().putExtra("fromWhere", "chat"));
+        click(home, R.id.cv_display_page);
+        ActivityMyDisplayPage page = next(home, ActivityMyDisplayPage.class);
+        idleUntil(() -> ((RecyclerView) page.findViewById(R.id.rvTestimonialList)).getAdapter() != null);
+        idle();
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.rvBannerList)).getAdapter().getItemCount()); // the posters
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.rvStarPerformerList)).getAdapter().getItemCount()); // the results' toppers
+        String shown = screenText(page);
+        for (String s : new String[] {"Dr. Meera Kulkarni", "We teach every student to think, not to memorise.", "12 MG Road, Pune",
+                "Sita Student", "97.4%", "Sita's marks rose every term here."}) {
+            assertTrue(s + " in\n" + shown, shown.contains(s));
+        }
     }
 }

@@ -122,6 +122,11 @@ final class SignInApi {
             }
             return Backend.ok(tests);
         });
+        // the institute's page (ActivityClientAd, and its admin's display page): the sections kept on the institute's row, in their order
+        b.on("getClientAd", f -> {
+            Map<String, Object> client = s.one("clients", "client_id", f.get("client_id"));
+            return client == null ? Backend.fail(null) : Backend.ok(client.get("client_ad"));
+        });
         // a pending account found by its unique ID gets a code on its number
         b.on("signupByPin", f -> {
             for (Map<String, Object> u : s.where("users", "pin", f.get("pin"))) {

@@ -684,6 +684,10 @@ public interface ApiService {
     Call<ClassSubjectResponse> getPublicTestAnalysisUsingFilter(@Field("client_client_id") String client_client_id);
 
     @FormUrlEncoded
+    @POST("getClientAd")
+    Call<SignUpAfterOtpResponse> getClientAd(@Field("client_id") String client_id);
+
+    @FormUrlEncoded
     @POST("getPublicTestsOfCoaching")
     Call<ClassSubjectResponse> getPublicTestsOfCoaching(@Field("client_id") String client_id);
 

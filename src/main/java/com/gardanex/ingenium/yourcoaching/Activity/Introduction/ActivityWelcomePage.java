@@ -18,10 +18,20 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
+import com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpAfterOtpResponse;
 import com.gardanex.ingenium.yourcoaching.Adapter.AdapterWelcomePageCards;
+import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.gardanex.ingenium.yourcoaching.R;
 import com.gardanex.ingenium.yourcoaching.View.ActivityLoginByNumber;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
 public class ActivityWelcomePage extends BaseActivity implements View.OnClickListener {
@@ -135,9 +145,24 @@ public class ActivityWelcomePage extends BaseActivity implements View.OnClickLis
                 startActivity(sign_intent);
                 break;
             case R.id.button_skip:
-                Intent skip_intent = new Intent(this, ActivityHomePage.class);
-                skip_intent.putExtra("fromWhere", "skip");
-                startActivity(skip_intent);
+                // a visitor sees the institute's page: its sections, in the order the backend gives them
+                new RetroClient().getApiService(this).getClientAd(getClientId()).enqueue(new Callback<SignUpAfterOtpResponse>() {
+                    @Override
+                    public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                        if (response.body().getSuccess() == 1.0) {
+                            Map mapClientAd = response.body().getResult();
+                            Intent skip_intent = new Intent(ActivityWelcomePage.this, ActivityClientAd.class);
+                            skip_intent.putExtra("mapClientAd", (Serializable) mapClientAd);
+                            skip_intent.putStringArrayListExtra("arrayList", new ArrayList<String>(mapClientAd.keySet()));
+                            startActivity(skip_intent);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
+                        Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
+                    }
+                });
                 break;
         }
     }
