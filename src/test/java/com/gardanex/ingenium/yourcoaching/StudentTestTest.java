@@ -423,4 +423,71 @@ public class StudentTestTest extends ScreenTestBase {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(screenTextOf(((ViewGroup) v).getChildAt(i))).append('\n');
         return sb.toString();
     }
+
+    // issue 22 item 3: a guest's public test, after the code for his number, is kept under his own id with its answers scored
+    @Test
+    public void aGuestsPublicTestAfterHisCodeIsKeptUnderHisOwnIdAndScored() {
+        ActivityOTPVerification otp = codeEntered(visitorWithoutNumber(), "Scholarship test", "9111111111");
+        String guest = String.valueOf(backend.store.one("users", "contact", "9111111111").get("client_user_id"));
+        Intent test = nextIntent(otp);
+        assertEquals(guest, test.getStringExtra("client_user_id"));
+        ActivityHomeWorkAttempt a = attempt(test);
+        option(a, 0).performClick(); // the right answer of its first question
+        a.findViewById(R.id.btn_submit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(a::isFinishing);
+        Map<String, Object> attempt = backend.store.one("test_attempts", "client_user_id", guest);
+        assertEquals("submitted", attempt.get("status"));
+        assertEquals(1.0, attempt.get("correct_questions"));
+        assertEquals(List.of("A"), ((Map<?, ?>) attempt.get("answers")).get("1.0"));
+    }
+
+    // issue 22 item 4: a paid public test, after the code, goes through its status to the payment and does not open unpaid
+    @Test
+    public void aPaidPublicTestAfterTheCodeGoesToItsPaymentAndDoesNotOpenUnpaid() {
+        ActivityClientAd ad = visitorWithoutNumber();
+        ActivityOTPVerification otp = codeEntered(ad, "Olympiad mock test", "9111111111");
+        idleUntil(otp::isFinishing);
+        assertEquals(null, shadowOf(otp).getNextStartedActivity());
+        shadowOf(ad).receiveResult(otp.getIntent(), shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_assign).performClick(); // on with the number just verified
+        idleUntil(() -> dialogText().contains("\u20B9 99"));
+        Map<String, Object> order = backend.store.one("test_orders", "test_id", "6");
+        assertEquals("due", order.get("status"));
+        assertEquals(backend.store.one("users", "contact", "9111111111").get("client_user_id"), order.get("client_user_id"));
+        assertEquals(null, shadowOf(ad).getNextStartedActivity());
+    }
+
+    // issue 22 item 5: Pay hands the order over to Razorpay's checkout with the institute's key
+    @Test
+    public void payingAPublicTestOpensRazorpaysCheckoutWithTheInstitutesKey() {
+        visitor("9111111111");
+        ActivityClientAd ad = clientAd();
+        row(ad, R.id.rv_public_assignments, "Olympiad mock test").findViewById(R.id.rl_feature).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_assign).performClick(); // continue with the number kept
+        idleUntil(() -> dialogText().contains("\u20B9 99"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        Intent checkout = nextIntent(ad);
+        assertEquals("com.razorpay.CheckoutActivity", checkout.getComponent().getClassName());
+        assertTrue(String.valueOf(checkout.getExtras().get("OPTIONS")).contains("\"key\":\"rzp_test_standin\""));
+    }
+
+    /** The institute's page for a visitor with no number verified yet (texts loaded, the app signed as installed). */
+    private ActivityClientAd visitorWithoutNumber() {
+        prefs().edit().putString("language_id", "1.0").putString("activity_map", new Gson().toJson(((Map<?, ?>) backend.store.config("activity_text")).get("1"))).commit();
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures = new Signature[] {new Signature("0123456789abcdef")};
+        return clientAd();
+    }
+
+    /** A public test tapped, a new number given, and the code the stand-in made for it entered on the OTP screen. */
+    private ActivityOTPVerification codeEntered(ActivityClientAd ad, String test, String contact) {
+        row(ad, R.id.rv_public_assignments, test).findViewById(R.id.rl_feature).performClick();
+        TextView number = ShadowDialog.getLatestDialog().findViewById(R.id.et);
+        number.setText(contact);
+        ((View) number.getParent()).getRootView().findViewById(R.id.tv_assign).performClick();
+        ActivityOTPVerification otp = open(ActivityOTPVerification.class, nextIntent(ad));
+        ((TextView) otp.findViewById(R.id.txt_pin_entry)).setText(backend.store.otp(contact));
+        otp.findViewById(R.id.button_verify_otp).performClick();
+        return otp;
+    }
 }

@@ -1,5 +1,6 @@
 package com.gardanex.ingenium.yourcoaching.Adapter;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -219,6 +220,7 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
     }
 
     public void showPopToUseSameNumber(Context context, String contact, Map assignment) {
+        client_user_id = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE).getString("client_user_id", "client_user_id"); // the number's guest, also when the OTP screen just kept it
         final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
@@ -652,7 +654,7 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
                             otpVerificationIntent.putExtra("ContactNumber", final_contact);
                             otpVerificationIntent.putExtra("assignment_details", (Serializable) assignment);
                             otpVerificationIntent.putExtra("fromWhere", "public_assignments");
-                            context.startActivity(otpVerificationIntent);
+                            ((Activity) context).startActivityForResult(otpVerificationIntent, ActivityClientAd.PUBLIC_TEST_OTP);
                         }
                     }
                 }

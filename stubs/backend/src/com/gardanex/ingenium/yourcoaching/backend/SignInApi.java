@@ -57,9 +57,14 @@ final class SignInApi {
             return Backend.ok(Map.of("status", "sending successful"));
         });
         b.on("verifyOTPOld", f -> Map.of("success", 1, "msg", Map.of("verification_status", checked(s, f))));
+        // a verified number's account: the given user, else the guest that a public test made on the number
         b.on("verifyOTP", f -> {
             String status = checked(s, f);
-            return Map.of("success", 1, "msg", Map.of("verification_status_boolean", status.equals("otp verified") ? 1 : 0, "verification_status", status));
+            Map<String, Object> u = f.get("user_id") != null ? s.one("users", "user_id", f.get("user_id"))
+                    : s.one("users", r -> String.valueOf(r.get("contact")).equals(f.get("contact_number")) && ((List<?>) r.get("role_array")).isEmpty());
+            Map<String, Object> msg = new LinkedHashMap<>(Map.of("verification_status_boolean", status.equals("otp verified") ? 1 : 0, "verification_status", status));
+            if (u != null && status.equals("otp verified")) msg.put("client_user_id", u.get("client_user_id"));
+            return Map.of("success", 1, "msg", msg);
         });
         // a code to the account's number, for a forgotten password
         b.on("forgotPassword", f -> {

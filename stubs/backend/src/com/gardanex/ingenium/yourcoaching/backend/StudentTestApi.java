@@ -125,7 +125,7 @@ final class StudentTestApi {
             s.delete("tests", "test_id", f.get("attachment_id"));
             return Backend.ok(null);
         });
-        // a paid test needs an order; nothing pays it here, so it stays due
+        // a paid test needs an order; nothing pays it here, so it stays due. The checkout gets the institute's Razorpay key
         b.on("getTestStatusForStudent", f -> {
             Map<String, Object> test = s.one("tests", "test_id", f.get("test_id"));
             Map<String, Object> attempt = attempt(s, f.get("test_id"), f.get("client_user_id"));
@@ -144,7 +144,8 @@ final class StudentTestApi {
                 result.put("status", order.get("status"));
                 result.put("order_id", order.get("order_id"));
                 result.put("test_order_id", order.get("test_order_id"));
-                result.put("key_id", null);
+                Map<String, Object> account = s.one("razorpay_accounts", "client_id", String.valueOf(test.get("client_id")));
+                result.put("key_id", account == null ? null : account.get("key_id"));
             } else {
                 result.put("status", "free");
             }

@@ -66,6 +66,9 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
 public class ActivityClientAd extends BaseActivity implements View.OnClickListener, PaymentResultWithDataListener {
 
+    /** The request of the OTP screen a public test's number goes through (AdapterStudentsCornerRecent). */
+    public static final int PUBLIC_TEST_OTP = 7;
+
     LinearLayout ll_main;
     RecyclerView rv_client_ad;
     Button button_skip;
@@ -544,6 +547,15 @@ public class ActivityClientAd extends BaseActivity implements View.OnClickListen
                 finish();
                 startActivity(new Intent(this, ActivityCreateAccountUniqueID.class));
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // a paid public test, its number verified: on as with a number kept (its status, then the payment)
+        if (requestCode == PUBLIC_TEST_OTP && resultCode == RESULT_OK) {
+            adapterStudentsCornerRecent.showPopToUseSameNumber(this, data.getStringExtra("ContactNumber"), (Map) data.getSerializableExtra("assignment_details"));
         }
     }
 

@@ -67,7 +67,7 @@ public class ActivityOTPVerification extends BaseActivity {
                 if (response.body() == null || !Double.valueOf(1).equals(response.body().getMsg().get("verification_status_boolean"))) {
                     showError("error_wrong_otp");
                 } else if ("public_assignments".equals(fromWhere)) {
-                    openPublicTest();
+                    openPublicTest(String.valueOf(response.body().getMsg().get("client_user_id")));
                 } else {
                     signUp();
                 }
@@ -107,14 +107,22 @@ public class ActivityOTPVerification extends BaseActivity {
         });
     }
 
-    /** The number is what AdapterStudentsCornerRecent offers next time ("public_assignment_contact"). */
-    private void openPublicTest() {
-        getSharedPreferences("Mydata", MODE_PRIVATE).edit().putString("public_assignment_contact", contact).apply();
+    /**
+     * The number and its guest account are what AdapterStudentsCornerRecent offers next time ("public_assignment_contact",
+     * "client_user_id"). A paid test goes back to the page that asked, which goes on through its status and payment.
+     */
+    private void openPublicTest(String clientUserId) {
+        getSharedPreferences("Mydata", MODE_PRIVATE).edit().putString("public_assignment_contact", contact).putString("client_user_id", clientUserId).apply();
         Map assignment = (Map) getIntent().getSerializableExtra("assignment_details");
+        if ("true".equals(String.valueOf(assignment.get("is_paid")))) {
+            setResult(RESULT_OK, getIntent());
+            finish();
+            return;
+        }
         Intent intent = new Intent(this, ActivityHomeWorkAttempt.class);
         intent.putExtra("assignment_details", (Serializable) assignment);
         intent.putExtra("fromWhere", "public_assignments");
-        intent.putExtra("client_user_id", getSharedPreferences("Mydata", MODE_PRIVATE).getString("client_user_id", "client_user_id"));
+        intent.putExtra("client_user_id", clientUserId);
         intent.putExtra("test_id", assignment.get("test_id").toString());
         intent.putExtra("test_type", assignment.get("test_type").toString());
         intent.putExtra("language_type", assignment.get("language_type").toString());
