@@ -37,10 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
-import android.os.Bundle;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityHomePage;
-import com.gardanex.ingenium.yourcoaching.Fragment.Admin.FragmentCRM;
 import com.gardanex.ingenium.yourcoaching.View.ActivityEnquiryForm;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivitySelectUserBatch;
+import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityFeePlan;
 import java.util.List;
 
 /** CRM: admissions and enquiries (J24), leads turned into students (J25), the enquiry form (J8). */
@@ -231,23 +231,73 @@ public class CrmTest extends ScreenTestBase {
         idleUntil(() -> ActivityHomePage.getInstance() != home);
     }
 
+    // issue 23 item 1: the leads screen opens from the CRM screen the home's CRM card opens, and holds its tabs itself
     @Test
-    public void theLeadTabsShowPublicTestInterestAndAdmissions() {
+    public void theLeadsScreenOpensFromTheCrmScreenWithTabsOfPublicTestInterestAndAdmissions() {
         backend.store.insert("test_attempts", "attempt_id", Map.of("test_id", 5.0, "client_user_id", 3.0, "status", "submitted"));
         signIn(1);
-        ActivityCRM crm = Robolectric.buildActivity(ActivityCRM.class).setup().get();
+        ActivityHomePage home = open(ActivityHomePage.class, new Intent().putExtra("fromWhere", "chat"));
+        home.findViewById(R.id.cv_crm).performClick();
+        ActivityCRMAdmissionAndInquiry screen = open(ActivityCRMAdmissionAndInquiry.class, nextIntent(home));
+        screen.findViewById(R.id.ivMenu).performClick();
+        LinearLayout options = ShadowDialog.getLatestDialog().findViewById(R.id.ll_main);
+        options.getChildAt(2).findViewById(R.id.textview).performClick();
+        ActivityCRM crm = open(ActivityCRM.class, nextIntent(screen));
+        idleUntil(() -> crm.getSupportFragmentManager().getFragments().stream().filter(f -> f.getView() != null).count() == 2);
         StringBuilder shown = new StringBuilder();
-        for (String name : new String[] {"Demo Content", "Admission"}) {
-            FragmentCRM tab = new FragmentCRM();
-            Bundle args = new Bundle();
-            args.putString("name", name);
-            tab.setArguments(args);
-            crm.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        for (Fragment tab : crm.getSupportFragmentManager().getFragments()) {
             RecyclerView list = tab.getView().findViewById(R.id.rv_attendance_batch);
             idleUntil(() -> list.getAdapter() != null);
             shown.append(CrmTest.rows(list));
         }
         assertTrue(shown.toString(), shown.toString().matches("(?s)Scholarship test[^\n]*Number of questions: 2.0 Total Submissions: 1.0\n"
                 + "Olympiad mock test[^\n]*Total Submissions: 0.0\nSita Student \\+91-9000000003\n"));
+    }
+
+    // issue 23 item 2: "Select all" while searching selects the leads found
+    @Test
+    public void selectAllWhileSearchingSelectsOnlyTheLeadsFound() {
+        signIn(1);
+        ActivityCRM crm = open(ActivityCRM.class, new Intent());
+        RecyclerView leads = crm.findViewById(R.id.rv_student);
+        idleUntil(() -> leads.getAdapter() != null && rows(leads).contains("Neha"));
+        ((EditText) crm.findViewById(R.id.et_search)).setText("neh");
+        idleUntil(() -> !rows(leads).contains("Rohan"));
+        crm.findViewById(R.id.iv_selection_select_all).performClick();
+        assertEquals("1Selected", text(crm, R.id.tv_total_selected_count));
+        crm.findViewById(R.id.iv_selection_checkout).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        List<?> moved = new Gson().fromJson(shadowOf(crm).getNextStartedActivity().getStringExtra("user_details_json"), List.class);
+        assertEquals(1, moved.size());
+        assertEquals("Neha", ((Map<?, ?>) moved.get(0)).get("first_name"));
+    }
+
+    // issue 23 item 3: leads moved to a batch become students with their surnames and admissions in CRM
+    @Test
+    public void leadsMovedToABatchAreStudentsWithTheirSurnamesAndAdmissions() {
+        signIn(1);
+        ActivityCRM crm = open(ActivityCRM.class, new Intent());
+        RecyclerView leads = crm.findViewById(R.id.rv_student);
+        idleUntil(() -> leads.getAdapter() != null && rows(leads).contains("Neha"));
+        crm.findViewById(R.id.iv_selection_select_all).performClick();
+        crm.findViewById(R.id.iv_selection_checkout).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        Intent convert = shadowOf(crm).getNextStartedActivity();
+        // on as ActivitySelectClassAndSubject hands the leads to the fee plan, whose skip goes to the batch step
+        ActivityFeePlan plan = open(ActivityFeePlan.class, new Intent().putExtra("user_type", "student").putExtra("fromWhere", "ActivityCRM")
+                .putExtra("user_details_json", convert.getStringExtra("user_details_json")).putExtra("fromHomepage", "false")
+                .putExtra("class_id", "10.0").putExtra("subject_array", "[3.0]").putExtra("planType", "monthly"));
+        plan.findViewById(R.id.tv_skip).performClick();
+        ActivitySelectUserBatch batches = open(ActivitySelectUserBatch.class, shadowOf(plan).getNextStartedActivity());
+        RecyclerView list = batches.findViewById(R.id.rv_batches);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        row(list, "Class 10 Morning").performClick();
+        batches.findViewById(R.id.button_ok).performClick();
+        idleUntil(batches::isFinishing);
+
+        assertEquals("Mehta", backend.store.one("users", "contact", "9100000001").get("last_name"));
+        assertEquals("Kulkarni", backend.store.one("users", "contact", "9100000002").get("last_name"));
+        assertTrue(backend.store.where("users", "contact", "").isEmpty());
+        assertEquals(List.of("admission", "admission", "admission"), backend.store.table("crm_users").stream().map(r -> r.get("type")).collect(java.util.stream.Collectors.toList()));
     }
 }

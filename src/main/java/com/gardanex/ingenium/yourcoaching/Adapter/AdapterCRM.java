@@ -119,7 +119,7 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterCRM.IndexViewHolder>
 
     public void selectAll() {
         arrayListSelected.clear();
-        for (int i = 0; i < arrayHolderBoolean.size(); i++) {
+        for (int i = 0; i < user_array_filtered.size(); i++) {
             arrayHolderBoolean.get(i).put("isSelected", "selected");
             arrayListSelected.add(user_array_filtered.get(i));
         }

@@ -35,13 +35,21 @@ final class AdmissionApi {
                 Map<String, Object> u = user(s, f.get("client_client_id"), str(d.get("contact")), str(d.get("country_code")),
                         (String) (d.get("name") != null ? d.get("name") : d.get("first_name")), role);
                 if (d.get("email") != null && !"".equals(d.get("email"))) u.put("email", d.get("email"));
-                if (role == 1 && d.get("parent_contact") != null) {
+                if (d.get("last_name") != null && !"".equals(d.get("last_name"))) u.put("last_name", d.get("last_name"));
+                if (role == 1 && d.get("parent_contact") != null && !"".equals(d.get("parent_contact"))) {
                     u.put("parent_name", d.get("parent_name"));
                     u.put("parent_contact", str(d.get("parent_contact")));
                     u.put("parent_country_code", str(d.get("parent_country_code")));
                     user(s, f.get("client_client_id"), str(d.get("parent_contact")), str(d.get("parent_country_code")), (String) d.get("parent_name"), 2);
                 }
                 for (Object id : batchIds) join(s, str(id), u.get("client_user_id"));
+                // a lead moved from CRM (its crm_user_id) is an admission now
+                Map<String, Object> lead = d.get("crm_user_id") == null ? null : s.one("crm_users", "crm_user_id", str(d.get("crm_user_id")));
+                if (lead != null) {
+                    lead.put("type", "admission");
+                    lead.put("client_user_id", u.get("client_user_id"));
+                    lead.put("user_id", u.get("user_id"));
+                }
                 if (f.get("fee_plan") != null) {
                     FeeApi.savePlan(s, (Double) u.get("client_user_id"), Store.num(f.get("client_user_id")), f.get("plan_type"), f.get("fee_plan"), null);
                 }

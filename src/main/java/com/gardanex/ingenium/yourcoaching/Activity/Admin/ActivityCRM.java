@@ -25,14 +25,18 @@ import android.widget.TextView;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.github.clans.fab.FloatingActionMenu;
+import com.google.android.material.tabs.TabLayout;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.ApiService;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.ClassSubjectResponse;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpResponse;
 import com.gardanex.ingenium.yourcoaching.Adapter.AdapterCRM;
+import com.gardanex.ingenium.yourcoaching.Adapter.ViewPagerAdapter;
+import com.gardanex.ingenium.yourcoaching.Fragment.Admin.FragmentCRM;
 import com.gardanex.ingenium.yourcoaching.Helper.NavigationIconClickListener;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.gardanex.ingenium.yourcoaching.R;
@@ -94,6 +98,7 @@ public class ActivityCRM extends BaseActivity implements View.OnClickListener{
 
     public ActivityCRM(){
         fa = this;
+        allSelected = false; // a new screen starts with nothing selected (the flag is static)
         retroClient = new RetroClient();
     }
 
@@ -115,7 +120,23 @@ public class ActivityCRM extends BaseActivity implements View.OnClickListener{
         getFilters();
         getAttachmentsUsingFilter();
         setFilterHeight();
+        setupTabs();
 
+    }
+
+    // the leads' other tabs: public-test interest and admissions
+    private void setupTabs() {
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        for (String name : new String[]{"Demo Content", "Admission"}) {
+            FragmentCRM fragment = new FragmentCRM();
+            Bundle bundle = new Bundle();
+            bundle.putString("name", name);
+            fragment.setArguments(bundle);
+            adapter.addFragment(fragment, name);
+        }
+        ViewPager viewPager = findViewById(R.id.viewpager);
+        viewPager.setAdapter(adapter);
+        ((TabLayout) findViewById(R.id.tablayout)).setupWithViewPager(viewPager);
     }
 
     public void initFront(){

@@ -100,6 +100,7 @@ public class ActivityCRMAdmissionAndInquiry extends BaseActivity implements View
         });
         arrayListSorting.add("Alphabetical");
         arrayListSorting.add("Date wise");
+        arrayListSorting.add("Leads by class and subject");
         setupViewPager(viewPager);
     }
     public void closeSearchBar() {
@@ -232,7 +233,9 @@ public class ActivityCRMAdmissionAndInquiry extends BaseActivity implements View
                     } else {
                         textView.setBackgroundColor(variantThreeColor);
                     }
-                    if(currentTabPosition == 0)
+                    if(text.equals("Leads by class and subject"))
+                        startActivity(new Intent(mContext, ActivityCRM.class));
+                    else if(currentTabPosition == 0)
                         fragmentInquiry.setSortOrder(text);
                     else
                         fragmentAdmission.setSortOrder(text);
