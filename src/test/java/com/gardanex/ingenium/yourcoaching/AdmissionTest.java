@@ -39,6 +39,7 @@ import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityAddUser;
 import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityProminentDisclosure;
 import com.gardanex.ingenium.yourcoaching.Activity.Admin.ContactListView;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityFeePlan;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityHomePage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -319,5 +320,49 @@ public class AdmissionTest extends ScreenTestBase {
         StringBuilder sb = new StringBuilder();
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
         return sb.toString();
+    }
+
+    // issue 23 item 4: a student's own profile edit keeps her parent's name and number
+    @Test
+    public void aStudentEditingHerOwnEmailKeepsHerParentsNameAndNumber() {
+        signIn(3);
+        ActivityHomePage home = open(ActivityHomePage.class, new Intent().putExtra("fromWhere", "chat"));
+        home.findViewById(R.id.ll_open_profile).performClick();
+        ActivityUserProfile profile = open(ActivityUserProfile.class, nextIntent(home));
+        idleUntil(() -> tab(profile, "Details") != null);
+        tab(profile, "Details").getView().findViewById(R.id.iv_edit_user).performClick();
+        ActivityEditUserProfile edit = open(ActivityEditUserProfile.class, nextIntent(profile));
+        ((EditText) edit.findViewById(R.id.et_email)).setText("sita.new@mail.example");
+        edit.findViewById(R.id.button_update_profile).performClick();
+        Map<String, Object> sita = backend.store.one("users", "client_user_id", "3");
+        idleUntil(() -> "sita.new@mail.example".equals(sita.get("email")));
+        assertEquals("Pawan Parent", sita.get("parent_name"));
+        assertEquals("9000000004", sita.get("parent_contact"));
+    }
+
+    // issue 23 item 5: the batch's Students tab shows the students just added to it
+    @Test
+    public void studentsJustAddedShowInTheBatchsStudentsTab() throws Exception {
+        signIn(1);
+        addStudent("Ravi", "9000000012");
+        Map batch = new RetroClient().getApiService(app()).getAllBatchesOfCoaching("1.0").execute().body().getResult().get(0);
+        ActivityBatchInformation info = open(ActivityBatchInformation.class, new Intent().putExtra("batch_map", (Serializable) batch));
+        idleUntil(() -> tab(info, "Students") != null);
+        row(tab(info, "Students").getView().findViewById(R.id.rv_users), "Sita Student");
+        tab(info, "Details").getView().findViewById(R.id.btnAddStudents).performClick();
+        ActivityAddBatches add = open(ActivityAddBatches.class, nextIntent(info));
+        RecyclerView candidates = add.findViewById(R.id.rv_student);
+        idleUntil(() -> candidates.getAdapter().getItemCount() == 1);
+        row(candidates, "Ravi").findViewById(R.id.object_layout).performClick();
+        add.findViewById(R.id.iv_selection_confirm).performClick();
+        confirm();
+        idleUntil(add::isFinishing);
+        idleUntil(() -> {
+            try {
+                return row(tab(info, "Students").getView().findViewById(R.id.rv_users), "Ravi") != null;
+            } catch (AssertionError | NullPointerException e) {
+                return false;
+            }
+        });
     }
 }

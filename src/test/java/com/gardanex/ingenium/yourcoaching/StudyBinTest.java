@@ -315,4 +315,20 @@ public class StudyBinTest extends ScreenTestBase {
         assertEquals(ActivityCreateAccountUniqueID.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
     }
+
+    // issue 23 item 5: another class chosen in the students corner shows that class's papers
+    @Test
+    public void anotherClassChosenShowsThatClasssPapers() {
+        signIn(3);
+        ActivityStudentCornerDetails papers = details("1");
+        idleUntil(() -> screenText(papers).contains("Science 2025"));
+        idleUntil(() -> {
+            papers.findViewById(R.id.button_change_class).performClick();
+            return ((android.widget.ListView) shadowOf(app()).getLatestPopupWindow().getContentView()).getCount() == 3;
+        });
+        android.widget.ListView classes = (android.widget.ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
+        classes.performItemClick(null, 2, 2);
+        idleUntil(() -> screenText(papers).contains("Mathematics 2025 (12)"));
+        assertFalse(screenText(papers), screenText(papers).contains("Science 2025"));
+    }
 }

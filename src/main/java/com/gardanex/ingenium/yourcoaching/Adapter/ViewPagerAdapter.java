@@ -22,6 +22,12 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         return mFragmentList.get(position);
     }
 
+    /** Each fragment its own id: a pager set up again with new fragments shows them, not the earlier ones. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(mFragmentList.get(position));
+    }
+
     @Override
     public int getCount() {
         return mFragmentList.size();

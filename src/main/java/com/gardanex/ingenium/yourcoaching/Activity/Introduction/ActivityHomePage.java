@@ -1790,9 +1790,12 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 map.put("email", email);
                 map.put("address", address);
                 map.put("birthday", birthday);
+                map.put("parent_name", parent_name);
+                map.put("parent_contact", parent_contact);
+                map.put("parent_country_code", parent_country_code);
 
                 map.put("username", username);
-                map.put("role_id", role_role_id);
+                map.put("role_id", role_role_id.replace(".0", ""));
                 map.put("client_client_id", Double.parseDouble(client_client_id));
                 map.put("client_user_id", Double.parseDouble(client_user_id));
                 map.put("user_id", Double.parseDouble(user_id));
