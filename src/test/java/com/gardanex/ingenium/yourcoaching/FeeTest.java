@@ -47,7 +47,7 @@ public class FeeTest extends ScreenTestBase {
 
     /** Opens the activity the given one started, with the intent it started it with. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = nextIntent(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return open(type, intent);
     }
@@ -216,6 +216,7 @@ public class FeeTest extends ScreenTestBase {
 
     @Test
     public void adminSetsUpTheCashfreePayoutAccountAndCashfreeRejectsABadIfsc() {
+        backend.store.delete("cashfree_accounts", "client_id", "1");
         signIn(1);
         ActivityFeesAdmin admin = open(ActivityFeesAdmin.class, new Intent(app(), ActivityFeesAdmin.class));
         admin.findViewById(R.id.tv_payment_account).performClick();
@@ -237,5 +238,16 @@ public class FeeTest extends ScreenTestBase {
         row(details, R.id.rvInfo, 5);
         String text = screenText(details);
         assertTrue(text, text.contains("HDFC0005678") && text.contains("Institute will bear the Cashfree payment getway charges."));
+    }
+
+    // issue 23 item 6: the institute's existing Cashfree account opens in CashFreeDetails
+    @Test
+    public void theInstitutesCashfreeAccountIsShownNotAnEmptyForm() {
+        signIn(1);
+        ActivityFeesAdmin admin = open(ActivityFeesAdmin.class, new Intent(app(), ActivityFeesAdmin.class));
+        admin.findViewById(R.id.tv_payment_account).performClick();
+        CashFreeDetails details = next(admin, CashFreeDetails.class);
+        row(details, R.id.rvInfo, 5);
+        assertTrue(screenText(details).contains("HDFC0001234"));
     }
 }

@@ -15,6 +15,7 @@ import com.gardanex.ingenium.yourcoaching.Activity.Model.ClassSubjectResponse;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityFeePlan;
 import com.gardanex.ingenium.yourcoaching.Adapter.AdapterFeeInfoCards;
 import com.gardanex.ingenium.yourcoaching.Adapter.AdapterFees;
+import com.gardanex.ingenium.yourcoaching.Model.response.cashfree.ResponseResult;
 import com.gardanex.ingenium.yourcoaching.R;
 
 import java.util.ArrayList;
@@ -82,22 +83,30 @@ public class ActivityFeesAdmin extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        Intent intent;
         if (v.getId() == R.id.tv_payment_account) {
-            if ("cashfree".equals(prefs.getString("payment_gateway", ""))) {
-                intent = new Intent(this, CashFreeDetails.class);
-            } else {
-                // no account yet: the edit screen opens empty and creates it
-                intent = new Intent(this, EditCashFreeDetails.class);
-                for (String key : new String[]{"account_holder_name", "phone_number", "email_id", "account_number", "ifsc_code", "payment_model"}) {
-                    intent.putExtra(key, "");
+            // the institute's account decides: shown if it exists, else the edit screen opens empty and creates it
+            new RetroClient().getApiService(this).getCashFreeAccountDetails(getClientId(), getProductionOrDevelopment()).enqueue(new Callback<ResponseResult>() {
+                @Override
+                public void onResponse(Call<ResponseResult> call, Response<ResponseResult> response) {
+                    Intent intent = new Intent(ActivityFeesAdmin.this, CashFreeDetails.class);
+                    if (response.body() == null || response.body().getSuccess() != 1) {
+                        intent.setClass(ActivityFeesAdmin.this, EditCashFreeDetails.class);
+                        for (String key : new String[]{"account_holder_name", "phone_number", "email_id", "account_number", "ifsc_code", "payment_model"}) {
+                            intent.putExtra(key, "");
+                        }
+                    }
+                    startActivity(intent);
                 }
-            }
-        } else {
-            intent = new Intent(this, ActivityFeePlan.class);
-            intent.putExtra("fromWhere", "ActivityFeesAdmin");
-            intent.putExtra("planType", v.getId() == R.id.tv_fee_plan ? "monthly" : "oneTime");
+
+                @Override
+                public void onFailure(Call<ResponseResult> call, Throwable t) {
+                }
+            });
+            return;
         }
+        Intent intent = new Intent(this, ActivityFeePlan.class);
+        intent.putExtra("fromWhere", "ActivityFeesAdmin");
+        intent.putExtra("planType", v.getId() == R.id.tv_fee_plan ? "monthly" : "oneTime");
         startActivity(intent);
     }
 }
