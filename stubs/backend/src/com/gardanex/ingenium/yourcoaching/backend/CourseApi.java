@@ -14,7 +14,7 @@ import java.util.function.Predicate;
 /**
  * Backend stand-in (see Backend): handlers of courses for sale. Tables: courses (course_id, client_id, client_user_id of the maker, course_title,
  * course_description, course_display_image, course_type, course_price, discount_price, course_status "Incomplete" /
- * "Published", created_at, batch_ids, tag_array of {tag_name, tag_type}, is_regional, regional_prices, template),
+ * "Published", created_at, batch_ids, tag_array of {tag_id, tag_name, tag_type "learning" / "prerequisite"}, is_regional, regional_prices, template),
  * course_sections (section_id, course_id, section_name), section_contents (section_has_file_id, section_id, id of the
  * test or file, name, content_type, test_type, file_type, file_link, priority_order, is_free, is_downloadable, is_draft),
  * coupons (coupon_id, client_id, coupon_code, coupon_type, coupon_currency, price, valid_till, no_of_coupon, status
@@ -44,6 +44,20 @@ final class CourseApi {
             Map<String, Object> json = Backend.ok(null);
             json.put("course_id", s.insert("courses", "course_id", row).get("course_id"));
             return json;
+        });
+        // the editor's one save: description, prices, tags and prerequisites, regional prices; a course_status sent (publishing) is set too
+        b.on("updateCourseInfo", f -> {
+            Map<String, Object> course = s.one("courses", "course_id", f.get("course_id"));
+            if (course == null) return Backend.fail(null);
+            course.put("course_description", f.getOrDefault("course_description", "").trim());
+            course.put("course_price", Store.num(f.get("course_price")));
+            course.put("discount_price", Store.num(f.get("discount_price")));
+            course.put("tag_array", tags((List<?>) course.getOrDefault("tag_array", List.of()), f));
+            List<?> prices = GSON.fromJson(f.getOrDefault("regional_prices", "[]"), List.class);
+            course.put("regional_prices", prices);
+            course.put("is_regional", !prices.isEmpty());
+            if (blank(f.get("course_status")) != null) course.put("course_status", f.get("course_status"));
+            return Backend.ok(null);
         });
         b.on("getCourseDetailsStudent", f -> {
             Map<String, Object> course = s.one("courses", "course_id", f.get("course_id"));
@@ -108,6 +122,11 @@ final class CourseApi {
             coupon.put("status", ids.isEmpty() ? "final" : "current");
             return Backend.ok(null);
         });
+        b.on("getCouponsOfCoaching", f -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> coupon : s.where("coupons", "client_id", f.get("client_id"))) out.add(0, coupon);
+            return Backend.ok(out);
+        });
         b.on("deleteCoupon", f -> s.delete("coupons", "coupon_id", f.get("coupon_id")) > 0 ? Backend.ok(null) : Backend.fail(null));
         // who bought a course, and what they paid
         b.on("getStatisticsOfCourse", f -> {
@@ -143,6 +162,32 @@ final class CourseApi {
 
     private static String blank(String value) {
         return value == null || value.isEmpty() ? null : value;
+    }
+
+    /** A course's tags after a save: the deleted and emptied ones gone, the others renamed by their tag_id or added with a new one. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> tags(List<?> stored, Map<String, String> f) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object t : stored) out.add(new LinkedHashMap<>((Map<String, Object>) t));
+        List<Object> gone = new ArrayList<>();
+        for (Object t : GSON.fromJson(f.getOrDefault("deleted_tags", "[]"), List.class)) gone.add(((Map<?, ?>) t).get("tag_id"));
+        for (String[] kind : new String[][] {{"tag_array", "learning"}, {"pre_requisite_array", "prerequisite"}}) {
+            for (Object t : GSON.fromJson(f.getOrDefault(kind[0], "[]"), List.class)) {
+                Object id = ((Map<?, ?>) t).get("tag_id"), name = ((Map<?, ?>) t).get("tag_name");
+                if (name == null || name.toString().trim().isEmpty()) {
+                    gone.add(id);
+                    continue;
+                }
+                Map<String, Object> row = out.stream().filter(r -> id != null && id.equals(r.get("tag_id"))).findFirst().orElse(null);
+                if (row == null) {
+                    row = new LinkedHashMap<>(Map.of("tag_id", out.stream().mapToDouble(r -> Store.num(r.get("tag_id"))).max().orElse(0) + 1, "tag_type", kind[1]));
+                    out.add(row);
+                }
+                row.put("tag_name", name.toString().trim());
+            }
+        }
+        out.removeIf(r -> r.get("tag_id") != null && gone.contains(r.get("tag_id")));
+        return out;
     }
 
     /** The courses of the request's institute (all for an admin, his own for a teacher) as the course lists read them. */

@@ -121,6 +121,7 @@ public class ActivityCreateCourse extends BaseActivity {
             fragmentStatistics.setArguments(bundle);
             if (!fragmentStatistics.isAdded())
                 adapter.addFragment(fragmentStatistics, getActivity("statistics"));
+            adapter.addFragment(new FragmentCoupons(), "Coupons");
             viewPager.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();

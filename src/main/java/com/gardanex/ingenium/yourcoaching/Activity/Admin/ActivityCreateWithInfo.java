@@ -16,12 +16,14 @@ import com.gardanex.ingenium.yourcoaching.Adapter.AddCourseTagAdapter;
 import com.gardanex.ingenium.yourcoaching.Adapter.AddSectionAdapter;
 import com.gardanex.ingenium.yourcoaching.Adapter.ContentAdapter;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
+import com.gardanex.ingenium.yourcoaching.Model.SuccessResponse;
 import com.gardanex.ingenium.yourcoaching.Model.response.coursedetail.CourseDetailResponse;
 import com.gardanex.ingenium.yourcoaching.Model.response.coursedetail.Result;
 import com.gardanex.ingenium.yourcoaching.Model.response.coursedetail.SectionArray;
 import com.gardanex.ingenium.yourcoaching.Model.response.coursedetail.TagArray;
 import com.gardanex.ingenium.yourcoaching.R;
 import com.gardanex.ingenium.yourcoaching.interfaces.CourseTagClick;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -29,7 +31,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** The course editor: its sections (each opening its content), what students will learn, prerequisites, regional prices, the content by section. */
+/** The course editor: its sections (each opening its content), description and prices, what students will learn, prerequisites, regional prices,
+ * the content by section; Save keeps them on the course, Publish keeps them and puts the course on sale. */
 public class ActivityCreateWithInfo extends BaseActivity implements CourseTagClick {
     private final ArrayList<SectionArray> sections = new ArrayList<>();
     private final ArrayList<TagArray> tags = new ArrayList<>(), preRequisites = new ArrayList<>(), deleted = new ArrayList<>();
@@ -61,6 +64,8 @@ public class ActivityCreateWithInfo extends BaseActivity implements CourseTagCli
         list(R.id.rvPreRequisite, preRequisiteAdapter);
         tvAddSection.setOnClickListener(v -> addSection());
         findViewById(R.id.tvRegionalPrice).setOnClickListener(v -> startActivity(new Intent(this, ActivityRegionalPrice.class)));
+        findViewById(R.id.tvSave).setOnClickListener(v -> save(""));
+        findViewById(R.id.tvPublish).setOnClickListener(v -> save("Published"));
         if (getIntent().getBooleanExtra("selection", false)) {
             getCourse(true);
         } else {
@@ -110,6 +115,9 @@ public class ActivityCreateWithInfo extends BaseActivity implements CourseTagCli
                         sectionAdapter.notifyDataSetChanged();
                         contentAdapter.notifyDataSetChanged();
                         if (!all) return;
+                        ((TextView) findViewById(R.id.etDescription)).setText(course.getCourseDescription());
+                        ((TextView) findViewById(R.id.etCoursePrice)).setText(String.valueOf(course.getCoursePrice()));
+                        ((TextView) findViewById(R.id.etDiscountPrice)).setText(String.valueOf(course.getDiscountPrice()));
                         for (TagArray tag : course.getTagArray()) ("prerequisite".equals(tag.getTagType()) ? preRequisites : tags).add(tag);
                         if (tags.isEmpty()) onCourseTagNewItemadd("tag");
                         if (preRequisites.isEmpty()) onCourseTagNewItemadd("prerequisite");
@@ -123,6 +131,37 @@ public class ActivityCreateWithInfo extends BaseActivity implements CourseTagCli
                         Utility.showToast(ActivityCreateWithInfo.this, getString(R.string.generic_failure_msg));
                     }
                 });
+    }
+
+    /** One save of the editor's info (tags and prerequisites with the deleted ones, the regional prices of "price_list"); a status publishes. */
+    private void save(String status) {
+        Gson gson = new Gson();
+        new RetroClient().getApiService(this).updateCourseInfo(courseId, text(R.id.etDescription), text(R.id.etCoursePrice), text(R.id.etDiscountPrice), gson.toJson(tags),
+                gson.toJson(preRequisites), gson.toJson(deleted), getSharedPreferences("Mydata", MODE_PRIVATE).getString("price_list", "[]"), status)
+                .enqueue(new Callback<SuccessResponse>() {
+                    @Override
+                    public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
+                        if (response.body() == null || response.body().getSuccess() != 1) {
+                            Utility.showToast(ActivityCreateWithInfo.this, getString(R.string.generic_failure_msg));
+                            return;
+                        }
+                        Utility.showToast(ActivityCreateWithInfo.this, status.isEmpty() ? "Saved" : "Published");
+                        // the tags again as stored, with their ids
+                        tags.clear();
+                        preRequisites.clear();
+                        deleted.clear();
+                        getCourse(true);
+                    }
+
+                    @Override
+                    public void onFailure(Call<SuccessResponse> call, Throwable t) {
+                        Utility.showToast(ActivityCreateWithInfo.this, getString(R.string.generic_failure_msg));
+                    }
+                });
+    }
+
+    private String text(int id) {
+        return ((TextView) findViewById(id)).getText().toString().trim();
     }
 
     @Override

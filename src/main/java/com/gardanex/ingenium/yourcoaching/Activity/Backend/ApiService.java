@@ -29,6 +29,7 @@ import com.gardanex.ingenium.yourcoaching.Model.response.chat.AllChatResponse;
 import com.gardanex.ingenium.yourcoaching.Model.response.chat.StoryResponse;
 import com.gardanex.ingenium.yourcoaching.Model.response.contentList.ContentResponse;
 import com.gardanex.ingenium.yourcoaching.Model.response.conversation.ConversationResponse;
+import com.gardanex.ingenium.yourcoaching.Model.response.couponList.CouponListResponse;
 import com.gardanex.ingenium.yourcoaching.Model.response.coupondetail.CourseCouponDetailResponse;
 import com.gardanex.ingenium.yourcoaching.Model.response.coursechat.CourseChatResponse;
 import com.gardanex.ingenium.yourcoaching.Model.response.coursedetail.CourseDetailResponse;
@@ -551,6 +552,10 @@ public interface ApiService {
     Call<CourseCouponDetailResponse> getCouponInformation(@Field("client_client_id") String client_client_id, @Field("coupon_id") String coupon_id);
 
     @FormUrlEncoded
+    @POST("getCouponsOfCoaching")
+    Call<CouponListResponse> getCouponsOfCoaching(@Field("client_id") String client_id);
+
+    @FormUrlEncoded
     @POST("getCourseDetailsStudent")
     Call<CourseDetailResponse> getCourseDetailsStudent(@Field("course_id") String course_id, @Field("client_id") String client_id, @Field("client_user_id") String client_user_id);
 
@@ -1009,6 +1014,10 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("updateCourseContentViewStatus")
     Call<SuccessResponse> updateCourseContentViewStatus(@Field("section_has_file_id") String section_has_file_id, @Field("finished_time") String finished_time, @Field("total_time") String total_time, @Field("client_user_id") String client_user_id);
+
+    @FormUrlEncoded
+    @POST("updateCourseInfo")
+    Call<SuccessResponse> updateCourseInfo(@Field("course_id") String course_id, @Field("course_description") String course_description, @Field("course_price") String course_price, @Field("discount_price") String discount_price, @Field("tag_array") String tag_array, @Field("pre_requisite_array") String pre_requisite_array, @Field("deleted_tags") String deleted_tags, @Field("regional_prices") String regional_prices, @Field("course_status") String course_status);
 
     @FormUrlEncoded
     @POST("updateEmailOfUser")

@@ -4,6 +4,11 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 public class TagArray {
+    /** Sent back with the editor's save, so a renamed or deleted tag is found again. */
+    @SerializedName("tag_id")
+    @Expose
+    private Integer tagId;
+
     @SerializedName("tag_name")
     @Expose
     private String tagName;
