@@ -315,12 +315,26 @@ final class StudentCourseApi {
 
     /** What the student pays for a course: its price, less a coupon that applies (a coupon that does not is refused: -1). */
     private static double charge(Store s, Map<String, Object> c, String couponId) {
-        double price = "free".equalsIgnoreCase(String.valueOf(c.get("course_type"))) ? 0 : Store.num(str(c.get("discount_price")));
+        double price = "free".equalsIgnoreCase(String.valueOf(c.get("course_type"))) ? 0 : price(s, c);
         if (blank(couponId)) return price;
         Map<String, Object> coupon = s.one("coupons", "coupon_id", couponId);
         if (problem(s, coupon, str(c.get("course_id"))) != null) return -1;
         double off = Store.num(str(coupon.get("price")));
         return Math.max(0, "percent".equals(coupon.get("coupon_type")) ? price - price * off / 100 : price - off);
+    }
+
+    /** The course's price where the IP lookup places every device (the institute's country and state), chosen as the course page
+     * chooses it: a regional price of the state, else the last of the country, else the course's own. */
+    private static double price(Store s, Map<String, Object> c) {
+        Map<String, Object> client = s.one("clients", "client_id", str(c.get("client_id")));
+        Object price = c.get("discount_price");
+        for (Object o : Boolean.TRUE.equals(c.get("is_regional")) ? (List<?>) c.get("regional_prices") : List.of()) {
+            Map<?, ?> r = (Map<?, ?>) o;
+            if (!String.valueOf(client.get("country")).equalsIgnoreCase(String.valueOf(r.get("country_name"))) || Store.num(r.get("region_discount_price")) == 0) continue;
+            price = r.get("region_discount_price");
+            if (String.valueOf(client.get("state")).equalsIgnoreCase(String.valueOf(r.get("state_name")))) break;
+        }
+        return Store.num(price);
     }
 
     /** An order for a gateway to take the course's price (as the backend reckons it, not as the app sent it). */
