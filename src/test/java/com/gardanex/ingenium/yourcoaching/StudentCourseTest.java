@@ -38,6 +38,13 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import androidx.viewpager.widget.ViewPager;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityCouponDetail;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityCreateCourse;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityCreateWithInfo;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityRegionalPrice;
+import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityTest;
+import com.gardanex.ingenium.yourcoaching.backend.Store;
 
 /** Courses for students: browsed and bought (J41), studied once bought (J42). */
 public class StudentCourseTest extends ScreenTestBase {
@@ -268,5 +275,120 @@ public class StudentCourseTest extends ScreenTestBase {
             if (!found.isEmpty()) return list.getChildAt(i);
         }
         return null;
+    }
+
+    // issue 25 items 1-3: what the editor holds is saved (a deleted tag goes), publishing puts the course on sale to the student
+    @Test
+    public void aCourseMadeInTheEditorIsPublishedAndTheStudentSeesItAndBuysIt() {
+        signIn(1);
+        ActivityCreateCourse home = open(ActivityCreateCourse.class, new Intent());
+        home.findViewById(R.id.btnCreateCourse).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.etCourseTitle)).setText("Physics crash course");
+        popup.findViewById(R.id.tvOk).performClick();
+        ActivityCreateWithInfo editor = open(ActivityCreateWithInfo.class, nextIntent(home));
+        Map<String, Object> stored = backend.store.one("courses", "course_title", "Physics crash course");
+        RecyclerView sections = editor.findViewById(R.id.rvSection);
+        CourseTest.rows(sections);
+        View section = sections.getChildAt(0);
+        ((EditText) section.findViewById(R.id.etName)).setText("Motion");
+        section.findViewById(R.id.tvAdd).performClick();
+        idleUntil(() -> backend.store.one("course_sections", "section_name", "Motion") != null);
+        ActivityTest tests = open(ActivityTest.class, new Intent().putExtra("section_id", Store.str(backend.store.one("course_sections", "section_name", "Motion").get("section_id"))));
+        click(row(tests.findViewById(R.id.rvSaveTestList), "Real numbers practice").findViewById(R.id.object_layout));
+        click(tests.findViewById(R.id.ivSave));
+        idleUntil(() -> backend.store.table("section_contents").size() == 2);
+
+        ((EditText) editor.findViewById(R.id.etDescription)).setText("Motion, forces and waves in six weeks");
+        ((EditText) editor.findViewById(R.id.etCoursePrice)).setText("999");
+        ((EditText) editor.findViewById(R.id.etDiscountPrice)).setText("799");
+        RecyclerView learn = editor.findViewById(R.id.rvTag);
+        for (String tag : new String[] {"Newton's laws", "Waves and sound", "Optics"}) {
+            if (!tag.startsWith("N")) editor.findViewById(R.id.tvAddMoreTag).performClick();
+            type(learn, tag);
+        }
+        type(editor.findViewById(R.id.rvPreRequisite), "Basic algebra");
+        editor.findViewById(R.id.tvRegionalPrice).performClick();
+        ActivityRegionalPrice prices = open(ActivityRegionalPrice.class, shadowOf(editor).getNextStartedActivity());
+        prices.findViewById(R.id.tvAddPrice).performClick();
+        RecyclerView priceList = prices.findViewById(R.id.rvRegionalPrice);
+        CourseTest.rows(priceList);
+        View price = priceList.getChildAt(0);
+        price.findViewById(R.id.tvCountry).performClick();
+        CourseTest.row((RecyclerView) shadowOf(app()).getLatestPopupWindow().getContentView(), "India").performClick();
+        idleUntil(() -> {
+            price.findViewById(R.id.tvState).performClick();
+            return ((RecyclerView) shadowOf(app()).getLatestPopupWindow().getContentView()).getAdapter().getItemCount() == 3;
+        });
+        CourseTest.row((RecyclerView) shadowOf(app()).getLatestPopupWindow().getContentView(), "Karnataka").performClick();
+        ((EditText) price.findViewById(R.id.etRegionalDiscountPrice)).setText("699");
+        editor.findViewById(R.id.tvSave).performClick();
+        idleUntil(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()) && CourseTest.rows(learn).contains("Optics"));
+        assertEquals("Incomplete", stored.get("course_status"));
+        CourseTest.row(learn, "Optics").findViewById(R.id.ivDelete).performClick();
+        editor.findViewById(R.id.tvPublish).performClick();
+        idleUntil(() -> "Published".equals(stored.get("course_status")));
+        assertEquals(List.of("Motion, forces and waves in six weeks", 999.0, 799.0, true), List.of(stored.get("course_description"), stored.get("course_price"),
+                stored.get("discount_price"), stored.get("is_regional")));
+        List<String> tags = new ArrayList<>();
+        for (Object t : (List<?>) stored.get("tag_array")) tags.add(((Map<?, ?>) t).get("tag_id") + " " + ((Map<?, ?>) t).get("tag_type") + " " + ((Map<?, ?>) t).get("tag_name"));
+        assertEquals(List.of("1.0 learning Newton's laws", "2.0 learning Waves and sound", "4.0 prerequisite Basic algebra"), tags);
+        Map<?, ?> regional = (Map<?, ?>) ((List<?>) stored.get("regional_prices")).get(0);
+        assertEquals(List.of("India", "Karnataka", 699.0), List.of(regional.get("country_name"), regional.get("state_name"), regional.get("region_discount_price")));
+
+        signIn(3);
+        // where the home screen's IP lookup puts her: the institute's country and state
+        prefs().edit().putString("country", "India").putString("state", "Maharashtra").commit();
+        ActivityStudentCourseList list = open(ActivityStudentCourseList.class, new Intent().putExtra("fromWhere", "student"));
+        click(row(list.findViewById(R.id.rvCourseList), "Physics crash course"));
+        ActivityCourseNew course = open(ActivityCourseNew.class, shadowOf(list).getNextStartedActivity());
+        idleUntil(() -> course.findViewById(R.id.tvLearnWhat) != null && text(course, R.id.tvLearnWhat).contains("Waves") && text(course, R.id.tvCost).contains("699"));
+        // her country's price, as her state has none of its own
+        assertEquals("₹ 699", text(course, R.id.tvCost));
+        assertEquals("Motion, forces and waves in six weeks|- Newton's laws\n- Waves and sound\n|- Basic algebra\n",
+                text(course, R.id.tvDescription) + "|" + text(course, R.id.tvLearnWhat) + "|" + text(course, R.id.tvPreRequisite));
+        click(course.findViewById(R.id.btnBuyNow));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("₹699", text(pay, R.id.tvTotalAmount));
+        click(pay.findViewById(R.id.tvPay));
+        assertEquals("com.razorpay.CheckoutActivity", nextIntent(course).getComponent().getClassName());
+        Map<String, Object> order = backend.store.table("course_orders").get(0);
+        assertEquals(List.of(stored.get("course_id"), "699", "created"), List.of(order.get("course_id"), order.get("amount"), order.get("status")));
+        assertTrue(backend.store.where("course_subscriptions", "course_id", Store.str(stored.get("course_id"))).isEmpty());
+    }
+
+    /** Types into the focused last row of a tag list, as the adapter keeps only what is typed there. */
+    private static void type(RecyclerView list, String text) {
+        CourseTest.rows(list);
+        EditText name = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.etEnterName);
+        name.requestFocus();
+        name.setText(text);
+    }
+
+    // issue 25 item 4: a coupon of the course area's list is put on a course, and the student's code then applies to it
+    @Test
+    public void aCouponOpenedFromTheCouponListIsPutOnACourseAndThenApplies() {
+        String id = String.valueOf(geometry().get("course_id"));
+        signIn(1);
+        ActivityCreateCourse home = open(ActivityCreateCourse.class, new Intent());
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(2);
+        idleUntil(() -> home.findViewById(R.id.rvCoupons) != null);
+        click(row(home.findViewById(R.id.rvCoupons), "WELCOME10"));
+        ActivityCouponDetail coupon = open(ActivityCouponDetail.class, nextIntent(home));
+        idleUntil(() -> screenText(coupon).contains("WELCOME10"));
+        assertEquals("10%", text(coupon, R.id.tvRsOff));
+        click(coupon.findViewById(R.id.btnActivate));
+        click((View) textView(coupon.findViewById(R.id.ll_unselected_batch), "Geometry basics").getParent());
+        click(coupon.findViewById(R.id.tvDoneBatches));
+        idleUntil(() -> ((List<?>) backend.store.one("coupons", "coupon_id", "1").get("course_ids")).contains(Double.valueOf(id)));
+
+        signIn(3);
+        ActivityCourseNew course = open(ActivityCourseNew.class, new Intent().putExtra("course_id", id).putExtra("type", "assigned"));
+        idleUntil(() -> "Geometry basics".equals(text(course, R.id.tvCourseName)));
+        click(course.findViewById(R.id.btnBuyNow));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        apply(pay, "WELCOME10");
+        idleUntil(() -> "10% off applied".equals(text(pay, R.id.tvDiscount)));
+        assertEquals("₹179.1", text(pay, R.id.tvTotalAmount));
     }
 }
