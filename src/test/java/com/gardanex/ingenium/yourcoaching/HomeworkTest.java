@@ -367,4 +367,64 @@ public class HomeworkTest extends ScreenTestBase {
         ViewGroup menu = a.findViewById(R.id.menu);
         for (int i = 0; i < menu.getChildCount(); i++) if (menu.getChildAt(i) instanceof FloatingActionButton) menu.getChildAt(i).performClick();
     }
+
+    // issue 24, item 1: choosing a class in the filters offers that class's batches and filters the list
+    @Test
+    public void sentAssignmentsOfflineTestsAndAttachmentsFilterByClassThenBatch() {
+        signIn(2);
+        for (Map.Entry<Class<? extends Activity>, String> screen : List.<Map.Entry<Class<? extends Activity>, String>>of(Map.entry(ActivityMyAssignments.class, "Polynomials homework"),
+                Map.entry(ActivityOfflineAssignment.class, "Unit test 1"), Map.entry(ActivitySentAttachments.class, "Formula sheet"))) {
+            String row = screen.getValue();
+            Activity a = open(screen.getKey(), new Intent());
+            LinearLayout classes = a.findViewById(R.id.ll_class), batches = a.findViewById(R.id.ll_batch);
+            idleUntil(() -> classes.getChildCount() == 3 && shows(a, row));
+            textView(classes, "12").performClick();
+            idleUntil(() -> !shows(a, row));
+            assertNull(textView(batches, "Class 10 Morning"));
+            ((ViewGroup) classes).getChildAt(1).performClick(); // the cross drops the class
+            textView(classes, "10").performClick();
+            textView(batches, "Class 10 Morning").performClick();
+            idleUntil(() -> shows(a, row));
+        }
+    }
+
+    /** Whether the screen shows the text, its lists scrolled to it. */
+    private static boolean shows(Activity a, String text) {
+        try {
+            return find(a, text).isShown();
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
+    // issue 24, item 2: the admin's public send from the homework creator ends in the sent list
+    @Test
+    public void theAdminSendsAPaperOfTheHomeworkCreatorPublicly() {
+        signIn(1);
+        ActivityAssignmentQuestions.fa = null; // a fresh start: the paper screen of the other route was never opened
+        ActivityMyAssignments.fa = null;
+        ActivityHomeWorkCreator creator = open(ActivityHomeWorkCreator.class, new Intent().putExtra("fromWhere", "homepage"));
+        creator.findViewById(R.id.add_question_from_tests).performClick();
+        ActivityAssignmentList list = open(ActivityAssignmentList.class, shadowOf(creator).getNextStartedActivity());
+        idleUntil(() -> screenText(list).contains("Real numbers practice"));
+        item(list, "Real numbers practice").findViewById(R.id.object_layout).performClick();
+        idleUntil(list::isFinishing);
+        creator.findViewById(R.id.tv_next).performClick();
+        ActivityAssignmentQuestionsOfHomeWorkCreator marks = open(ActivityAssignmentQuestionsOfHomeWorkCreator.class, shadowOf(creator).getNextStartedActivity());
+        idleUntil(() -> ((RecyclerView) marks.findViewById(R.id.rc_questions)).getChildCount() == 2);
+        marks.findViewById(R.id.button_send).performClick();
+        idleUntil(() -> shadowOf(marks).peekNextStartedActivity() != null);
+        ActivitySendAssignment send = open(ActivitySendAssignment.class, shadowOf(marks).getNextStartedActivity());
+        send.findViewById(R.id.tv_public).performClick();
+        send.findViewById(R.id.tv_select_batches).performClick();
+        click(send, "Class 10 Morning");
+        send.findViewById(R.id.tv_done_batches).performClick();
+        ((TextView) send.findViewById(R.id.tv_due_date)).setText("20-01-2026");
+        send.findViewById(R.id.button_create_test).performClick();
+        idleUntil(() -> shadowOf(send).peekNextStartedActivity() != null);
+        assertEquals(ActivityMyAssignments.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("true", backend.store.one("tests", "test_id", "1").get("is_public"));
+        assertTrue(send.isFinishing() && creator.isFinishing() && marks.isFinishing());
+        assertTrue(backend.store.table("batch_notifications").isEmpty());
+    }
 }

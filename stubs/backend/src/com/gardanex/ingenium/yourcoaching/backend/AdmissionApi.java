@@ -207,7 +207,15 @@ final class AdmissionApi {
         b.on("getFilters", f -> {
             List<Map<String, Object>> batches = new ArrayList<>();
             for (Map<String, Object> batch : s.where("batches", "client_id", f.get("client_id"))) batches.add(batchView(s, batch));
-            return Backend.ok(Map.of("batch", batches, "class", s.table("classes")));
+            List<Map<String, Object>> classes = new ArrayList<>(); // each class row carries its batches
+            for (Map<String, Object> c : s.table("classes")) {
+                Map<String, Object> v = new LinkedHashMap<>(c);
+                List<Map<String, Object>> own = new ArrayList<>();
+                for (Map<String, Object> x : batches) if (Store.same(x.get("class_id"), str(c.get("class_id")))) own.add(x);
+                v.put("batch", own);
+                classes.add(v);
+            }
+            return Backend.ok(Map.of("batch", batches, "class", classes));
         });
         // students of the institute not in batch_id, optionally only those of the batch client_batch_id, searched by name or number
         b.on("getAllStudentsNotInThisBatch", f -> {

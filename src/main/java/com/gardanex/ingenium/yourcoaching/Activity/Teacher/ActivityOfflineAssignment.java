@@ -442,6 +442,7 @@ public class ActivityOfflineAssignment extends BaseActivity {
                 Map map_data = response.body().getResult();
                 class_array = (ArrayList<Map>) map_data.get("class");
                 batch_array = (ArrayList<Map>) map_data.get("batch");
+                setFilters(ll_class, class_array, "class");
                 setFilters(ll_batch, batch_array, "batch");
             }
 

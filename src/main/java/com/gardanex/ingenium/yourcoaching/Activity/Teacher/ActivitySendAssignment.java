@@ -1127,9 +1127,13 @@ public class ActivitySendAssignment extends BaseActivity implements View.OnClick
                     } else {
                         progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), "Assignment sent successfully", Toast.LENGTH_SHORT).show();
-                        ActivityAssignmentQuestions.fa.finish();
+                        if (ActivityAssignmentQuestions.fa != null) {
+                            ActivityAssignmentQuestions.fa.finish();
+                        }
                         if (fromWhere.equalsIgnoreCase("adapterSavedDrafts")) {
-                            ActivityMyAssignments.fa.finish();
+                            if (ActivityMyAssignments.fa != null) {
+                                ActivityMyAssignments.fa.finish();
+                            }
                         } else if (fromWhere.equalsIgnoreCase("activityAssignmentCreator")) {
                             ActivityAssignmentCreator.fa.finish();
 
