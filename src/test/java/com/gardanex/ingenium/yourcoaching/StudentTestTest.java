@@ -423,4 +423,30 @@ public class StudentTestTest extends ScreenTestBase {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(screenTextOf(((ViewGroup) v).getChildAt(i))).append('\n');
         return sb.toString();
     }
+
+    // issue 24, item 3: the admin's analysis offers every class with all its batches (through the admin's batch list) and opens a student
+    @Test
+    public void theAdminsAnalysisListsTheStudentsOfAClassAndOpensOne() {
+        signIn(1);
+        ActivityAnalysis a = Robolectric.buildActivity(ActivityAnalysis.class).setup().get(); // as the home card opens it
+        at(a.findViewById(R.id.rv_class), 1, "10").performClick(); // of 6, 10 and 12
+        RecyclerView batches = a.findViewById(R.id.rv_batch);
+        assertTrue(batches.getAdapter() instanceof com.gardanex.ingenium.yourcoaching.Adapter.AdapterAnalysisAdminBatchList);
+        at(batches, 1, "Class 10 Morning").performClick(); // after "All"
+        row(a, R.id.rv_analysis, "Sita Student").findViewById(R.id.object_layout).performClick();
+        assertEquals("1 Results", text(a, R.id.tv_total_results));
+        Intent student = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActivityIndividualStudentAnalysis.class.getName(), student.getComponent().getClassName());
+        assertEquals(3.0, ((Map<?, ?>) student.getSerializableExtra("student_map")).get("client_user_id"));
+    }
+
+    /** The row at the position of a list, scrolled to; it shows the text. */
+    private static View at(RecyclerView rv, int position, String text) {
+        idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position);
+        rv.scrollToPosition(position);
+        idleUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        View row = rv.findViewHolderForAdapterPosition(position).itemView;
+        assertTrue(screenTextOf(row).contains(text));
+        return row;
+    }
 }

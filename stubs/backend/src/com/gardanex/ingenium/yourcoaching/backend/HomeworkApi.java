@@ -124,9 +124,11 @@ final class HomeworkApi {
         b.on("getSentHomeworksOfBatchByTeacher", f -> Backend.ok(tests(s, f, "0", f.get("assignment_type"), null, f.get("client_batch_id"), null, null)));
         b.on("getClassWithBatchesOfTeacher", f -> {
             List<Map<String, Object>> out = new ArrayList<>();
+            Map<String, Object> user = s.one("users", "client_user_id", f.get("client_user_id"));
+            boolean admin = user != null && ((List<?>) user.get("role_array")).contains(4.0); // an admin's classes hold all their batches
             for (Object classId : classesOf(s, f.get("client_user_id"))) {
                 Map<String, Object> row = new LinkedHashMap<>(s.one("classes", "class_id", str(classId)));
-                row.put("batch_array", s.where("batches", bt -> Store.same(bt.get("class_id"), str(classId)) && batchesOf(s, f.get("client_user_id")).contains(bt.get("client_batch_id"))));
+                row.put("batch_array", s.where("batches", bt -> Store.same(bt.get("class_id"), str(classId)) && (admin || batchesOf(s, f.get("client_user_id")).contains(bt.get("client_batch_id")))));
                 out.add(row);
             }
             return Backend.ok(out);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity;
+import com.gardanex.ingenium.yourcoaching.Fragment.Admin.FragmentAnalysisAdmin;
 import com.gardanex.ingenium.yourcoaching.Fragment.Teacher.FragmentAnalysisTeacher;
 import com.gardanex.ingenium.yourcoaching.R;
 
@@ -38,7 +39,8 @@ public class ActivityAnalysis extends BaseActivity {
                 fragmentAnalysis.filter(s.toString().trim());
             }
         });
-        fragmentAnalysis = new FragmentAnalysisTeacher();
+        boolean admin = "true".equals(getSharedPreferences("Mydata", MODE_PRIVATE).getString("isAdmin", ""));
+        fragmentAnalysis = admin ? new FragmentAnalysisAdmin() : new FragmentAnalysisTeacher();
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_analysis, fragmentAnalysis).commit();
     }
 

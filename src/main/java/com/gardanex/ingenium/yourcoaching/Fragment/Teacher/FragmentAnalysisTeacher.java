@@ -103,8 +103,13 @@ public class FragmentAnalysisTeacher extends BaseFragment implements View.OnClic
         all.put("batch_name", "All");
         mapArrayBatches.add(all);
         mapArrayBatches.addAll((ArrayList<Map>) mapArrayClassesWithBatch.get(index).get("batch_array"));
-        rv_batch.setAdapter(new AdapterAnalysisBatchList(getContext(), this, mapArrayBatches));
+        rv_batch.setAdapter(batchAdapter(mapArrayBatches));
         getForClass();
+    }
+
+    /** The batch row's list; the admin's fragment has its own. */
+    protected RecyclerView.Adapter batchAdapter(ArrayList<Map> batches) {
+        return new AdapterAnalysisBatchList(getContext(), this, batches);
     }
 
     public void getForClass() {
