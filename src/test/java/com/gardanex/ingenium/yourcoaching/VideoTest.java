@@ -371,4 +371,33 @@ public class VideoTest extends ScreenTestBase {
         assertEquals("teacher", live.getStringExtra("fromWhere"));
         assertEquals(ActivityUploadVideo.class.getName(), click(teacher, R.id.tv_upload_a_video).getComponent().getClassName());
     }
+
+    // issue 24, item 4: a class scheduled for a time is listed at that time
+    @Test
+    public void aClassScheduledForHalfPastFiveIsListedAtHalfPastFive() {
+        signIn(2);
+        Robolectric.buildActivity(ActivitySelectBatchLiveClass.class, new Intent().putExtra("id", "jitsi")).setup(); // the batches' step before the form
+        Intent open = new Intent(app(), ActivityLiveClassSchedule.class).putExtra("id", "jitsi").putExtra("id_array", "[1.0]");
+        ActivityLiveClassSchedule form = Robolectric.buildActivity(ActivityLiveClassSchedule.class, open).setup().get();
+        form.findViewById(R.id.schedule_button1).performClick();
+        ((EditText) form.findViewById(R.id.et_topic)).setText("Waves");
+        LocalDate day = LocalDate.now().plusDays(1);
+        form.findViewById(R.id.tv_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.tv_time).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(17, 30);
+        time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.tv_schedule).performClick();
+        idleUntil(form::isFinishing);
+        ActivityStartLiveStream home = liveClasses("teacher");
+        tab(home, "Schedule");
+        String on = day.format(java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy", java.util.Locale.ENGLISH));
+        assertTrue(screenText(home), screenText(home).contains("Waves\nStarts @ 05:30 PM on " + on + "\n"));
+    }
 }

@@ -23,7 +23,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -159,14 +158,10 @@ public class BaseActivity extends AppCompatActivity {
         editText.refreshDrawableState();
     }
 
+    /** In the device's zone, the one in which the app reads typed dates and times. */
     private String formatSeconds(String pattern, long timestampSeconds) {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.ENGLISH);
-        sdf.setTimeZone(getInstituteTimeZone());
         return sdf.format(new Date(timestampSeconds * 1000L));
-    }
-
-    private TimeZone getInstituteTimeZone() {
-        return TimeZone.getTimeZone(getSharedPreferences("Mydata", MODE_PRIVATE).getString("timezone", "GMT+05:30"));
     }
 
     /** e.g. 05 Mar 2021, from epoch seconds. */
@@ -187,7 +182,6 @@ public class BaseActivity extends AppCompatActivity {
     /** Inverse of getDateOnlyNumericMonth: dd-MM-yyyy to epoch seconds (start of that day). */
     public String getStringTimestamp(String date) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-        sdf.setTimeZone(getInstituteTimeZone());
         try {
             return String.valueOf(sdf.parse(date).getTime() / 1000L);
         } catch (ParseException e) {
