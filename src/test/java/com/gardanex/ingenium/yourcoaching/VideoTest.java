@@ -400,4 +400,26 @@ public class VideoTest extends ScreenTestBase {
         String on = day.format(java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy", java.util.Locale.ENGLISH));
         assertTrue(screenText(home), screenText(home).contains("Waves\nStarts @ 05:30 PM on " + on + "\n"));
     }
+
+    // issue 24, item 5: the study bin lists the document categories; the recordings' one opens the recordings, where one is renamed
+    @Test
+    public void theStudyBinLeadsTheTeacherToTheRecordingsWhereHeRenamesOne() {
+        signIn(2);
+        Intent bin = new Intent(app(), com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityStudyBinCopy.class).putExtra("folder_id", "homepage"); // as the home card opens it
+        Activity studyBin = Robolectric.buildActivity(com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityStudyBinCopy.class, bin).setup().get();
+        RecyclerView.ViewHolder category = firstRow(studyBin, R.id.rv_recent);
+        assertEquals("Live Class Recordings", text(category.itemView, R.id.tvName));
+        assertEquals("1 Files", text(category.itemView, R.id.tvDownloadSize));
+        category.itemView.performClick();
+        Intent open = shadowOf(studyBin).getNextStartedActivity();
+        assertEquals("4", open.getStringExtra("category_id"));
+        ActivityLiveClassRecording rec = Robolectric.buildActivity(ActivityLiveClassRecording.class, open).setup().get();
+        assertEquals("Live Class Recordings", text(rec, R.id.tv_title));
+        firstRow(rec, R.id.rvFileList).itemView.findViewById(R.id.ivMenu).performClick();
+        rec.findViewById(R.id.ll_rename).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_your_post)).setText("Waves, part 2");
+        rename.findViewById(R.id.tv_send_notice).performClick();
+        idleUntil(() -> "Waves, part 2".equals(backend.store.table("live_recordings").get(0).get("stream_name")));
+    }
 }

@@ -20,13 +20,16 @@ final class StudyBinApi {
             Map<String, Object> root = s.where("folders", r -> r.get("parent_folder_id") == null && Store.same(r.get("client_id"), f.get("client_id"))).get(0);
             Map<String, Object> result = contents(s, String.valueOf(root.get("folder_id")), false);
             result.put("client_folder_id", root.get("folder_id"));
+            result.put("categories", categories(s, f.get("client_id"), false));
             return Backend.ok(result);
         });
         // students see only what is active
         b.on("getFoldersAndFilesForStudent", f -> {
             if (s.session(f.get("token")) == null) return Map.of("success", 0, "session_status", false);
             Map<String, Object> root = s.where("folders", r -> r.get("parent_folder_id") == null && Store.same(r.get("client_id"), f.get("client_id"))).get(0);
-            return Backend.ok(contents(s, String.valueOf(root.get("folder_id")), true));
+            Map<String, Object> result = contents(s, String.valueOf(root.get("folder_id")), true);
+            result.put("categories", categories(s, f.get("client_id"), true));
+            return Backend.ok(result);
         });
         b.on("getFoldersAndFilesOfFolder2", f -> {
             if (s.session(f.get("token")) == null) return Map.of("success", 0, "session_status", false);
@@ -108,6 +111,19 @@ final class StudyBinApi {
         result.put("folders", s.where("folders", r -> Store.same(r.get("parent_folder_id"), folderId) && (!activeOnly || "active".equals(r.get("status")))));
         result.put("files", s.where("files", r -> Store.same(r.get("folder_id"), folderId) && (!activeOnly || "active".equals(r.get("status")))));
         return result;
+    }
+
+    /** The document categories at the top of the study bin, with their number of files: "4" holds the live-class recordings, another one the files of the folder of its id. */
+    private static List<Map<String, Object>> categories(Store s, String clientId, boolean activeOnly) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : s.table("doc_categories")) {
+            Map<String, Object> row = new LinkedHashMap<>(c);
+            row.put("no_of_files", "4".equals(c.get("category_id"))
+                    ? s.where("live_recordings", r -> Store.same(r.get("client_client_id"), clientId) && (activeOnly ? "active".equals(r.get("status")) : !"deleted".equals(r.get("status")))).size()
+                    : s.where("files", r -> Store.same(r.get("folder_id"), (String) c.get("category_id")) && (!activeOnly || "active".equals(r.get("status")))).size());
+            out.add(row);
+        }
+        return out;
     }
 
     private static Map<String, Object> copy(Store s, String table, String idKey, Map<String, Object> row, String parentKey, Object parent) {

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -30,12 +31,16 @@ import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpAfterOtpResponse;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityShowAttachment;
+import com.gardanex.ingenium.yourcoaching.Adapter.DocListAdapter;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.gardanex.ingenium.yourcoaching.Model.SuccessResponse;
+import com.gardanex.ingenium.yourcoaching.Model.response.doclist.Result;
 import com.gardanex.ingenium.yourcoaching.R;
 import com.gardanex.ingenium.yourcoaching.Service.DownloadTask;
 import com.gardanex.ingenium.yourcoaching.View.ActivityExoPlayerLatest;
 import com.gardanex.ingenium.yourcoaching.View.StudyBinCopyMove;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.provider.PicassoProvider;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
@@ -44,6 +49,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -174,6 +180,7 @@ public class ActivityStudyBinCopy extends BaseActivity {
 
                                 recyclerView.setLayoutManager(layoutManager);
                                 recyclerView.setAdapter(sectionAdapter);
+                                showCategories(dashboard_map.get("categories"));
 
                             }
                         } else {
@@ -236,6 +243,7 @@ public class ActivityStudyBinCopy extends BaseActivity {
 
                                 recyclerView.setLayoutManager(layoutManager);
                                 recyclerView.setAdapter(sectionAdapter);
+                                showCategories(dashboard_map.get("categories"));
 
                             }
                         } else {
@@ -310,6 +318,16 @@ public class ActivityStudyBinCopy extends BaseActivity {
                         Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
                     }
                 });
+    }
+
+    /** The document categories the top of the study bin answers with (the live-class recordings among them), listed by DocListAdapter. */
+    void showCategories(Object categories) {
+        if (categories == null) return;
+        Gson gson = new Gson();
+        DocListAdapter adapter = new DocListAdapter(mContext, gson.fromJson(gson.toJson(categories), new TypeToken<List<Result>>() {}.getType()));
+        adapter.setClickListener((position, value) -> { }); // the adapter opens the category itself
+        rv_recent.setLayoutManager(new LinearLayoutManager(mContext));
+        rv_recent.setAdapter(adapter);
     }
 
     MySection folderSection, fileSection;
