@@ -183,4 +183,30 @@ public class NoticeTest extends ScreenTestBase {
         me.importance = importance;
         shadowOf(app().getSystemService(ActivityManager.class)).setProcesses(List.of(me));
     }
+
+    // issue 21 item 2: tapping a pushed notification opens the home
+    @Test
+    public void tappingAPushedNoticeOpensTheHome() {
+        signIn(3);
+        MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        fcm.onMessageReceived(new RemoteMessage.Builder("x").addData("gcm.n.e", "1").addData("gcm.n.title", "Notice")
+                .addData("notification_type", "notice").addData("title", "Notice").addData("body", "Exam on Monday").build());
+        Notification shown = shadowOf(app().getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        ActivityHomePage home = Robolectric.buildActivity(ActivityHomePage.class, shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
+        idleUntil(() -> screenText(home).contains("Sita"));
+    }
+
+    // issue 21 item 3: a teacher's sign-in on a second device logs this one out
+    @Test
+    public void aTeachersSignInOnAnotherDeviceLogsThisOneOut() throws Exception {
+        signIn(2);
+        String mine = prefs().getString("token", null);
+        Map<?, ?> other = new com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient().getApiService(app())
+                .logInUser("tarun", "teach123", app().getString(R.string.client_id)).execute().body().getResult();
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(loginAlert((String) other.get("token")));
+        idleUntil(() -> prefs().getAll().isEmpty());
+        assertEquals(ActivityLoginByNumber.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(backend.store.session(mine));
+        assertEquals("2.0", backend.store.session((String) other.get("token")));
+    }
 }

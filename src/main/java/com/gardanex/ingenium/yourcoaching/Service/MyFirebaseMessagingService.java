@@ -334,6 +334,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Bitmap largeIcon = BitmapFactory.decodeResource(getApplication().getResources(),
                 R.drawable.app_icon);
         Intent intent = new Intent(this, ActivityHomePage.class);
+        intent.putExtra("fromWhere", "notification");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
 

@@ -94,12 +94,11 @@ final class SignInApi {
             u.put("password", f.get("password"));
             return Backend.ok(Map.of("status", "signup successful", "user", withoutPassword(u)));
         });
-        // a new device signs in: the user's other sessions end
+        // a new device signs in; the user's other devices sign themselves out (logoutUser) when its login notification comes
         b.on("logInUser", f -> {
             Map<String, Object> u = s.one("users", "username", f.get("username"));
             if (u == null || !Store.same(u.get("client_client_id"), f.get("client_id"))) return Backend.ok(Map.of("status", "User does not exist. Login failed"));
             if (!f.get("password").equals(u.get("password"))) return Backend.ok(Map.of("status", "Wrong password. Login failed"));
-            s.endSessions(u.get("client_user_id"));
             return Backend.ok(Map.of("status", "login successful", "token", s.newSession(u.get("client_user_id")), "user", withoutPassword(u)));
         });
         b.on("sendLoginNotification", f -> {
