@@ -371,4 +371,58 @@ public class VideoTest extends ScreenTestBase {
         assertEquals("teacher", live.getStringExtra("fromWhere"));
         assertEquals(ActivityUploadVideo.class.getName(), click(teacher, R.id.tv_upload_a_video).getComponent().getClassName());
     }
+
+    // issue 21 item 4: the home keeps the institute's YouTube platform, so the live classes offer it and a teacher starts a YouTube class
+    @Test
+    public void theHomeKeepsTheYoutubePlatformAndATeacherStartsAYoutubeClass() {
+        signIn(2);
+        Robolectric.buildActivity(ActivityHomePage.class, new Intent().putExtra("fromWhere", "chat")).setup();
+        idleUntil(() -> prefs().contains("youtube"));
+        ActivityStartLiveStream home = liveClasses("teacher");
+        RecyclerView live = tab(home, "Live");
+        assertEquals(3, live.getAdapter().getItemCount());
+        row(live, 2).itemView.findViewById(R.id.cv_live_platform).performClick();
+        Intent select = shadowOf(home).getNextStartedActivity();
+        assertEquals("youtube", select.getStringExtra("id"));
+        ActivitySelectBatchLiveClass batches = Robolectric.buildActivity(ActivitySelectBatchLiveClass.class, select).setup().get();
+        LinearLayout ll = batches.findViewById(R.id.ll_batches);
+        idleUntil(() -> ll.getChildCount() == 1);
+        ((CheckBox) ll.getChildAt(0)).setChecked(true);
+        batches.findViewById(R.id.tv_next).performClick();
+        ActivityLiveClassSchedule start = Robolectric.buildActivity(ActivityLiveClassSchedule.class, shadowOf(batches).getNextStartedActivity()).setup().get();
+        start.findViewById(R.id.go_live_now).performClick();
+        Dialog link = ShadowDialog.getLatestDialog();
+        ((EditText) link.findViewById(R.id.etMeetingCode)).setText("https://www.youtube.com/watch?v=M7lc1UVf-VE");
+        link.findViewById(R.id.tvSubmit).performClick();
+        idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent player = shadowOf(start).getNextStartedActivity();
+        assertEquals(PlayYouTubeVideoLiveStream.class.getName(), player.getComponent().getClassName());
+        Map<String, Object> stream = backend.store.table("live_streams").get(0);
+        assertEquals(List.of("youtube", "M7lc1UVf-VE"), List.of(stream.get("stream_type"), stream.get("meeting_id")));
+        assertEquals(String.valueOf(stream.get("stream_id")), player.getStringExtra("stream_id"));
+    }
+
+    // issue 21 item 5: the home connects the app's socket, so a YouTube class opens without a socket error and its first comment arrives
+    @Test
+    public void aStudentsFirstCommentInAYoutubeClassArrives() throws Exception {
+        java.lang.reflect.Field made = Socket1.class.getDeclaredField("socket"); // no socket left by an earlier test
+        made.setAccessible(true);
+        if (made.get(null) != null) ((io.socket.client.Socket) made.get(null)).close();
+        made.set(null, null);
+        liveClass("youtube", Map.of("meeting_id", "M7lc1UVf-VE"));
+        signIn(3);
+        Robolectric.buildActivity(ActivityHomePage.class, new Intent().putExtra("fromWhere", "chat")).setup();
+        idleUntil(() -> Socket1.getInstance().connected());
+        ActivityStartLiveStream classes = liveClasses("student");
+        row(tab(classes, "Others"), 0).itemView.findViewById(R.id.tv_start_now).performClick();
+        ShadowToast.reset();
+        PlayYouTubeVideoLiveStream player = Robolectric.buildActivity(PlayYouTubeVideoLiveStream.class, shadowOf(classes).getNextStartedActivity()).setup().get();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        ((EditText) player.findViewById(R.id.etMsg)).setText("Is this on the test?");
+        player.findViewById(R.id.ivSend).performClick();
+        RecyclerView chat = player.findViewById(R.id.rvChat);
+        idleUntil(() -> chat.getAdapter().getItemCount() == 1);
+        assertEquals("Is this on the test?", ((TextView) row(chat, 0).itemView.findViewById(R.id.chat_right_msg_text_view)).getText().toString());
+        assertEquals(3.0, backend.store.one("live_comments", "chat_text", "Is this on the test?").get("client_user_id"));
+    }
 }

@@ -91,9 +91,11 @@ import com.gardanex.ingenium.yourcoaching.Adapter.CourseSubscribeAdapter;
 import com.gardanex.ingenium.yourcoaching.Adapter.DynamicCardAdapter;
 import com.gardanex.ingenium.yourcoaching.Adapter.LiveTestAdapter;
 import com.gardanex.ingenium.yourcoaching.Adapter.StudentCourseHorizontalListAdapter;
+import com.gardanex.ingenium.yourcoaching.Chat.activity.ActivityChatList;
 import com.gardanex.ingenium.yourcoaching.Helper.Constant;
 import com.gardanex.ingenium.yourcoaching.Helper.CustomTypefaceSpan;
 import com.gardanex.ingenium.yourcoaching.Helper.EditTextCustomClass;
+import com.gardanex.ingenium.yourcoaching.Helper.Socket1;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.gardanex.ingenium.yourcoaching.Model.local.QuestionModel;
 import com.gardanex.ingenium.yourcoaching.Model.response.dynamiccards.Card;
@@ -555,6 +557,9 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         cv_students_corner.setOnClickListener(this);
         cv_video.setOnClickListener(this);
         cv_go_live.setOnClickListener(this);
+        // the chat card opens the chat list; the app's socket connects here, before the chat and live screens that expect it connected
+        findViewById(R.id.cv_chat).setOnClickListener(v -> startActivity(new Intent(this, ActivityChatList.class)));
+        Socket1.getInstance().connect();
 
         ll_open_profile = findViewById(R.id.ll_open_profile);
         ll_open_profile.setOnClickListener(this);
@@ -910,6 +915,13 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                             editor.putString("meet", "true");
                         } else {
                             editor.putString("meet", "false");
+                        }
+
+                        // YOUTUBE
+                        if ((Boolean) mapLiveClassPlatform.get("youtube")) {
+                            editor.putString("youtube", "true");
+                        } else {
+                            editor.putString("youtube", "false");
                         }
 
 
