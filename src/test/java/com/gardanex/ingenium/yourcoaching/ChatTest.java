@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityHomePage;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.AddStoryActivity;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.StoryActivity;
 import com.gardanex.ingenium.yourcoaching.Chat.activity.ActivityAllFilesList;
@@ -253,5 +254,31 @@ public class ChatTest extends ScreenTestBase {
         idleUntil(() -> "Status Deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.store.table("statuses").isEmpty());
         assertEquals(ActivityChatList.class.getName(), shadowOf(story).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // issue 21 items 1 and 8: the home's chat card opens the chat list; a message sent there reaches another member and shows its sender
+    @Test
+    public void theHomesChatCardOpensTheChatListAndAMessageReachesAnotherMember() throws Exception {
+        java.util.List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Socket teacher = IO.socket(app().getString(R.string.socket_url), new IO.Options()).connect();
+        teacher.on("receiveMessage", args -> received.add(((JSONObject) args[0]).optString("text")));
+        try {
+            teacher.emit("user-connected", new JSONObject().put("client_user_id", "2"));
+            signIn(3);
+            ActivityHomePage home = Robolectric.buildActivity(ActivityHomePage.class, new Intent().putExtra("fromWhere", "chat")).setup().get();
+            click(home.findViewById(R.id.cv_chat));
+            ActivityChatList list = next(home, ActivityChatList.class);
+            idleUntil(() -> screenText(list).contains("Class 10 Morning"));
+            ActivityGroupChat chat = groupChat(list);
+            idleUntil(() -> screenText(chat).contains("Welcome to the Class 10 group"));
+            ((EditText) chat.findViewById(R.id.etMsg)).setText("See you on Friday");
+            click(chat.findViewById(R.id.ivSend));
+            idleUntil(() -> received.contains("See you on Friday"));
+            RecyclerView messages = chat.findViewById(R.id.rvChat);
+            idleUntil(() -> screenText(chat).contains("See you on Friday"));
+            assertEquals("Sita Student", text(messages.findViewHolderForAdapterPosition(0).itemView, R.id.tvRightName));
+        } finally {
+            teacher.close();
+        }
     }
 }

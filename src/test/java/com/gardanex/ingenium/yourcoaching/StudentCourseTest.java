@@ -269,4 +269,19 @@ public class StudentCourseTest extends ScreenTestBase {
         }
         return null;
     }
+
+    // issue 21 item 6: a message written in the course chat goes over the app's socket to the backend
+    @Test
+    public void aCourseChatMessageReachesTheBackend() {
+        com.gardanex.ingenium.yourcoaching.Chat.activity.ActivityChatList.socket = null; // no chat list was opened on this route
+        signIn(3);
+        ActivityPurchasedCourseNew course = open(ActivityPurchasedCourseNew.class, new Intent().putExtra("course_id", "1.0").putExtra("type", "subscribed"));
+        click(course.findViewById(R.id.ivChat));
+        idleUntil(() -> course.findViewById(R.id.etMsg) != null && course.findViewById(R.id.etMsg).isShown());
+        ((EditText) course.findViewById(R.id.etMsg)).setText("Is chapter 2 in the test?");
+        click(course.findViewById(R.id.ivSend));
+        idleUntil(() -> backend.store.one("chats", "text", "Is chapter 2 in the test?") != null);
+        assertEquals(backend.store.one("conversations", "course_id", "1").get("conversation_id"),
+                backend.store.one("chats", "text", "Is chapter 2 in the test?").get("conversation_id"));
+    }
 }

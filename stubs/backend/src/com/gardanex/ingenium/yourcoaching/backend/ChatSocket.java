@@ -46,7 +46,8 @@ public final class ChatSocket implements AutoCloseable {
                 row = ChatApi.send(store, data);
                 event = ChatApi.event(store, row);
             }
-            if (ack.isAckRequested()) ack.sendAckData(null, Map.of("chat_id", event.get("chat_id")));
+            // the sender's answer: the stored message as the others get it, its sender (sent_by, user_color) too
+            if (ack.isAckRequested()) ack.sendAckData(null, event);
             String sender = id(d.get("sender_id"));
             emit("conversation_" + id(d.get("conversation_id")), "post".equals(row.get("type")) ? "conversationPost" : "receiveMessage", event, sender);
             for (SocketIOClient other : server.getAllClients()) {

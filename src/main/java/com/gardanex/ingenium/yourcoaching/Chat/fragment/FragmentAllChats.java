@@ -40,8 +40,8 @@ import com.gardanex.ingenium.yourcoaching.Chat.adapter.GroupChatListAdapterNew;
 import com.gardanex.ingenium.yourcoaching.Fragment.BaseFragment;
 import com.gardanex.ingenium.yourcoaching.Helper.PaginationListener;
 import com.gardanex.ingenium.yourcoaching.Helper.S3Upload;
+import com.gardanex.ingenium.yourcoaching.Helper.Socket1;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
-import com.gardanex.ingenium.yourcoaching.Model.response.conversation.AttachmentsArray;
 import com.gardanex.ingenium.yourcoaching.Model.response.conversation.ConversationResponse;
 import com.gardanex.ingenium.yourcoaching.Model.response.conversation.MessageArray;
 import com.gardanex.ingenium.yourcoaching.R;
@@ -420,23 +420,12 @@ public class FragmentAllChats extends BaseFragment implements SendDataToFragment
                 file, url -> sendMessage("", type, file.getName(), url));
     }
 
-    /** Sends a message (with one attachment when type is set) over the socket and shows it at once. */
+    /** Sends a message (with one attachment when type is set) over the app's socket; the stored message it answers with, sender and all, is drawn. */
     private void sendMessage(String text, String type, String fileName, String url) {
-        MessageArray message = new MessageArray();
-        message.setText(text);
-        message.setType("message");
-        message.setClientUserClientUserId(client_user_id);
-        message.setSentTime(String.valueOf(System.currentTimeMillis() / 1000));
-        List<AttachmentsArray> attachments = new ArrayList<>();
         JSONObject json = new JSONObject();
         try {
             JSONArray array = new JSONArray();
             if (type != null) {
-                AttachmentsArray attachment = new AttachmentsArray();
-                attachment.setFileName(fileName);
-                attachment.setFileType(type);
-                attachment.setFileUrl(url);
-                attachments.add(attachment);
                 array.put(new JSONObject().put("name", fileName).put("type", type).put("url", url));
             }
             json.put("sender_id", client_user_id).put("text", text).put("type", "message").put("title", "")
@@ -445,12 +434,14 @@ public class FragmentAllChats extends BaseFragment implements SendDataToFragment
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        message.setAttachmentsArray(attachments);
-        onDataSend(message);
-        if (ActivityChatList.socket == null) return;
+        if (ActivityChatList.socket == null) {
+            ActivityChatList.socket = Socket1.getInstance();
+        }
+        ActivityChatList.socket.connect();
         ActivityChatList.socket.emit("sendMessage", json, (Ack) args -> {
             if (args.length > 1 && args[1] instanceof JSONObject && getActivity() != null) {
-                getActivity().runOnUiThread(() -> message.setChatId(((JSONObject) args[1]).optInt("chat_id")));
+                MessageArray sent = new Gson().fromJson(args[1].toString(), MessageArray.class);
+                getActivity().runOnUiThread(() -> onDataSend(sent));
             }
         });
     }
