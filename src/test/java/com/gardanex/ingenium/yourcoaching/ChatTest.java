@@ -55,7 +55,10 @@ public class ChatTest extends ScreenTestBase {
     /** The app keeps one socket in statics; each test starts without the last test's. */
     @After
     public void closeSocket() throws Exception {
-        if (ActivityChatList.socket != null) ActivityChatList.socket.close();
+        if (ActivityChatList.socket != null) {
+            ActivityChatList.socket.off(); // else the screens' disconnect listeners connect a new socket into the next test
+            ActivityChatList.socket.close();
+        }
         ActivityChatList.socket = null;
         ActivityChatList.isSocketConnected = false;
         Field socket = Socket1.class.getDeclaredField("socket");
