@@ -407,7 +407,11 @@ public class VideoTest extends ScreenTestBase {
     public void aStudentsFirstCommentInAYoutubeClassArrives() throws Exception {
         java.lang.reflect.Field made = Socket1.class.getDeclaredField("socket"); // no socket left by an earlier test
         made.setAccessible(true);
-        if (made.get(null) != null) ((io.socket.client.Socket) made.get(null)).close();
+        io.socket.client.Socket left = (io.socket.client.Socket) made.get(null);
+        if (left != null) {
+            left.off(); // its screens' disconnect listeners would connect it again
+            left.close();
+        }
         made.set(null, null);
         liveClass("youtube", Map.of("meeting_id", "M7lc1UVf-VE"));
         signIn(3);
