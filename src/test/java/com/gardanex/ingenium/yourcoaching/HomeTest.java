@@ -1,6 +1,7 @@
 package com.gardanex.ingenium.yourcoaching;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -309,5 +310,17 @@ public class HomeTest extends ScreenTestBase {
         ActivityHomePage again = open(ActivityHomePage.class, new Intent().putExtra("fromWhere", "chat"));
         assertEquals(ActivityHello.class.getName(), nextIntent(again).getComponent().getClassName());
         assertEquals("", prefs().getString("token", ""));
+    }
+
+    // issue 20: the role gate: each container the student's branch hides holds the admin's tools
+    @Test
+    public void aStudentsHomeShowsNoneOfTheAdminsTools() {
+        signIn(3);
+        ActivityHomePage home = open(ActivityHomePage.class, new Intent().putExtra("fromWhere", "chat"));
+        String shown = screenText(home);
+        for (String tool : new String[] {"Add user", "Add batch", "Upload a video", "Write a post", "Lets go", "Go live now", "Attendance", "CRM"}) {
+            assertFalse(tool, shown.contains(tool));
+        }
+        assertTrue(shown.contains("Notice board") && shown.contains("Study Bin"));
     }
 }
