@@ -238,4 +238,24 @@ public class FeeTest extends ScreenTestBase {
         String text = screenText(details);
         assertTrue(text, text.contains("HDFC0005678") && text.contains("Institute will bear the Cashfree payment getway charges."));
     }
+
+    // issue 20: a one-time charge's name dialog (which loads font/montserrat_bold.ttf) names the charge, and it is saved
+    @Test
+    public void adminNamesAOneTimeChargeOfItsOwnAndSavesIt() {
+        signIn(1);
+        ActivityFeePlan plan = open(ActivityFeePlan.class, new Intent(app(), ActivityFeePlan.class).putExtra("fromWhere", "ActivityFeesAdmin").putExtra("planType", "oneTime"));
+        assertEquals(View.GONE, plan.findViewById(R.id.cv_fee_plan).getVisibility());
+        plan.findViewById(R.id.tv_one_time_charge_name).performClick();
+        Dialog names = ShadowDialog.getLatestDialog();
+        textView(names.getWindow().getDecorView(), "Specify some other").performClick();
+        ((TextView) names.findViewById(R.id.et)).setText("Lab fee");
+        names.findViewById(R.id.tv_assign).performClick();
+        assertEquals("Lab fee", ((TextView) plan.findViewById(R.id.tv_one_time_charge_name)).getText().toString());
+        ((TextView) plan.findViewById(R.id.et_one_time_charge_amount)).setText("750");
+        plan.findViewById(R.id.button_next).performClick();
+        next(plan, ActivityFeePlanSummary.class).findViewById(R.id.button_next).performClick();
+        idleUntil(plan::isFinishing);
+        Map<String, Object> charge = backend.store.one("user_fees", "name", "Lab fee");
+        assertEquals(List.of("oneTime", "750"), List.of(charge.get("plan_type"), charge.get("amount")));
+    }
 }
