@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityFileFolder;
+import com.gardanex.ingenium.yourcoaching.Activity.Admin.EditCashFreeDetails;
 import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityStudyBinCopy;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityInvite;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityWebView;
@@ -78,7 +79,9 @@ public class StudyBinTest extends ScreenTestBase {
     }
 
     private static void open(Activity host, String folder, String shows) {
-        row(host, folder).performClick();
+        View row = row(host, folder);
+        while (!row.isClickable()) row = (View) row.getParent(); // the row, or the part of it that takes the tap
+        row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         idleUntil(() -> screenText(host).contains(shows));
     }
@@ -314,5 +317,34 @@ public class StudyBinTest extends ScreenTestBase {
         row(page, "Sign up").findViewById(R.id.button_sign_up).performClick();
         assertEquals(ActivityCreateAccountUniqueID.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
+    }
+
+    // issue 20: the controls these screens give a click have something to tap: laid out, each has a width and a height
+    @Test
+    public void theTappedControlsOfTheStudyBinPapersAndPayoutAccountHaveASize() throws Exception {
+        signIn(1);
+        ActivityStudyBinCopy bin = studyBin();
+        idleUntil(() -> screenText(bin).contains("Syllabus 2026"));
+        View file = row(bin, "Syllabus 2026");
+        sized(bin.findViewById(R.id.tvPaste), file.findViewById(R.id.ll_object_layout), file.findViewById(R.id.iv_options));
+        File paper = new File(app().getFilesDir(), "PaperCategories/2.0/Olympiad set A.pdf");
+        paper.getParentFile().mkdirs();
+        Files.write(paper.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
+        ActivityStudentCornerDetails papers = details("2");
+        idleUntil(() -> screenText(papers).contains("Olympiad set A"));
+        View downloaded = row(papers, "Olympiad set A");
+        sized(downloaded.findViewById(R.id.iv_read_offline), downloaded.findViewById(R.id.civ_delete));
+        downloaded.findViewById(R.id.civ_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sized(downloaded.findViewById(R.id.iv_download));
+        Activity edit = Robolectric.buildActivity(EditCashFreeDetails.class, new Intent().putExtra("phone_number", "").putExtra("email_id", "")
+                .putExtra("account_number", "").putExtra("account_holder_name", "").putExtra("ifsc_code", "").putExtra("payment_model", "")).setup().get();
+        sized(edit.findViewById(R.id.cash_free), edit.findViewById(R.id.cash_free_one), edit.findViewById(R.id.button_vendor));
+    }
+
+    private static void sized(View... tapped) {
+        for (View v : tapped) {
+            assertTrue(v.getResources().getResourceEntryName(v.getId()), v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        }
     }
 }
