@@ -367,4 +367,19 @@ public class HomeworkTest extends ScreenTestBase {
         ViewGroup menu = a.findViewById(R.id.menu);
         for (int i = 0; i < menu.getChildCount(); i++) if (menu.getChildAt(i) instanceof FloatingActionButton) menu.getChildAt(i).performClick();
     }
+
+    // issue 20: the marks fields start with each question's marks, so sending the paper keeps them
+    @Test
+    public void aSentPaperKeepsItsQuestionsMarks() {
+        signIn(2);
+        Map<String, Object> first = backend.store.one("test_questions", "testHasQuestions_id", "1");
+        first.putAll(Map.of("question_positive_marks", "4", "question_negative_marks", "1", "question_unanswered_marks", "0"));
+        ActivityAssignmentQuestionsOfHomeWorkCreator marks = open(ActivityAssignmentQuestionsOfHomeWorkCreator.class, new Intent()
+                .putExtra("test_id", "1.0").putExtra("test_name", "Real numbers practice").putExtra("fromWhere", "activityHomeWorkCreator"));
+        idleUntil(() -> ((RecyclerView) marks.findViewById(R.id.rc_questions)).getChildCount() == 2);
+        marks.findViewById(R.id.button_send).performClick();
+        idleUntil(() -> shadowOf(marks).peekNextStartedActivity() != null);
+        assertEquals(List.of("4", "1", "0"), List.of(first.get("question_positive_marks"), first.get("question_negative_marks"), first.get("question_unanswered_marks")));
+        assertEquals("1", backend.store.one("test_questions", "testHasQuestions_id", "2").get("question_positive_marks"));
+    }
 }

@@ -26,6 +26,7 @@ import io.github.kexanie.library.MathView;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Objects;
 
 public class QuestionAdapterForAssignments extends RecyclerView.Adapter<QuestionAdapterForAssignments.QuestionHolder> {
 
@@ -91,6 +92,10 @@ public class QuestionAdapterForAssignments extends RecyclerView.Adapter<Question
 
         if(!questionHolder.is_mark_schema_added){
             questionMarkingSchemaArrayList.add(new QuestionMarkingSchema(questionHolder.correct_marks_et, questionHolder.incorrect_marks_et, questionHolder.unanswered_marks_et));
+            // the fields start with the question's marks, so saving or sending keeps them
+            questionHolder.correct_marks_et.setText(Objects.toString(questionMap.get("question_positive_marks"), ""));
+            questionHolder.incorrect_marks_et.setText(Objects.toString(questionMap.get("question_negative_marks"), ""));
+            questionHolder.unanswered_marks_et.setText(Objects.toString(questionMap.get("question_unanswered_marks"), ""));
             questionHolder.is_mark_schema_added=true;
         }
 
