@@ -188,6 +188,14 @@ public class AdmissionTest extends ScreenTestBase {
         confirm();
         idleUntil(add::isFinishing);
         assertEquals(3, backend.store.where("batch_users", "client_batch_id", "1").size());
+        // issue 23 item 5: the Students tab, set up again, shows the student just added
+        idleUntil(() -> {
+            try {
+                return row(tab(info, "Students").getView().findViewById(R.id.rv_users), "Ravi") != null;
+            } catch (AssertionError | NullPointerException e) {
+                return false;
+            }
+        });
     }
 
     @Test
@@ -338,31 +346,5 @@ public class AdmissionTest extends ScreenTestBase {
         idleUntil(() -> "sita.new@mail.example".equals(sita.get("email")));
         assertEquals("Pawan Parent", sita.get("parent_name"));
         assertEquals("9000000004", sita.get("parent_contact"));
-    }
-
-    // issue 23 item 5: the batch's Students tab shows the students just added to it
-    @Test
-    public void studentsJustAddedShowInTheBatchsStudentsTab() throws Exception {
-        signIn(1);
-        addStudent("Ravi", "9000000012");
-        Map batch = new RetroClient().getApiService(app()).getAllBatchesOfCoaching("1.0").execute().body().getResult().get(0);
-        ActivityBatchInformation info = open(ActivityBatchInformation.class, new Intent().putExtra("batch_map", (Serializable) batch));
-        idleUntil(() -> tab(info, "Students") != null);
-        row(tab(info, "Students").getView().findViewById(R.id.rv_users), "Sita Student");
-        tab(info, "Details").getView().findViewById(R.id.btnAddStudents).performClick();
-        ActivityAddBatches add = open(ActivityAddBatches.class, nextIntent(info));
-        RecyclerView candidates = add.findViewById(R.id.rv_student);
-        idleUntil(() -> candidates.getAdapter().getItemCount() == 1);
-        row(candidates, "Ravi").findViewById(R.id.object_layout).performClick();
-        add.findViewById(R.id.iv_selection_confirm).performClick();
-        confirm();
-        idleUntil(add::isFinishing);
-        idleUntil(() -> {
-            try {
-                return row(tab(info, "Students").getView().findViewById(R.id.rv_users), "Ravi") != null;
-            } catch (AssertionError | NullPointerException e) {
-                return false;
-            }
-        });
     }
 }

@@ -319,8 +319,10 @@ public class StudentTestTest extends ScreenTestBase {
         idleUntil(() -> dialogText().contains("\u20B9 99"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
         assertEquals("due", backend.store.one("test_orders", "test_id", "6").get("status"));
-        Intent next = shadowOf(ad).getNextStartedActivity();
-        assertTrue(next == null || !ActivityHomeWorkAttempt.class.getName().equals(next.getComponent().getClassName()));
+        // issue 22 item 5: Pay hands the order to Razorpay's checkout with the institute's key, not to the test
+        Intent checkout = nextIntent(ad);
+        assertEquals("com.razorpay.CheckoutActivity", checkout.getComponent().getClassName());
+        assertTrue(String.valueOf(checkout.getExtras().get("OPTIONS")).contains("\"key\":\"rzp_test_standin\""));
     }
 
     private static ActivityClientAd clientAd() {
@@ -456,20 +458,6 @@ public class StudentTestTest extends ScreenTestBase {
         assertEquals("due", order.get("status"));
         assertEquals(backend.store.one("users", "contact", "9111111111").get("client_user_id"), order.get("client_user_id"));
         assertEquals(null, shadowOf(ad).getNextStartedActivity());
-    }
-
-    // issue 22 item 5: Pay hands the order over to Razorpay's checkout with the institute's key
-    @Test
-    public void payingAPublicTestOpensRazorpaysCheckoutWithTheInstitutesKey() {
-        visitor("9111111111");
-        ActivityClientAd ad = clientAd();
-        row(ad, R.id.rv_public_assignments, "Olympiad mock test").findViewById(R.id.rl_feature).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_assign).performClick(); // continue with the number kept
-        idleUntil(() -> dialogText().contains("\u20B9 99"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
-        Intent checkout = nextIntent(ad);
-        assertEquals("com.razorpay.CheckoutActivity", checkout.getComponent().getClassName());
-        assertTrue(String.valueOf(checkout.getExtras().get("OPTIONS")).contains("\"key\":\"rzp_test_standin\""));
     }
 
     /** The institute's page for a visitor with no number verified yet (texts loaded, the app signed as installed). */

@@ -170,6 +170,21 @@ public class VideoTest extends ScreenTestBase {
         throw new AssertionError(name);
     }
 
+    /** Picks the day and 17:30 in the schedule form's date and time dialogs. */
+    private static void schedule(ActivityLiveClassSchedule form, LocalDate day) {
+        form.findViewById(R.id.tv_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.tv_time).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(17, 30);
+        time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static ActivityStartLiveStream liveClasses(String fromWhere) {
         return Robolectric.buildActivity(ActivityStartLiveStream.class, new Intent(app(), ActivityStartLiveStream.class).putExtra("fromWhere", fromWhere)).setup().get();
     }
@@ -225,18 +240,8 @@ public class VideoTest extends ScreenTestBase {
         form.findViewById(R.id.tv_schedule).performClick();
         assertTrue(form.findViewById(R.id.tv_error_topic).isShown() && form.findViewById(R.id.tv_error_date).isShown());
         ((EditText) form.findViewById(R.id.et_topic)).setText("Optics revision");
-        form.findViewById(R.id.tv_date).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         LocalDate day = LocalDate.now().plusDays(3);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        form.findViewById(R.id.tv_time).performClick();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(17, 30);
-        time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        schedule(form, day);
         form.findViewById(R.id.tv_schedule).performClick();
         idleUntil(() -> !backend.store.table("live_streams").isEmpty());
         Map<String, Object> stream = backend.store.table("live_streams").get(0);
@@ -382,17 +387,7 @@ public class VideoTest extends ScreenTestBase {
         form.findViewById(R.id.schedule_button1).performClick();
         ((EditText) form.findViewById(R.id.et_topic)).setText("Waves");
         LocalDate day = LocalDate.now().plusDays(1);
-        form.findViewById(R.id.tv_date).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        form.findViewById(R.id.tv_time).performClick();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(17, 30);
-        time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        schedule(form, day);
         form.findViewById(R.id.tv_schedule).performClick();
         idleUntil(form::isFinishing);
         ActivityStartLiveStream home = liveClasses("teacher");
