@@ -58,8 +58,8 @@ public class HomeworkTest extends ScreenTestBase {
         idleUntil(() -> ((LinearLayout) a.findViewById(R.id.ll_classes_list)).getChildCount() > 0);
         click(a, "10");
         click(a, "Mathematics");
-        idleUntil(() -> screenText(a).contains("Polynomials"));
         a.findViewById(R.id.tv_select_chapter).performClick();
+        idleUntil(() -> screenText(a).contains("Polynomials"));
         click(a, "Real Numbers");
         a.findViewById(R.id.tv_done_chapters).performClick();
         a.findViewById(R.id.button_fetch).performClick();
