@@ -124,11 +124,11 @@ final class HomeworkApi {
         b.on("getSentHomeworksOfBatchByTeacher", f -> Backend.ok(tests(s, f, "0", f.get("assignment_type"), null, f.get("client_batch_id"), null, null)));
         b.on("getClassWithBatchesOfTeacher", f -> {
             List<Map<String, Object>> out = new ArrayList<>();
-            Map<String, Object> user = s.one("users", "client_user_id", f.get("client_user_id"));
-            boolean admin = user != null && ((List<?>) user.get("role_array")).contains(4.0); // an admin's classes hold all their batches
+            boolean admin = admin(s.one("users", "client_user_id", f.get("client_user_id"))); // an admin's classes hold all their batches
+            List<Object> own = batchesOf(s, f.get("client_user_id"));
             for (Object classId : classesOf(s, f.get("client_user_id"))) {
                 Map<String, Object> row = new LinkedHashMap<>(s.one("classes", "class_id", str(classId)));
-                row.put("batch_array", s.where("batches", bt -> Store.same(bt.get("class_id"), str(classId)) && (admin || batchesOf(s, f.get("client_user_id")).contains(bt.get("client_batch_id")))));
+                row.put("batch_array", s.where("batches", bt -> Store.same(bt.get("class_id"), str(classId)) && (admin || own.contains(bt.get("client_batch_id")))));
                 out.add(row);
             }
             return Backend.ok(out);
@@ -235,11 +235,15 @@ final class HomeworkApi {
         return StudentTestApi.inBatches(row, batches);
     }
 
+    static boolean admin(Map<String, Object> user) {
+        return user != null && ((List<?>) user.get("role_array")).contains(4.0);
+    }
+
     /** The classes of a user's batches; all classes when the user is an admin (or null). */
     static List<Object> classesOf(Store s, String clientUserId) {
         Map<String, Object> user = clientUserId == null ? null : s.one("users", "client_user_id", clientUserId);
         LinkedHashSet<Object> out = new LinkedHashSet<>();
-        if (user == null || ((List<?>) user.get("role_array")).contains(4.0)) {
+        if (user == null || admin(user)) {
             for (Map<String, Object> c : s.table("classes")) out.add(c.get("class_id"));
         } else {
             for (Object batch : batchesOf(s, clientUserId)) out.add(s.one("batches", "client_batch_id", str(batch)).get("class_id"));
