@@ -113,13 +113,7 @@ public class HomeworkTest extends ScreenTestBase {
         assertEquals(View.VISIBLE, send.findViewById(R.id.tv_error_due_date).getVisibility());
         assertEquals("1", backend.store.one("tests", "test_id", "1").get("is_draft"));
 
-        send.findViewById(R.id.tv_select_batches).performClick();
-        click(send, "Class 10 Morning");
-        send.findViewById(R.id.tv_done_batches).performClick();
-        ((TextView) send.findViewById(R.id.tv_due_date)).setText("20-01-2026");
-        send.findViewById(R.id.button_create_test).performClick();
-        idleUntil(() -> shadowOf(send).peekNextStartedActivity() != null);
-        assertEquals(ActivityMyAssignments.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
+        sendToClass10(send);
         Map<String, Object> test = backend.store.one("tests", "test_id", "1");
         assertEquals("0", test.get("is_draft"));
         assertEquals(List.of(1.0), test.get("batch_array"));
@@ -416,13 +410,7 @@ public class HomeworkTest extends ScreenTestBase {
         idleUntil(() -> shadowOf(marks).peekNextStartedActivity() != null);
         ActivitySendAssignment send = open(ActivitySendAssignment.class, shadowOf(marks).getNextStartedActivity());
         send.findViewById(R.id.tv_public).performClick();
-        send.findViewById(R.id.tv_select_batches).performClick();
-        click(send, "Class 10 Morning");
-        send.findViewById(R.id.tv_done_batches).performClick();
-        ((TextView) send.findViewById(R.id.tv_due_date)).setText("20-01-2026");
-        send.findViewById(R.id.button_create_test).performClick();
-        idleUntil(() -> shadowOf(send).peekNextStartedActivity() != null);
-        assertEquals(ActivityMyAssignments.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
+        sendToClass10(send);
         assertEquals("true", backend.store.one("tests", "test_id", "1").get("is_public"));
         assertTrue(send.isFinishing() && creator.isFinishing() && marks.isFinishing());
         assertTrue(backend.store.table("batch_notifications").isEmpty());
@@ -441,5 +429,16 @@ public class HomeworkTest extends ScreenTestBase {
         idleUntil(() -> shadowOf(marks).peekNextStartedActivity() != null);
         assertEquals(List.of("4", "1", "0"), List.of(first.get("question_positive_marks"), first.get("question_negative_marks"), first.get("question_unanswered_marks")));
         assertEquals("1", backend.store.one("test_questions", "testHasQuestions_id", "2").get("question_positive_marks"));
+    }
+
+    /** Sends the paper to Class 10 Morning, due 20-01-2026; the sent list opens. */
+    private static void sendToClass10(ActivitySendAssignment send) {
+        send.findViewById(R.id.tv_select_batches).performClick();
+        click(send, "Class 10 Morning");
+        send.findViewById(R.id.tv_done_batches).performClick();
+        ((TextView) send.findViewById(R.id.tv_due_date)).setText("20-01-2026");
+        send.findViewById(R.id.button_create_test).performClick();
+        idleUntil(() -> shadowOf(send).peekNextStartedActivity() != null);
+        assertEquals(ActivityMyAssignments.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
     }
 }
