@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -213,7 +214,7 @@ public class HomeworkTest extends ScreenTestBase {
     }
 
     @Test
-    public void attachmentsAreListedShownAndSentToBatches() {
+    public void attachmentsAreListedShownAndSentToBatches() throws Exception {
         signIn(2);
         ActivitySentAttachments list = open(ActivitySentAttachments.class, new Intent());
         idleUntil(() -> screenText(list).contains("Formula sheet"));
@@ -228,14 +229,16 @@ public class HomeworkTest extends ScreenTestBase {
         assertEquals("Error required", ((EditText) attach.findViewById(R.id.et_attachment_name)).getError().toString());
         ((EditText) attach.findViewById(R.id.et_attachment_name)).setText("Map work");
         attach.findViewById(R.id.tv_add_photos).performClick();
-        Uri photo = Uri.parse("content://media/external/images/map.jpg");
-        shadowOf(app().getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] {1, 2, 3}));
-        shadowOf(attach).receiveResult(shadowOf(attach).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
-        assertEquals("map.jpg", text(attach, R.id.tv_files));
+        android.content.ClipData photos = android.content.ClipData.newRawUri("photos", photo("map.jpg", Color.RED));
+        photos.addItem(new android.content.ClipData.Item(photo("river.jpg", Color.BLUE)));
+        Intent picked = new Intent();
+        picked.setClipData(photos);
+        shadowOf(attach).receiveResult(shadowOf(attach).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        assertEquals("map.jpg\nriver.jpg", text(attach, R.id.tv_files));
         attach.findViewById(R.id.button_next).performClick();
         Intent next = shadowOf(attach).getNextStartedActivity();
         assertEquals("image", next.getStringExtra("fileOrImage"));
-        assertEquals(3, ((List<java.io.File>) next.getSerializableExtra("photoFileArray")).get(0).length());
+        assertEquals(2, ((List<java.io.File>) next.getSerializableExtra("photoFileArray")).size());
 
         ActivitySendAttachment send = open(ActivitySendAttachment.class, next);
         idleUntil(() -> screenText(send).contains("Class 10 Morning"));
@@ -244,12 +247,21 @@ public class HomeworkTest extends ScreenTestBase {
         click(send, "Class 10 Morning");
         send.findViewById(R.id.button_create_test).performClick();
         assertEquals("Select due date", ShadowToast.getTextOfLatestToast());
-        // the photos go to S3 (outside the app); once they are there, their links are handed to the backend
-        send.sendImageUrlsToBackend("1768867200", new ArrayList<>(List.of("1.0")), new ArrayList<>(List.of("Class 10 Morning")));
+        send.findViewById(R.id.cv_due_date).performClick();
+        idle();
+        ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        send.findViewById(R.id.button_create_test).performClick();
+        // the photos go to the S3 stand-in; once both are there, their links are handed to the backend
         idleUntil(send::isFinishing);
         Map<String, Object> sentOne = backend.store.one("attachments", "attachment_name", "Map work");
         assertEquals(List.of(1.0), sentOne.get("batch_array"));
         assertEquals("image", sentOne.get("type"));
+        java.util.regex.Matcher links = java.util.regex.Pattern.compile("<img src='([^']+)'>").matcher((String) sentOne.get("attachment_url"));
+        List<String> colors = new ArrayList<>();
+        while (links.find()) colors.add(colourAt(links.group(1)));
+        colors.sort(null);
+        assertEquals(List.of("blue", "red"), colors);
         assertTrue(attach.isFinishing());
     }
 
@@ -441,4 +453,5 @@ public class HomeworkTest extends ScreenTestBase {
         idleUntil(() -> shadowOf(send).peekNextStartedActivity() != null);
         assertEquals(ActivityMyAssignments.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
     }
+
 }

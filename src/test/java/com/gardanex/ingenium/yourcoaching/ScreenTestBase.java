@@ -8,6 +8,9 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -134,6 +142,25 @@ public abstract class ScreenTestBase {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('\n');
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    /** A photo in the phone's gallery: a small one-colour JPEG at content://media/external/images/{name}. */
+    protected static Uri photo(String name, int color) {
+        Uri uri = Uri.parse("content://media/external/images/" + name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        shadowOf(app().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg.toByteArray()));
+        return uri;
+    }
+
+    /** The colour of the photo that a link returns (the S3 stand-in's): "red", "blue" or "other". */
+    protected static String colourAt(String link) throws IOException {
+        try (InputStream in = new URL(link).openStream()) {
+            int pixel = BitmapFactory.decodeStream(in).getPixel(1, 1);
+            return Color.red(pixel) > 200 && Color.blue(pixel) < 50 ? "red" : Color.blue(pixel) > 200 && Color.red(pixel) < 50 ? "blue" : "other";
         }
     }
 

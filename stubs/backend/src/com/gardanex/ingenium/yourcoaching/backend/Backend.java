@@ -29,6 +29,7 @@ public final class Backend implements AutoCloseable {
 
     public final Store store;
     public final ChatSocket chatSocket;
+    public final S3 s3;
     private final HttpServer server;
     private final Map<String, Function<Map<String, String>, Object>> handlers = new HashMap<>();
     private final Gson gson = new Gson();
@@ -54,6 +55,7 @@ public final class Backend implements AutoCloseable {
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
         chatSocket = new ChatSocket(store, port + 1);
+        s3 = new S3(port + 2);
     }
 
     /** Registers the handler of one ApiService method. */
@@ -120,6 +122,7 @@ public final class Backend implements AutoCloseable {
     @Override
     public void close() {
         chatSocket.close();
+        s3.close();
         server.stop(0);
         ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
     }
