@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.View;
@@ -221,7 +222,7 @@ public class ChatTest extends ScreenTestBase {
     }
 
     @Test
-    public void anotherUsersStoryOpensAndCountsTheView() {
+    public void anotherUsersStoryOpensAndCountsTheView() throws Exception {
         String video = "http://localhost:18089/files/clip.mp4";
         backend.store.insert("statuses", "status_id", new HashMap<>(Map.of("client_user_id", 2.0, "client_id", 1.0, "file_url", video,
                 "file_type", "video", "duration", "0", "status_text", "", "created_at", "1767243600")));
@@ -240,6 +241,15 @@ public class ChatTest extends ScreenTestBase {
         AddStoryActivity add = next(list, AddStoryActivity.class);
         click(add.findViewById(R.id.btnShare));
         assertEquals("Choose a photo or a video", ShadowToast.getTextOfLatestToast());
+        // a photo of one's own: uploaded to the S3 stand-in, then stored with its link
+        click(add.findViewById(R.id.tvPickImage));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo("story.jpg", Color.RED)));
+        ((EditText) add.findViewById(R.id.etCaption)).setText("Lab day");
+        click(add.findViewById(R.id.btnShare));
+        idleUntil(add::isFinishing);
+        Map<String, Object> mine = backend.store.one("statuses", "status_text", "Lab day");
+        assertEquals("image", mine.get("file_type"));
+        assertEquals("red", colourAt((String) mine.get("file_url")));
     }
 
     @Test

@@ -145,9 +145,9 @@ public abstract class ScreenTestBase {
         }
     }
 
-    /** A photo in the phone's gallery: a small one-colour JPEG at content://media/external/images/{name}. */
+    /** A photo in the phone's gallery: a small one-colour JPEG at content://gallery/images/{name}. */
     protected static Uri photo(String name, int color) {
-        Uri uri = Uri.parse("content://media/external/images/" + name);
+        Uri uri = Uri.parse("content://gallery/images/" + name);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();

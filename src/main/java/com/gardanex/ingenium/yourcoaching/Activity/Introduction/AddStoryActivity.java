@@ -16,6 +16,7 @@ import com.gardanex.ingenium.yourcoaching.Helper.S3Upload;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.gardanex.ingenium.yourcoaching.Model.SuccessResponse;
 import com.gardanex.ingenium.yourcoaching.R;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,7 +95,7 @@ public class AddStoryActivity extends BaseActivity {
             }
             ivPreview.setImageResource(R.drawable.image_place_holder);
         } else {
-            ivPreview.setImageURI(Uri.fromFile(file));
+            Picasso.get().load(file).into(ivPreview);
         }
     }
 
