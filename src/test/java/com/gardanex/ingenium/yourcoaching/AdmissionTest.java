@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
 import android.Manifest;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityAddDetails;
@@ -330,9 +332,9 @@ public class AdmissionTest extends ScreenTestBase {
         return sb.toString();
     }
 
-    // issue 23 item 4: a student's own profile edit keeps her parent's name and number
+    // issue 23 item 4: a student's own profile edit keeps her parent's name and number; issue 29: her new photo goes to S3
     @Test
-    public void aStudentEditingHerOwnEmailKeepsHerParentsNameAndNumber() {
+    public void aStudentEditingHerOwnEmailKeepsHerParentsNameAndNumber() throws Exception {
         signIn(3);
         ActivityHomePage home = open(ActivityHomePage.class, new Intent().putExtra("fromWhere", "chat"));
         home.findViewById(R.id.ll_open_profile).performClick();
@@ -340,9 +342,22 @@ public class AdmissionTest extends ScreenTestBase {
         idleUntil(() -> tab(profile, "Details") != null);
         tab(profile, "Details").getView().findViewById(R.id.iv_edit_user).performClick();
         ActivityEditUserProfile edit = open(ActivityEditUserProfile.class, nextIntent(profile));
+        Map<String, Object> sita = backend.store.one("users", "client_user_id", "3");
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.iv_camera).performClick();
+        edit.findViewById(R.id.ll_from_gallery).performClick();
+        // the gallery's photo: a row of the phone's media store (its name and type are asked of it) holding a red picture
+        android.content.ContentValues name = new android.content.ContentValues();
+        name.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, "me.jpg");
+        Uri me = app().getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, name);
+        shadowOf(app().getContentResolver()).registerInputStream(me, app().getContentResolver().openInputStream(photo("me.jpg", Color.RED)));
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(me));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, crop);
+        idleUntil(() -> "Profile picture updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("red", colourAt((String) sita.get("profile_image")));
         ((EditText) edit.findViewById(R.id.et_email)).setText("sita.new@mail.example");
         edit.findViewById(R.id.button_update_profile).performClick();
-        Map<String, Object> sita = backend.store.one("users", "client_user_id", "3");
         idleUntil(() -> "sita.new@mail.example".equals(sita.get("email")));
         assertEquals("Pawan Parent", sita.get("parent_name"));
         assertEquals("9000000004", sita.get("parent_contact"));
