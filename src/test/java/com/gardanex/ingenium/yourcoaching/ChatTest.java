@@ -42,10 +42,15 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** A tall screen, so that whole conversations are laid out. */
@@ -283,5 +288,26 @@ public class ChatTest extends ScreenTestBase {
         } finally {
             teacher.close();
         }
+    }
+
+    // issue 29: a document picked in the group chat goes to S3 and comes back as the message's attachment
+    @Test
+    public void aPickedDocumentIsUploadedAndSentAsAMessage() throws Exception {
+        ActivityGroupChat chat = groupChat(chatList(2));
+        idleUntil(() -> screenText(chat).contains("Welcome to the Class 10 group"));
+        click(chat.findViewById(R.id.ivAttachment));
+        click(chat.findViewById(R.id.tvDocument));
+        Uri doc = Uri.parse("content://com.android.providers.downloads.documents/document/timetable.pdf");
+        byte[] bytes = "%PDF-1.4 timetable".getBytes();
+        shadowOf(app().getContentResolver()).registerInputStream(doc, new ByteArrayInputStream(bytes));
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(doc));
+        idleUntil(() -> backend.store.one("chats", "chat_id", "5") != null);
+        Map<?, ?> file = ((List<Map<?, ?>>) backend.store.one("chats", "chat_id", "5").get("attachments_array")).get(0);
+        assertEquals("timetable.pdf", file.get("file_name"));
+        assertEquals("doc", file.get("file_type"));
+        try (InputStream in = new URL((String) file.get("file_url")).openStream()) {
+            assertTrue(Arrays.equals(bytes, in.readAllBytes()));
+        }
+        idleUntil(() -> screenText(chat).contains("timetable.pdf"));
     }
 }
