@@ -29,7 +29,7 @@ public final class Backend implements AutoCloseable {
 
     public final Store store;
     public final ChatSocket chatSocket;
-    public final S3 s3;
+    private final S3 s3;
     private final HttpServer server;
     private final Map<String, Function<Map<String, String>, Object>> handlers = new HashMap<>();
     private final Gson gson = new Gson();
