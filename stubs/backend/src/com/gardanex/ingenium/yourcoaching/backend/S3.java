@@ -37,8 +37,11 @@ import javax.net.ssl.SSLContext;
 public final class S3 implements AutoCloseable {
     static final Path KEY = Path.of("stubs", "backend", "s3-stand-in.p12");
 
-    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
-    private final Map<String, String> types = new ConcurrentHashMap<>();
+    /** A stored file: its bytes and the Content-Type it came with. */
+    private record StoredObject(byte[] content, String type) {
+    }
+
+    private final Map<String, StoredObject> objects = new ConcurrentHashMap<>();
     private final HttpsServer server;
 
     S3(int port) throws IOException {
@@ -67,18 +70,18 @@ public final class S3 implements AutoCloseable {
     private void handle(HttpExchange ex) throws IOException {
         String object = ex.getRequestURI().getPath();
         byte[] body = ex.getRequestBody().readAllBytes();
+        StoredObject stored = objects.get(object);
         byte[] answer = new byte[0];
         int status = 200;
         if (ex.getRequestMethod().equals("PUT")) {
             String payload = ex.getRequestHeaders().getFirst("X-amz-content-sha256");
             if (payload != null && payload.startsWith("STREAMING-")) body = dechunk(body);
-            objects.put(object, body);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
-            types.put(object, type != null ? type : "application/octet-stream");
+            objects.put(object, new StoredObject(body, type != null ? type : "application/octet-stream"));
             ex.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
-        } else if (ex.getRequestMethod().equals("GET") && objects.containsKey(object)) {
-            answer = objects.get(object);
-            ex.getResponseHeaders().set("Content-Type", types.get(object));
+        } else if (ex.getRequestMethod().equals("GET") && stored != null) {
+            answer = stored.content();
+            ex.getResponseHeaders().set("Content-Type", stored.type());
         } else {
             status = 404;
         }
