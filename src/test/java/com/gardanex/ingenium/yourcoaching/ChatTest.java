@@ -250,7 +250,11 @@ public class ChatTest extends ScreenTestBase {
         click(add.findViewById(R.id.tvPickImage));
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo("story.jpg", Color.RED)));
         ((EditText) add.findViewById(R.id.etCaption)).setText("Lab day");
-        click(add.findViewById(R.id.btnShare));
+        // the upload's settings reach the screen from the stand-in after it opens; until then Share asks to check the network
+        idleUntil(() -> {
+            click(add.findViewById(R.id.btnShare));
+            return add.findViewById(R.id.pbLoad).getVisibility() == View.VISIBLE;
+        });
         idleUntil(add::isFinishing);
         Map<String, Object> mine = backend.store.one("statuses", "status_text", "Lab day");
         assertEquals("image", mine.get("file_type"));
