@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,12 +45,17 @@ public class ActivityAddBatch extends BaseActivity {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                 progress_bar.setVisibility(View.GONE);
+                if (!response.isSuccessful() || response.body() == null) {
+                    return;
+                }
                 recyclerView.setAdapter(new AdapterClasses(getApplicationContext(), response.body().getResult(), fromWhere));
                 recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
             }
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                progress_bar.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Could not load classes", Toast.LENGTH_SHORT).show();
             }
         });
     }
