@@ -335,6 +335,7 @@ public class ActivityAddBatches extends BaseActivity implements View.OnClickList
             @Override
             public void afterTextChanged(Editable s) {
                 searchText = s.toString().toLowerCase(Locale.getDefault()).trim();
+                isSearchFromBackendCalled = !searchText.isEmpty();
                 if (adapterAddStudentsList != null) {
                     currentPage = 1;
                     isLastPage = false;
