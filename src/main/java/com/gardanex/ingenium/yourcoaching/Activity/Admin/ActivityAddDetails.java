@@ -496,7 +496,8 @@ public class ActivityAddDetails extends BaseActivity implements View.OnClickList
         boolean isDuplicateExists = false;
         //for user added same contact number
         if (tv_error.getText().toString().contains("User is already added with same")) {
-            if (arrayListUserContact.contains(intlPhoneInput_et_contact_number.getPhoneNumber().getNationalNumber())) {
+            if (intlPhoneInput_et_contact_number.getPhoneNumber() != null
+                    && arrayListUserContact.contains(intlPhoneInput_et_contact_number.getPhoneNumber().getNationalNumber())) {
                 isDuplicateExists = true;
             }
         }
