@@ -358,6 +358,12 @@ public class ActivityAddUser extends BaseActivity  implements View.OnClickListen
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response)
             {
+                if(response.body()==null)
+                {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Notice could not be sent.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Double success=response.body().getSuccess();
 
                 if(success==1)
@@ -382,6 +388,11 @@ public class ActivityAddUser extends BaseActivity  implements View.OnClickListen
                         startActivity(intent);
                     }
                 }
+                else
+                {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Notice could not be sent.", Toast.LENGTH_SHORT).show();
+                }
             }
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
@@ -396,6 +407,12 @@ public class ActivityAddUser extends BaseActivity  implements View.OnClickListen
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response)
             {
+                if(response.body()==null)
+                {
+                    progressDialog.dismiss();
+                    Toast.makeText(ActivityAddUser.this, "SMS could not be sent.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Double success=response.body().getSuccess();
 
                 if(success==1)
@@ -413,6 +430,11 @@ public class ActivityAddUser extends BaseActivity  implements View.OnClickListen
                     intent.putExtra("fromWhere", "notice");
                     startActivity(intent);
 
+                }
+                else
+                {
+                    progressDialog.dismiss();
+                    Toast.makeText(ActivityAddUser.this, "SMS could not be sent.", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
