@@ -74,6 +74,7 @@ public class ActivityAdmission extends BaseActivity implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (rv_list.getAdapter() == null) return;
                 ((Filterable) rv_list.getAdapter()).getFilter().filter(s.toString());
             }
         });
@@ -85,6 +86,7 @@ public class ActivityAdmission extends BaseActivity implements View.OnClickListe
         apiService.getUsersOfCoaching(client_client_id, token).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) return;
                 if (!response.body().getSession_status()) {
                     Utility.logout(ActivityAdmission.this, true);
                     return;
@@ -103,6 +105,7 @@ public class ActivityAdmission extends BaseActivity implements View.OnClickListe
         apiService.getAllBatchesOfCoaching(client_client_id).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) return;
                 batches = response.body().getResult();
                 if (!showingUsers) showBatches();
             }
