@@ -78,6 +78,9 @@ public class ActivityBatchFees extends BaseActivity {
 
     private String duration;
 
+    private ArrayList<Map> pendingResult;
+    private String pendingFileName;
+
     private final Context mContext = this;
 
     @Override
@@ -413,6 +416,16 @@ public class ActivityBatchFees extends BaseActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && pendingResult != null) {
+            createCSV(pendingResult, pendingFileName);
+            pendingResult = null;
+            pendingFileName = null;
+        }
+    }
+
     @SuppressWarnings("unchecked")
     public void createCSV(ArrayList<Map> result, String fileName) {
         if (result.size() == 0) {
@@ -420,7 +433,13 @@ public class ActivityBatchFees extends BaseActivity {
             return;
         }
         String csv;
-        requestAppPermissions();
+        if (pendingResult == null && android.os.Build.VERSION.SDK_INT < 29
+                && !(hasReadPermissions() && hasWritePermissions())) {
+            pendingResult = result;
+            pendingFileName = fileName;
+            requestAppPermissions();
+            return;
+        }
 
         csv = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS)
