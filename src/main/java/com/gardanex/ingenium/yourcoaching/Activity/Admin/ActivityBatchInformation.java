@@ -204,6 +204,9 @@ public class ActivityBatchInformation extends BaseActivity implements View.OnCli
         call.enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    return;
+                }
                 Map map = response.body().getResult();
                 setupViewPager(map);
             }
