@@ -115,6 +115,10 @@ public class ActivityBatchName extends BaseActivity implements View.OnClickListe
                             call.enqueue(new Callback<ClassSubjectResponse>() {
                                 @Override
                                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                                    if (!response.isSuccessful()) {
+                                        Toast.makeText(getApplicationContext(), "Could not create " + batch_name, Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     Toast.makeText(getApplicationContext(), batch_name + " created", Toast.LENGTH_SHORT).show();
                                     ActivityAddBatch.fa.finish();
                                     ActivitySubject.fa.finish();
