@@ -239,7 +239,11 @@ public class ActivityCRM extends BaseActivity implements View.OnClickListener{
                 LinearLayoutManager layoutManager = ((LinearLayoutManager)rv_student.getLayoutManager());
                 int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
-                int topView = layoutManager.findViewByPosition(firstVisiblePosition).getTop();
+                View firstView = layoutManager.findViewByPosition(firstVisiblePosition);
+                if (firstView == null) {
+                    return false;
+                }
+                int topView = firstView.getTop();
 
                 if(atTop){
                     if((topView == 0) && (firstVisiblePosition == 0)) {
@@ -410,6 +414,9 @@ public class ActivityCRM extends BaseActivity implements View.OnClickListener{
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
 
+                if (response.body() == null) {
+                    return;
+                }
                 Map map = response.body().getResult();
                 class_array = (ArrayList<Map>) map.get("class");
                 batch_array = (ArrayList<Map>) map.get("subject");
@@ -512,6 +519,12 @@ public class ActivityCRM extends BaseActivity implements View.OnClickListener{
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
+                if (response.body() == null) {
+                    progress_bar_fields.setVisibility(View.GONE);
+                    tv_no_users.setText("Could not load users");
+                    tv_no_users.setVisibility(View.VISIBLE);
+                    return;
+                }
                 mapArrayListTests = response.body().getResult();
                 setTotalNumberOfResults(mapArrayListTests.size() + getActivity("results"));
 
@@ -532,6 +545,9 @@ public class ActivityCRM extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                progress_bar_fields.setVisibility(View.GONE);
+                tv_no_users.setText("Could not load users");
+                tv_no_users.setVisibility(View.VISIBLE);
             }
         });
 
