@@ -151,8 +151,8 @@ public class AdmissionTest extends ScreenTestBase {
 
         firstName.setText("Sitara");
         edit.findViewById(R.id.button_update_profile).performClick();
-        assertEquals("Sitara", ((Map) shadowOf(edit).getNextStartedActivity().getSerializableExtra("user_map")).get("first_name"));
         idleUntil(() -> "Updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Sitara", ((Map) shadowOf(edit).getNextStartedActivity().getSerializableExtra("user_map")).get("first_name"));
         assertEquals("Sitara", backend.store.one("users", "client_user_id", "3").get("first_name"));
     }
 

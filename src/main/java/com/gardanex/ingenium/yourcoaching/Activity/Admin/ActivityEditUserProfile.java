@@ -77,6 +77,7 @@ import java.io.Serializable;
 import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
@@ -270,7 +271,7 @@ public class ActivityEditUserProfile extends BaseActivity implements  View.OnCli
 
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                sv_edit_view.setVisibility(View.VISIBLE);
             }
         });
         }else {
@@ -582,7 +583,7 @@ public class ActivityEditUserProfile extends BaseActivity implements  View.OnCli
                 }if(setColorsAfterForContact(phoneInputView,et_contact,tv_et_mobile_number_hint,tv_error_mobile_number, true)){
                     errors = true;
                 }
-                if(role_id.equals("1")){
+                if(Arrays.asList(role_id.split(",")).contains("1")){
                     if(checkErrorEditText(parent_name, et_parent_name, tv_et_parent_name_hint, tv_error_parent_name, false)){
                         errors = true;
                     }if(setColorsAfterForContact(phoneInputViewParent,et_parent_contact,tv_et_parent_mobile_number_hint,tv_error_parent_mobile_number, true)){
@@ -598,7 +599,7 @@ public class ActivityEditUserProfile extends BaseActivity implements  View.OnCli
                     phone = String.valueOf(phoneInputView.getPhoneNumber().getNationalNumber());
                     country_code = String.valueOf(phoneInputView.getPhoneNumber().getCountryCode());
 
-                    if(role_id.equals("1")){
+                    if(Arrays.asList(role_id.split(",")).contains("1")){
                         parent_phone = String.valueOf(phoneInputViewParent.getPhoneNumber().getNationalNumber());
                         parent_country_code = String.valueOf(phoneInputViewParent.getPhoneNumber().getCountryCode());
                     }else{
@@ -606,26 +607,6 @@ public class ActivityEditUserProfile extends BaseActivity implements  View.OnCli
                         parent_country_code = "";
                     }
                     updateProfile(first_name, last_name, birthday, email, address, phone, country_code, parent_phone,parent_country_code, parent_name, gender);
-
-                    Intent intent = new Intent(this, ActivityUserProfile.class);
-                    if(checkingSuccess){
-                        user_map.put("first_name", first_name);
-                        user_map.put("last_name", last_name);
-                        user_map.put("parent_name", parent_name);
-                        user_map.put("country_code", country_code);
-                        user_map.put("contact", phone);
-                        user_map.put("parent_country_code", parent_country_code);
-                        user_map.put("parent_contact", parent_phone);
-                        user_map.put("gender", gender);
-                        user_map.put("email", email);
-                        user_map.put("address", address);
-                        user_map.put("birthday", birthday);
-                        fromWhere = getIntent().getExtras().getString("fromWhere");
-                        intent.putExtra("fromWhere",fromWhere);
-                        intent.putExtra("user_map",(Serializable) user_map);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent);
-                    }
                 }
                 break;
             case R.id.tv_date_of_birth:
@@ -703,20 +684,47 @@ public class ActivityEditUserProfile extends BaseActivity implements  View.OnCli
                                 }
                                 progressDialog.dismiss();
                                 Toast.makeText(getApplicationContext(), "Updated", Toast.LENGTH_SHORT).show();
+
+                                Intent intent = new Intent(ActivityEditUserProfile.this, ActivityUserProfile.class);
+                                user_map.put("first_name", first_name);
+                                user_map.put("last_name", last_name);
+                                user_map.put("parent_name", parent_name);
+                                user_map.put("country_code", country_code);
+                                user_map.put("contact", phone);
+                                user_map.put("parent_country_code", parent_country_code);
+                                user_map.put("parent_contact", parent_phone);
+                                user_map.put("gender", gender);
+                                user_map.put("email", email);
+                                user_map.put("address", address);
+                                user_map.put("birthday", date_of_birth);
+                                fromWhere = getIntent().getExtras().getString("fromWhere");
+                                intent.putExtra("fromWhere",fromWhere);
+                                intent.putExtra("user_map",(Serializable) user_map);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                startActivity(intent);
+                            } else {
+                                progressDialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Error in updating", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
                             checkingSuccess = false;
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Error in updating", Toast.LENGTH_SHORT).show();
                         }
                     });
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Error in updating", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Error in updating", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1037,12 +1045,16 @@ public class ActivityEditUserProfile extends BaseActivity implements  View.OnCli
                                             prefsEditor.putString("profile_image", full_url);
                                             prefsEditor.commit();
                                             user_map.put("profile_image", full_url);
+                                        } else {
+                                            progressDialog.dismiss();
+                                            Toast.makeText(getApplicationContext(), "Error in uploading", Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                                        progressDialog.dismiss();
+                                        Toast.makeText(getApplicationContext(), "Error in uploading", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
@@ -1057,6 +1069,8 @@ public class ActivityEditUserProfile extends BaseActivity implements  View.OnCli
 
                         @Override
                         public void onError(int id, Exception ex) {
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Error in uploading", Toast.LENGTH_SHORT).show();
                         }
                     });
 
