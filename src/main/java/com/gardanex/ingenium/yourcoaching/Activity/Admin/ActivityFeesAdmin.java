@@ -50,6 +50,9 @@ public class ActivityFeesAdmin extends BaseActivity implements View.OnClickListe
         new RetroClient().getApiService(this).getFeeDataOfBatches(prefs.getString("client_client_id", "client_client_id")).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 ArrayList<Map> batches = response.body().getResult();
                 long paid = 0, due = 0;
                 for (Map batch : batches) {
