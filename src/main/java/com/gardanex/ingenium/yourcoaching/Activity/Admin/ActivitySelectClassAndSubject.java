@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -119,6 +120,7 @@ public class ActivitySelectClassAndSubject extends BaseActivity implements View.
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
+                if(response.body()==null) return;
                 arrayListClassSubject=response.body().getResult();
                 setSubjects();
             }
@@ -156,7 +158,28 @@ public class ActivitySelectClassAndSubject extends BaseActivity implements View.
                 }
 
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-                        R.layout.adapter_object_subject_list, R.id.tv_class_name, subject_name_array);
+                        R.layout.adapter_object_subject_list, R.id.tv_class_name, subject_name_array) {
+                    @Override
+                    public View getView(int position, View convertView, ViewGroup parent) {
+                        View itemView = super.getView(position, convertView, parent);
+                        TextView tv = itemView.findViewById(R.id.tv_class_name);
+                        boolean selected = subject_array.contains(subject_id_array.get(position));
+                        tv.setTag(R.string.app_name, selected);
+                        if (selected) {
+                            tv.setTextColor(getResources().getColor(R.color.white));
+                            tv.setBackground(getResources().getDrawable(R.drawable.solid_text_view_background_blue));
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+                                tv.getBackground().setTint(getAccentColor());
+                            } else {
+                                tv.setBackgroundColor(getAccentColor());
+                            }
+                        } else {
+                            tv.setTextColor(getResources().getColor(R.color.black));
+                            tv.setBackground(getResources().getDrawable(R.drawable.stroke_text_view_background_transparent));
+                        }
+                        return itemView;
+                    }
+                };
 
                 // Assign adapter to GridView
                 grid_view_subjects.setAdapter(adapter);
@@ -168,7 +191,7 @@ public class ActivitySelectClassAndSubject extends BaseActivity implements View.
 
                         TextView tv= view.findViewById(R.id.tv_class_name);
 
-                        Boolean isSelected=(Boolean) tv.getTag(R.string.app_name);
+                        Boolean isSelected=subject_array.contains(subject_id_array.get(position));
 
                         if(isSelected!=null)
                         {
