@@ -88,7 +88,7 @@ public class ActivitySelectUserBatch extends BaseActivity {
             apiService.getAllBatchesOfCoaching(client_client_id).enqueue(new Callback<ClassSubjectResponse>() {
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                    showBatches(response.body().getResult());
+                    if (response.body() != null) showBatches(response.body().getResult());
                 }
 
                 @Override
@@ -99,6 +99,7 @@ public class ActivitySelectUserBatch extends BaseActivity {
             apiService.getBatchesOfTeacher(client_user_id, prefs.getString("token", "")).enqueue(new Callback<BatchList>() {
                 @Override
                 public void onResponse(Call<BatchList> call, Response<BatchList> response) {
+                    if (response.body() == null) return;
                     if (response.body().getSession_status()) {
                         showBatches(response.body().getResult());
                     } else {
@@ -184,12 +185,16 @@ public class ActivitySelectUserBatch extends BaseActivity {
         apiService.sendNoticeToBatchesLatest(notice_message, "Notice", user_type, batch_array, client_user_id, client_client_id, getProductionOrDevelopment()).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                if (response.body().getSuccess() == 1) {
+                if (response.body() != null && response.body().getSuccess() == 1) {
                     if ("true".equalsIgnoreCase(sendSMS)) {
                         apiService.sendNoticeMessageToBatchesLatest(notice_message, user_type, batch_array, client_client_id, getResources().getString(R.string.app_name), first_name + last_name).enqueue(new Callback<ClassSubjectResponse>() {
                             @Override
                             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                                if (response.body().getSuccess() == 1) noticeSent("Notice sent with SMS.");
+                                if (response.body() != null && response.body().getSuccess() == 1) noticeSent("Notice sent with SMS.");
+                                else {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(getApplicationContext(), "something went wrong", Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                             @Override
@@ -200,6 +205,9 @@ public class ActivitySelectUserBatch extends BaseActivity {
                     } else {
                         noticeSent("Notice sent.");
                     }
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
