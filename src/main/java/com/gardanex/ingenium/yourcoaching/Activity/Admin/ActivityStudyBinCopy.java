@@ -120,6 +120,7 @@ public class ActivityStudyBinCopy extends BaseActivity {
             String folder_name = getIntent().getStringExtra("folder_name");
             TextView tv_title = findViewById(R.id.tv_title);
             tv_title.setText(folder_name);
+            dest_folder_id = folder_id;
             getFoldersAndFilesOfFolder();
         }
         if ("move".equalsIgnoreCase(from)) {
@@ -140,6 +141,10 @@ public class ActivityStudyBinCopy extends BaseActivity {
                     @Override
                     public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
+                        if (response.body() == null) {
+                            Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (Objects.requireNonNull(response.body()).getSession_status()) {
 
                             if (response.body().getSuccess() == 1) {
@@ -151,6 +156,7 @@ public class ActivityStudyBinCopy extends BaseActivity {
                                 foldersArrayList = (ArrayList<Map>) dashboard_map.get("folders");
                                 Double currentFolderId = (Double) dashboard_map.get("client_folder_id");
                                 current_folder_id = String.valueOf(currentFolderId);
+                                dest_folder_id = current_folder_id;
                                 sectionAdapter = new SectionedRecyclerViewAdapter();
 
                                 if (foldersArrayList.size() != 0) {
@@ -205,6 +211,10 @@ public class ActivityStudyBinCopy extends BaseActivity {
                 .enqueue(new Callback<SignUpAfterOtpResponse>() {
                     @Override
                     public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                        if (response.body() == null) {
+                            Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (Objects.requireNonNull(response.body()).getSession_status()) {
                             if (response.body().getSuccess() == 1) {
                                 progress_bar_fields.setVisibility(View.GONE);
@@ -267,6 +277,10 @@ public class ActivityStudyBinCopy extends BaseActivity {
                 .enqueue(new Callback<SignUpAfterOtpResponse>() {
                     @Override
                     public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                        if (response.body() == null) {
+                            Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (Objects.requireNonNull(response.body()).getSession_status()) {
                             if (response.body().getSuccess() == 1) {
                                 progress_bar_fields.setVisibility(View.GONE);
@@ -372,7 +386,6 @@ public class ActivityStudyBinCopy extends BaseActivity {
 
             if (type.equalsIgnoreCase("folder")) {
                 Double folderId = (Double) mapArrayListFiltered.get(position).get("folder_id");
-                dest_folder_id = String.valueOf(folderId);
                 final String folder_name = String.valueOf((String) mapArrayListFiltered.get(position).get("folder_name"));
                 itemHolder.tvItem.setText(folder_name);
                 itemHolder.ll_object_layout.setOnClickListener(new View.OnClickListener() {
@@ -384,6 +397,8 @@ public class ActivityStudyBinCopy extends BaseActivity {
                         intent.putExtra("folder_name", folder_name);
                         intent.putExtra("from", from);
                         intent.putExtra("current_folder_id", String.valueOf(folderId));
+                        intent.putExtra("fileOrFolder", fileOrFolderType);
+                        intent.putExtra("fileOrFolderId", fileOrFolderId);
                         startActivity(intent);
                     }
                 });
@@ -677,7 +692,7 @@ public class ActivityStudyBinCopy extends BaseActivity {
 
         RetroClient client = new RetroClient();
         client.getApiService(mContext)
-                .copyOrMoveFile(client_user_id, fileOrFolder, fileOrFolderId, dest_folder_id, current_folder_id, action)
+                .copyOrMoveFile(client_user_id, fileOrFolderType, fileOrFolderId, dest_folder_id, current_folder_id, action)
                 .enqueue(new Callback<SuccessResponse>() {
 
                     @Override
