@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -79,6 +80,12 @@ public class ActivitySubject extends BaseActivity
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response)
             {
+                if (response.body() == null)
+                {
+                    progress_bar.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), "Could not load subjects", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 ArrayList<Map> subject_list = response.body().getResult();
 
                 //hide the progress bar
@@ -91,7 +98,8 @@ public class ActivitySubject extends BaseActivity
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t)
             {
-
+                progress_bar.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Could not load subjects", Toast.LENGTH_SHORT).show();
             }
         });
     }
