@@ -121,6 +121,10 @@ public class FragmentStatistics extends BaseFragment implements ItemClickViewPos
         client_id = sharedPreferences.getString("client_client_id", "client_client_id");
         isAdmin = sharedPreferences.getString("isAdmin", "isAdmin");
 
+        list.clear();
+        currentPage = 1;
+        isLastPage = false;
+        isLoading = false;
         setAdapter();
         setSearchBar();
 
@@ -171,6 +175,7 @@ public class FragmentStatistics extends BaseFragment implements ItemClickViewPos
 
     private void searchPublishedCoursesFromBackend() {
         if (Utility.isNetworkConnectedSimple(mContext)) {
+            final String query = searchText;
 
             if (currentPage == 1)
                 pbLoad.setVisibility(View.VISIBLE);
@@ -188,6 +193,8 @@ public class FragmentStatistics extends BaseFragment implements ItemClickViewPos
                     .enqueue(new Callback<TeacherCourseListResponse>() {
                         @Override
                         public void onResponse(Call<TeacherCourseListResponse> call, Response<TeacherCourseListResponse> response) {
+                            if (!query.equals(searchText))
+                                return;
                             if (currentPage == 1)
                                 pbLoad.setVisibility(View.GONE);
 
@@ -217,6 +224,9 @@ public class FragmentStatistics extends BaseFragment implements ItemClickViewPos
                                     isLoading = false;
                                 }
                             } else {
+                                if (currentPage != 1)
+                                    currentPage -= 1;
+                                isLoading = false;
                                 tvNoData.setVisibility(View.VISIBLE);
                                 Utility.showToast(mContext, "No data found");
                             }
@@ -225,8 +235,13 @@ public class FragmentStatistics extends BaseFragment implements ItemClickViewPos
                         @Override
                         public void onFailure(Call<TeacherCourseListResponse> call, Throwable t) {
                             t.printStackTrace();
+                            if (!query.equals(searchText))
+                                return;
                             if (currentPage == 1)
                                 pbLoad.setVisibility(View.GONE);
+                            else
+                                currentPage -= 1;
+                            isLoading = false;
                             Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
                         }
                     });
@@ -281,6 +296,9 @@ public class FragmentStatistics extends BaseFragment implements ItemClickViewPos
                                     isLoading = false;
                                 }
                             } else {
+                                if (currentPage != 1)
+                                    currentPage -= 1;
+                                isLoading = false;
                                 tvNoData.setVisibility(View.VISIBLE);
                                 Utility.showToast(mContext, "No data found");
                             }
@@ -291,6 +309,9 @@ public class FragmentStatistics extends BaseFragment implements ItemClickViewPos
                             t.printStackTrace();
                             if (currentPage == 1)
                                 pbLoad.setVisibility(View.GONE);
+                            else
+                                currentPage -= 1;
+                            isLoading = false;
                             Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
                         }
                     });
