@@ -1,5 +1,6 @@
 package com.gardanex.ingenium.yourcoaching.Activity.Introduction;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
@@ -26,11 +27,21 @@ public class ActivityBBBStream extends BaseActivity {
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onPermissionRequest(PermissionRequest request) {
-                    request.grant(request.getResources());
+                    if (isServerOrigin(request.getOrigin())) request.grant(request.getResources());
+                    else request.deny();
                 }
             });
         }
         webView.loadUrl(getIntent().getStringExtra("serverUrl"));
+    }
+
+    private boolean isServerOrigin(Uri origin) {
+        String serverUrl = getIntent().getStringExtra("serverUrl");
+        if (origin == null || serverUrl == null) return false;
+        Uri server = Uri.parse(serverUrl);
+        return server.getScheme() != null && server.getScheme().equalsIgnoreCase(origin.getScheme())
+                && server.getHost() != null && server.getHost().equalsIgnoreCase(origin.getHost())
+                && server.getPort() == origin.getPort();
     }
 
     @Override
