@@ -78,6 +78,7 @@ public class ActivityClientAd extends BaseActivity implements View.OnClickListen
     String client_id;
     boolean publicAssignmentVisible;
     AdapterStudentsCornerRecent adapterStudentsCornerRecent;
+    private final Handler autoScrollHandler = new Handler();
 
     public void init(){
 
@@ -186,7 +187,7 @@ public class ActivityClientAd extends BaseActivity implements View.OnClickListen
         indicator.setLooped(true);
 
         // auto-advance the poster carousel every 5 seconds
-        final Handler handler = new Handler();
+        final Handler handler = autoScrollHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -248,7 +249,7 @@ public class ActivityClientAd extends BaseActivity implements View.OnClickListen
         indicator.setSelectedDotColor(getResources().getColor(R.color.red_original));
         indicator.setLooped(true);
 
-        final Handler handler = new Handler();
+        final Handler handler = autoScrollHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -322,7 +323,7 @@ public class ActivityClientAd extends BaseActivity implements View.OnClickListen
         indicator.setSelectedDotColor(getResources().getColor(R.color.red_original));
         indicator.setLooped(true);
 
-        final Handler handler = new Handler();
+        final Handler handler = autoScrollHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -560,6 +561,12 @@ public class ActivityClientAd extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        autoScrollHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onPaymentSuccess(String s, PaymentData paymentData) {
         String payment_gateway_response = paymentData.getOrderId();
         String paymentID = paymentData.getPaymentId();
@@ -592,7 +599,7 @@ public class ActivityClientAd extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                 Log.d("logtest","got inside");
-                if (response.body().getSuccess() == 1.0) {
+                if (response.body() != null && response.body().getSuccess() == 1.0) {
 
                     Map<String, Object> result = response.body().getResult();
 
@@ -717,7 +724,7 @@ public class ActivityClientAd extends BaseActivity implements View.OnClickListen
         apiService.getPublicTestsOfCoaching(getClientId()).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                if (response.body().getSuccess() == 1.0) {
+                if (response.body() != null && response.body().getSuccess() == 1.0) {
 
                     ArrayList<Map> arrayList = response.body().getResult();
 
