@@ -208,6 +208,11 @@ public class ActivityCreateAccountUniqueID extends BaseActivity implements View.
         checkPinCall.enqueue(new Callback<SaveDraftResponse>() {
             @Override
             public void onResponse(Call<SaveDraftResponse> call, Response<SaveDraftResponse> response) {
+                if (response.body() == null) {
+                    progressDialog.dismiss();
+                    showDialog(response.message());
+                    return;
+                }
                 if (response.body().getSuccess() != 1) {
                     Intent i = new Intent(ActivityCreateAccountUniqueID.this, ActivityCreateAccountUsernamePassword.class);
                     i.putExtra("Pin", Pin);
@@ -309,6 +314,9 @@ public class ActivityCreateAccountUniqueID extends BaseActivity implements View.
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Double status = response.body().getSuccess();
                 ll_public_assignments.setVisibility(View.GONE);
                 rv_public_assignments.setVisibility(View.GONE);
