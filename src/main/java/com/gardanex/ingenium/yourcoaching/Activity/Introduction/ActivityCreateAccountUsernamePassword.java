@@ -269,6 +269,10 @@ public class ActivityCreateAccountUsernamePassword extends BaseActivity implemen
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
 
+                if(response.body()==null){
+                    progressDialog.dismiss();
+                    return;
+                }
                 Map<String,Object>result=response.body().getResult();
 
                 String status=(String) result.get("status");
@@ -327,12 +331,21 @@ public class ActivityCreateAccountUsernamePassword extends BaseActivity implemen
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
+                usernameAvailable=false;
+                final String text=s.toString();
                 if(!TextUtils.isEmpty(s.toString())){
                     progress_bar_username.setVisibility(View.VISIBLE);
                     tv_error_username.setVisibility(View.GONE);
-                    apiService.usernameCheck(s.toString()).enqueue(new Callback<SaveDraftResponse>() {
+                    apiService.usernameCheck(text).enqueue(new Callback<SaveDraftResponse>() {
                         @Override
                         public void onResponse(Call<SaveDraftResponse> call, Response<SaveDraftResponse> response) {
+                            if(!text.equals(name.getText().toString())){
+                                return;
+                            }
+                            if(response.body()==null){
+                                progress_bar_username.setVisibility(View.INVISIBLE);
+                                return;
+                            }
                             Double success=(Double)response.body().getSuccess();
                             progress_bar_username.setVisibility(View.INVISIBLE);
                             if (success==1){
@@ -358,6 +371,7 @@ public class ActivityCreateAccountUsernamePassword extends BaseActivity implemen
 
                 }
                 else {
+                    progress_bar_username.setVisibility(View.INVISIBLE);
                     tv_error_username.setVisibility(View.GONE);
                 }
 
