@@ -495,12 +495,17 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
         apiService.getAllClassesWithSubjects().enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                arrayListClassSubject = response.body().getResult();
+                ClassSubjectResponse classSubjectResponse = response.body();
+                if (classSubjectResponse != null && classSubjectResponse.getResult() != null) {
+                    arrayListClassSubject = classSubjectResponse.getResult();
+                } else {
+                    Toast.makeText(getApplicationContext(), "Unable to load classes", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Unable to load classes", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -948,7 +953,7 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                 SignUpAfterOtpResponse signUpAfterOtpResponse = response.body();
 
-                if (signUpAfterOtpResponse.getSuccess() == 1) {
+                if (signUpAfterOtpResponse != null && signUpAfterOtpResponse.getSuccess() == 1) {
                     Map verified = signUpAfterOtpResponse.getResult();
                     String verified_string = (String) verified.get("status");
                     if (verified_string.equalsIgnoreCase("Otp Wrong")) {
@@ -962,12 +967,16 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
                     }
                     tv_otp_error.setVisibility(View.VISIBLE);
                     progressDialog.dismiss();
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Unable to submit form", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Unable to submit form", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1187,6 +1196,10 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
 
                 Uri selectedImage = data.getData();
                 String picturePath =  getRealPathFromURI(ActivityEnquiry.this, selectedImage);
+                if (picturePath == null) {
+                    Toast.makeText(this, "Unable to read selected image", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 myBitmap = BitmapFactory.decodeFile(picturePath);
                 photoFile = new File(picturePath);
@@ -1221,6 +1234,10 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
                         SignUpResponse signUpResponse = response.body();
+                        if (signUpResponse == null || signUpResponse.getResult() == null) {
+                            Toast.makeText(getApplicationContext(), "Error in uploading", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Map details = signUpResponse.getResult();
 
                         KEY = (String) details.get("key");
@@ -1231,7 +1248,7 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onFailure(Call<SignUpResponse> call, Throwable t) {
-
+                        Toast.makeText(getApplicationContext(), "Error in uploading", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -1270,7 +1287,7 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                 SignUpAfterOtpResponse signUpAfterOtpResponse = response.body();
 
-                if (signUpAfterOtpResponse.getSuccess()==1){
+                if (signUpAfterOtpResponse != null && signUpAfterOtpResponse.getSuccess()==1 && signUpAfterOtpResponse.getResult() != null && signUpAfterOtpResponse.getResult().get("time_stamp") != null){
 
                     final String time_stamp = ((Double) signUpAfterOtpResponse.getResult().get("time_stamp")).toString();
 
@@ -1341,6 +1358,8 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
 
                         @Override
                         public void onError(int id, Exception ex) {
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Error in uploading", Toast.LENGTH_SHORT).show();
                         }
 
                     });
@@ -1349,12 +1368,14 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
 
 
 
+                } else {
+                    Toast.makeText(getApplicationContext(), "Error in uploading", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Error in uploading", Toast.LENGTH_SHORT).show();
             }
         });
 
