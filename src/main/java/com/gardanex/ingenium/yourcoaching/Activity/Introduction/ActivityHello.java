@@ -137,14 +137,19 @@ public class ActivityHello extends BaseActivity {
 
                 } else {
                     Utility.showToast(getApplicationContext(), "No Data Found");
+                    if (jump) {
+                        moveToNextActivity();
+                    }
+                    jump = true;
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
-                Intent intent = new Intent(ActivityHello.this, ActivityHomePage.class);
-                intent.putExtra("fromWhere", "chat");
-                startActivity(intent);
+                if (jump) {
+                    moveToNextActivity();
+                }
+                jump = true;
             }
         });
     }
