@@ -1145,7 +1145,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 public void onResponse(@NonNull Call<SignUpResponse> call, @NonNull Response<SignUpResponse> response) {
 
                     SignUpResponse o = response.body();
-                    Objects.requireNonNull(o);
+                    if (o == null) return;
                     SignUpResponse res = o;
 
                     String key = (String) response.body().getResult().get("key");
@@ -1203,7 +1203,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             public void onResponse(@NonNull Call<SignUpResponse> call, @NonNull Response<SignUpResponse> response) {
 
                 SignUpResponse o = response.body();
-                Objects.requireNonNull(o);
+                if (o == null) return;
                 SignUpResponse res = o;
 
                 String key = (String) response.body().getResult().get("key");
