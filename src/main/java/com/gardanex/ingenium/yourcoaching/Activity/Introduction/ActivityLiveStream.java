@@ -9,7 +9,8 @@ public class ActivityLiveStream extends ActivityBBBStream {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
-        String url = intent.getStringExtra("serverUrl") + "/" + intent.getStringExtra("roomName");
+        if (!intent.hasExtra("baseServerUrl")) intent.putExtra("baseServerUrl", intent.getStringExtra("serverUrl"));
+        String url = intent.getStringExtra("baseServerUrl") + "/" + intent.getStringExtra("roomName");
         if ("true".equalsIgnoreCase(intent.getStringExtra("user_auth"))) url += "?jwt=" + intent.getStringExtra("token");
         intent.putExtra("serverUrl", url).putExtra("type", "jitsi");
         super.onCreate(savedInstanceState);
