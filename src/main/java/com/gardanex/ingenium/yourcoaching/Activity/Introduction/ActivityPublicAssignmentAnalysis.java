@@ -35,8 +35,10 @@ public class ActivityPublicAssignmentAnalysis extends BaseActivity {
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                 findViewById(R.id.progress_bar).setVisibility(View.GONE);
                 ArrayList<Map> attempts = new ArrayList<>();
-                for (Map score : response.body().getResult()) {
-                    if ("attempted".equals(score.get("status"))) attempts.add(score);
+                if (response.body() != null && response.body().getResult() != null) {
+                    for (Map score : response.body().getResult()) {
+                        if ("attempted".equals(score.get("status"))) attempts.add(score);
+                    }
                 }
                 TextView tv_no_data = findViewById(R.id.tv_no_data);
                 tv_no_data.setText(getActivity("no_entries_found"));
