@@ -113,6 +113,9 @@ public class ActivityVideoAnalysis extends BaseActivity  {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                 progress_bar.setVisibility(View.GONE);
+                if (response.body() == null) {
+                    return;
+                }
                 ArrayList<Map>result=response.body().getResult();
                 arrayListAnalysisFinal=new ArrayList<>();
                 progress_bar.setVisibility(View.GONE);
@@ -160,6 +163,9 @@ public class ActivityVideoAnalysis extends BaseActivity  {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                 progress_bar.setVisibility(View.GONE);
+                if (response.body() == null) {
+                    return;
+                }
                 ArrayList<Map>result=response.body().getResult();
                 arrayListAnalysisFinal=new ArrayList<>();
                 progress_bar.setVisibility(View.GONE);
