@@ -39,6 +39,7 @@ public class ActivityWelcomePage extends BaseActivity implements View.OnClickLis
     public static Activity fa;
     AppCompatButton button_sign_in;
     TextView button_skip;
+    private Handler cardsHandler;
     public ActivityWelcomePage() {
         fa = this;
     }
@@ -56,6 +57,12 @@ public class ActivityWelcomePage extends BaseActivity implements View.OnClickLis
 
         init();
         setCardsAtTop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cardsHandler != null) cardsHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void init() {
@@ -86,6 +93,7 @@ public class ActivityWelcomePage extends BaseActivity implements View.OnClickLis
 
         // auto-advance the cards every 5 seconds, wrapping back to the first one
         final Handler handler = new Handler();
+        cardsHandler = handler;
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -149,6 +157,10 @@ public class ActivityWelcomePage extends BaseActivity implements View.OnClickLis
                 new RetroClient().getApiService(this).getClientAd(getClientId()).enqueue(new Callback<SignUpAfterOtpResponse>() {
                     @Override
                     public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                        if (response.body() == null) {
+                            Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
+                            return;
+                        }
                         if (response.body().getSuccess() == 1.0) {
                             Map mapClientAd = response.body().getResult();
                             Intent skip_intent = new Intent(ActivityWelcomePage.this, ActivityClientAd.class);
