@@ -302,6 +302,8 @@ public class VideoTest extends ScreenTestBase {
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again once the looper ran
         ((EditText) player.findViewById(R.id.etMsg)).setText("Is this on the test?");
         idleUntil(() -> Socket1.getInstance().connected());
+        sleep(500); // once connected, the screen joins the class's room; its comments come from then on
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowToast.reset();
         player.findViewById(R.id.ivSend).performClick();
         if ("Trying to connect to socket".equals(ShadowToast.getTextOfLatestToast())) {

@@ -86,6 +86,7 @@ public class PlayYouTubeVideoLiveStream extends BaseActivity {
     private String chat_allowed;
     private boolean load = false;
     private Context mContext;
+    private Emitter.Listener onConnect, onDisconnect, onConnectError, onComments;
 
     Timer timer;
     TimerTask timerTask;
@@ -122,7 +123,14 @@ public class PlayYouTubeVideoLiveStream extends BaseActivity {
         connectSocket();
 
         if (socket != null) {
-            socket.on(Socket.EVENT_DISCONNECT, new Emitter.Listener() {
+            socket.on(Socket.EVENT_CONNECT, onConnect = new Emitter.Listener() {
+                @Override
+                public void call(Object... args) {
+                    isSocketConnected = true;
+                    joinLiveStream(stream_id);
+                }
+            });
+            socket.on(Socket.EVENT_DISCONNECT, onDisconnect = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     connectSocket();
@@ -130,7 +138,7 @@ public class PlayYouTubeVideoLiveStream extends BaseActivity {
             });
         }
         if (socket != null) {
-            socket.on(Socket.EVENT_CONNECT_ERROR, new Emitter.Listener() {
+            socket.on(Socket.EVENT_CONNECT_ERROR, onConnectError = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     connectSocket();
@@ -138,7 +146,7 @@ public class PlayYouTubeVideoLiveStream extends BaseActivity {
             });
         }
         if (socket != null) {
-            socket.on("LiveStreamComments", new Emitter.Listener() {
+            socket.on("LiveStreamComments", onComments = new Emitter.Listener() {
 
                 @Override
                 public void call(final Object... args) {
@@ -157,7 +165,7 @@ public class PlayYouTubeVideoLiveStream extends BaseActivity {
                         result.setProfileImage(data.get("profile_image").toString());
 
 
-                        chatList.add(result);
+                        runOnUiThread(() -> chatList.add(result));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -292,6 +300,17 @@ public class PlayYouTubeVideoLiveStream extends BaseActivity {
     protected void onStop() {
         super.onStop();
         stopTimerTask();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (socket != null) {
+            socket.off(Socket.EVENT_CONNECT, onConnect);
+            socket.off(Socket.EVENT_DISCONNECT, onDisconnect);
+            socket.off(Socket.EVENT_CONNECT_ERROR, onConnectError);
+            socket.off("LiveStreamComments", onComments);
+        }
+        super.onDestroy();
     }
 
     private void setMsgField() {
