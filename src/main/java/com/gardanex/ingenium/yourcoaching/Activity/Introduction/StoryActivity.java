@@ -276,9 +276,10 @@ public class StoryActivity extends BaseActivity implements StoriesProgressView.S
                 image.setVisibility(View.VISIBLE);
                 playerView.setVisibility(View.GONE);
             } else if (filesType.get(counter).equalsIgnoreCase("video")) {
-                if (videoWindowCheck.size() > 0 && (currentWindow + 1) > (videoWindowCheck.size() - 1))
-                    currentWindow = videoWindowCheck.size() - 2; // have to check
-                setWindow(++currentWindow);
+                currentWindow = 0;
+                for (int j = 0; j < counter; j++)
+                    if (filesType.get(j).equalsIgnoreCase("video")) currentWindow++;
+                setWindow(currentWindow);
                 image.setVisibility(View.GONE);
                 playerView.setVisibility(View.VISIBLE);
             }
