@@ -89,6 +89,7 @@ public class ActivityAttemptHomework extends BaseActivity {
         btn_clear.setOnClickListener(v -> {
             answer().put("answer", new ArrayList<String>());
             answer().put("status", "Viewed");
+            et_answer.setText("");
             showQuestion(currentQuestion);
         });
         btn_review.setOnClickListener(v -> {
@@ -110,6 +111,10 @@ public class ActivityAttemptHomework extends BaseActivity {
         apiService.getTestAvailability(test_id).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                if (response.body() == null || response.body().getResult() == null) {
+                    Utility.showToast(ActivityAttemptHomework.this, "No Data Found");
+                    return;
+                }
                 Map map = response.body().getResult();
                 double start = Double.parseDouble((String) map.get("test_start_time"));
                 double now = (Double) map.get("current_time");
