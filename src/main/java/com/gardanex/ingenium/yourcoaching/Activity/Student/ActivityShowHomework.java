@@ -44,6 +44,11 @@ public class ActivityShowHomework extends BaseActivity {
         apiService.getScoresOfTest(test_id).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    findViewById(R.id.progress_bar).setVisibility(View.GONE);
+                    Utility.showToast(ActivityShowHomework.this, "No Data Found");
+                    return;
+                }
                 for (Map score : response.body().getResult()) {
                     if (String.valueOf((Double) score.get("client_user_id")).equals(student_id) && score.get("answers") != null) {
                         answers = (Map) score.get("answers");
@@ -64,6 +69,10 @@ public class ActivityShowHomework extends BaseActivity {
             @Override
             public void onResponse(Call<TestQuestionResponse> call, Response<TestQuestionResponse> response) {
                 findViewById(R.id.progress_bar).setVisibility(View.GONE);
+                if (response.body() == null) {
+                    Utility.showToast(ActivityShowHomework.this, "No Data Found");
+                    return;
+                }
                 ArrayList<Map> questions = response.body().getResult();
                 ArrayList<ArrayList<String>> texts = new ArrayList<>();
                 ArrayList<ArrayList<Map>> options = new ArrayList<>();
