@@ -94,17 +94,25 @@ public class ActivityStudentCornerDetails extends BaseActivity implements View.O
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
-                if(response.body().getSuccess()==1.0)
+                if(response.isSuccessful() && response.body()!=null && response.body().getSuccess()==1.0)
                 {
 
                     getInDetails();
                     getClasses();
                 }
+                else
+                {
+                    progress_bar_fields.setVisibility(View.GONE);
+                    tv_no_data.setVisibility(View.VISIBLE);
+                    tv_no_data.setText("Connection failed...try again");
+                }
             }
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                progress_bar_fields.setVisibility(View.GONE);
+                tv_no_data.setVisibility(View.VISIBLE);
+                tv_no_data.setText("Connection failed...try again");
             }
         });
     }
@@ -116,7 +124,7 @@ public class ActivityStudentCornerDetails extends BaseActivity implements View.O
         call.enqueue(new Callback<SamplePaperResponse>() {
             @Override
             public void onResponse(Call<SamplePaperResponse> call, Response<SamplePaperResponse> response) {
-                if(response.body().getSuccess()==1.0)
+                if(response.isSuccessful() && response.body()!=null && response.body().getSuccess()==1.0)
                 {
                     hasSections=response.body().getIs_subject();
                     if(hasClass==1.0)
@@ -165,6 +173,12 @@ public class ActivityStudentCornerDetails extends BaseActivity implements View.O
 
 
                     }
+                }
+                else
+                {
+                    progress_bar_fields.setVisibility(View.GONE);
+                    tv_no_data.setVisibility(View.VISIBLE);
+                    tv_no_data.setText("Connection failed...try again");
                 }
             }
 
@@ -241,7 +255,8 @@ public class ActivityStudentCornerDetails extends BaseActivity implements View.O
         classCall.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                classMapArray=response.body().getResult();
+                if(response.body()!=null)
+                    classMapArray=response.body().getResult();
 
             }
 
