@@ -83,6 +83,7 @@ public class ActivityStudentFees extends BaseActivity {
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                Utility.showToast(ActivityStudentFees.this, getString(R.string.generic_failure_msg));
             }
         });
     }
