@@ -79,6 +79,11 @@ public class ActivityStudentsCorner extends BaseActivity {
         call.enqueue(new Callback<ResponseStudentsCorner>() {
             @Override
             public void onResponse(Call<ResponseStudentsCorner> call, Response<ResponseStudentsCorner> response) {
+                if (response.body() == null) {
+                    progress_bar_fields.setVisibility(View.GONE);
+                    Utility.showToast(ActivityStudentsCorner.this, getString(R.string.generic_failure_msg));
+                    return;
+                }
                 if (response.body().getSession_status()){
                     if ((response.body().getSuccess())==1){
 
