@@ -73,6 +73,10 @@ public class ActivityAssignmentQuestions extends BaseActivity {
         apiService.getQuestionsOfChapters(chapter_array).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    Toast.makeText(getApplicationContext(), "Failure", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 ArrayList<Map> questions = response.body().getResult();
                 ArrayList<String> ids = new ArrayList<>();
                 for (int i = 0; i < questions.size() && i < Integer.parseInt(getIntent().getStringExtra("no_of_question")); i++) {
@@ -85,6 +89,10 @@ public class ActivityAssignmentQuestions extends BaseActivity {
                 apiService.addTestFromHomeWorkCreator(chapter_array, client_user_id, "0", new Gson().toJson(ids), class_subject_id_list, client_client_id, language_type).enqueue(new Callback<Map>() {
                     @Override
                     public void onResponse(Call<Map> call, Response<Map> response) {
+                        if (response.body() == null) {
+                            Toast.makeText(getApplicationContext(), "Failure", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         test_id = String.valueOf(response.body().get("test_id"));
                         et_assignment_name.setText(String.valueOf(response.body().get("test_name")));
                         getQuestions();
@@ -108,6 +116,10 @@ public class ActivityAssignmentQuestions extends BaseActivity {
         apiService.getTestQuestions(test_id).enqueue(new Callback<TestQuestionResponse>() {
             @Override
             public void onResponse(Call<TestQuestionResponse> call, Response<TestQuestionResponse> response) {
+                if (response.body() == null) {
+                    Toast.makeText(getApplicationContext(), "Failure", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 ArrayList<Map> questions = response.body().getResult();
                 question_id_array.clear();
                 for (Map question : questions) question_id_array.add(String.valueOf(question.get("question_id")));
