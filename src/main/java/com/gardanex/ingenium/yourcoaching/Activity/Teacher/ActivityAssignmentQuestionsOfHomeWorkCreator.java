@@ -165,6 +165,10 @@ public class ActivityAssignmentQuestionsOfHomeWorkCreator extends BaseActivity i
                 tv_section_wise.setVisibility(View.VISIBLE);
                 isSectionsDivided=false;
                 section_ll.removeAllViews();
+                section_name_et_list.clear();
+                section_name_tv_list.clear();
+                no_of_question_et_list.clear();
+                no_of_question_tv_list.clear();
                 total_questions_in_test.setText("No. of Questions : "+total_questions);
                 no_of_sections=1;
                 addSectionDetails(0);
