@@ -200,6 +200,9 @@ public class ActivityAttendanceBatchList extends BaseActivity {
                 if(currentTabPosition == 0) {
                     fragmentBatchAttendance.getSearchResults(editable);
                 }
+                else if(currentTabPosition == 1) {
+                    fragmentLiveClassAttendance.getSearchResults(editable);
+                }
 
             }
         });
