@@ -80,6 +80,9 @@ public class ActivityAttendanceSheet extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseDateAttendance> call, Response<ResponseDateAttendance> response) {
                 ResponseDateAttendance responsePreviousAttendance = response.body();
+                if (responsePreviousAttendance == null) {
+                    return;
+                }
                 ArrayList<ArrayList<Map>> result = responsePreviousAttendance.getResult();
 
                 if(result.size() > 0) {
