@@ -122,6 +122,9 @@ public class ActivityAttendanceSheetPrevious extends BaseActivity implements Vie
             @Override
             public void onResponse(Call<ResponsePreviousAttendance> call, Response<ResponsePreviousAttendance> response) {
                 ResponsePreviousAttendance responsePreviousAttendance = response.body();
+                if (responsePreviousAttendance == null) {
+                    return;
+                }
                 ArrayList<ArrayList<Map>> result = responsePreviousAttendance.getResult();
 
                 if(result.size() > 0) {
