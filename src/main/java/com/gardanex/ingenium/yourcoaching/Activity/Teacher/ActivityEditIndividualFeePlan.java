@@ -113,7 +113,9 @@ public class ActivityEditIndividualFeePlan extends BaseActivity implements View.
         apiService.getFeeTags().enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                arrayListOneTimeTags = response.body().getResult();
+                if (response.body() != null) {
+                    arrayListOneTimeTags = response.body().getResult();
+                }
             }
 
             @Override
@@ -362,7 +364,7 @@ public class ActivityEditIndividualFeePlan extends BaseActivity implements View.
 
             @Override
             public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
-                setNumberOfInstallment(progress, false);
+                setNumberOfInstallment(Math.max(progress, MIN), false);
                 if (progress < MIN) {
                     installment_seek_bar.setProgress(MIN);
                 }
