@@ -107,6 +107,7 @@ public class ActivityFeePlan extends BaseActivity implements View.OnClickListene
         apiService.getRecentPlansOfUser(client_user_id).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) return;
                 ArrayList<Map> arrayList = response.body().getResult();
 
                 if (arrayList.size() == 0) {
@@ -129,6 +130,7 @@ public class ActivityFeePlan extends BaseActivity implements View.OnClickListene
         apiService.getRecentOneTimePlansOfUser(client_user_id).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) return;
                 ArrayList<Map> arrayList = response.body().getResult();
 
                 if (arrayList.size() == 0) {
@@ -191,6 +193,7 @@ public class ActivityFeePlan extends BaseActivity implements View.OnClickListene
         apiService.getFeeTags().enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) return;
                 arrayListOneTimeTags = response.body().getResult();
             }
 
