@@ -89,7 +89,7 @@ public class ActivityFeePlanSummary extends BaseActivity {
                 new Gson().toJson(arrayListPlan), new Gson().toJson(arrayListOneTime)).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                if (response.body().getSuccess() == 1) {
+                if (response.body() != null && response.body().getSuccess() == 1) {
                     Utility.showToast(ActivityFeePlanSummary.this, getActivity("done"));
                     (forStudent ? ActivityEditIndividualFeePlan.fa : ActivityFeePlan.fa).finish();
                     finish();
