@@ -200,7 +200,7 @@ public class ActivityIndividualStudentAnalysis extends BaseActivity implements V
         apiService.getOverallAnalysisOfStudent(student_id, token).enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
-                if (response.body().getSession_status()) {
+                if (response.body() != null && response.body().getSession_status()) {
                     Map<String, Object> map = response.body().getResult();
                     String attendance_percent = (String) map.get("attendance_percentage");
                     String performance_percent = (String) map.get("performance");
@@ -251,6 +251,9 @@ public class ActivityIndividualStudentAnalysis extends BaseActivity implements V
         apiService.getBatchesOfStudent(student_id).enqueue(new Callback<BatchList>() {
             @Override
             public void onResponse(Call<BatchList> call, Response<BatchList> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 ArrayList<Map> batcharray = new ArrayList<>();
 
                 if (AnalysisType.equals("attendance")) {
@@ -258,8 +261,10 @@ public class ActivityIndividualStudentAnalysis extends BaseActivity implements V
                     for (Map map : body) {
                         batcharray.add(map);
                     }
-                    String client_batch_id = String.valueOf((Double) body.get(0).get("client_batch_id"));
-                    setBatchID(client_batch_id);
+                    if (!body.isEmpty()) {
+                        String client_batch_id = String.valueOf((Double) body.get(0).get("client_batch_id"));
+                        setBatchID(client_batch_id);
+                    }
                 } else {
                     Map map = new HashMap();
                     map.put("client_batch_id", "3412");
