@@ -155,6 +155,9 @@ public class ActivityIndividualTestAnalysis extends BaseActivity implements View
     }
 
     public void createCSV(ArrayList<Map<String, String>> arrayListmap){
+        if (arrayListmap == null) {
+            return;
+        }
         requestAppPermissions();
         String file_name = test_name.replace("/","-") + "Analysis.csv";
         String directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
@@ -211,6 +214,11 @@ public class ActivityIndividualTestAnalysis extends BaseActivity implements View
         getScoresOfTest.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    progress_bar.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(),"There was some error in loading scores.",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 mapChapterArray = response.body().getResult();
                 arrayListmap = new ArrayList<>();
                 progress_bar.setVisibility(View.GONE);
@@ -246,7 +254,8 @@ public class ActivityIndividualTestAnalysis extends BaseActivity implements View
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                progress_bar.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(),"There was some error in loading scores.",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -286,6 +295,9 @@ public class ActivityIndividualTestAnalysis extends BaseActivity implements View
 
 
     public void changeSwitch(){
+        if (arrayListmap == null) {
+            return;
+        }
 
         if (AnalysisType.equals("lowest")){
             if (role_role_id.equals("3.0")){
@@ -400,7 +412,7 @@ public class ActivityIndividualTestAnalysis extends BaseActivity implements View
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                if (response.body().getSuccess() == 1){
+                if (response.body() != null && response.body().getSuccess() == 1){
                     Toast.makeText(getApplicationContext(),"Report sent successfully.",Toast.LENGTH_SHORT).show();
                 }
                 progress_bar.setVisibility(View.INVISIBLE);
