@@ -283,8 +283,8 @@ public class ActivityLiveClassRecording extends BaseActivity implements ItemClic
     }
 
     public boolean checkSearchFocus() {
-        if (etSearchBatch != null) {
-            return etSearchBatch.isFocused();
+        if (etSearchBatch != null && etSearchBatch.isFocused()) {
+            return true;
         } else if (etSearch != null) {
             return etSearch.isFocused();
         }
@@ -355,6 +355,8 @@ public class ActivityLiveClassRecording extends BaseActivity implements ItemClic
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                 pbLoad.setVisibility(View.GONE);
+                if (response.body() == null)
+                    return;
                 if (video_array.size() > 0)
                     video_array.clear();
                 video_array = response.body().getResult();
@@ -500,7 +502,7 @@ public class ActivityLiveClassRecording extends BaseActivity implements ItemClic
                         .enqueue(new Callback<SignUpAfterOtpResponse>() {
                             @Override
                             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                                if (response.body().getSuccess() == 1) {
+                                if (response.body() != null && response.body().getSuccess() == 1) {
                                     progress_bar.dismiss();
                                     if (status.equalsIgnoreCase("deleted")) {
                                         video_array.remove(file);
@@ -511,6 +513,9 @@ public class ActivityLiveClassRecording extends BaseActivity implements ItemClic
                                         adapterLiveClasses.notifyDataSetChanged();
                                         openDialog("Status changed successfully.");
                                     }
+                                } else {
+                                    progress_bar.dismiss();
+                                    openDialog("Status not changed. Please try again.");
                                 }
                             }
 
@@ -553,7 +558,7 @@ public class ActivityLiveClassRecording extends BaseActivity implements ItemClic
                     @Override
                     public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                         progress_bar.dismiss();
-                        if (response.body().getSuccess() == 1) {
+                        if (response.body() != null && response.body().getSuccess() == 1) {
                             openDialog("Batches changed successfully");
                             cvSelectBatches.setVisibility(View.GONE);
                             rvFileList.setVisibility(View.VISIBLE);
@@ -750,12 +755,16 @@ public class ActivityLiveClassRecording extends BaseActivity implements ItemClic
                         .enqueue(new Callback<SignUpAfterOtpResponse>() {
                             @Override
                             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                                if (response.body().getSuccess() == 1) {
+                                if (response.body() != null && response.body().getSuccess() == 1) {
                                     file.put("stream_name", et_your_post.getText().toString());
                                     adapterLiveClasses.notifyDataSetChanged();
                                     progress_bar.dismiss();
                                     alert.dismiss();
                                     Toast.makeText(mContext, "Name Changed", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    progress_bar.dismiss();
+                                    alert.dismiss();
+                                    Toast.makeText(mContext, "Name not changed", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
