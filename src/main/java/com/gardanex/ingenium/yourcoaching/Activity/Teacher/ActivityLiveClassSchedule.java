@@ -293,6 +293,11 @@ public class ActivityLiveClassSchedule extends BaseActivity implements View.OnCl
             apiService.addLiveStreamLatest(server_url, "43200000", client_user_id, id_array, client_client_id, first_name + " " + last_name, contact).enqueue(new Callback<SignUpAfterOtpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                    if (!response.isSuccessful() || response.body() == null) {
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Double success = response.body().getSuccess();
                     String serverUrl = (String) response.body().getResult().get("server_url");
                     String user_auth = (String) response.body().getResult().get("user_auth");
@@ -344,6 +349,11 @@ public class ActivityLiveClassSchedule extends BaseActivity implements View.OnCl
             apiService.addBigBlueButtonLiveStream("43200000", client_user_id, id_array, client_client_id).enqueue(new Callback<SignUpAfterOtpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                    if (!response.isSuccessful() || response.body() == null) {
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Double success = response.body().getSuccess();
                     String meetingId = (String) response.body().getResult().get("meeting_id");
                     String attendeePassword = (String) response.body().getResult().get("attendee_password");
@@ -851,7 +861,7 @@ public class ActivityLiveClassSchedule extends BaseActivity implements View.OnCl
             apiService.scheduleLiveClass(user_id, time, topic, id_array, frequency, id, first_name + " " + last_name, client_client_id).enqueue(new Callback<SignUpAfterOtpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                    if (response.body().getSuccess() == 1) {
+                    if (response.body() != null && response.body().getSuccess() == 1) {
                         Toast.makeText(getApplicationContext(), "Live class scheduled successfully.", Toast.LENGTH_SHORT).show();
                         finish();
                         ActivitySelectBatchLiveClass.fa.finish();
