@@ -144,6 +144,12 @@ public class ActivityLiveStreamNew extends BaseActivity {
         apiService.getAllScheduledClassesForTeacher(client_user_id, getClientId(), isAdmin,  first_name, last_name).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                if (response.body() == null || response.body().getResult() == null) {
+                    progressDialog.dismiss();
+                    rl_liveC.setVisibility(View.VISIBLE);
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Map result = response.body().getResult();
                 ArrayList live_array = (ArrayList) result.get("live_array");
                 if (live_array.size() != 0) {
@@ -255,6 +261,10 @@ public class ActivityLiveStreamNew extends BaseActivity {
             apiService.joinLiveStream(stream_id).enqueue(new Callback<SignUpAfterOtpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                    if (response.body() == null) {
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Double success = response.body().getSuccess();
                     String meeting_id = (String) response.body().getResult().get("meeting_id");
                     String attendee_password = (String) response.body().getResult().get("attendee_password");
@@ -344,10 +354,13 @@ public class ActivityLiveStreamNew extends BaseActivity {
         apiService.deleteLiveStreamLatest(stream_id, stream_type).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                Double success = response.body().getSuccess();
-                if(success == 1) {
+                Double success = response.body() != null ? response.body().getSuccess() : null;
+                if(success != null && success == 1) {
                     Toast.makeText(getApplicationContext(), "Live stream deleted.", Toast.LENGTH_SHORT).show();
                     getLiveClasses();
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
