@@ -188,7 +188,7 @@ public class ActivityMyAssignments extends BaseActivity {
                 int                 pos                 = layoutManager.findFirstVisibleItemPosition();
                 int                 numItems            = layoutManager.findLastVisibleItemPosition();
                 View                firstVisibleView    = layoutManager.findViewByPosition(pos);
-                int                 topOfFirstVisibleView = firstVisibleView.getTop();
+                int                 topOfFirstVisibleView = firstVisibleView != null ? firstVisibleView.getTop() : 0;
 
                 if (atTop) {
                     if (topOfFirstVisibleView == 0 && pos == 0) {
@@ -330,10 +330,18 @@ public class ActivityMyAssignments extends BaseActivity {
                     if (currentPage == 1) {
                         progress_bar_fields.setVisibility(View.GONE);
                     }
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    isLoading = false;
                     Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
                 }
             });
         } else {
+            if (currentPage > 1) {
+                currentPage--;
+            }
+            isLoading = false;
             Utility.showToast(getApplicationContext(), getResources().getString(R.string.network_error_generic_msg));
         }
     }
@@ -420,6 +428,9 @@ public class ActivityMyAssignments extends BaseActivity {
         apiService.getFilters(client_id).enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Map<String, ArrayList<Map>> data = response.body().getResult();
                 HashMap<String, String> type = new HashMap<String, String>();
                 type.put("type", getActivity("homework"));
@@ -627,10 +638,18 @@ public class ActivityMyAssignments extends BaseActivity {
                     if (currentPage == 1) {
                         progress_bar_fields.setVisibility(View.GONE);
                     }
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    isLoading = false;
                     Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
                 }
             });
         } else {
+            if (currentPage > 1) {
+                currentPage--;
+            }
+            isLoading = false;
             Utility.showToast(getApplicationContext(), getResources().getString(R.string.network_error_generic_msg));
         }
     }
