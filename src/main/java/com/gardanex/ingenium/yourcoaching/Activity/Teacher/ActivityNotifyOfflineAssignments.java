@@ -51,6 +51,7 @@ public class ActivityNotifyOfflineAssignments extends BaseActivity {
         apiService.getStudentsOfOfflineTest(offline_test_id, getSharedPreferences("Mydata", MODE_PRIVATE).getString("token", "token")).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) return;
                 students = response.body().getResult();
                 show("false");
             }
@@ -68,6 +69,7 @@ public class ActivityNotifyOfflineAssignments extends BaseActivity {
 
     void notifyChecked() {
         ArrayList<Object> ids = new ArrayList<>();
+        if (adapter == null) return;
         for (Map student : adapter.getArray()) {
             if ("true".equals(student.get("checked"))) ids.add(student.get("client_user_id"));
         }
