@@ -237,7 +237,8 @@ public class ActivityOfflineAssignment extends BaseActivity {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) rv_student.getLayoutManager();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-                int top = layoutManager.findViewByPosition(firstVisibleItemPosition).getTop();
+                View firstVisibleView = layoutManager.findViewByPosition(firstVisibleItemPosition);
+                int top = firstVisibleView != null ? firstVisibleView.getTop() : 0;
 
                 if (atTop) {
                     if (top == 0 && firstVisibleItemPosition == 0) {
@@ -439,6 +440,9 @@ public class ActivityOfflineAssignment extends BaseActivity {
         apiService.getFilters(client_id).enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                if (response.body() == null || response.body().getResult() == null) {
+                    return;
+                }
                 Map map_data = response.body().getResult();
                 class_array = (ArrayList<Map>) map_data.get("class");
                 batch_array = (ArrayList<Map>) map_data.get("batch");
