@@ -116,8 +116,18 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    progress_bar_classes.setVisibility(View.GONE);
+                    progress_bar_batches.setVisibility(View.GONE);
+                    return;
+                }
                 mapArrayClassesWithBatch = response.body().getResult();
                 int n = mapArrayClassesWithBatch.size();
+                if (n == 0) {
+                    progress_bar_classes.setVisibility(View.GONE);
+                    progress_bar_batches.setVisibility(View.GONE);
+                    return;
+                }
 
                 ArrayList arrClasses = new ArrayList();
                 ArrayList arrClassId = new ArrayList();
@@ -141,7 +151,10 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                progress_bar_classes.setVisibility(View.GONE);
+                progress_bar_batches.setVisibility(View.GONE);
+                tv_no_homework.setVisibility(View.VISIBLE);
+                tv_no_homework.setText("Unable to load classes");
             }
         });
     }
@@ -188,6 +201,12 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
+                    if (response.body() == null) {
+                        progress_bar.setVisibility(View.GONE);
+                        tv_no_homework.setVisibility(View.VISIBLE);
+                        tv_no_homework.setText("Unable to load sent homeworks");
+                        return;
+                    }
                     ArrayList<Map> mapArraySentHomeworks = response.body().getResult();
                     progress_bar.setVisibility(View.GONE);
                     if (mapArraySentHomeworks.size() == 0) {
@@ -203,7 +222,9 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                    progress_bar.setVisibility(View.GONE);
+                    tv_no_homework.setVisibility(View.VISIBLE);
+                    tv_no_homework.setText("Unable to load sent homeworks");
                 }
             });
         } else if (fromWhere.equals("draft")) {
@@ -212,6 +233,12 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
+                    if (response.body() == null) {
+                        progress_bar.setVisibility(View.GONE);
+                        tv_no_homework.setVisibility(View.VISIBLE);
+                        tv_no_homework.setText("Unable to load draft homeworks");
+                        return;
+                    }
                     ArrayList<Map> mapArraySavedHomeworks = response.body().getResult();
                     progress_bar.setVisibility(View.GONE);
                     if (mapArraySavedHomeworks.size() == 0) {
@@ -227,7 +254,9 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                    progress_bar.setVisibility(View.GONE);
+                    tv_no_homework.setVisibility(View.VISIBLE);
+                    tv_no_homework.setText("Unable to load draft homeworks");
                 }
             });
         }
@@ -249,6 +278,12 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
+                    if (response.body() == null) {
+                        progress_bar.setVisibility(View.GONE);
+                        tv_no_homework.setVisibility(View.VISIBLE);
+                        tv_no_homework.setText("Unable to load sent homeworks");
+                        return;
+                    }
                     ArrayList<Map> mapArraySentHomeworks = response.body().getResult();
                     progress_bar.setVisibility(View.GONE);
                     if (mapArraySentHomeworks.size() == 0) {
@@ -264,7 +299,9 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                    progress_bar.setVisibility(View.GONE);
+                    tv_no_homework.setVisibility(View.VISIBLE);
+                    tv_no_homework.setText("Unable to load sent homeworks");
                 }
             });
         } else if (fromWhere.equals("draft")) {
@@ -296,6 +333,8 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
 
                 tv_demo_test.setTextColor(ContextCompat.getColor(ActivitySavedDrafts.this, R.color.black));
                 tv_demo_test.setBackgroundResource(R.drawable.stroke_text_view_background);
+                if (current_batch_name == null)
+                    break;
                 if (current_batch_name.equals("All"))
                     getForClass();
                 else
@@ -312,6 +351,8 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
                 tv_demo_test.setTextColor(ContextCompat.getColor(ActivitySavedDrafts.this, R.color.black));
                 tv_demo_test.setBackgroundResource(R.drawable.stroke_text_view_background);
 
+                if (current_batch_name == null)
+                    break;
                 if (current_batch_name.equals("All"))
                     getForClass();
                 else
@@ -328,6 +369,8 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
                 tv_homework.setTextColor(ContextCompat.getColor(ActivitySavedDrafts.this, R.color.black));
                 tv_homework.setBackgroundResource(R.drawable.stroke_text_view_background);
 
+                if (current_batch_name == null)
+                    break;
                 if (current_batch_name.equals("All"))
                     getForClass();
                 else
