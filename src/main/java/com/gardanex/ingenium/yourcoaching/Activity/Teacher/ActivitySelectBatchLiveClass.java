@@ -41,6 +41,7 @@ public class ActivitySelectBatchLiveClass extends BaseActivity {
                 .enqueue(new Callback<SignUpResponse>() {
                     @Override
                     public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                        if (!response.isSuccessful() || response.body() == null) return;
                         batches = (ArrayList<Map>) response.body().getResult().get("batch");
                         for (Map batch : batches) {
                             CheckBox cb = new CheckBox(ActivitySelectBatchLiveClass.this);
