@@ -1117,7 +1117,7 @@ public class ActivitySendAssignment extends BaseActivity implements View.OnClick
         sentCall.enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> sendCall, Response<SignUpAfterOtpResponse> sendResponse) {
-                if (sendResponse.body().getSuccess().doubleValue() == 1.0) {
+                if (sendResponse.body() != null && sendResponse.body().getSuccess().doubleValue() == 1.0) {
 
                     String showBatches = batch_name_array.toString();
                     showBatches = showBatches.replace("[", "").replace("]", "");
@@ -1265,7 +1265,7 @@ public class ActivitySendAssignment extends BaseActivity implements View.OnClick
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                if (response.body().getSuccess().doubleValue() == 1.0) {
+                if (response.body() != null && response.body().getSuccess().doubleValue() == 1.0) {
                     progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Assignment sent successfully", Toast.LENGTH_SHORT).show();
 
@@ -1273,7 +1273,9 @@ public class ActivitySendAssignment extends BaseActivity implements View.OnClick
                         ActivityAssignmentQuestions.fa.finish();
                     }
                     if (fromWhere.equalsIgnoreCase("adapterSavedDrafts")) {
-                        ActivityAssignmentQuestions.fa.finish();
+                        if (ActivityAssignmentQuestions.fa != null) {
+                            ActivityAssignmentQuestions.fa.finish();
+                        }
                         if (ActivityMyAssignments.fa != null) {
                             ActivityMyAssignments.fa.finish();
                         }
@@ -1285,6 +1287,8 @@ public class ActivitySendAssignment extends BaseActivity implements View.OnClick
                         if (ActivityAllSavedDrafts.fa != null) {
                             ActivityAllSavedDrafts.fa.finish();
                         }
+                        finish();
+                        startActivity(new Intent(ActivitySendAssignment.this, ActivityMyAssignments.class));
 
                     } else if (fromWhere.equalsIgnoreCase("activityAssignmentCreator")) {
                         if (ActivityHomeWorkCreator.fa != null) {
