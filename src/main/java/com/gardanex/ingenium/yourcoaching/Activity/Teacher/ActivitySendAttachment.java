@@ -125,6 +125,11 @@ public class ActivitySendAttachment extends BaseActivity implements View.OnClick
         new RetroClient().getApiService(ActivitySendAttachment.this).getAwsCredentialsWithBucketConfiguration().enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                if (response.body() == null) {
+                    button_create_test.setClickable(true);
+                    showError("Something went wrong");
+                    return;
+                }
                 Map map_user_profile_details = response.body().getResult();
 
                 for(int i=0;i<photoFileArray.size();i++){
@@ -150,6 +155,8 @@ public class ActivitySendAttachment extends BaseActivity implements View.OnClick
             }
             @Override
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
+                button_create_test.setClickable(true);
+                showError("Error in uploading");
             }
         });
     }
@@ -231,7 +238,7 @@ public class ActivitySendAttachment extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(int id, Exception ex) {
-
+                showError("Error in uploading");
             }
         });
         TransferState count = TransferState.COMPLETED;
@@ -244,6 +251,7 @@ public class ActivitySendAttachment extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(Call<BatchList> call, Response<BatchList> response) {
 
+                if (response.body() == null) return;
                 boolean session_status = response.body().getSession_status();
 
                 if (session_status) {
@@ -432,7 +440,7 @@ public class ActivitySendAttachment extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
-                if(response.body().getSuccess()==1) {
+                if(response.body()!=null && response.body().getSuccess()==1) {
 
                     String str = batch_name_array.toString();
                     str=str.replace("[","");
@@ -440,14 +448,14 @@ public class ActivitySendAttachment extends BaseActivity implements View.OnClick
                     sendNotification("Homework has been assigned to "+str,"Homework","batch_notification",batch_array.toString());
                 }
                 else {
-                    Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_SHORT).show();
+                    showError("Something went wrong");
                 }
 
             }
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                showError("Something went wrong");
             }
         });
 
@@ -476,19 +484,26 @@ public class ActivitySendAttachment extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
-                if(response.body().getSuccess()==1) {
+                if(response.body()!=null && response.body().getSuccess()==1) {
                     progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(),"Assignment sent successfully",Toast.LENGTH_SHORT).show();
                     ActivityAttachment.fa.finish();
                     finish();
+                } else {
+                    showError("Something went wrong");
                 }
             }
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                showError("Something went wrong");
             }
         });
+    }
+
+    private void showError(String message){
+        progressDialog.dismiss();
+        Toast.makeText(getApplicationContext(),message,Toast.LENGTH_SHORT).show();
     }
 
     @Override public void onBackPressed() {
