@@ -177,7 +177,11 @@ public class ActivitySentAttachments extends BaseActivity {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) rv_student.getLayoutManager();
                 int first = layoutManager.findFirstVisibleItemPosition();
                 int last = layoutManager.findLastVisibleItemPosition();
-                int top = layoutManager.findViewByPosition(first).getTop();
+                View firstView = layoutManager.findViewByPosition(first);
+                if (firstView == null) {
+                    return false;
+                }
+                int top = firstView.getTop();
 
                 if(atTop){
                     if (top == 0 && first == 0) {
@@ -336,6 +340,9 @@ public class ActivitySentAttachments extends BaseActivity {
         apiService.getFilters(client_id).enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Map map = response.body().getResult();
                 class_array = (ArrayList<Map>) map.get("class");
                 batch_array = (ArrayList<Map>) map.get("batch");
@@ -439,6 +446,10 @@ public class ActivitySentAttachments extends BaseActivity {
         apiService.getAttachmentsUsingFilter(client_id, client_user_id, isAdmin, class_id, client_batch_id, token).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    progress_bar_fields.setVisibility(View.GONE);
+                    return;
+                }
                 if(response.body().getSession_status()) {
                     mapArrayListTests = response.body().getResult();
                     setTotalNumberOfResults(mapArrayListTests.size() + getActivity("results"));
@@ -461,7 +472,7 @@ public class ActivitySentAttachments extends BaseActivity {
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                progress_bar_fields.setVisibility(View.GONE);
             }
         });
     }
