@@ -53,6 +53,7 @@ public class ActivityUploadVideo extends BaseActivity {
         apiService.getFilters(sp.getString("client_client_id", "")).enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                if (response.body() == null) return;
                 batches = (ArrayList<Map>) response.body().getResult().get("batch");
                 for (Map batch : batches) {
                     CheckBox cb = new CheckBox(ActivityUploadVideo.this);
@@ -96,7 +97,7 @@ public class ActivityUploadVideo extends BaseActivity {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                 progress_bar.setVisibility(View.GONE);
-                if (response.body().getSuccess() != 1) {
+                if (response.body() == null || response.body().getSuccess() != 1) {
                     Utility.showToast(ActivityUploadVideo.this, getString(R.string.generic_failure_msg));
                     return;
                 }
