@@ -323,6 +323,9 @@ public class ActivityVideoTeacher extends BaseActivity {
         apiService.getFilters(client_id).enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Map result = response.body().getResult();
                 class_array = (ArrayList<Map>) result.get("class");
                 batch_array = (ArrayList<Map>) result.get("batch");
@@ -419,6 +422,10 @@ public class ActivityVideoTeacher extends BaseActivity {
         apiService.getVideosUsingFilter(client_id, client_user_id, isAdmin, class_id, client_batch_id, token).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    progress_bar_fields.setVisibility(View.GONE);
+                    return;
+                }
                 if (response.body().getSession_status()) {
                     mapArrayListVideos = response.body().getResult();
                     String key = response.body().getKey();
@@ -443,7 +450,9 @@ public class ActivityVideoTeacher extends BaseActivity {
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                progress_bar_fields.setVisibility(View.GONE);
+                tv_no_videos.setText("Could not load videos.");
+                tv_no_videos.setVisibility(View.VISIBLE);
             }
         });
     }
