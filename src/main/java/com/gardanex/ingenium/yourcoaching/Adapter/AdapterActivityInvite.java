@@ -124,8 +124,9 @@ public class AdapterActivityInvite extends RecyclerView.Adapter<AdapterActivityI
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<ContactBook> result;
                 if (charString.isEmpty()) {
-                    contactArrayListFiltered = contactArrayList;
+                    result = contactArrayList;
                 } else {
                     ArrayList<ContactBook> filteredList = new ArrayList<>();
                     for (ContactBook row : contactArrayList) {
@@ -135,11 +136,11 @@ public class AdapterActivityInvite extends RecyclerView.Adapter<AdapterActivityI
                         }
                     }
 
-                    contactArrayListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactArrayListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -197,6 +198,7 @@ public class AdapterActivityInvite extends RecyclerView.Adapter<AdapterActivityI
                     Log.i("number",phoneNo);
 
                 }
+                cur.close();
 
                 Cursor emailCur = context.getContentResolver().query(
                         ContactsContract.CommonDataKinds.Email.CONTENT_URI,
@@ -211,6 +213,7 @@ public class AdapterActivityInvite extends RecyclerView.Adapter<AdapterActivityI
 
                     Log.i("email",emailid);
                 }
+                emailCur.close();
 
                 final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
                 builder.setIcon(R.drawable.phone);
@@ -303,7 +306,7 @@ public class AdapterActivityInvite extends RecyclerView.Adapter<AdapterActivityI
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
-                    if (response.body().getSuccess() == 1.0) {
+                    if (response.body() != null && response.body().getSuccess() == 1.0) {
                         Toast.makeText(context, "Invite sent", Toast.LENGTH_SHORT).show();
                     }
                 }
