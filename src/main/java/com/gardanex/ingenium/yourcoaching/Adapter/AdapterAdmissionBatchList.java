@@ -332,20 +332,21 @@ public class AdapterAdmissionBatchList extends RecyclerView.Adapter<BaseViewHold
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> results;
                 if (charString.isEmpty()) {
-                    batch_array_filtered = batch_array;
+                    results = batch_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map row : batch_array) {
-                        if (((String) row.get("batch_name")).toLowerCase().contains(charString.toLowerCase())) {
+                        if (row.get("batch_name") != null && ((String) row.get("batch_name")).toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }
-                    batch_array_filtered = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = batch_array_filtered;
+                filterResults.values = results;
                 return filterResults;
             }
 
