@@ -477,7 +477,7 @@ public class AdapterAdmissionUserList extends RecyclerView.Adapter<BaseViewHolde
                     public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response)
                     {
                         ClassSubjectResponse classSubjectResponse = response.body();
-                        if (String.valueOf(classSubjectResponse.getSuccess()).equals("1.0"))
+                        if (classSubjectResponse != null && String.valueOf(classSubjectResponse.getSuccess()).equals("1.0"))
                         {
                             isSelecting = false;
                             ActivityBatchInformation.setToolbar(false);
@@ -585,8 +585,9 @@ public class AdapterAdmissionUserList extends RecyclerView.Adapter<BaseViewHolde
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> resultList;
                 if (charString.isEmpty()) {
-                    user_array_filtered = user_array;
+                    resultList = user_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map row : user_array) {
@@ -598,12 +599,12 @@ public class AdapterAdmissionUserList extends RecyclerView.Adapter<BaseViewHolde
                         }
                     }
 
-                    user_array_filtered = filteredList;
+                    resultList = filteredList;
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = user_array_filtered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
