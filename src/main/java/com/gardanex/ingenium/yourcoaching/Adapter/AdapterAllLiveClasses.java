@@ -180,8 +180,9 @@ public class AdapterAllLiveClasses extends RecyclerView.Adapter<AdapterAllLiveCl
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String string = charSequence.toString();
                 FilterResults filterResults = new FilterResults();
+                ArrayList<Map> filteredList;
                 if (string.isEmpty()) {
-                    video_array_filtered = video_array;
+                    filteredList = video_array;
                 } else {
                     ArrayList<Map> tempList = new ArrayList<>();
                     for (Map map : video_array) {
@@ -199,9 +200,9 @@ public class AdapterAllLiveClasses extends RecyclerView.Adapter<AdapterAllLiveCl
                             tempList.add(map);
                         }
                     }
-                    video_array_filtered = tempList;
+                    filteredList = tempList;
                 }
-                filterResults.values = video_array_filtered;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
