@@ -137,6 +137,7 @@ public class AdapterAnalysisStudentListAdapter extends RecyclerView.Adapter<Base
                         indexViewHolder.tv_due_date.setVisibility(View.GONE);
                     }
                     else {
+                        indexViewHolder.tv_due_date.setVisibility(View.VISIBLE);
                         String date = getDate(Long.parseLong(due_date));
                         indexViewHolder.tv_due_date.setText(((BaseActivity)context).getActivity("due_date") + " : " + date);
 
@@ -200,7 +201,7 @@ public class AdapterAnalysisStudentListAdapter extends RecyclerView.Adapter<Base
                             if (((String) row.get("test_name")).toLowerCase().contains(charString.toLowerCase())) {
                                 filteredList.add(row);
                             }
-                        } else if (fromWhere.equalsIgnoreCase("Students")) {
+                        } else if (fromWhere.equalsIgnoreCase("Students") || fromWhere.equalsIgnoreCase("Teachers")) {
                             if (((String) row.get("first_name") + " " + (String) row.get("last_name")).toLowerCase().contains(charString.toLowerCase())) {
                                 filteredList.add(row);
 
@@ -319,6 +320,8 @@ public class AdapterAnalysisStudentListAdapter extends RecyclerView.Adapter<Base
 
 
     public void addItems(ArrayList<Map> postItems) {
+        if (item_array_filtered != item_array)
+            item_array.addAll(postItems);
         item_array_filtered.addAll(postItems);
         notifyDataSetChanged();
     }
