@@ -183,7 +183,8 @@ public class AdapterBatchList
                     for (Map row : batch_array)
                     {
                         // match on the batch name
-                        if (((String)row.get("batch_name")).toLowerCase().contains(charString.toLowerCase()))
+                        String batchName = type.equalsIgnoreCase("batches") ? (String) row.get("batch_name") : String.valueOf(row.get("batch_array"));
+                        if (batchName != null && batchName.toLowerCase().contains(charString.toLowerCase()))
                         {
                             filteredList.add(row);
                         }
@@ -268,7 +269,11 @@ public class AdapterBatchList
 
     public void addItems(ArrayList<Map> postItems)
     {
-        batch_array_filtered.addAll(postItems);
+        batch_array.addAll(postItems);
+        if (batch_array_filtered != batch_array)
+        {
+            batch_array_filtered.addAll(postItems);
+        }
         notifyDataSetChanged();
     }
 
