@@ -95,9 +95,10 @@ public class AdapterBatchesSentTo extends RecyclerView.Adapter<AdapterBatchesSen
             {
                 String charString = charSequence.toString();
 
+                ArrayList<CurrentBatch> result;
                 if (charString.isEmpty())
                 {
-                    student_array_filtered = student_array;
+                    result = student_array;
                 } else
                 {
                     ArrayList<CurrentBatch> filteredList = new ArrayList<>();
@@ -111,11 +112,11 @@ public class AdapterBatchesSentTo extends RecyclerView.Adapter<AdapterBatchesSen
                         }
                     }
 
-                    student_array_filtered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = student_array_filtered;
+                filterResults.values = result;
                 return filterResults;
             }
 
