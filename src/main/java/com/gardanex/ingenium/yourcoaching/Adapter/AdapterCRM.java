@@ -130,6 +130,15 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterCRM.IndexViewHolder>
 
     }
 
+    private void rebuildSelectionFlags() {
+        arrayHolderBoolean.clear();
+        for (Map row : user_array_filtered) {
+            Map<String, String> map = new HashMap<>();
+            map.put("isSelected", arrayListSelected.contains(row) ? "selected" : "notSelected");
+            arrayHolderBoolean.add(map);
+        }
+    }
+
     public void cancelSelection() {
         arrayListSelected.clear();
         for (int i = 0; i < arrayHolderBoolean.size(); i++) {
@@ -272,6 +281,7 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterCRM.IndexViewHolder>
 
 
                             user_array_filtered.removeAll(arrayListSelected);
+                            user_array.removeAll(arrayListSelected);
                             arrayListSelected.clear();
                             arrayHolderBoolean.clear();
                             for (int i = 0; i < user_array_filtered.size(); i++) {
@@ -356,7 +366,8 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterCRM.IndexViewHolder>
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
-                if (charString.isEmpty()) user_array_filtered = user_array;
+                ArrayList<Map> result;
+                if (charString.isEmpty()) result = user_array;
                 else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map row : user_array) {
@@ -367,17 +378,18 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterCRM.IndexViewHolder>
                         }
                     }
 
-                    user_array_filtered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = user_array_filtered;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 user_array_filtered = (ArrayList<Map>) filterResults.values;
+                rebuildSelectionFlags();
                 notifyDataSetChanged();
             }
         };
