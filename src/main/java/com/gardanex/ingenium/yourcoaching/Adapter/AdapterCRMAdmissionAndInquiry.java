@@ -61,8 +61,9 @@ public class AdapterCRMAdmissionAndInquiry extends RecyclerView.Adapter<BaseView
             @Override
             protected Filter.FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> resultList;
                 if(charString.isEmpty()){
-                    draft_homework_array_filtered=draft_homework_array;
+                    resultList=draft_homework_array;
                 }
                 else{
                     ArrayList<Map> filteredList = new ArrayList<>();
@@ -72,10 +73,10 @@ public class AdapterCRMAdmissionAndInquiry extends RecyclerView.Adapter<BaseView
                             filteredList.add(quesInfo);
                         }
                     }
-                    draft_homework_array_filtered = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = draft_homework_array_filtered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
