@@ -64,7 +64,7 @@ public class AdapterClientAd extends RecyclerView.Adapter<AdapterClientAd.IndexV
         String file_link = (String) person.get("file_link");
         String file_type = (String) person.get("file_type");
 
-        File file = new File(file_link);
+        File file = new File(file_link != null ? file_link : "");
         String name = file.getName();
 
 
