@@ -140,7 +140,7 @@ public class AdapterDynamicCard extends RecyclerView.Adapter<AdapterDynamicCard.
 
             }
 
-        } else {
+        } else if (map.get("redirect_url") != null) {
 
             Intent intent = new Intent(mContext, ActivityBBBStream.class);
             intent.putExtra("serverUrl", map.get("redirect_url").toString());
@@ -179,7 +179,7 @@ public class AdapterDynamicCard extends RecyclerView.Adapter<AdapterDynamicCard.
 
             }
 
-        } else {
+        } else if (map.get("redirect_url") != null) {
 
             Intent intent = new Intent(mContext, ActivityBBBStream.class);
             intent.putExtra("serverUrl", map.get("redirect_url").toString());
