@@ -190,6 +190,9 @@ public class AdapterFees extends RecyclerView.Adapter<BaseViewHolder> implements
     }
 
     public void addItems(ArrayList<Map> batch_array) {
+        if (batch_array_filtered != this.batch_array) {
+            this.batch_array.addAll(batch_array);
+        }
         batch_array_filtered.addAll(batch_array);
         notifyDataSetChanged();
     }
@@ -246,6 +249,10 @@ public class AdapterFees extends RecyclerView.Adapter<BaseViewHolder> implements
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map map : batch_array) {
+                        if (map.containsKey("loader")) {
+                            filteredList.add(map);
+                            continue;
+                        }
                         if (type.equalsIgnoreCase("Batches")) {
                             if (((String) map.get("batch_name")).toLowerCase().contains(charString.toLowerCase())) {
                                 filteredList.add(map);
