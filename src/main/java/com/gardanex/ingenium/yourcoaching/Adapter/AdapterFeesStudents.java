@@ -321,6 +321,7 @@ public class AdapterFeesStudents extends RecyclerView.Adapter<BaseViewHolder> im
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map map : batch_array) {
+                        if (map.containsKey("loader")) continue;
                         String name = ((String) map.get("first_name")) + " " + ((String) map.get("last_name"));
                         String status = ((String) map.get("fee_status"));
                         String contact = ((String) map.get("contact"));
