@@ -152,8 +152,8 @@ public class AdapterHomeworkList extends RecyclerView.Adapter<AdapterHomeworkLis
     }
 
     public void setCountdownTimerHourAndMinuteAndSecond(long totalTime, final TextView countdownTextView, final TextView due_date_title) {
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        if (countdownTextView.getTag() instanceof CountDownTimer) {
+            ((CountDownTimer) countdownTextView.getTag()).cancel();
         }
 
         countDownTimer = new CountDownTimer(totalTime, 1000) {
@@ -173,6 +173,7 @@ public class AdapterHomeworkList extends RecyclerView.Adapter<AdapterHomeworkLis
                 due_date_title.setText("Waiting to start...");
             }
         }.start();
+        countdownTextView.setTag(countDownTimer);
     }
 
     @Override
@@ -186,8 +187,9 @@ public class AdapterHomeworkList extends RecyclerView.Adapter<AdapterHomeworkLis
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charSequenceString = charSequence.toString();
+                ArrayList<Map> filtered;
                 if (charSequenceString.isEmpty()) {
-                    homework_array_filtered = homework_array;
+                    filtered = homework_array;
                 } else {
                     ArrayList<Map> mFilteredList = new ArrayList<>();
 
@@ -208,11 +210,11 @@ public class AdapterHomeworkList extends RecyclerView.Adapter<AdapterHomeworkLis
 
                     }
 
-                    homework_array_filtered = mFilteredList;
+                    filtered = mFilteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = homework_array_filtered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
