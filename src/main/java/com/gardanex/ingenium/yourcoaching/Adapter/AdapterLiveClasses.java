@@ -187,10 +187,11 @@ public class AdapterLiveClasses extends RecyclerView.Adapter<AdapterLiveClasses.
                                     @Override
                                     public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
-                                        Double success = response.body().getSuccess();
+                                        progressDialogue.dismiss();
+                                        Double success = response.body() != null ? response.body().getSuccess() : null;
 
 
-                                        if(success==1.0){
+                                        if(success != null && success==1.0){
 
                                             Toast.makeText(context, "Video deleted", Toast.LENGTH_SHORT).show();
                                             dialoge.dismiss();
@@ -200,13 +201,16 @@ public class AdapterLiveClasses extends RecyclerView.Adapter<AdapterLiveClasses.
 
                                             notifyDataSetChanged();
 
+                                        }else{
+                                            Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                                         }
 
                                     }
 
                                     @Override
                                     public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                                        progressDialogue.dismiss();
+                                        Toast.makeText(context, "API Failure", Toast.LENGTH_SHORT).show();
                                     }
                                 });
 
@@ -406,6 +410,12 @@ public class AdapterLiveClasses extends RecyclerView.Adapter<AdapterLiveClasses.
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
+                if (response.body() == null || response.body().getSuccess() == null
+                        || response.body().getSuccess() != 1.0 || response.body().getResult() == null) {
+                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
                 Double success = response.body().getSuccess();
                 String meetingID = (String) response.body().getResult().get("meeting_id");
                 String attendee_password = (String) response.body().getResult().get("attendee_password");
@@ -492,8 +502,9 @@ public class AdapterLiveClasses extends RecyclerView.Adapter<AdapterLiveClasses.
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                ArrayList<Map> resultList;
                 if (charString.isEmpty()) {
-                    video_array_filtered = video_array;
+                    resultList = video_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map row : video_array) {
@@ -508,11 +519,11 @@ public class AdapterLiveClasses extends RecyclerView.Adapter<AdapterLiveClasses.
                         }
                     }
 
-                    video_array_filtered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = video_array_filtered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
