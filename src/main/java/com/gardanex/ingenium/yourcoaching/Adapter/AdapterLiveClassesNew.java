@@ -224,6 +224,7 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
 
 
     public void inflateLiveClass(final IndexViewHolder holder, final Map object){
+        cancelCountdownTimer(holder.tv_timer);
         if(client_client_id.equalsIgnoreCase("321.0")) {
             holder.tv_title_class.setText("Interaction");
         }
@@ -387,6 +388,10 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
         apiService1.joinLiveStream(stream_id_string).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 Double success = response.body().getSuccess();
                 String meeting_id = (String) response.body().getResult().get("meeting_id");
@@ -600,6 +605,11 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
+                    if (!response.isSuccessful() || response.body() == null || response.body().getSuccess() != 1) {
+                        progressDialog.dismiss();
+                        Utility.showToast(context, context.getResources().getString(R.string.generic_failure_msg));
+                        return;
+                    }
                     Double success = response.body().getSuccess();
                     if(success == 1){
                         Toast.makeText(context, "Live stream deleted.", Toast.LENGTH_SHORT).show();
@@ -632,6 +642,11 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
+                    if (!response.isSuccessful() || response.body() == null || response.body().getSuccess() != 1) {
+                        progressDialog.dismiss();
+                        Utility.showToast(context, context.getResources().getString(R.string.generic_failure_msg));
+                        return;
+                    }
                     Double success = response.body().getSuccess();
                     if(success == 1){
                         Toast.makeText(context, "Live stream deleted.", Toast.LENGTH_SHORT).show();
@@ -665,6 +680,10 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                     progressDialog.dismiss();
+                    if (!response.isSuccessful() || response.body() == null) {
+                        Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Double success = response.body().getSuccess();
                     if (success == 1){
                         Toast.makeText(context, "Stream started successfully", Toast.LENGTH_SHORT).show();
@@ -714,6 +733,10 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                     progressDialog.dismiss();
+                    if (!response.isSuccessful() || response.body() == null || response.body().getResult() == null) {
+                        Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Double success = response.body().getSuccess();
                     String meeting_id = (String) response.body().getResult().get("meeting_id");
                     String attendee_password = (String) response.body().getResult().get("attendee_password");
@@ -1161,8 +1184,16 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
         return buf.toString();
     }
 
+    private void cancelCountdownTimer(TextView tv_timer) {
+        Object timer = tv_timer.getTag();
+        if (timer instanceof CountDownTimer) {
+            ((CountDownTimer) timer).cancel();
+        }
+        tv_timer.setTag(null);
+    }
+
     public void setCountdownTimerHourAndMinute(long value, TextView tv_timer, TextView tv_time, TextView tv_start_now){
-        new CountDownTimer(value, 1000) {
+        tv_timer.setTag(new CountDownTimer(value, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1191,10 +1222,10 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
                 tv_timer.setText("Waiting\nto start...");
                 tv_timer.setTextSize(10);
             }
-        }.start();
+        }.start());
     }
     public void setCountdownTimerMinuteAndSeconds(long value, TextView tv_timer){
-        new CountDownTimer(value, 1000) {
+        tv_timer.setTag(new CountDownTimer(value, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1208,7 +1239,7 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
                 tv_timer.setText("Waiting\nto start...");
                 tv_timer.setTextSize(10);
             }
-        }.start();
+        }.start());
     }
 
     public void markLiveClassAttendance(String type, String stream_id){
