@@ -153,23 +153,24 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<BaseViewHolder> imp
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> resultList;
                 if (charString.isEmpty()) {
-                    arrayListNoticeFiltered = arrayListNotice;
+                    resultList = arrayListNotice;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map noticeData : arrayListNotice) {
                         // case-insensitive match on the notice text
-                        String notice_text = ((String) noticeData.get("notice_text")).toLowerCase();
-                        if (notice_text.contains(charString.toLowerCase())) {
+                        String notice_text = (String) noticeData.get("notice_text");
+                        if (notice_text != null && notice_text.toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(noticeData);
                         }
                     }
 
-                    arrayListNoticeFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = arrayListNoticeFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
