@@ -80,8 +80,9 @@ public class AdapterNoticeSentTo extends RecyclerView.Adapter<AdapterNoticeSentT
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> result;
                 if (charString.isEmpty()) {
-                    student_array_filtered = student_array;
+                    result = student_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map news_map : student_array) {
@@ -89,10 +90,10 @@ public class AdapterNoticeSentTo extends RecyclerView.Adapter<AdapterNoticeSentT
                             filteredList.add(news_map);
                         }
                     }
-                    student_array_filtered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = student_array_filtered;
+                filterResults.values = result;
                 return filterResults;
             }
             @Override
