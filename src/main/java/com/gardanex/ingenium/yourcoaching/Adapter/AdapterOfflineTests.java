@@ -57,7 +57,7 @@ public class AdapterOfflineTests extends RecyclerView.Adapter<BaseViewHolder> im
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map map : offline_assignment_array) {
                         String test_name = (String) map.get("test_name");
-                        if (test_name.toLowerCase().contains(charString.toLowerCase())) {
+                        if (test_name != null && test_name.toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(map);
                         }
                     }
@@ -147,6 +147,9 @@ public class AdapterOfflineTests extends RecyclerView.Adapter<BaseViewHolder> im
 
     public void addItems(ArrayList<Map> posts) {
         offline_assignment_array_filtered.addAll(posts);
+        if (offline_assignment_array_filtered != offline_assignment_array) {
+            offline_assignment_array.addAll(posts);
+        }
         notifyDataSetChanged();
     }
 
