@@ -161,10 +161,12 @@ public class AdapterOfflineTestsStudentsShow extends RecyclerView.Adapter<Adapte
                 ((ViewGroup)v.getParent()).removeView(v);
             }
             ll_subject.addView(v);
+        }
 
-            if (enabled) {
-                tv_total.setText(total_marks+"/"+totalSubjectsMarks);
-            }
+        if (!enabled) {
+            tv_total.setText(((BaseActivity)context).getActivity("enter_marks"));
+        } else if (!arrayListSubjectMarks.isEmpty()) {
+            tv_total.setText(total_marks+"/"+totalSubjectsMarks);
         }
     }
 
