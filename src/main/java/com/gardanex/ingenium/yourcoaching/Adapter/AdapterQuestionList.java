@@ -87,6 +87,10 @@ public class AdapterQuestionList extends RecyclerView.Adapter<RecyclerView.ViewH
         String correctAnswer = mapQuestions.get(position).get("question_answer").toString();
         correctAnswer = correctAnswer.replace("[", "");
         correctAnswer = correctAnswer.replaceAll("]", "");
+        if (holder instanceof SubjectiveViewHolder) {
+            showQuestion(((SubjectiveViewHolder) holder).image_layout, position);
+            return;
+        }
         SingleViewHolder singleViewHolder = ((SingleViewHolder) holder);
         singleViewHolder.tv_correct_answer.setText("Answer: "+correctAnswer);
         ((SingleViewHolder) holder).tv_question_number.setText("Question " + (position + 1) + ". ");
