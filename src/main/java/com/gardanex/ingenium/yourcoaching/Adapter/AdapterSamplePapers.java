@@ -212,6 +212,7 @@ public class AdapterSamplePapers extends RecyclerView.Adapter<AdapterSamplePaper
 
             InputStream input = null;
             FileOutputStream output = null;
+            File target = null;
             HttpURLConnection connection = null;
 
             try {
@@ -237,7 +238,7 @@ public class AdapterSamplePapers extends RecyclerView.Adapter<AdapterSamplePaper
                     File folder = new File(context.getFilesDir() + "/PaperCategories/" + paper_type_id + "/" + class_name + "/");
                     if (!folder.exists())
                         folder.mkdirs();
-                    File target = new File(context.getFilesDir() + "/PaperCategories/" + paper_type_id + "/" + class_name + "/" + file_name + ".pdf");
+                    target = new File(context.getFilesDir() + "/PaperCategories/" + paper_type_id + "/" + class_name + "/" + file_name + ".pdf");
                     if (!isInsideFolder(folder, target))
                         return "Invalid file name";
                     output = new FileOutputStream(target);
@@ -245,7 +246,7 @@ public class AdapterSamplePapers extends RecyclerView.Adapter<AdapterSamplePaper
                     File folder = new File(context.getFilesDir(), "/PaperCategories/" + paper_type_id + "/");
                     if (!folder.exists())
                         folder.mkdirs();
-                    File target = new File(context.getFilesDir() + "/PaperCategories/" + paper_type_id + "/" + file_name + ".pdf");
+                    target = new File(context.getFilesDir() + "/PaperCategories/" + paper_type_id + "/" + file_name + ".pdf");
                     if (!isInsideFolder(folder, target))
                         return "Invalid file name";
                     output = new FileOutputStream(target);
@@ -267,6 +268,8 @@ public class AdapterSamplePapers extends RecyclerView.Adapter<AdapterSamplePaper
                     output.write(data, 0, count);
                 }
             } catch (Exception e) {
+                if (output != null && target != null)
+                    target.delete();
                 return e.toString();
             } finally {
                 try {
