@@ -333,7 +333,8 @@ public class AdapterSavedDrafts extends RecyclerView.Adapter<BaseViewHolder> imp
                 call.enqueue(new Callback<SignUpAfterOtpResponse>() {
                     @Override
                     public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                        if(response.body().getSuccess() == 1){
+                        progressDialog.dismiss();
+                        if(response.body() != null && response.body().getSuccess() == 1){
                             Toast.makeText(context, "Attachment deleted", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                             progressDialog.dismiss();
