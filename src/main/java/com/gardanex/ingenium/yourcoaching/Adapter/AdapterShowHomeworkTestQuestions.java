@@ -69,6 +69,12 @@ public class AdapterShowHomeworkTestQuestions extends RecyclerView.Adapter<Adapt
     @Override
     public void onBindViewHolder(final IndexViewHolder holder, int position) {
 
+        holder.ll_object.removeViews(holder.ll_object_base_count, holder.ll_object.getChildCount() - holder.ll_object_base_count);
+        holder.ll_question_image.removeAllViews();
+        holder.ll_option_a_image.removeAllViews();
+        holder.ll_option_b_image.removeAllViews();
+        holder.ll_option_c_image.removeAllViews();
+        holder.ll_option_d_image.removeAllViews();
         showQuestion(holder,position);
         holder.tv_question_no.setText(Html.fromHtml("Question: " + (position + 1)));
 
@@ -239,6 +245,7 @@ public class AdapterShowHomeworkTestQuestions extends RecyclerView.Adapter<Adapt
         MathView tv_question_text;
         MathView tv_option_a, tv_option_b, tv_option_c, tv_option_d;
         LinearLayout ll_object;
+        int ll_object_base_count;
         LinearLayout ll_question_image, ll_option_a_image, ll_option_b_image, ll_option_c_image, ll_option_d_image;
         public IndexViewHolder(View itemView) {
             super(itemView);
@@ -265,6 +272,7 @@ public class AdapterShowHomeworkTestQuestions extends RecyclerView.Adapter<Adapt
             tv_your_option = (TextView) itemView.findViewById(R.id.tv_your_option);
 
             ll_object = (LinearLayout) itemView.findViewById(R.id.ll_object);
+            ll_object_base_count = ll_object.getChildCount();
 
         }
     }
