@@ -147,6 +147,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
                     call.enqueue(new Callback<SignUpAfterOtpResponse>() {
                         @Override
                         public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                            if (response.body() == null) return;
                             double success = response.body().getSuccess();
                         }
 
@@ -200,6 +201,8 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
                             call.enqueue(new Callback<SignUpAfterOtpResponse>() {
                                 @Override
                                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                                    progressDialog.dismiss();
+                                    if (response.body() == null) return;
                                     double success = response.body().getSuccess();
                                     if (success == 1) {
                                         Toast.makeText(context, "Video deleted", Toast.LENGTH_SHORT).show();
