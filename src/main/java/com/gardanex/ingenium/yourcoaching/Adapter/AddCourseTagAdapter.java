@@ -53,8 +53,11 @@ public class AddCourseTagAdapter extends RecyclerView.Adapter<AddCourseTagAdapte
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         try {
             holder.ilName.setHint(((BaseActivity)context).getActivity("hint_what_will_students_learn"));
+            if (holder.nameWatcher != null) {
+                holder.etEnterName.removeTextChangedListener(holder.nameWatcher);
+            }
             holder.etEnterName.setText(courseTagList.get(position).getTagName());
-            holder.etEnterName.addTextChangedListener(new TextWatcher() {
+            holder.nameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
                 }
@@ -66,22 +69,26 @@ public class AddCourseTagAdapter extends RecyclerView.Adapter<AddCourseTagAdapte
                 @Override
                 public void afterTextChanged(Editable editable) {
                     if (holder.etEnterName.isFocused()) {
-                        if (courseTagList.size() > position) {
-                            courseTagList.get(position).setTagName(editable.toString());
+                        int pos = holder.getAdapterPosition();
+                        if (pos >= 0 && courseTagList.size() > pos) {
+                            courseTagList.get(pos).setTagName(editable.toString());
                             if (holder.ilName.getError() != null && holder.ilName.getError().toString().equalsIgnoreCase("*Required")) {
                                 holder.ilName.setErrorEnabled(false);
                             }
                         }
                     }
                 }
-            });
+            };
+            holder.etEnterName.addTextChangedListener(holder.nameWatcher);
             holder.etEnterName.requestFocus();
             tvAddMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (courseTagList.size() > 0) {
                         try {
-                            courseTagList.get(position).setTagName(holder.etEnterName.getText().toString().trim());
+                            int pos = holder.getAdapterPosition();
+                            if (pos >= 0 && courseTagList.size() > pos)
+                                courseTagList.get(pos).setTagName(holder.etEnterName.getText().toString().trim());
                             int jlastItemCount = courseTagList.size() - 1;
                             if (jlastItemCount > 0 && courseTagList.get(jlastItemCount).getTagName().equalsIgnoreCase("")) {
                                 Utility.showToast(context, "Please fill previous value");
@@ -122,6 +129,7 @@ public class AddCourseTagAdapter extends RecyclerView.Adapter<AddCourseTagAdapte
         AppCompatTextView tvHint;
         TextInputEditText etEnterName;
         TextInputLayout ilName;
+        TextWatcher nameWatcher;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -137,7 +145,9 @@ public class AddCourseTagAdapter extends RecyclerView.Adapter<AddCourseTagAdapte
                     ivDelete.setVisibility(View.GONE);
                 } else {
                     ivDelete.setVisibility(View.VISIBLE);
-                    removeItem(getLayoutPosition());
+                    int pos = getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION)
+                        removeItem(pos);
                 }
             });
 
