@@ -70,6 +70,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatAppMsgView
                             .placeholder(R.drawable.profile_male)
                             .error(R.drawable.profile_male)
                             .into(holder.civProfile);
+                } else {
+                    PicassoProvider.get().cancelRequest(holder.civProfile);
+                    holder.civProfile.setImageResource(R.drawable.profile_male);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
