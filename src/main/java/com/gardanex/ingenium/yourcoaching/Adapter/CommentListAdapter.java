@@ -44,6 +44,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     private ProgressBar pbLoad;
     private String client_user_id;
     private String parent_comment_id;
+    private Emitter.Listener replySocketListener;
 
 
 
@@ -307,6 +308,9 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             tvRecentCommentUser.setText("");
             tvReplyComment.setText("Reply");
             tvCommentTime.setText("");
+            llCommentReply.removeAllViews();
+            tvViewReply.setText("View Replies");
+            llMain.setVisibility(View.GONE);
         }
 
     }
@@ -391,7 +395,10 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         });
 
         if (ActivityChatList.socket != null) {
-            ActivityChatList.socket.on("onReplyToComment", new Emitter.Listener() {
+            if (replySocketListener != null) {
+                ActivityChatList.socket.off("onReplyToComment", replySocketListener);
+            }
+            replySocketListener = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     JSONObject data = (JSONObject) args[0];
@@ -423,7 +430,8 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                     }
                 }
 
-            });
+            };
+            ActivityChatList.socket.on("onReplyToComment", replySocketListener);
         }
 
         llComment.addView(rowView);
