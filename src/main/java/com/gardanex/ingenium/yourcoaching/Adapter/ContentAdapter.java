@@ -96,6 +96,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHold
             rcSectionContent = itemView.findViewById(R.id.rcSectionContent);
             pbLoad = itemView.findViewById(R.id.pbLoad);
             ivShowHide = itemView.findViewById(R.id.ivShowHide);
+            itemView.setOnClickListener(this);
         }
 
 
