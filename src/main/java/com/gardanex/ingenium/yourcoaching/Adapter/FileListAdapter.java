@@ -102,6 +102,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
             }
         });
 
+        holder.iv_file_folder_icon.setVisibility(View.VISIBLE);
+        holder.video_thumbnail_image_view.setVisibility(View.GONE);
         if (file_type.equalsIgnoreCase(".jpg") ||
                 file_type.equalsIgnoreCase("jpeg") ||
                 file_type.equalsIgnoreCase(".jpeg") ||
