@@ -173,6 +173,10 @@ public class MyCourseListAdapter extends RecyclerView.Adapter<BaseViewHolder> im
             tvCourseName.setText("");
             tvDate.setText("");
             tvDescription.setText("");
+            tvDescription.setOnClickListener(null);
+            tvDescription.setClickable(false);
+            tvStatus.setOnClickListener(null);
+            tvStatus.setClickable(false);
             tvStatus.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
 
@@ -191,6 +195,7 @@ public class MyCourseListAdapter extends RecyclerView.Adapter<BaseViewHolder> im
 
     public void addItems(ArrayList<CourseListResult> batchListResults) {
         list.addAll(batchListResults);
+        filterList.addAll(batchListResults);
         notifyDataSetChanged();
     }
 
@@ -219,6 +224,7 @@ public class MyCourseListAdapter extends RecyclerView.Adapter<BaseViewHolder> im
 
     public void clear() {
         list.clear();
+        filterList.clear();
         notifyDataSetChanged();
     }
 
