@@ -1112,17 +1112,19 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         creds.enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
-                Map<String, String> map = response.body().getResult();
                 try {
+                    Map<String, String> map = response.body().getResult();
                     downloadFromS3(map, recording_name, type, tvValue, btnClose, tvUpload, nthDialog,time,recording_key);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    btnClose.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
                 t.printStackTrace();
+                btnClose.setVisibility(View.VISIBLE);
             }
         });
     }
