@@ -76,6 +76,9 @@ public class PostPreviewImageAdapter extends RecyclerView.Adapter<PostPreviewIma
             @Override
             public void onClick(View view) {
                 imgList.remove(position);
+                if (position < messageList.size()) {
+                    messageList.remove(position);
+                }
                 notifyDataSetChanged();
                 if (imgList.size() == 0) {
                     if (mClickListener != null) {
@@ -94,7 +97,10 @@ public class PostPreviewImageAdapter extends RecyclerView.Adapter<PostPreviewIma
             }
         });
 
-        holder.etMsg.addTextChangedListener(new TextWatcher() {
+        if (holder.msgWatcher != null) {
+            holder.etMsg.removeTextChangedListener(holder.msgWatcher);
+        }
+        holder.msgWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -107,9 +113,13 @@ public class PostPreviewImageAdapter extends RecyclerView.Adapter<PostPreviewIma
 
             @Override
             public void afterTextChanged(Editable editable) {
-                messageList.add(position, editable.toString());
+                while (messageList.size() <= position) {
+                    messageList.add("");
+                }
+                messageList.set(position, editable.toString());
             }
-        });
+        };
+        holder.etMsg.addTextChangedListener(holder.msgWatcher);
 
     }
 
@@ -124,6 +134,7 @@ public class PostPreviewImageAdapter extends RecyclerView.Adapter<PostPreviewIma
 
         AppCompatImageView ivPreviewImg, ivDelete, ivCrop, ivClose, ivSend;
         AppCompatEditText etMsg;
+        TextWatcher msgWatcher;
 
         ViewHolder(View itemView) {
             super(itemView);
