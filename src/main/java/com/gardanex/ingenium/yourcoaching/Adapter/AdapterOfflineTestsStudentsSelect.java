@@ -282,10 +282,12 @@ public class AdapterOfflineTestsStudentsSelect extends RecyclerView.Adapter<Adap
             } else {
                 enabled = false;
             }
+        }
 
-            if (enabled) {
-                tv_total.setText(total_marks+"/"+totalSubjectsMarks);
-            }
+        if (!enabled) {
+            tv_total.setText(((BaseActivity)context).getActivity("enter_marks"));
+        } else if (!arrayListSubjectMarks.isEmpty()) {
+            tv_total.setText(total_marks+"/"+totalSubjectsMarks);
         }
     }
 
