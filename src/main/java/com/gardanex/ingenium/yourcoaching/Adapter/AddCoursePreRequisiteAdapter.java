@@ -53,8 +53,11 @@ public class AddCoursePreRequisiteAdapter extends RecyclerView.Adapter<AddCourse
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         try {
             holder.ilName.setHint(((BaseActivity)context).getActivity("hint_prerequisites"));
+            if (holder.nameWatcher != null) {
+                holder.etEnterName.removeTextChangedListener(holder.nameWatcher);
+            }
             holder.etEnterName.setText(preRequisiteList.get(position).getTagName());
-            holder.etEnterName.addTextChangedListener(new TextWatcher() {
+            holder.nameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
                 }
@@ -66,22 +69,26 @@ public class AddCoursePreRequisiteAdapter extends RecyclerView.Adapter<AddCourse
                 @Override
                 public void afterTextChanged(Editable editable) {
                     if (holder.etEnterName.isFocused()) {
-                        if (preRequisiteList.size() > position) {
-                            preRequisiteList.get(position).setTagName(editable.toString());
+                        int pos = holder.getAdapterPosition();
+                        if (pos >= 0 && preRequisiteList.size() > pos) {
+                            preRequisiteList.get(pos).setTagName(editable.toString());
                             if (holder.ilName.getError() != null && holder.ilName.getError().toString().equalsIgnoreCase("*Required")) {
                                 holder.ilName.setErrorEnabled(false);
                             }
                         }
                     }
                 }
-            });
+            };
+            holder.etEnterName.addTextChangedListener(holder.nameWatcher);
             holder.etEnterName.requestFocus();
             tvAddMoreCoursePreRequisite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (preRequisiteList.size() > 0) {
                         try {
-                            preRequisiteList.get(position).setTagName(holder.etEnterName.getText().toString().trim());
+                            int pos = holder.getAdapterPosition();
+                            if (pos >= 0 && preRequisiteList.size() > pos)
+                                preRequisiteList.get(pos).setTagName(holder.etEnterName.getText().toString().trim());
                             int lastItemCount = preRequisiteList.size() - 1;
                             if (lastItemCount >= 0 && preRequisiteList.get(lastItemCount).getTagName().equalsIgnoreCase("")) {
                                 Utility.showToast(context, "Please fill previous value");
@@ -122,6 +129,7 @@ public class AddCoursePreRequisiteAdapter extends RecyclerView.Adapter<AddCourse
         AppCompatTextView tvHint;
         TextInputEditText etEnterName;
         TextInputLayout ilName;
+        TextWatcher nameWatcher;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -137,7 +145,9 @@ public class AddCoursePreRequisiteAdapter extends RecyclerView.Adapter<AddCourse
                     ivDelete.setVisibility(View.GONE);
                 } else {
                     ivDelete.setVisibility(View.VISIBLE);
-                    removeItem(getLayoutPosition());
+                    int pos = getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION)
+                        removeItem(pos);
                 }
             });
 
