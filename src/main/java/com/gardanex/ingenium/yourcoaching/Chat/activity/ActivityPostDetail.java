@@ -126,6 +126,7 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
     private LinearLayout linearLayout, mainLayout;
     private AppCompatTextView textView;
     private String postCommentId;
+    private Emitter.Listener replySocketListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -501,7 +502,10 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
         });
 
         if (ActivityChatList.socket != null) {
-            ActivityChatList.socket.on("onReplyToComment", new Emitter.Listener() {
+            if (replySocketListener != null) {
+                ActivityChatList.socket.off("onReplyToComment", replySocketListener);
+            }
+            replySocketListener = new Emitter.Listener() {
                 public void call(final Object... args) {
                     JSONObject obj = (JSONObject) args[0];
                     String comment_text = obj.optString("comment_text");
@@ -524,7 +528,8 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
                         }
                     });
                 }
-            });
+            };
+            ActivityChatList.socket.on("onReplyToComment", replySocketListener);
         }
         ll.addView(commentLayout);
     }
