@@ -72,6 +72,9 @@ public class PreviewImageAdapter extends RecyclerView.Adapter<PreviewImageAdapte
             @Override
             public void onClick(View v) {
                 imgList.remove(position);
+                if (position < messageList.size()) {
+                    messageList.remove(position);
+                }
                 notifyDataSetChanged();
                 if (imgList.size() == 0) {
                     if (mClickListener != null) {
@@ -90,7 +93,10 @@ public class PreviewImageAdapter extends RecyclerView.Adapter<PreviewImageAdapte
             }
         });
 
-        holder.etMsg.addTextChangedListener(new TextWatcher() {
+        if (holder.msgWatcher != null) {
+            holder.etMsg.removeTextChangedListener(holder.msgWatcher);
+        }
+        holder.msgWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
 
@@ -103,9 +109,13 @@ public class PreviewImageAdapter extends RecyclerView.Adapter<PreviewImageAdapte
 
             @Override
             public void afterTextChanged(Editable editable) {
-                messageList.add(position,editable.toString());
+                while (messageList.size() <= position) {
+                    messageList.add("");
+                }
+                messageList.set(position, editable.toString());
             }
-        });
+        };
+        holder.etMsg.addTextChangedListener(holder.msgWatcher);
     }
 
     @Override
@@ -116,6 +126,7 @@ public class PreviewImageAdapter extends RecyclerView.Adapter<PreviewImageAdapte
     public class ViewHolder extends RecyclerView.ViewHolder {
         AppCompatImageView ivPreviewImg, ivDelete, ivCrop, ivClose, ivSend;
         AppCompatEditText etMsg;
+        TextWatcher msgWatcher;
 
         ViewHolder(View itemView) {
             super(itemView);
