@@ -176,6 +176,11 @@ public class CourseTest extends ScreenTestBase {
         assertTrue(screenText(c).contains("10%\n25 Coupons left"));
         c.findViewById(R.id.btnActivate).performClick();
         idle();
+        ViewGroup selected = c.findViewById(R.id.ll_selected_batch), unselected = c.findViewById(R.id.ll_unselected_batch);
+        int listed = selected.getChildCount() + unselected.getChildCount();
+        c.findViewById(R.id.btnActivate).performClick(); // a second tap lists each course once
+        idle();
+        assertEquals(listed, selected.getChildCount() + unselected.getChildCount());
         View course = textView(c.findViewById(R.id.ll_selected_batch), "Algebra foundations");
         ((View) course.getParent()).performClick();
         assertTrue(textView(c.findViewById(R.id.ll_unselected_batch), "Algebra foundations") != null);

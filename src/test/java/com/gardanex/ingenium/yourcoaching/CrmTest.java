@@ -295,6 +295,25 @@ public class CrmTest extends ScreenTestBase {
 
     // issue 23 item 3: leads moved to a batch become students with their surnames and admissions in CRM
     @Test
+    public void aLeadUnselectedBeforeASearchStaysUnselectedAndTheLeadFoundIsDeleted() {
+        signIn(1);
+        ActivityCRM crm = open(ActivityCRM.class, new Intent());
+        RecyclerView leads = crm.findViewById(R.id.rv_student);
+        idleUntil(() -> leads.getAdapter() != null && rows(leads).contains("Neha") && rows(leads).contains("Rohan"));
+        crm.findViewById(R.id.iv_selection_select_all).performClick();
+        String first = rows(leads).indexOf("Neha") < rows(leads).indexOf("Rohan") ? "Neha" : "Rohan";
+        String found = first.equals("Neha") ? "Rohan" : "Neha";
+        leads.getChildAt(0).findViewById(R.id.object_layout).performClick();
+        ((EditText) crm.findViewById(R.id.et_search)).setText(found.toLowerCase());
+        idleUntil(() -> !rows(leads).contains(first));
+        crm.findViewById(R.id.iv_selection_delete).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        idleUntil(() -> "Users deleted successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, backend.store.one("crm_users", "first_name", found));
+        assertTrue(backend.store.one("crm_users", "first_name", first) != null);
+    }
+
+    @Test
     public void leadsMovedToABatchAreStudentsWithTheirSurnamesAndAdmissions() {
         signIn(1);
         ActivityCRM crm = open(ActivityCRM.class, new Intent());

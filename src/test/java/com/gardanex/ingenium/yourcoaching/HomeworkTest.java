@@ -32,6 +32,7 @@ import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityMyAssignments
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityNotifyOfflineAssignments;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityOfflineAssignment;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityOfflineAssignmentStudents;
+import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivitySavedDrafts;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivitySendAssignment;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivitySendAttachment;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivitySentAttachments;
@@ -39,6 +40,7 @@ import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityShowAttachmen
 import com.gardanex.ingenium.yourcoaching.Fragment.PickerDialogFragment;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.github.clans.fab.FloatingActionButton;
+import io.github.kexanie.library.MathView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -153,6 +155,29 @@ public class HomeworkTest extends ScreenTestBase {
         assertEquals(List.of("live test", 5400.0, List.of(1.0), List.of(3.0)), List.of(copy.get("test_type"), copy.get("duration"), copy.get("batch_array"), copy.get("question_array")));
         assertEquals(String.valueOf(new SimpleDateFormat("dd-MM-yyyy HH:mm").parse("20-01-2026 9:30").getTime() / 1000), copy.get("test_start_time"));
         assertEquals("homework", backend.store.one("tests", "test_id", "2").get("test_type"));
+    }
+
+    @Test
+    public void aSubjectiveQuestionOfAPaperIsShownWithItsAnswer() {
+        signIn(2);
+        Map<String, Object> question = backend.store.one("questions", "question_id", "3");
+        question.put("question_type", "subjective");
+        question.put("question_answer", List.of("x = 2"));
+        ActivityAssignmentQuestions paper = open(ActivityAssignmentQuestions.class, new Intent().putExtra("test_id", "2.0").putExtra("test_name", "Polynomials homework")
+                .putExtra("draftOrSent", "sent").putExtra("language_type", "english").putExtra("fromWhere", "adapterSavedDrafts"));
+        idleUntil(() -> "No. of Questions : 1".equals(text(paper, R.id.tv_total_questions)));
+        idle();
+        LinearLayout row = ((RecyclerView) paper.findViewById(R.id.rv_questions)).getChildAt(0).findViewById(R.id.image_layout);
+        assertEquals("Answer: x = 2", ((MathView) row.getChildAt(row.getChildCount() - 1)).getText());
+    }
+
+    @Test
+    public void sentHomeworksOfATeacherWithNoClassesOpenEmpty() {
+        signIn(2);
+        backend.store.delete("batch_users", "client_user_id", "2");
+        ActivitySavedDrafts sent = open(ActivitySavedDrafts.class, new Intent().putExtra("fromWhere", "sent"));
+        idleUntil(() -> sent.findViewById(R.id.progress_bar_classes).getVisibility() == View.GONE);
+        assertEquals(View.GONE, sent.findViewById(R.id.rv_class).getVisibility());
     }
 
     @Test
