@@ -164,7 +164,6 @@ public class ActivitySelectClassAndSubject extends BaseActivity implements View.
                         View itemView = super.getView(position, convertView, parent);
                         TextView tv = itemView.findViewById(R.id.tv_class_name);
                         boolean selected = subject_array.contains(subject_id_array.get(position));
-                        tv.setTag(R.string.app_name, selected);
                         if (selected) {
                             tv.setTextColor(getResources().getColor(R.color.white));
                             tv.setBackground(getResources().getDrawable(R.drawable.solid_text_view_background_blue));
@@ -188,47 +187,10 @@ public class ActivitySelectClassAndSubject extends BaseActivity implements View.
 
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-
-                        TextView tv= view.findViewById(R.id.tv_class_name);
-
-                        Boolean isSelected=subject_array.contains(subject_id_array.get(position));
-
-                        if(isSelected!=null)
-                        {
-                            if(!isSelected)
-                            {
-                                subject_array.add(subject_id_array.get(position));
-                                tv.setTag(R.string.app_name,true);
-
-                                tv.setTextColor(getResources().getColor(R.color.white));
-                                tv.setBackground(getResources().getDrawable(R.drawable.solid_text_view_background_blue));
-
-                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                                    tv.getBackground().setTint(getAccentColor());
-                                } else {
-                                    tv.setBackgroundColor(getAccentColor());
-                                }
-                            }
-                            else {
-                                subject_array.remove(subject_id_array.get(position));
-                                tv.setTag(R.string.app_name,false);
-
-                                tv.setTextColor(getResources().getColor(R.color.black));
-                                tv.setBackground(getResources().getDrawable(R.drawable.stroke_text_view_background_transparent));
-                            }
-                        }else {
+                        // getView draws each subject as subject_array holds it
+                        if (!subject_array.remove(subject_id_array.get(position)))
                             subject_array.add(subject_id_array.get(position));
-                            tv.setTag(R.string.app_name,true);
-
-                            tv.setTextColor(getResources().getColor(R.color.white));
-                            tv.setBackground(getResources().getDrawable(R.drawable.solid_text_view_background_blue));
-
-                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                                tv.getBackground().setTint(getAccentColor());
-                            } else {
-                                tv.setBackgroundColor(getAccentColor());
-                            }
-                        }
+                        adapter.notifyDataSetChanged();
                     }
                 });
             }
