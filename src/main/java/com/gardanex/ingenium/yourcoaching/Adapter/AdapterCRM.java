@@ -69,11 +69,7 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterCRM.IndexViewHolder>
         this.rv_users=rv_users;
         inflater = LayoutInflater.from(context);
         apiService=retroClient.getApiService(context);
-        for (int i = 0; i < user_array_filtered.size(); i++) {
-            Map<String, String> map = new HashMap<>();
-            map.put("isSelected", "notSelected");
-            arrayHolderBoolean.add(map);
-        }
+        rebuildSelectionFlags();
     }
     public class IndexViewHolder extends RecyclerView.ViewHolder {
         AppCompatTextView tv_name, tv_contact, tv_class, tv_school, tv_address;
@@ -283,15 +279,7 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterCRM.IndexViewHolder>
                             user_array_filtered.removeAll(arrayListSelected);
                             user_array.removeAll(arrayListSelected);
                             arrayListSelected.clear();
-                            arrayHolderBoolean.clear();
-                            for (int i = 0; i < user_array_filtered.size(); i++) {
-                                Map<String, String> map = new HashMap<>();
-                                map.put("isSelected", "notSelected");
-                                arrayHolderBoolean.add(map);
-                            }
-                            for (int i = 0; i < arrayHolderBoolean.size(); i++) {
-                                arrayHolderBoolean.get(i).put("isSelected", "notSelected");
-                            }
+                            rebuildSelectionFlags();
                             isSelecting = false;
                             selected_count = 0;
                             notifyDataSetChanged();
