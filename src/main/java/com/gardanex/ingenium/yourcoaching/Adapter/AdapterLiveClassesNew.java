@@ -605,17 +605,15 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
-                    if (!response.isSuccessful() || response.body() == null || response.body().getSuccess() != 1) {
-                        progressDialog.dismiss();
-                        Utility.showToast(context, context.getResources().getString(R.string.generic_failure_msg));
-                        return;
-                    }
-                    Double success = response.body().getSuccess();
-                    if(success == 1){
+                    Double success = response.body() != null ? response.body().getSuccess() : null;
+                    if(success != null && success == 1){
                         Toast.makeText(context, "Live stream deleted.", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                         video_array.remove(object);
                         notifyDataSetChanged();
+                    } else {
+                        progressDialog.dismiss();
+                        Utility.showToast(context, context.getResources().getString(R.string.generic_failure_msg));
                     }
                 }
 
@@ -642,17 +640,15 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
-                    if (!response.isSuccessful() || response.body() == null || response.body().getSuccess() != 1) {
-                        progressDialog.dismiss();
-                        Utility.showToast(context, context.getResources().getString(R.string.generic_failure_msg));
-                        return;
-                    }
-                    Double success = response.body().getSuccess();
-                    if(success == 1){
+                    Double success = response.body() != null ? response.body().getSuccess() : null;
+                    if(success != null && success == 1){
                         Toast.makeText(context, "Live stream deleted.", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                         video_array.remove(object);
                         notifyDataSetChanged();
+                    } else {
+                        progressDialog.dismiss();
+                        Utility.showToast(context, context.getResources().getString(R.string.generic_failure_msg));
                     }
                 }
 
