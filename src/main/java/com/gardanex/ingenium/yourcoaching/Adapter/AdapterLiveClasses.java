@@ -195,7 +195,6 @@ public class AdapterLiveClasses extends RecyclerView.Adapter<AdapterLiveClasses.
 
                                             Toast.makeText(context, "Video deleted", Toast.LENGTH_SHORT).show();
                                             dialoge.dismiss();
-                                            progressDialogue.dismiss();
 
                                             video_array_filtered.remove(position);
 

@@ -337,7 +337,6 @@ public class AdapterSavedDrafts extends RecyclerView.Adapter<BaseViewHolder> imp
                         if(response.body() != null && response.body().getSuccess() == 1){
                             Toast.makeText(context, "Attachment deleted", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
-                            progressDialog.dismiss();
                             draft_homework_array_filtered.remove(position);
                             draft_homework_array.remove(attachment);
                             notifyDataSetChanged();

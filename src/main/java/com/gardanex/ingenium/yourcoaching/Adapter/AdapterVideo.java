@@ -207,7 +207,6 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
                                     if (success == 1) {
                                         Toast.makeText(context, "Video deleted", Toast.LENGTH_SHORT).show();
                                         dialog.dismiss();
-                                        progressDialog.dismiss();
                                         video_array_filtered.remove(test_array1);
                                         video_array.remove(test_array1);
                                         notifyDataSetChanged();

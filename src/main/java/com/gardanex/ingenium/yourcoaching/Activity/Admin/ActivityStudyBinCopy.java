@@ -51,7 +51,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -145,7 +144,7 @@ public class ActivityStudyBinCopy extends BaseActivity {
                             Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (Objects.requireNonNull(response.body()).getSession_status()) {
+                        if (response.body().getSession_status()) {
 
                             if (response.body().getSuccess() == 1) {
                                 progress_bar_fields.setVisibility(View.GONE);
@@ -215,7 +214,7 @@ public class ActivityStudyBinCopy extends BaseActivity {
                             Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (Objects.requireNonNull(response.body()).getSession_status()) {
+                        if (response.body().getSession_status()) {
                             if (response.body().getSuccess() == 1) {
                                 progress_bar_fields.setVisibility(View.GONE);
                                 nsv.setVisibility(View.VISIBLE);
@@ -281,7 +280,7 @@ public class ActivityStudyBinCopy extends BaseActivity {
                             Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (Objects.requireNonNull(response.body()).getSession_status()) {
+                        if (response.body().getSession_status()) {
                             if (response.body().getSuccess() == 1) {
                                 progress_bar_fields.setVisibility(View.GONE);
                                 nsv.setVisibility(View.VISIBLE);
