@@ -224,9 +224,7 @@ public class FragmentStatistics extends BaseFragment implements ItemClickViewPos
                                     isLoading = false;
                                 }
                             } else {
-                                if (currentPage != 1)
-                                    currentPage -= 1;
-                                isLoading = false;
+                                pageNotLoaded();
                                 tvNoData.setVisibility(View.VISIBLE);
                                 Utility.showToast(mContext, "No data found");
                             }
@@ -239,9 +237,7 @@ public class FragmentStatistics extends BaseFragment implements ItemClickViewPos
                                 return;
                             if (currentPage == 1)
                                 pbLoad.setVisibility(View.GONE);
-                            else
-                                currentPage -= 1;
-                            isLoading = false;
+                            pageNotLoaded();
                             Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
                         }
                     });
@@ -296,9 +292,7 @@ public class FragmentStatistics extends BaseFragment implements ItemClickViewPos
                                     isLoading = false;
                                 }
                             } else {
-                                if (currentPage != 1)
-                                    currentPage -= 1;
-                                isLoading = false;
+                                pageNotLoaded();
                                 tvNoData.setVisibility(View.VISIBLE);
                                 Utility.showToast(mContext, "No data found");
                             }
@@ -309,9 +303,7 @@ public class FragmentStatistics extends BaseFragment implements ItemClickViewPos
                             t.printStackTrace();
                             if (currentPage == 1)
                                 pbLoad.setVisibility(View.GONE);
-                            else
-                                currentPage -= 1;
-                            isLoading = false;
+                            pageNotLoaded();
                             Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
                         }
                     });
@@ -348,6 +340,13 @@ public class FragmentStatistics extends BaseFragment implements ItemClickViewPos
                 }
             });
         }
+    }
+
+    /** A next page that did not come: the same page is asked for again on the next scroll. */
+    private void pageNotLoaded() {
+        if (currentPage > 1)
+            currentPage -= 1;
+        isLoading = false;
     }
 
     public void setSortOrder(String mType) {

@@ -102,17 +102,13 @@ public class ActivityStudentCornerDetails extends BaseActivity implements View.O
                 }
                 else
                 {
-                    progress_bar_fields.setVisibility(View.GONE);
-                    tv_no_data.setVisibility(View.VISIBLE);
-                    tv_no_data.setText("Connection failed...try again");
+                    showConnectionFailed();
                 }
             }
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-                progress_bar_fields.setVisibility(View.GONE);
-                tv_no_data.setVisibility(View.VISIBLE);
-                tv_no_data.setText("Connection failed...try again");
+                showConnectionFailed();
             }
         });
     }
@@ -176,17 +172,13 @@ public class ActivityStudentCornerDetails extends BaseActivity implements View.O
                 }
                 else
                 {
-                    progress_bar_fields.setVisibility(View.GONE);
-                    tv_no_data.setVisibility(View.VISIBLE);
-                    tv_no_data.setText("Connection failed...try again");
+                    showConnectionFailed();
                 }
             }
 
             @Override
             public void onFailure(Call<SamplePaperResponse> call, Throwable t) {
-                progress_bar_fields.setVisibility(View.GONE);
-                tv_no_data.setVisibility(View.VISIBLE);
-                tv_no_data.setText("Connection failed...try again");
+                showConnectionFailed();
             }
         });
 
@@ -201,6 +193,13 @@ public class ActivityStudentCornerDetails extends BaseActivity implements View.O
     }
 
 
+
+    private void showConnectionFailed()
+    {
+        progress_bar_fields.setVisibility(View.GONE);
+        tv_no_data.setVisibility(View.VISIBLE);
+        tv_no_data.setText("Connection failed...try again");
+    }
 
     private void setupViewPager(ViewPager viewPager, ArrayList<Map> paperMapArray) {
 

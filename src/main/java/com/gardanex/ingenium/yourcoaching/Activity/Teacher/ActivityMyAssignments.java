@@ -330,20 +330,22 @@ public class ActivityMyAssignments extends BaseActivity {
                     if (currentPage == 1) {
                         progress_bar_fields.setVisibility(View.GONE);
                     }
-                    if (currentPage > 1) {
-                        currentPage--;
-                    }
-                    isLoading = false;
+                    pageNotLoaded();
                     Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
                 }
             });
         } else {
-            if (currentPage > 1) {
-                currentPage--;
-            }
-            isLoading = false;
+            pageNotLoaded();
             Utility.showToast(getApplicationContext(), getResources().getString(R.string.network_error_generic_msg));
         }
+    }
+
+    /** A next page that did not come: the same page is asked for again on the next scroll. */
+    private void pageNotLoaded() {
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        isLoading = false;
     }
 
     public void setFilterHeight() {
@@ -638,18 +640,12 @@ public class ActivityMyAssignments extends BaseActivity {
                     if (currentPage == 1) {
                         progress_bar_fields.setVisibility(View.GONE);
                     }
-                    if (currentPage > 1) {
-                        currentPage--;
-                    }
-                    isLoading = false;
+                    pageNotLoaded();
                     Utility.showToast(getApplicationContext(), getResources().getString(R.string.generic_failure_msg));
                 }
             });
         } else {
-            if (currentPage > 1) {
-                currentPage--;
-            }
-            isLoading = false;
+            pageNotLoaded();
             Utility.showToast(getApplicationContext(), getResources().getString(R.string.network_error_generic_msg));
         }
     }

@@ -105,6 +105,12 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
         getClassesAndBatches();
     }
 
+    private void showLoadFailed(String text) {
+        progress_bar.setVisibility(View.GONE);
+        tv_no_homework.setVisibility(View.VISIBLE);
+        tv_no_homework.setText(text);
+    }
+
     public void getClassesAndBatches() {
 
         rv_batch_list.setVisibility(View.GONE);
@@ -202,9 +208,7 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
                     if (response.body() == null) {
-                        progress_bar.setVisibility(View.GONE);
-                        tv_no_homework.setVisibility(View.VISIBLE);
-                        tv_no_homework.setText("Unable to load sent homeworks");
+                        showLoadFailed("Unable to load sent homeworks");
                         return;
                     }
                     ArrayList<Map> mapArraySentHomeworks = response.body().getResult();
@@ -222,9 +226,7 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-                    progress_bar.setVisibility(View.GONE);
-                    tv_no_homework.setVisibility(View.VISIBLE);
-                    tv_no_homework.setText("Unable to load sent homeworks");
+                    showLoadFailed("Unable to load sent homeworks");
                 }
             });
         } else if (fromWhere.equals("draft")) {
@@ -234,9 +236,7 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
                     if (response.body() == null) {
-                        progress_bar.setVisibility(View.GONE);
-                        tv_no_homework.setVisibility(View.VISIBLE);
-                        tv_no_homework.setText("Unable to load draft homeworks");
+                        showLoadFailed("Unable to load draft homeworks");
                         return;
                     }
                     ArrayList<Map> mapArraySavedHomeworks = response.body().getResult();
@@ -254,9 +254,7 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-                    progress_bar.setVisibility(View.GONE);
-                    tv_no_homework.setVisibility(View.VISIBLE);
-                    tv_no_homework.setText("Unable to load draft homeworks");
+                    showLoadFailed("Unable to load draft homeworks");
                 }
             });
         }
@@ -279,9 +277,7 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
                     if (response.body() == null) {
-                        progress_bar.setVisibility(View.GONE);
-                        tv_no_homework.setVisibility(View.VISIBLE);
-                        tv_no_homework.setText("Unable to load sent homeworks");
+                        showLoadFailed("Unable to load sent homeworks");
                         return;
                     }
                     ArrayList<Map> mapArraySentHomeworks = response.body().getResult();
@@ -299,9 +295,7 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-                    progress_bar.setVisibility(View.GONE);
-                    tv_no_homework.setVisibility(View.VISIBLE);
-                    tv_no_homework.setText("Unable to load sent homeworks");
+                    showLoadFailed("Unable to load sent homeworks");
                 }
             });
         } else if (fromWhere.equals("draft")) {
