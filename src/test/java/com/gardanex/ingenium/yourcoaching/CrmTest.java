@@ -293,7 +293,6 @@ public class CrmTest extends ScreenTestBase {
         assertEquals("Neha", ((Map<?, ?>) moved.get(0)).get("first_name"));
     }
 
-    // issue 23 item 3: leads moved to a batch become students with their surnames and admissions in CRM
     @Test
     public void aLeadUnselectedBeforeASearchStaysUnselectedAndTheLeadFoundIsDeleted() {
         signIn(1);
@@ -313,6 +312,7 @@ public class CrmTest extends ScreenTestBase {
         assertTrue(backend.store.one("crm_users", "first_name", first) != null);
     }
 
+    // issue 23 item 3: leads moved to a batch become students with their surnames and admissions in CRM
     @Test
     public void leadsMovedToABatchAreStudentsWithTheirSurnamesAndAdmissions() {
         signIn(1);
