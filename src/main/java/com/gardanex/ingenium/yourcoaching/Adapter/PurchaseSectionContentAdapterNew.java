@@ -169,13 +169,15 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
             if (fileType.equalsIgnoreCase("youtube") || fileType.equalsIgnoreCase("video")) {
                 String totalTimeStr = contentList.get(position).getTotalTime();
 
-                if (totalTimeStr.contains(".")) {
+                if (totalTimeStr != null && totalTimeStr.contains(".")) {
                     int idx = totalTimeStr.indexOf(".");
                     StringBuilder sb = new StringBuilder(totalTimeStr);
                     sb.replace(idx, totalTimeStr.length(), "");
                     totalTimeStr = sb.toString();
                 }
-                holder.tvContentType.setText(fileType.toUpperCase() + "-" + Utility.timeInHMS(mContext, Long.parseLong(totalTimeStr)));
+                if (totalTimeStr != null && !totalTimeStr.isEmpty()) {
+                    holder.tvContentType.setText(fileType.toUpperCase() + "-" + Utility.timeInHMS(mContext, Long.parseLong(totalTimeStr)));
+                }
                 holder.ivFileImg.setImageResource(R.drawable.ic_video_24);
                 holder.ivDownload.setVisibility(View.GONE);
                 if (fileType.equalsIgnoreCase("video")) {
@@ -191,7 +193,7 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
                         String path = Environment.getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + appName + "/" + file_name;
                         File file = new File(path);
-                        if (contentList.get(position).getIsDownloadable().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(contentList.get(position).getIsDownloadable())) {
                             if (file.exists()) {
                                 holder.ivDownload.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_check_circle_black_24dp));
                                 holder.ivDownload.setColorFilter(ContextCompat.getColor(mContext, R.color.payment_complete_color), PorterDuff.Mode.SRC_IN);
@@ -218,7 +220,7 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
                         if (contentList.get(position).getIsDownloadable() != null && contentList.get(position).getIsDownloadable().equalsIgnoreCase("false")) {
                             holder.ivDownload.setVisibility(View.GONE);
                         }
-                        if (contentList.get(position).getIsDownloadable().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(contentList.get(position).getIsDownloadable())) {
                             String path = Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + appName + "/" + file_name;
                             File file = new File(path);
@@ -245,7 +247,7 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
                         if (contentList.get(position).getIsDownloadable() != null && contentList.get(position).getIsDownloadable().equalsIgnoreCase("false")) {
                             holder.ivDownload.setVisibility(View.GONE);
                         }
-                        if (contentList.get(position).getIsDownloadable().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(contentList.get(position).getIsDownloadable())) {
                             String path = Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + appName + "/" + file_name;
                             File file = new File(path);
@@ -273,7 +275,7 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
                         if (contentList.get(position).getIsDownloadable() != null && contentList.get(position).getIsDownloadable().equalsIgnoreCase("false")) {
                             holder.ivDownload.setVisibility(View.GONE);
                         }
-                        if (contentList.get(position).getIsDownloadable().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(contentList.get(position).getIsDownloadable())) {
                             String path = Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + appName + "/" + file_name;
                             File file = new File(path);
@@ -301,7 +303,7 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
                         if (contentList.get(position).getIsDownloadable() != null && contentList.get(position).getIsDownloadable().equalsIgnoreCase("false")) {
                             holder.ivDownload.setVisibility(View.GONE);
                         }
-                        if (contentList.get(position).getIsDownloadable().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(contentList.get(position).getIsDownloadable())) {
                             String path = Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + appName + "/" + file_name;
                             File file = new File(path);
@@ -328,7 +330,7 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
                         if (contentList.get(position).getIsDownloadable() != null && contentList.get(position).getIsDownloadable().equalsIgnoreCase("false")) {
                             holder.ivDownload.setVisibility(View.GONE);
                         }
-                        if (contentList.get(position).getIsDownloadable().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(contentList.get(position).getIsDownloadable())) {
                             String path = Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + appName + "/" + file_name;
                             File file = new File(path);
@@ -355,7 +357,7 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
                         if (contentList.get(position).getIsDownloadable() != null && contentList.get(position).getIsDownloadable().equalsIgnoreCase("false")) {
                             holder.ivDownload.setVisibility(View.GONE);
                         }
-                        if (contentList.get(position).getIsDownloadable().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(contentList.get(position).getIsDownloadable())) {
                             String path = Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + appName + "/" + file_name;
                             File file = new File(path);
@@ -383,7 +385,7 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
                         if (contentList.get(position).getIsDownloadable() != null && contentList.get(position).getIsDownloadable().equalsIgnoreCase("false")) {
                             holder.ivDownload.setVisibility(View.GONE);
                         }
-                        if (contentList.get(position).getIsDownloadable().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(contentList.get(position).getIsDownloadable())) {
                             String path = Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + appName + "/" + file_name;
                             File file = new File(path);
@@ -410,7 +412,7 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
                         file_name = "Courses-" + contentList.get(position).getId() + "(Section-" + (sectionPosition + 1) + ", Content-" + (position + 1)
                                 + contentList.get(position).getName() + ")" + extensionX;
                         file_name = getFileName(file_name);
-                        if (contentList.get(position).getIsDownloadable().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(contentList.get(position).getIsDownloadable())) {
                             String path = Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + appName + "/" + file_name;
                             File file = new File(path);
@@ -435,7 +437,7 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
                         if (contentList.get(position).getIsDownloadable() != null && contentList.get(position).getIsDownloadable().equalsIgnoreCase("false")) {
                             holder.ivDownload.setVisibility(View.GONE);
                         }
-                        if (contentList.get(position).getIsDownloadable().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(contentList.get(position).getIsDownloadable())) {
                             String path = Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + appName + "/" + file_name;
                             File file = new File(path);
@@ -463,7 +465,7 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
                         if (contentList.get(position).getIsDownloadable() != null && contentList.get(position).getIsDownloadable().equalsIgnoreCase("false")) {
                             holder.ivDownload.setVisibility(View.GONE);
                         }
-                        if (contentList.get(position).getIsDownloadable().equalsIgnoreCase("true")) {
+                        if ("true".equalsIgnoreCase(contentList.get(position).getIsDownloadable())) {
                             String path = Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + appName + "/" + file_name;
                             File file = new File(path);
@@ -545,8 +547,8 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
                             file_name = "Courses-" + contentList.get(position).getId() + "(Section-" + (sectionPosition + 1) + ", Content-" + (position + 1)
                                     + contentList.get(position).getName() + ")" + extension2;
                             file_name = getFileName(file_name);
-                            String file_url = "/Courses/" + file_name;
-                            File file = new File(mContext.getFilesDir() + file_url);
+                            String file_url = "/" + appName + "/" + file_name;
+                            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + file_url);
                             if (file.exists()) {
                                 Toast.makeText(mContext, "Playing offline", Toast.LENGTH_SHORT).show();
                                 setSource(playerView, file.getAbsolutePath(), new ArrayList<>(Collections.singleton(file.getAbsolutePath())));
@@ -664,7 +666,7 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
         btnClose.setOnClickListener(view1 -> dialog.dismiss());
     }
 
-    // Runs on a background thread: enqueues the download and polls its progress until it succeeds.
+    // Runs on a background thread: enqueues the download and polls its progress until it succeeds, fails or is removed.
     public void downloadFile() {
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + appName + "/";
         File folder = new File(path);
@@ -723,6 +725,10 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
                     });
 
                     downloading = false;
+                } else if (downloadstatus == DownloadManager.STATUS_FAILED) {
+                    downloadEnded("Download Failed");
+
+                    downloading = false;
                 }
 
                 int dl_progress = (int) ((downloadedData * 100L) / totalsize);
@@ -734,11 +740,26 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
                     }
                 });
 
+            } else {
+                downloadEnded("Download Cancelled");
+
+                downloading = false;
             }
             cursor.close();
 
         }
 
+    }
+
+    /** The download ended without the file: the dialog says so and can be closed. */
+    private void downloadEnded(String text) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                btnClose.setVisibility(View.VISIBLE);
+                tvUpload.setText(text);
+            }
+        });
     }
 
     private void getTestStatus(String test_id, String testType, String languageType, String testName, String type) {
@@ -754,7 +775,7 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
-                    if (response.body().getSuccess() == 1) {
+                    if (response.body() != null && response.body().getSuccess() == 1) {
 
                         if (((Double) response.body().getResult().get("is_attempt")) == 1) {
                             tvOpenDoc.setText("View Analysis");
