@@ -74,6 +74,8 @@ public class RegionalPriceAdapter extends RecyclerView.Adapter<RegionalPriceAdap
     // binds the data to the views in each row
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
+        holder.etRegionalDiscountPrice.removeTextChangedListener(holder.discountWatcher);
+        holder.etRegionalCoursePrice.removeTextChangedListener(holder.courseWatcher);
         holder.tvCountry.setText(priceArray.get(position).getCountryName());
         holder.tvState.setText(priceArray.get(position).getStateName());
         holder.tvCurrency.setText(priceArray.get(position).getCurrencyCode());
@@ -82,26 +84,28 @@ public class RegionalPriceAdapter extends RecyclerView.Adapter<RegionalPriceAdap
 
 
         holder.tvCountry.setOnClickListener(v -> {
-            popupWindow = getPopupWindow(holder.tvCountry, "country", position);
+            popupWindow = getPopupWindow(holder.tvCountry, "country", holder.getAdapterPosition());
             popupWindow.showAsDropDown(holder.tvCountry, 0, 0);
         });
 
         holder.tvState.setOnClickListener(v -> {
-            popupWindow = getPopupWindow(holder.tvState, "state", position);
+            popupWindow = getPopupWindow(holder.tvState, "state", holder.getAdapterPosition());
             popupWindow.showAsDropDown(holder.tvState, 0, 0);
         });
 
         holder.tvCurrency.setOnClickListener(v -> {
-            popupWindow = getPopupWindowForCurrency(holder.tvCurrency, position);
+            popupWindow = getPopupWindowForCurrency(holder.tvCurrency, holder.getAdapterPosition());
             popupWindow.showAsDropDown(holder.tvCurrency, 0, 0);
         });
 
         holder.tvDelete.setOnClickListener(v -> {
-            activityRegionalPrice.removePrice(position);
-            notifyItemRemoved(position);
+            int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
+            activityRegionalPrice.removePrice(pos);
+            notifyItemRemoved(pos);
         });
 
-        holder.etRegionalDiscountPrice.addTextChangedListener(new TextWatcher() {
+        holder.discountWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -114,14 +118,20 @@ public class RegionalPriceAdapter extends RecyclerView.Adapter<RegionalPriceAdap
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (!editable.toString().equalsIgnoreCase("")) {
-                    priceArray.get(position).setRegionDiscountPrice(Integer.parseInt(editable.toString().trim()));
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION && !editable.toString().equalsIgnoreCase("")) {
+                    try {
+                        priceArray.get(pos).setRegionDiscountPrice(Integer.parseInt(editable.toString().trim()));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     Utility.addPriceToGson(mContext, priceArray);
                 }
             }
-        });
+        };
+        holder.etRegionalDiscountPrice.addTextChangedListener(holder.discountWatcher);
 
-        holder.etRegionalCoursePrice.addTextChangedListener(new TextWatcher() {
+        holder.courseWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -134,12 +144,18 @@ public class RegionalPriceAdapter extends RecyclerView.Adapter<RegionalPriceAdap
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (!editable.toString().equalsIgnoreCase("")) {
-                    priceArray.get(position).setRegionCoursePrice(Integer.parseInt(editable.toString().trim()));
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION && !editable.toString().equalsIgnoreCase("")) {
+                    try {
+                        priceArray.get(pos).setRegionCoursePrice(Integer.parseInt(editable.toString().trim()));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     Utility.addPriceToGson(mContext, priceArray);
                 }
             }
-        });
+        };
+        holder.etRegionalCoursePrice.addTextChangedListener(holder.courseWatcher);
 
     }
 
@@ -221,6 +237,7 @@ public class RegionalPriceAdapter extends RecyclerView.Adapter<RegionalPriceAdap
         AppCompatTextView tvState;
         AppCompatEditText etRegionalCoursePrice, etRegionalDiscountPrice;
         AppCompatTextView tvCurrency, tvDelete;
+        TextWatcher discountWatcher, courseWatcher;
 
         ViewHolder(View itemView) {
             super(itemView);
