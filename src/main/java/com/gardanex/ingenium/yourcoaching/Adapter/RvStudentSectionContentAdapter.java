@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
+import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityHomePage;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpAfterOtpResponse;
 import com.gardanex.ingenium.yourcoaching.Activity.Student.ActivityShowHomework;
 import com.gardanex.ingenium.yourcoaching.Fragment.FragmentExoPlayerLatest;
@@ -232,8 +234,8 @@ public class RvStudentSectionContentAdapter extends RecyclerView.Adapter<RvStude
                             video_name = video_name.replace("?", " ");
                             video_name = video_name.replace("<", " ");
                             video_name = video_name.replace(">", " ");
-                            String outputFile = "/Courses/" + video_name;
-                            File output = new File(mContext.getFilesDir() + outputFile);
+                            String outputFile = "/" + ActivityHomePage.appName + "/" + video_name;
+                            File output = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + outputFile);
                             if (output.exists()) {
                                 Toast.makeText(mContext, "Playing offline", Toast.LENGTH_SHORT).show();
                                 setSource(playerView, output.getAbsolutePath(),
@@ -328,7 +330,7 @@ public class RvStudentSectionContentAdapter extends RecyclerView.Adapter<RvStude
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call,
                                        Response<SignUpAfterOtpResponse> response) {
-                    if (response.body().getSuccess() == 1) {
+                    if (response.body() != null && response.body().getSuccess() == 1) {
                         double isAttempt = (Double) response.body().getResult().get("is_attempt");
                         if (isAttempt == 1) {
                             tvOpenDoc.setText("View Analysis");
