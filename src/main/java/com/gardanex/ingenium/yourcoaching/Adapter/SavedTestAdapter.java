@@ -38,8 +38,9 @@ public class SavedTestAdapter extends RecyclerView.Adapter<SavedTestAdapter.View
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> result;
                 if (charString.isEmpty()) {
-                    draft_homework_array_filtered = draft_homework_array;
+                    result = draft_homework_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map row : draft_homework_array) {
@@ -55,10 +56,10 @@ public class SavedTestAdapter extends RecyclerView.Adapter<SavedTestAdapter.View
                         }
                     }
 
-                    draft_homework_array_filtered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = draft_homework_array_filtered;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -98,7 +99,8 @@ public class SavedTestAdapter extends RecyclerView.Adapter<SavedTestAdapter.View
         holder.ll_sent_to.setVisibility(View.VISIBLE);
         holder.ll_total_marks.setVisibility(View.GONE);
 
-        if (selectedList[position]) {
+        final int fullPosition = draft_homework_array.indexOf(draft_homework_array_filtered.get(position));
+        if (selectedList[fullPosition]) {
             holder.cv_feature.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.blue_small_round_border));
         } else {
             holder.cv_feature.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.object_admission_background));
@@ -167,11 +169,11 @@ public class SavedTestAdapter extends RecyclerView.Adapter<SavedTestAdapter.View
             public void onClick(View v) {
                 Double test_id = (Double) draft_homework_array_filtered.get(position).get("test_id");
 
-                if (selectedList[position]) {
-                    selectedList[position] = false;
+                if (selectedList[fullPosition]) {
+                    selectedList[fullPosition] = false;
                     holder.cv_feature.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.object_admission_background));
                 } else {
-                    selectedList[position] = true;
+                    selectedList[fullPosition] = true;
                     holder.cv_feature.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.blue_small_round_border));
                 }
 
