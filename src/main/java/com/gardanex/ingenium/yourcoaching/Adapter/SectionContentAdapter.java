@@ -225,6 +225,8 @@ public class SectionContentAdapter extends RecyclerView.Adapter<SectionContentAd
             tvDuration.setText("");
             tvName.setText("");
             tvDownloadable.setText("");
+            ivFileType.setVisibility(View.VISIBLE);
+            video_thumbnail_image_view.setVisibility(View.GONE);
         }
     }
 
