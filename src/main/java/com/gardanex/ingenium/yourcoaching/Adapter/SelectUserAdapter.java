@@ -101,7 +101,11 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
             textViewPhoneNumber = itemView.findViewById(R.id.tv_contact);
             imageViewUserImage = itemView.findViewById(R.id.profile_image);
             checkBoxSelectItem.setOnClickListener(v -> {
-                mainInfo.get(getBindingAdapterPosition()).setCheckedBox(((CheckBox) v).isChecked());
+                int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mainInfo.get(position).setCheckedBox(((CheckBox) v).isChecked());
                 notifyDataSetChanged();
             });
         }
