@@ -94,6 +94,8 @@ public class StatisticListAdapter extends RecyclerView.Adapter<BaseViewHolder> i
             this.tvCourseName.setText("");
             this.tvDate.setText("");
             this.tvDescription.setText("");
+            this.tvDescription.setOnClickListener(null);
+            this.tvDescription.setClickable(false);
             this.tvStatus.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
 
@@ -197,6 +199,7 @@ public class StatisticListAdapter extends RecyclerView.Adapter<BaseViewHolder> i
 
     public void addItems(ArrayList<CourseListResult> postItems) {
         this.list.addAll(postItems);
+        this.filterList.addAll(postItems);
         notifyDataSetChanged();
     }
 
@@ -224,6 +227,7 @@ public class StatisticListAdapter extends RecyclerView.Adapter<BaseViewHolder> i
 
     public void clear() {
         this.list.clear();
+        this.filterList.clear();
         notifyDataSetChanged();
     }
 
