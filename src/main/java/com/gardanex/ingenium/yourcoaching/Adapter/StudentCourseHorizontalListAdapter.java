@@ -45,6 +45,14 @@ public class StudentCourseHorizontalListAdapter extends RecyclerView.Adapter<Rec
         this.mClickListener = itemClickListener;
     }
 
+    private int parseRating(String rating) {
+        try {
+            return (int) Double.parseDouble(rating);
+        } catch (Exception ex) {
+            return 0;
+        }
+    }
+
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -78,10 +86,10 @@ public class StudentCourseHorizontalListAdapter extends RecyclerView.Adapter<Rec
             String courseName = list.get(position).getCourseTitle();
             holder1.tvCourseName.setText(courseName);
             holder1.tvBestSellerTag.setText(((BaseActivity)mContext).getActivity("bestseller"));
-            holder1.rbRating.setProgress(Integer.parseInt(list.get(position).getCourseRating()));
+            holder1.rbRating.setProgress(parseRating(list.get(position).getCourseRating()));
             holder1.rbRating.setNumStars(5);
             holder1.tvRating.setText(list.get(position).getCourseRating()+"("+list.get(position).getTotalVotes()+")");
-            if(list.get(position).getBestsellerTag().equalsIgnoreCase("true"))
+            if("true".equalsIgnoreCase(list.get(position).getBestsellerTag()))
             {
                 holder1.tvBestSellerTag.setVisibility(View.VISIBLE);
             }else
