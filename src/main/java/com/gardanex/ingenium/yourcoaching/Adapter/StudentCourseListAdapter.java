@@ -143,6 +143,7 @@ public class StudentCourseListAdapter extends RecyclerView.Adapter<StudentCourse
         }
 
 
+        if (list.get(position).getRegional() == null || !list.get(position).getRegional()) {
         try {
             if (list.get(position).getCoursePrice() != 0) {
                 holder.tvOldCost.setVisibility(View.VISIBLE);
@@ -160,6 +161,7 @@ public class StudentCourseListAdapter extends RecyclerView.Adapter<StudentCourse
         } catch (Exception e) {
             e.printStackTrace();
 
+        }
         }
 
 
