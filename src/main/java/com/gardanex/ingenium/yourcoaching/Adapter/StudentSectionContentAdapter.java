@@ -165,6 +165,10 @@ public class StudentSectionContentAdapter extends RecyclerView.Adapter<StudentSe
                 @Override
                 public void onResponse(final Call<ContentResponse> call, final Response<ContentResponse> response) {
                     pbLoad.setVisibility(View.GONE);
+                    if (!response.isSuccessful() || response.body() == null) {
+                        Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
+                        return;
+                    }
                     final ArrayList<com.gardanex.ingenium.yourcoaching.Model.response.contentList.Result> list = new ArrayList<>(response.body().getResult());
                     rcSectionContent.setLayoutManager(new LinearLayoutManager(mContext));
                     final RvStudentSectionContentAdapter rvStudentSectionContentAdapter = new RvStudentSectionContentAdapter(mContext, list, type, tvOpenDoc, productionOrDevelopment, playerView, rlPlay, rlDoc, ivPlay, ivPreview, tvTestStatus, tv_preview_video, tvCourseName, sectionName, tvOtherCourse, sectionPosition, studentSectionContentAdapter, tvCourseNameBelowPlayer, contentItemSelection, fragmentExoPlayerLatest);
