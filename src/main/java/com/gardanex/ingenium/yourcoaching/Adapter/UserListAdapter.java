@@ -71,6 +71,9 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
                     .error(R.drawable.profile_male)
                     .into(holder.civProfile);
 
+        } else {
+            PicassoProvider.get().cancelRequest(holder.civProfile);
+            holder.civProfile.setImageResource(R.drawable.profile_male);
         }
 
     }
