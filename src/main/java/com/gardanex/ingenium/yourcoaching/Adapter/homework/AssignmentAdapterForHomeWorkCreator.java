@@ -73,8 +73,9 @@ public class AssignmentAdapterForHomeWorkCreator extends RecyclerView.Adapter<As
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                ArrayList<Map> result;
                 if (charString.isEmpty()) {
-                    draft_homework_array_filtered = draft_homework_array;
+                    result = draft_homework_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map s : draft_homework_array) {
@@ -83,11 +84,11 @@ public class AssignmentAdapterForHomeWorkCreator extends RecyclerView.Adapter<As
                         }
                     }
 
-                    draft_homework_array_filtered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = draft_homework_array_filtered;
+                filterResults.values = result;
                 return filterResults;
             }
 
