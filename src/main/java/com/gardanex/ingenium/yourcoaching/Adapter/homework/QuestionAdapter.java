@@ -908,6 +908,13 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
             ivOptionD.setVisibility(View.GONE);
             ivOptionE.setVisibility(View.GONE);
             ivOptionF.setVisibility(View.GONE);
+            ivReload.setVisibility(View.GONE);
+            llOptionA.setVisibility(View.GONE);
+            llOptionB.setVisibility(View.GONE);
+            llOptionC.setVisibility(View.GONE);
+            llOptionD.setVisibility(View.GONE);
+            llOptionE.setVisibility(View.GONE);
+            llOptionF.setVisibility(View.GONE);
             tvQuestion.setHorizontalScrollBarEnabled(true);
             tvQuestion.setHorizontalFadingEdgeEnabled(true);
             tvQuestion.setClickable(true);
