@@ -237,9 +237,16 @@ public class QuestionAdapterForAssignments extends RecyclerView.Adapter<Question
                         Log.d("xa", ""+ view.getScaleY());
                         Log.d("ya", ""+ view.getScrollY());
 
-                        // scroll the page down while dragging near the bottom
-                        if(view.getY()>1000){
+                        // scroll the page while dragging near the bottom or the top
+                        int[] rowLocation = new int[2];
+                        int[] scrollLocation = new int[2];
+                        view.getLocationOnScreen(rowLocation);
+                        myScrollView.getLocationOnScreen(scrollLocation);
+                        float pointerY = rowLocation[1] + event.getY() - scrollLocation[1];
+                        if(pointerY > myScrollView.getHeight() - view.getHeight()){
                             myScrollView.scrollBy(0, 100);
+                        } else if(pointerY < view.getHeight()){
+                            myScrollView.scrollBy(0, -100);
                         }
 
                         break;
