@@ -36,8 +36,10 @@ import com.gardanex.ingenium.yourcoaching.R;
 import io.github.kexanie.library.MathView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -48,6 +50,7 @@ public class QuestionListViewAdapterHomeWork extends ArrayAdapter<StringBuilder>
     FragmentActivity activityHomeWorkCreator;
     int currentTabPosition;
     ArrayList<String> description_array=new ArrayList<>();
+    private final Set<String> reported_ids = new HashSet<>();
 
 
     public static class QuestionHolder {
@@ -119,6 +122,13 @@ public class QuestionListViewAdapterHomeWork extends ArrayAdapter<StringBuilder>
         questionHolder.question_short.setText(String.valueOf(s_question));
 
         questionHolder.question_id = question_map.get("question_id").toString();
+        if (reported_ids.contains(questionHolder.question_id)) {
+            questionHolder.report.setVisibility(View.GONE);
+            questionHolder.reported_tv.setVisibility(View.VISIBLE);
+        } else {
+            questionHolder.report.setVisibility(View.VISIBLE);
+            questionHolder.reported_tv.setVisibility(View.GONE);
+        }
 
         //----------------for question numbers--------------------------//
         questionHolder.question_no_tv.setText("Q " + (position + 1) + ".");
@@ -273,8 +283,11 @@ public class QuestionListViewAdapterHomeWork extends ArrayAdapter<StringBuilder>
                                     progressBar.setVisibility(View.GONE);
                                     report_text.setVisibility(View.VISIBLE);
                                     buttonOK.setVisibility(View.VISIBLE);
-                                    finalQuestionHolder.report.setVisibility(View.GONE);
-                                    finalQuestionHolder.reported_tv.setVisibility(View.VISIBLE);
+                                    reported_ids.add(question_id);
+                                    if (question_id.equals(finalQuestionHolder.question_id)) {
+                                        finalQuestionHolder.report.setVisibility(View.GONE);
+                                        finalQuestionHolder.reported_tv.setVisibility(View.VISIBLE);
+                                    }
                                 }else {
                                     progressBar.setVisibility(View.GONE);
                                     report_text.setText("question Reoport Failed ");
