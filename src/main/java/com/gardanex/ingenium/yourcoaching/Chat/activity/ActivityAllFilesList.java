@@ -124,7 +124,7 @@ public class ActivityAllFilesList extends BaseActivity {
         mediaResponseCall.enqueue(new Callback<MediaResponse>() {
             @Override
             public void onResponse(Call<MediaResponse> call, Response<MediaResponse> response) {
-                if (!response.isSuccessful() && response.body() == null) {
+                if (!response.isSuccessful() || response.body() == null) {
                     Toast.makeText(getApplicationContext(), "Error in Loading Data", Toast.LENGTH_SHORT).show();
                 } else {
                     if (ActivityAllFilesList.this.current_page == 1)
@@ -180,7 +180,7 @@ public class ActivityAllFilesList extends BaseActivity {
         mediaResponseCall.enqueue(new Callback<MediaResponse>() {
             @Override
             public void onResponse(Call<MediaResponse> call, Response<MediaResponse> response) {
-                if (!response.isSuccessful() && response.body() == null) {
+                if (!response.isSuccessful() || response.body() == null) {
                     Toast.makeText(getApplicationContext(), "Error in Loading Data", Toast.LENGTH_SHORT).show();
                 } else {
                     if (ActivityAllFilesList.this.current_page == 1)
