@@ -96,6 +96,7 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
     @BindView(R.id.bottom_sheet_story)
     LinearLayout bottom_sheet_story;
     private BottomSheetBehavior sheetBehaviorStory;
+    private Emitter.Listener onDisconnect, onConnectError, onSocketConnected;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,8 +148,10 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
                     JSONObject attemptdata = (JSONObject) args[0];
 
                     String sender_id = attemptdata.optString("sender_id");
-                    newMsg = attemptdata.optString("text");
-                    conversation_id = attemptdata.optString("conversation_id");
+                    String text = attemptdata.optString("text");
+                    newMsg = text;
+                    String convId = attemptdata.optString("conversation_id");
+                    conversation_id = convId;
                     String type = attemptdata.optString("type");
                     String chatId = attemptdata.optString("chat_id");
                     String file_type = attemptdata.optString("file_type");
@@ -156,12 +159,12 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            conversationId = conversation_id;
+                            conversationId = convId;
 
                             for (int i = 0; i < list.size(); i++) {
                                 if (Integer.parseInt(conversationId) == list.get(i).getConversationId()) {
                                     LastMessage msg = new LastMessage();
-                                    msg.setText(newMsg);
+                                    msg.setText(text);
                                     msg.setChatId(Integer.valueOf(chatId));
                                     msg.setType(type);
                                     msg.setFileType(file_type);
@@ -207,8 +210,10 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
                     JSONObject attemptdata = (JSONObject) args[0];
 
                     String sender_id = attemptdata.optString("sender_id");
-                    newMsg = attemptdata.optString("text");
-                    conversation_id = attemptdata.optString("conversation_id");
+                    String text = attemptdata.optString("text");
+                    newMsg = text;
+                    String convId = attemptdata.optString("conversation_id");
+                    conversation_id = convId;
                     String type = attemptdata.optString("type");
                     String chatId = attemptdata.optString("chat_id");
                     String file_type = attemptdata.optString("file_type");
@@ -216,12 +221,12 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            conversationId = conversation_id;
+                            conversationId = convId;
 
                             for (int i = 0; i < list.size(); i++) {
                                 if (Integer.parseInt(conversationId) == list.get(i).getConversationId()) {
                                     LastMessage msg = new LastMessage();
-                                    msg.setText(newMsg);
+                                    msg.setText(text);
                                     msg.setChatId(Integer.valueOf(chatId));
                                     msg.setType(type);
                                     msg.setFileType(file_type);
@@ -258,8 +263,8 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
     @Override
     protected void onResume() {
         super.onResume();
-        if (socket != null) {
-            socket.on("disconnect", new Emitter.Listener() {
+        if (socket != null && onDisconnect == null) {
+            socket.on("disconnect", onDisconnect = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     connectSocket();
@@ -267,8 +272,8 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
             });
         }
 
-        if (socket != null) {
-            socket.on("connect_error", new Emitter.Listener() {
+        if (socket != null && onConnectError == null) {
+            socket.on("connect_error", onConnectError = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     connectSocket();
@@ -276,14 +281,30 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
             });
         }
 
-        if (socket != null) {
-            socket.on("socket-connected", new Emitter.Listener() {
+        if (socket != null && onSocketConnected == null) {
+            socket.on("socket-connected", onSocketConnected = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     JSONObject data = (JSONObject) args[0];
                     checkUserConnected();
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (socket != null) {
+            if (onDisconnect != null) {
+                socket.off("disconnect", onDisconnect);
+            }
+            if (onConnectError != null) {
+                socket.off("connect_error", onConnectError);
+            }
+            if (onSocketConnected != null) {
+                socket.off("socket-connected", onSocketConnected);
+            }
         }
     }
 
@@ -352,7 +373,9 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
                                         storyList.addAll(response.body().getResult());
                                         setStoryAdapter();
                                     } else {
-                                        tvNoData.setVisibility(View.VISIBLE);
+                                        if (list.isEmpty()) {
+                                            tvNoData.setVisibility(View.VISIBLE);
+                                        }
                                         rv_story.setVisibility(View.GONE);
                                     }
                                 } else {
@@ -462,9 +485,9 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
 
         } else {
             super.onBackPressed();
+            socket.close();
 
         }
-        socket.close();
     }
 
     @Override
