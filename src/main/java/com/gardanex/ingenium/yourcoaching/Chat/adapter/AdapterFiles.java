@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -48,7 +49,6 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpResponse;
 import com.gardanex.ingenium.yourcoaching.Chat.activity.ActivityAllFilesList;
-import com.gardanex.ingenium.yourcoaching.Chat.activity.ActivityGroupChat;
 import com.gardanex.ingenium.yourcoaching.Helper.CustomLoadControl;
 import com.gardanex.ingenium.yourcoaching.Helper.TrackSelectionDialog;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
@@ -96,6 +96,7 @@ public class AdapterFiles extends RecyclerView.Adapter<AdapterFiles.ViewHolder> 
         holder.tvDate.setText(list.get(position).getDate());
 
         if(type.equalsIgnoreCase("files") || type.equalsIgnoreCase("audios")) {
+            holder.llMain.removeAllViews();
             for(int i=0;i<list.get(position).getData().size();i++)
                 addFileLayout(holder.llMain, mContext, ((Datum) list.get(position).getData().get(i)).getName(), ((Datum) list.get(position).getData().get(i)).getType(), ((Datum) list.get(position).getData().get(i)).getUrl(), ((Datum) list.get(position).getData().get(i)).getDate());
         }else {
@@ -228,8 +229,8 @@ public class AdapterFiles extends RecyclerView.Adapter<AdapterFiles.ViewHolder> 
         }
 
         if (myFile.exists()) {
-            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions((ActivityGroupChat)mContext,
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions((ActivityAllFilesList)mContext,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         123);
             } else {
@@ -365,6 +366,8 @@ public class AdapterFiles extends RecyclerView.Adapter<AdapterFiles.ViewHolder> 
                         downloadFromS3(map, recording_name, type, tvValue, btnClose, tvUpload, dialog, date, download_url);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        btnClose.setVisibility(View.VISIBLE);
+                        Utility.showToast(mContext, "Something went wrong");
                     }
                 }else {
                     btnClose.setVisibility(View.VISIBLE);
@@ -554,13 +557,16 @@ public class AdapterFiles extends RecyclerView.Adapter<AdapterFiles.ViewHolder> 
         myFile.exists();
 
         Log.e("--->>>>", key);
-        TransferObserver downtransferObserver = transferUtility.download(key, myFile);
+        File partFile = new File(folderPath, recording_name + ".part");
+        partFile.delete();
+        TransferObserver downtransferObserver = transferUtility.download(key, partFile);
 
         downtransferObserver.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
 
                 if (TransferState.COMPLETED == state) {
+                    partFile.renameTo(myFile);
                     btnClose.setVisibility(View.VISIBLE);
                     tvUpload.setText("Download Completed");
                     dialog.dismiss();
