@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -48,7 +49,6 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.gardanex.ingenium.yourcoaching.Activity.Backend.RetroClient;
 import com.gardanex.ingenium.yourcoaching.Activity.Model.SignUpResponse;
 import com.gardanex.ingenium.yourcoaching.Chat.activity.ActivityAllFilesList;
-import com.gardanex.ingenium.yourcoaching.Chat.activity.ActivityGroupChat;
 import com.gardanex.ingenium.yourcoaching.Helper.CustomLoadControl;
 import com.gardanex.ingenium.yourcoaching.Helper.TrackSelectionDialog;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
@@ -174,8 +174,8 @@ public class AdapterMediaList extends RecyclerView.Adapter<AdapterMediaList.View
 
         File file_before_download = new File(folder, file_name);
         if (file_before_download.exists()) {
-            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions((ActivityGroupChat)mContext, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions((android.app.Activity)mContext, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
             } else {
                 openFile(file_name);
             }
@@ -422,6 +422,8 @@ public class AdapterMediaList extends RecyclerView.Adapter<AdapterMediaList.View
                         downloadFromS3(map, recording_name, type, tvValue, btnClose, tvUpload, dialog, time, file_url);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        btnClose.setVisibility(View.VISIBLE);
+                        Utility.showToast(mContext, "Something went wrong");
                     }
 
 
@@ -481,11 +483,14 @@ public class AdapterMediaList extends RecyclerView.Adapter<AdapterMediaList.View
         File file_before_download = new File(folder, recording_name);
         file_before_download.exists();
         Log.e("--->>>>", replacesPath);
-        TransferObserver observer = transferUtility.download(replacesPath, file_before_download);
+        File partFile = new File(folder, recording_name + ".part");
+        partFile.delete();
+        TransferObserver observer = transferUtility.download(replacesPath, partFile);
         observer.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
                 if (TransferState.COMPLETED == state) {
+                    partFile.renameTo(file_before_download);
                     btnClose.setVisibility(View.VISIBLE);
                     tvUpload.setText("Download Completed");
                     dialog.dismiss();
