@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -289,6 +290,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
                             downloadFromS3(result, recording_name, type, tvValue, btnClose, tvUpload, dialog, time, download_url);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            btnClose.setVisibility(View.VISIBLE);
+                            Utility.showToast(mContext, "Something went wrong");
                         }
                     } else {
                         btnClose.setVisibility(View.VISIBLE);
@@ -352,17 +355,20 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
                 file.exists();
             }
             Log.e("--->>>>", path);
+            File partFile = new File(fp, recording_name + ".part");
+            partFile.delete();
             // Initiate the Download
             TransferObserver downloadObserver =
                     transferUtility.download(
                             path,
-                            file
+                            partFile
                     );
             // Attach a listener to the observer to get state update and progress notifications
             downloadObserver.setTransferListener(new TransferListener() {
                 @Override
                 public void onStateChanged(int id, TransferState state) {
                     if (TransferState.COMPLETED == state) {
+                        partFile.renameTo(file);
                         btnClose.setVisibility(View.VISIBLE);
                         tvUpload.setText("Download Completed");
                         dialog.dismiss();
@@ -443,9 +449,9 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
             } else if (type.equalsIgnoreCase("video")) {
                 fileName = "VID" + time + ".mp4";
             } else if (type.equalsIgnoreCase("file") || type.equalsIgnoreCase("doc")) {
-                fileName = "FILE" + time + "" + fileName.replace(" ", "");
+                fileName = "FILE" + time + "" + new File(fileName).getName().replace(" ", "");
             } else if (type.equalsIgnoreCase("audio")) {
-                fileName = "AUD" + time + fileName.replace(" ", "");
+                fileName = "AUD" + time + new File(fileName).getName().replace(" ", "");
             }
 
             File directory = new File(
@@ -457,7 +463,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
 
             File file = new File(directory, fileName);
             if (file.exists()) {
-                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                        && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     if (types.equalsIgnoreCase("post_detail")) {
                         ActivityCompat.requestPermissions((ActivityPostDetail) mContext,
