@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.text.util.Linkify;
@@ -224,7 +225,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
                     addLeftLayout(attachmentsArrayList, llMain, mContext);
                 } else if (attachmentsArrayList.getPrimaryChat() != null && attachmentsArrayList.getPrimaryChat().getChatId() != null) {
                     addReplyLayoutLeft(attachmentsArrayList, llMain, mContext);
-                } else if (attachmentsArrayList.getType().equalsIgnoreCase("message") && attachmentsArrayList.getAttachmentsArray().size() == 0) {
+                } else if (attachmentsArrayList.getType().equalsIgnoreCase("message") && (attachmentsArrayList.getAttachmentsArray() == null || attachmentsArrayList.getAttachmentsArray().size() == 0)) {
                     addLeftLayout(attachmentsArrayList, llMain, mContext);
                 } else if (attachmentsArrayList.getType().equalsIgnoreCase("message") && (attachmentsArrayList.getAttachmentsArray() != null) && (attachmentsArrayList.getAttachmentsArray().size() > 0)) {
                     if (attachmentsArrayList.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("image") || attachmentsArrayList.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("gallery")) {
@@ -1889,19 +1890,25 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
                     .enqueue(new Callback<SuccessResponse>() {
                         @Override
                         public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
-                            if (response.body() != null) {
-                                if (response.isSuccessful()) {
-                                    msg.setMessageStatus("deleted");
-                                    notifyDataSetChanged();
-                                }
+                            if (response.body() != null && response.isSuccessful()) {
+                                msg.setMessageStatus("deleted");
+                                notifyDataSetChanged();
+                            } else {
+                                Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
+                                notifyDataSetChanged();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<SuccessResponse> call, Throwable t) {
                             t.printStackTrace();
+                            Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
+                            notifyDataSetChanged();
                         }
                     });
+        } else {
+            Utility.showToast(mContext, mContext.getResources().getString(R.string.network_error_generic_msg));
+            notifyDataSetChanged();
         }
     }
 
@@ -1951,9 +1958,9 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (msg.getMessageStatus().equalsIgnoreCase("deleted") && msg.getType().equalsIgnoreCase("message")) {
+        if (msg.getMessageStatus() != null && msg.getMessageStatus().equalsIgnoreCase("deleted") && msg.getType().equalsIgnoreCase("message")) {
             chatLeftMsgTextView.setText("This message was deleted.");
-        } else if (msg.getMessageStatus().equalsIgnoreCase("deleted") && msg.getType().equalsIgnoreCase("post")) {
+        } else if (msg.getMessageStatus() != null && msg.getMessageStatus().equalsIgnoreCase("deleted") && msg.getType().equalsIgnoreCase("post")) {
             chatLeftMsgTextView.setText("This post was deleted.");
         } else if (msg.getText() != null) {
             chatLeftMsgTextView.setText(msg.getText());
@@ -2248,7 +2255,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
         }
         File myImageFile = new File(folder, newFileName);
         if (myImageFile.exists()) {
-            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((ActivityGroupChat) mContext, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
             } else {
                 openFile(newFileName);
@@ -2296,12 +2303,14 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
                 .enqueue(new Callback<SignUpResponse>() {
                     @Override
                     public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
-                        SignUpResponse res = response.body();
-                        Map content = res.getResult();
                         try {
+                            SignUpResponse res = response.body();
+                            Map content = res.getResult();
                             downloadFromS3(content, recording_name, type, tvValue, btnClose, tvUpload, progressDialog, time, url);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            btnClose.setVisibility(View.VISIBLE);
+                            Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
                         }
 
                     }
@@ -2309,6 +2318,8 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
                     @Override
                     public void onFailure(Call<SignUpResponse> call, Throwable t) {
                         t.printStackTrace();
+                        btnClose.setVisibility(View.VISIBLE);
+                        Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
                     }
                 });
     }
@@ -2357,13 +2368,16 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
 
         }
         Log.e("--->>>>", path);
+        File partFile = new File(folder, fileName + ".part");
+        partFile.delete();
         TransferObserver observer = transferUtility.download(path,
-                myAudioFile);
+                partFile);
         observer.setTransferListener(new TransferListener() {
 
             @Override
             public void onStateChanged(int id, TransferState state) {
                 if (TransferState.COMPLETED == state) {
+                    partFile.renameTo(myAudioFile);
                     btnClose.setVisibility(View.VISIBLE);
                     tvUpload.setText("Download Completed");
                     progressDialog.dismiss();
