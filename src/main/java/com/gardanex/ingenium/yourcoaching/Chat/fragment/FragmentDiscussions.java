@@ -70,6 +70,7 @@ public class FragmentDiscussions extends BaseFragment {
     private int currentPage = 1;
     private boolean isLastPage = false, isLoading = false;
     private AppCompatTextView tvContact;
+    private Emitter.Listener connectedListener, postListener;
 
 
     public FragmentDiscussions() {
@@ -124,7 +125,7 @@ public class FragmentDiscussions extends BaseFragment {
         }
 
 
-        if (role_role_id.equalsIgnoreCase("1.0") && canStudentPost.equalsIgnoreCase("false")) {
+        if (role_role_id.equalsIgnoreCase("1.0") && !"true".equalsIgnoreCase(canStudentPost)) {
 
             btnNewPost.setVisibility(View.GONE);
         } else {
@@ -134,7 +135,7 @@ public class FragmentDiscussions extends BaseFragment {
         setAdapter();
 
         if (ActivityChatList.socket != null) {
-            ActivityChatList.socket.on("socket-connected", new Emitter.Listener() {
+            ActivityChatList.socket.on("socket-connected", connectedListener = new Emitter.Listener() {
                 @Override
                 public void call(final Object... args) {
                     Log.e("---->", args.toString());
@@ -148,7 +149,10 @@ public class FragmentDiscussions extends BaseFragment {
 
     private void conversationMessageSocket() {
         if (ActivityChatList.socket != null) {
-            ActivityChatList.socket.on("conversationPost", new Emitter.Listener() {
+            if (postListener != null) {
+                ActivityChatList.socket.off("conversationPost", postListener);
+            }
+            ActivityChatList.socket.on("conversationPost", postListener = new Emitter.Listener() {
                 @Override
                 public void call(final Object... args) {
                     if (getActivity() != null) {
@@ -244,9 +248,23 @@ public class FragmentDiscussions extends BaseFragment {
 
 
     @Override
+    public void onDestroyView() {
+        if (ActivityChatList.socket != null) {
+            if (connectedListener != null) {
+                ActivityChatList.socket.off("socket-connected", connectedListener);
+            }
+            if (postListener != null) {
+                ActivityChatList.socket.off("conversationPost", postListener);
+            }
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         currentPage = 1;
+        isLastPage = false;
         getPostsOfConversation();
     }
 
