@@ -99,6 +99,7 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
     private SendDataToFragmentListener dataListener;
     private ProgressDialog dialog;
     private Map awsCredentialsWithBucketConfig;
+    private Emitter.Listener connectedListener;
 
     public FragmentPreviewImage() {
     }
@@ -155,7 +156,7 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
         rvImage.setAdapter(previewImageAdapter);
         previewImageAdapter.setClickListener(this);
         if (ActivityChatList.socket!=null) {
-            ActivityChatList.socket.on("socket-connected", new Emitter.Listener() {
+            ActivityChatList.socket.on("socket-connected", connectedListener = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Log.e("---->", args.toString());
@@ -165,6 +166,14 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (ActivityChatList.socket != null && connectedListener != null) {
+            ActivityChatList.socket.off("socket-connected", connectedListener);
+        }
+        super.onDestroyView();
     }
 
     @OnClick({R.id.ivBack})
@@ -278,6 +287,8 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
             @Override
             public void onError(int id, Exception e) {
                 hideProgress();
+                e.printStackTrace();
+                Toast.makeText(mContext, "Error in uploading", Toast.LENGTH_SHORT).show();
             }
 
             @Override
