@@ -80,6 +80,7 @@ public class FragmentBatchDetails extends BaseFragment implements View.OnClickLi
     AdapterAdmissionUserList adapterAdmissionUserList;
     View view;
     TextView tv_change_status;
+    TabLayout.OnTabSelectedListener tabSelectedListener;
 
     public void init(View view) {
         SharedPreferences sharedpreferences = getContext().getSharedPreferences("Mydata", Context.MODE_PRIVATE);
@@ -141,6 +142,15 @@ public class FragmentBatchDetails extends BaseFragment implements View.OnClickLi
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (tabSelectedListener != null) {
+            tabhost.removeOnTabSelectedListener(tabSelectedListener);
+            tabSelectedListener = null;
+        }
+        super.onDestroyView();
+    }
+
     public void selectAll() {
         adapterAdmissionUserList.selectAll();
     }
@@ -156,7 +166,10 @@ public class FragmentBatchDetails extends BaseFragment implements View.OnClickLi
     public void setTabSelectedListener() {
         ActivityBatchInformation.setToolbar(false);
         ViewCompat.setNestedScrollingEnabled(rv_users, true);
-        tabhost.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) {
+            tabhost.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
 
@@ -184,7 +197,8 @@ public class FragmentBatchDetails extends BaseFragment implements View.OnClickLi
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
-        });
+        };
+        tabhost.addOnTabSelectedListener(tabSelectedListener);
     }
 
     public void getBatchDetails() {
