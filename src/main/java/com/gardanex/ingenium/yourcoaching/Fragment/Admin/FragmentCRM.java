@@ -91,6 +91,10 @@ public class FragmentCRM extends BaseFragment {
                     .enqueue(new Callback<SignUpAfterOtpResponse>() {
                         @Override
                         public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                            if (response.body() == null) {
+                                progress_bar.setVisibility(View.GONE);
+                                return;
+                            }
                             if (name.equalsIgnoreCase("Enquiries")){
                                 mapArrayListTests = (ArrayList<Map>) response.body().getResult().get("inquiry");
                             }else if (name.equalsIgnoreCase("Admission")){
@@ -121,6 +125,10 @@ public class FragmentCRM extends BaseFragment {
         .enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) {
+                    progress_bar.setVisibility(View.GONE);
+                    return;
+                }
                 mapArrayListTests = response.body().getResult();
                 if (mapArrayListTests.size()==0){
                     tv_no_batches.setText("No users available");
