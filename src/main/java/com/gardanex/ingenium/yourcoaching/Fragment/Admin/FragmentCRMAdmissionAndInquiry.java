@@ -611,20 +611,19 @@ public class FragmentCRMAdmissionAndInquiry extends BaseFragment implements View
 
                 ArrayList questionAnswersArray = (ArrayList<Map>)map.get("question_array");
 
-                String[] rowData;
-
-                if(questionAnswersArray != null){
-                    rowData = new String[view.size() + questionAnswersArray.size() + 1];
-                } else {
-                    rowData = new String[view.size()+1];
-                }
+                String[] rowData = new String[view.size()+1];
 
                 rowData[0] = String.valueOf(j+1);
                 for (int k = 0; k < view.size(); k++) {
                     if(view.get(k).equalsIgnoreCase("question_array")){
-                        for(int l=0; l< questionAnswersArray.size(); l++){
-                            rowData[k + l + 1] = "Q: " + (String)((Map)questionAnswersArray.get(l)).get("question") + "\nA: " + (String)((Map)questionAnswersArray.get(l)).get("response");
+                        StringBuilder answers = new StringBuilder();
+                        if(questionAnswersArray != null){
+                            for(int l=0; l< questionAnswersArray.size(); l++){
+                                if (l > 0) answers.append("\n");
+                                answers.append("Q: " + (String)((Map)questionAnswersArray.get(l)).get("question") + "\nA: " + (String)((Map)questionAnswersArray.get(l)).get("response"));
+                            }
                         }
+                        rowData[k + 1] = answers.toString();
                     } else if(view.get(k).equalsIgnoreCase("signup_time")){
                         Double timeStamp = ((Double)  map.get(view.get(k))).doubleValue();
                         long longTime = timeStamp.longValue() * 1000;
