@@ -714,18 +714,22 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
                         call.enqueue(new Callback<ClassSubjectResponse>() {
                             @Override
                             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                                if (response.body().getSuccess() == 1) {
+                                if (response.body() != null && response.body().getSuccess() == 1) {
                                     Toast.makeText(getContext(), "User deleted", Toast.LENGTH_SHORT).show();
                                     ActivityAdmission.userDeleted = true;
                                     Objects.requireNonNull(getActivity()).finish();
                                     dialogInterface.dismiss();
                                     progressDialog.dismiss();
+                                } else {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                                progressDialog.dismiss();
+                                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -761,17 +765,21 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
         apiService.removeStudentFromAllBatch(client_user_id, getClientID()).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                if (response.body().getSuccess() == 1) {
+                if (response.body() != null && response.body().getSuccess() == 1) {
                     Toast.makeText(getContext(), "User removed from all batches.", Toast.LENGTH_SHORT).show();
                     ActivityAdmission.userDeleted = true;
                     Objects.requireNonNull(getActivity()).finish();
                     progressDialog.dismiss();
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -879,8 +887,10 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selected_language_view.findViewById(R.id.iv_tick).setVisibility(View.GONE);
-                selected_language_view.setBackgroundColor(getResources().getColor(R.color.white));
+                if (selected_language_view != null) {
+                    selected_language_view.findViewById(R.id.iv_tick).setVisibility(View.GONE);
+                    selected_language_view.setBackgroundColor(getResources().getColor(R.color.white));
+                }
                 layout.setBackgroundColor(getVariantOneColor());
                 layout.findViewById(R.id.iv_tick).setVisibility(View.VISIBLE);
                 selected_language_view = layout;
@@ -916,7 +926,7 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
         apiService.changeBatchOfUser(client_user_id, batch_ids, user_batch_ids).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                if (response.body().getSuccess() == 1) {
+                if (response.body() != null && response.body().getSuccess() == 1) {
                     Toast.makeText(getContext(), "Batches changed successfully", Toast.LENGTH_SHORT).show();
                     cv_select_batches.setVisibility(View.GONE);
                     rv_batches.setVisibility(View.VISIBLE);
