@@ -206,6 +206,10 @@ public class FragmentOTPVerification extends BaseFragment implements View.OnClic
             @Override
             public void onResponse(Call<VerifyOTPResponse> call, Response<VerifyOTPResponse> response) {
 
+                if (response.body() == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Map<String, Object> msg = response.body().getMsg();
 
                 if (String.valueOf((Double) msg.get("verification_status_boolean"))
@@ -263,6 +267,10 @@ public class FragmentOTPVerification extends BaseFragment implements View.OnClic
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
+                    if (response.body() == null) {
+                        progressDialog.dismiss();
+                        return;
+                    }
                     String status = (String) response.body().getResult().get("status");
                     if (status.equals("sending successful")) {
                         lookForOTP();
