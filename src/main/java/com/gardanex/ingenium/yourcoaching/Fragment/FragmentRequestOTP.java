@@ -240,6 +240,11 @@ public class FragmentRequestOTP extends BaseFragment implements View.OnClickList
                             @Override
                             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
+                                if (response.body() == null) {
+                                    progressDialog.dismiss();
+                                    return;
+                                }
+
                                 Map<String, Object> result = response.body().getResult();
 
                                 String status = (String) result.get("status");
