@@ -17,6 +17,9 @@ public class PickerDialogFragment2 extends TimeDurationPickerDialogFragment {
     String activityName;
     RelativeLayout r1_live;
     TextView date_text;
+    public PickerDialogFragment2() {
+    }
+
     public PickerDialogFragment2(View v) {
         r1_live = (RelativeLayout) v;
         date_text = (TextView)v.findViewById(R.id.time);
@@ -37,7 +40,9 @@ public class PickerDialogFragment2 extends TimeDurationPickerDialogFragment {
         long temp = millis / (60 * 1000);
         long mins = temp % 60;
 
-        date_text.setText(String.valueOf(hours)+" hour "+String.valueOf(mins)+" min ");
+        if (date_text != null) {
+            date_text.setText(String.valueOf(hours)+" hour "+String.valueOf(mins)+" min ");
+        }
 
     }
 
