@@ -100,6 +100,7 @@ public class FragmentAdaptiveAssignments extends BaseFragment implements SwipeRe
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
