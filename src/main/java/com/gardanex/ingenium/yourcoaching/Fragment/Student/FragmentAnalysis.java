@@ -148,6 +148,7 @@ public class FragmentAnalysis extends BaseFragment implements View.OnClickListen
         call.enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                if (response.body() == null) return;
                 if (response.body().getSession_status()) {
                     Map<String, String> result = response.body().getResult();
                     String attendance_percentage = result.get("attendance_percentage");
@@ -238,8 +239,10 @@ public class FragmentAnalysis extends BaseFragment implements View.OnClickListen
                     for (Map batch : all_results) {
                         mapArrayList.add(batch);
                     }
-                    Map firstBatch = all_results.get(0);
-                    setBatchID(String.valueOf((Double) firstBatch.get("client_batch_id")));
+                    if (!all_results.isEmpty()) {
+                        Map firstBatch = all_results.get(0);
+                        setBatchID(String.valueOf((Double) firstBatch.get("client_batch_id")));
+                    }
                 } else {
                     Map batch;
                     batch = new HashMap();
@@ -503,7 +506,7 @@ public class FragmentAnalysis extends BaseFragment implements View.OnClickListen
                 if (data.size() == 0) {
                     tv_no_data.setVisibility(View.VISIBLE);
                     tv_no_data.setText("No attendance data yet");
-                } else {
+                } else if (getActivity() != null) {
                     MaterialCalendarView calendarView = new MaterialCalendarView(getContext());
                     calendarView.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
