@@ -104,6 +104,8 @@ public class FragmentAttachedHomework extends BaseFragment implements SwipeRefre
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
                 t.printStackTrace();
+                swipeRefreshLayout.setRefreshing(false);
+                if (getActivity() != null) Utility.showToast(getActivity(),"Unable to load attachments");
             }
         });
     }
