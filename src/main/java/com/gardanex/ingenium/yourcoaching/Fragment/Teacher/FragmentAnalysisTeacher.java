@@ -45,6 +45,7 @@ public class FragmentAnalysisTeacher extends BaseFragment implements View.OnClic
     TextView tv_no_data, tv_students, tv_homework, tv_live_test, tv_demo_test;
     View progress_bar;
     AdapterAnalysisStudentListAdapter adapterAnalysis;
+    Object currentChain;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,6 +76,7 @@ public class FragmentAnalysisTeacher extends BaseFragment implements View.OnClic
         apiService.getClassWithBatchesOfTeacher(client_user_id).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) return;
                 mapArrayClassesWithBatch = response.body().getResult();
                 if (mapArrayClassesWithBatch.isEmpty()) {
                     showList(new ArrayList<>(), "No classes available");
@@ -91,6 +93,7 @@ public class FragmentAnalysisTeacher extends BaseFragment implements View.OnClic
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                showList(new ArrayList<>(), t.getMessage());
             }
         });
         return view;
@@ -134,20 +137,28 @@ public class FragmentAnalysisTeacher extends BaseFragment implements View.OnClic
             } else {
                 batchIds.add(current_batch_id);
             }
-            getStudents(batchIds, new LinkedHashMap<>());
+            LinkedHashMap<String, Map> students = new LinkedHashMap<>();
+            currentChain = students;
+            getStudents(batchIds, students);
         } else {
             String class_id = String.valueOf((Double) mapArrayClassesWithBatch.get(classIndex).get("class_id"));
             Call<ClassSubjectResponse> call = current_batch_name.equals("All")
                     ? apiService.getSentHomeworksOfClassByTeacher(client_user_id, class_id, isAdmin, client_client_id, AnalysisType)
                     : apiService.getSentHomeworksOfBatchByTeacher(client_user_id, current_batch_id, isAdmin, client_client_id, AnalysisType);
+            final Object chain = new Object();
+            currentChain = chain;
             call.enqueue(new Callback<ClassSubjectResponse>() {
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                    fill(response.body().getResult(), 0, "No " + AnalysisType + " sent yet");
+                    if (chain != currentChain) return;
+                    ArrayList<Map> rows = response.body().getResult();
+                    currentChain = rows;
+                    fill(rows, 0, "No " + AnalysisType + " sent yet");
                 }
 
                 @Override
                 public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                    if (chain == currentChain) showList(new ArrayList<>(), t.getMessage());
                 }
             });
         }
@@ -156,18 +167,22 @@ public class FragmentAnalysisTeacher extends BaseFragment implements View.OnClic
     /** The students of the batches one after another, each once. */
     void getStudents(ArrayList<String> batchIds, LinkedHashMap<String, Map> students) {
         if (batchIds.isEmpty()) {
-            fill(new ArrayList<>(students.values()), 0, "No students in this batch");
+            ArrayList<Map> rows = new ArrayList<>(students.values());
+            currentChain = rows;
+            fill(rows, 0, "No students in this batch");
             return;
         }
         apiService.getStudentsOfBatch(batchIds.remove(0)).enqueue(new Callback<BatchList>() {
             @Override
             public void onResponse(Call<BatchList> call, Response<BatchList> response) {
+                if (students != currentChain) return;
                 for (Map student : response.body().getResult()) students.put(String.valueOf(student.get("client_user_id")), student);
                 getStudents(batchIds, students);
             }
 
             @Override
             public void onFailure(Call<BatchList> call, Throwable t) {
+                if (students == currentChain) showList(new ArrayList<>(), t.getMessage());
             }
         });
     }
@@ -183,18 +198,21 @@ public class FragmentAnalysisTeacher extends BaseFragment implements View.OnClic
             apiService.getOverallAnalysisOfStudent(String.valueOf(row.get("client_user_id")), token).enqueue(new Callback<SignUpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                    if (rows != currentChain) return;
                     row.putAll(response.body().getResult());
                     fill(rows, index + 1, empty);
                 }
 
                 @Override
                 public void onFailure(Call<SignUpResponse> call, Throwable t) {
+                    if (rows == currentChain) showList(new ArrayList<>(), t.getMessage());
                 }
             });
         } else {
             apiService.getScoresOfTest(String.valueOf(row.get("test_id"))).enqueue(new Callback<ClassSubjectResponse>() {
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                    if (rows != currentChain) return;
                     ArrayList<Map> scores = response.body().getResult();
                     double total = 0, highest = 0, lowest = 0, submissions = 0, questions = 0;
                     for (Map score : scores) {
@@ -217,6 +235,7 @@ public class FragmentAnalysisTeacher extends BaseFragment implements View.OnClic
 
                 @Override
                 public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                    if (rows == currentChain) showList(new ArrayList<>(), t.getMessage());
                 }
             });
         }
