@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,6 +75,10 @@ public class FragmentAttendancePrevious extends BaseFragment {
         apiService.getAttendanceOfBatch(client_batch_id).enqueue(new Callback<ResponsePreviousAttendance>() {
             @Override
             public void onResponse(Call<ResponsePreviousAttendance> call, Response<ResponsePreviousAttendance> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 final ArrayList<ArrayList<Map>> array = response.body().getResult();
 
                 if(array.size()>0){
@@ -117,7 +122,10 @@ public class FragmentAttendancePrevious extends BaseFragment {
 
             @Override
             public void onFailure(Call<ResponsePreviousAttendance> call, Throwable t) {
-
+                if (getActivity() != null) {
+                    rl_progress_bar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(getContext(), "Unable to load attendance", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
