@@ -96,6 +96,10 @@ public class FragmentAttendanceToday extends BaseFragment {
         apiService.getStudentsOfBatch(client_batch_id).enqueue(new Callback<BatchList>() {
             @Override
             public void onResponse(Call<BatchList> call, Response<BatchList> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 student_array = response.body().getResult();
                 attendanceMap = new HashMap<>();
                 // remember each student's stored value so updates only report changes
@@ -111,7 +115,7 @@ public class FragmentAttendanceToday extends BaseFragment {
                     if (getActivity() != null) {
                         tv_date_today.setText(getActivity("today") + Date);
                     }
-                } else {
+                } else if (getActivity() != null) {
                     tv_date_today.setText(getActivity("today") + Date + getActivity("submitted"));
                     ((ActivityAttendance) getActivity()).changeButtonText(getActivity("update"));
                 }
@@ -130,7 +134,10 @@ public class FragmentAttendanceToday extends BaseFragment {
 
             @Override
             public void onFailure(Call<BatchList> call, Throwable t) {
-
+                if (getActivity() != null) {
+                    rl_progress_bar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(getContext(), "Failed to load students", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -140,7 +147,7 @@ public class FragmentAttendanceToday extends BaseFragment {
         ((ActivityAttendance) getActivity()).buttonClickable(false);
         rl_progress_bar.setVisibility(View.VISIBLE);
         ll_attendance_today.setVisibility(View.INVISIBLE);
-        ArrayList<JSONObject> attendance_array = adapterAttendanceSheetToday.getAttendanceArray();
+        final ArrayList<JSONObject> attendance_array = adapterAttendanceSheetToday.getAttendanceArray();
         String client_batch_id_modified = adapterAttendanceSheetToday.getClientBatchId();
 
         final ArrayList<String> present_ids = new ArrayList<>();
@@ -220,7 +227,7 @@ public class FragmentAttendanceToday extends BaseFragment {
         apiService.submitOrUpdateAttendance(attendance_array.toString(), client_batch_id_modified, client_user_id).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                double success = response.body().getSuccess();
+                double success = response.body() != null ? response.body().getSuccess() : 0;
                 if (success == 1) {
                     if (present_ids.size() != 0) {
                         if (send_sms_true_or_false.equalsIgnoreCase("true")) {
@@ -241,6 +248,10 @@ public class FragmentAttendanceToday extends BaseFragment {
                         sendAttendnaceNotification("Attendance updated to Late for " + batch_name, "Attendance", late_ids.toString());
                     }
 
+                    for (int i = 0; i < attendance_array.size(); i++) {
+                        JSONObject object = attendance_array.get(i);
+                        attendanceMap.put(object.optString("client_user_id"), object.optString("value"));
+                    }
                     if (status.equals("0")) {
                         status = "1";
                         Toast.makeText(getContext(), "Attendance submitted", Toast.LENGTH_SHORT).show();
@@ -333,7 +344,9 @@ public class FragmentAttendanceToday extends BaseFragment {
         apiService.sendAttendanceMessageToParent(AttendnaceMessage, arrayList, companyName, clientId, teacherStatus).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                response.body().getResult();
+                if (response.body() != null) {
+                    response.body().getResult();
+                }
             }
 
             @Override
