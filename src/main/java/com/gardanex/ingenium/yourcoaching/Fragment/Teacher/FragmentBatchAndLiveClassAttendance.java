@@ -56,6 +56,10 @@ public class FragmentBatchAndLiveClassAttendance extends BaseFragment {
                     .enqueue(new Callback<SignUpAfterOtpResponse>() {
                         @Override
                         public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                            if (response.body() == null) {
+                                progress_bar_fields.setVisibility(View.GONE);
+                                return;
+                            }
                             showList((ArrayList<Map>) response.body().getResult().get("live_array"));
                         }
 
@@ -68,6 +72,10 @@ public class FragmentBatchAndLiveClassAttendance extends BaseFragment {
             apiService.getAllBatchesOfCoaching(sharedPreferences.getString("client_client_id", "")).enqueue(new Callback<ClassSubjectResponse>() {
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                    if (response.body() == null) {
+                        progress_bar_fields.setVisibility(View.GONE);
+                        return;
+                    }
                     showList(response.body().getResult());
                 }
 
@@ -80,7 +88,9 @@ public class FragmentBatchAndLiveClassAttendance extends BaseFragment {
             apiService.getBatchesOfTeacher(client_user_id, sharedPreferences.getString("token", "")).enqueue(new Callback<BatchList>() {
                 @Override
                 public void onResponse(Call<BatchList> call, Response<BatchList> response) {
-                    if (response.body().getSession_status()) {
+                    if (response.body() == null) {
+                        progress_bar_fields.setVisibility(View.GONE);
+                    } else if (response.body().getSession_status()) {
                         showList(response.body().getResult());
                     } else {
                         Utility.logout(getContext(), true);
