@@ -194,6 +194,7 @@ public class FragmentHomeWorkCreator1 extends BaseFragment implements View.OnCli
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
+                if (response.body() == null) return;
                 if (response.body().getSession_status()) {
                     ArrayList<Map> result = response.body().getResult();
                     setFilters(ll_classes_list, result, "class");
