@@ -131,6 +131,7 @@ public class FragmentHomeWorkCreator4 extends BaseFragment {
         apiService.getAllBatchesOfCoaching(client_client_id).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) return;
                 ArrayList<Map> mapArrayListBatchs = response.body().getResult();
 
                 Intent intent = new Intent(context, ActivitySendAssignment.class);
@@ -160,6 +161,7 @@ public class FragmentHomeWorkCreator4 extends BaseFragment {
         apiService.getBatchesOfTeacher(client_user_id, token).enqueue(new Callback<BatchList>() {
             @Override
             public void onResponse(Call<BatchList> call, Response<BatchList> response) {
+                if (response.body() == null) return;
                 if (response.body().getSession_status()) {
 
                     ArrayList<Map> mapArrayListBatchs = response.body().getResult();
