@@ -104,6 +104,11 @@ public class FragmentMyAssignments extends BaseFragment implements View.OnClickL
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
+                if (response.body() == null) {
+                    progress_bar_classes.setVisibility(View.GONE);
+                    progress_bar_batches.setVisibility(View.GONE);
+                    return;
+                }
                 mapArrayClassesWithBatch =  response.body().getResult();
                 int MapSize = mapArrayClassesWithBatch.size();
                 ArrayList<String> ArrayClassesName = new ArrayList<>();
@@ -114,6 +119,11 @@ public class FragmentMyAssignments extends BaseFragment implements View.OnClickL
                         ArrayClassesId.add(String.valueOf((Double)mapArrayClassesWithBatch.get(i).get("class_id")));
                     }
 
+                }
+                if(MapSize == 0){
+                    progress_bar_classes.setVisibility(View.GONE);
+                    progress_bar_batches.setVisibility(View.GONE);
+                    return;
                 }
                 if(fromWhere.equals("sent")){
                     setBatches(classIndex);
@@ -168,6 +178,10 @@ public class FragmentMyAssignments extends BaseFragment implements View.OnClickL
             apiService.getSentHomeworksOfClassByTeacher(client_user_id,current_class_id,isAdmin,client_client_id,AssignmentType).enqueue(new Callback<ClassSubjectResponse>() {
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                    if (response.body() == null) {
+                        progress_bar.setVisibility(View.GONE);
+                        return;
+                    }
                     ArrayList<Map> arrayListsentHomeworks= response.body().getResult();
 
                     progress_bar.setVisibility(View.GONE);
