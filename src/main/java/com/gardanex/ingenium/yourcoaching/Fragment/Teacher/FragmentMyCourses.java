@@ -224,6 +224,9 @@ public class FragmentMyCourses extends BaseFragment implements ItemClickViewPosi
                     t.printStackTrace();
                     if (currentPage == 1) {
                         pbLoad.setVisibility(View.GONE);
+                    } else if (isLoading) {
+                        currentPage--;
+                        isLoading = false;
                     }
                     Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
                 }
@@ -422,6 +425,9 @@ public class FragmentMyCourses extends BaseFragment implements ItemClickViewPosi
                     t.printStackTrace();
                     if (currentPage == 1) {
                         pbLoad.setVisibility(View.GONE);
+                    } else if (isLoading) {
+                        currentPage--;
+                        isLoading = false;
                     }
                     Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
                 }
