@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,6 +103,11 @@ public class FragmentNoticeBoard extends BaseFragment {
                     @Override
                     public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
+                        if(response.body() == null){
+                            onFailure(call, null);
+                            return;
+                        }
+
                         if(response.body().getSession_status()){
 
                             noticeArrayMap = response.body().getResult();
@@ -140,7 +146,10 @@ public class FragmentNoticeBoard extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                        progressBar.setVisibility(View.INVISIBLE);
+                        if(getContext() != null){
+                            Toast.makeText(getContext(), "Unable to load notices", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
 
