@@ -89,6 +89,10 @@ public class FragmentQuestionFeed extends BaseFragment {
                     @Override
                     public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
+                        if (response.body() == null) {
+                            return;
+                        }
+
                         if (response.body().getSession_status()) {
 
                             mapArrayList = response.body().getResult();
@@ -113,7 +117,9 @@ public class FragmentQuestionFeed extends BaseFragment {
                                 rv_class.setAdapter(adapterClassList);
                                 rv_class.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-                                assignSubject(classIDL.get(0));
+                                if (!classIDL.isEmpty()) {
+                                    assignSubject(classIDL.get(0));
+                                }
                             }
 
                         } else {
@@ -220,7 +226,7 @@ public class FragmentQuestionFeed extends BaseFragment {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
-                ArrayList<Map> chapterMapArrayList = response.body().getResult();
+                ArrayList<Map> chapterMapArrayList = response.body() != null ? response.body().getResult() : null;
                 ArrayList<String> chapterNameL = new ArrayList<>();
                 ArrayList<String> chapterIDL = new ArrayList<>();
                 chapterIDL.add("chapter_id");
@@ -272,6 +278,9 @@ public class FragmentQuestionFeed extends BaseFragment {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
+                if (response.body() == null || response.body().getResult() == null || getContext() == null) {
+                    return;
+                }
                 ArrayList<Map> result = response.body().getResult();
                 Toast.makeText(getContext(), "Total Questions : "+result.size(), Toast.LENGTH_SHORT).show();
                 progress_bar_questions.setVisibility(View.GONE);
