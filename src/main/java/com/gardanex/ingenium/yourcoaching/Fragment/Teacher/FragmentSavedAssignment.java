@@ -52,6 +52,9 @@ public class FragmentSavedAssignment extends BaseFragment implements View.OnClic
     String course_id = "", section_id = "", section_name = "";
     private AppCompatEditText etSearch;
 
+    public FragmentSavedAssignment() {
+    }
+
     public FragmentSavedAssignment(AppCompatEditText etSearch) {
         this.etSearch = etSearch;
     }
@@ -121,6 +124,9 @@ public class FragmentSavedAssignment extends BaseFragment implements View.OnClic
     }
 
     public void setSearchBar() {
+        if (etSearch == null) {
+            etSearch = getActivity().findViewById(R.id.etSearch);
+        }
         etSearch.addTextChangedListener(new TextWatcher() {
 
 
