@@ -51,6 +51,9 @@ public class FragmentSentAssignment extends BaseFragment implements View.OnClick
     private AppCompatEditText etSearch;
     Context mContext;
 
+    public FragmentSentAssignment() {
+    }
+
     public FragmentSentAssignment(AppCompatEditText etSearch) {
         this.etSearch = etSearch;
     }
@@ -126,6 +129,9 @@ public class FragmentSentAssignment extends BaseFragment implements View.OnClick
     }
 
     public void setSearchBar() {
+        if (etSearch == null) {
+            etSearch = getActivity().findViewById(R.id.etSearch);
+        }
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
