@@ -132,7 +132,7 @@ public class FragmentSentTest extends BaseFragment implements SelectedTestListen
         isAdmin = sharedPreferences.getString("isAdmin", "isAdmin");
         token = sharedPreferences.getString("token", "token");
 
-        ivSelectionCancel.setOnClickListener(new View.OnClickListener() {
+        if (ivSelectionCancel != null) ivSelectionCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 llSelectionToolbar.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class FragmentSentTest extends BaseFragment implements SelectedTestListen
                 adapter.notifyDataSetChanged();
             }
         });
-        ivSave.setOnClickListener(new View.OnClickListener() {
+        if (ivSave != null) ivSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 callAddSectionContent();
