@@ -52,7 +52,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         if (remoteMessage.getData().size() > 0) {
             Map<String, String> params = remoteMessage.getData();
-            remoteMessage.getNotification().getClickAction();
+            if (remoteMessage.getNotification() != null) {
+                remoteMessage.getNotification().getClickAction();
+            }
             String notification_type=String.valueOf(params.get("notification_type"));
             String updated_token=String.valueOf(params.get("token"));
             Context context=getApplicationContext();
@@ -96,7 +98,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             @Override
             public void onResponse(Call<BatchList> call, Response<BatchList> response) {
                 BatchList batchList=response.body();
-                ArrayList<Map<String,Object>> result=batchList.getResult();
+                ArrayList<Map<String,Object>> result=batchList==null || batchList.getResult()==null ? new ArrayList<Map<String,Object>>() : batchList.getResult();
                 for(int i=0;i<result.size();i++){
                     Map<String,Object> microsoftMap  = result.get(i);
                     String batchId= String.valueOf(microsoftMap.get("client_batch_id"));
@@ -132,7 +134,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             @Override
             public void onResponse(Call<BatchList> call, Response<BatchList> response) {
                 BatchList batchList=response.body();
-                ArrayList<Map<String,Object>> result=batchList.getResult();
+                ArrayList<Map<String,Object>> result=batchList==null || batchList.getResult()==null ? new ArrayList<Map<String,Object>>() : batchList.getResult();
                 for(int i=0;i<result.size();i++){
                     Map<String,Object> microsoftMap  = result.get(i);
                     String batchId= String.valueOf(microsoftMap.get("client_batch_id"));
@@ -166,7 +168,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                 ClassSubjectResponse classSubjectResponse=response.body();
-                ArrayList<Map<String,Object>> result=classSubjectResponse.getResult();
+                ArrayList<Map<String,Object>> result=classSubjectResponse==null || classSubjectResponse.getResult()==null ? new ArrayList<Map<String,Object>>() : classSubjectResponse.getResult();
                 for(int i=0;i<result.size();i++){
                     Map<String,Object> microsoftMap  = result.get(i);
                     String batchId= String.valueOf(microsoftMap.get("client_batch_id"));
@@ -204,7 +206,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                 SignUpAfterOtpResponse signUpAfterOtpResponse=response.body();
-                if(signUpAfterOtpResponse.getSuccess()==1) {
+                if(signUpAfterOtpResponse!=null && signUpAfterOtpResponse.getSuccess()==1) {
                     context.getSharedPreferences("Mydata", Context.MODE_PRIVATE).edit().clear().commit();
                     Intent intent = new Intent(context.getApplicationContext(), ActivityLoginByNumber.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
