@@ -16,8 +16,8 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             Intent i = new Intent(context,pendingFormNotificationBuilder.getClass());
 
             if (isMyServiceRunning(pendingFormNotificationBuilder.getClass(),context)) {
-                // Stop the service
-                context.stopService(i);
+                // Service already running; startService delivers the new start to it
+                Log.i ("NotificationReceiver", "service already running");
 
             }
             startTimer(context);
