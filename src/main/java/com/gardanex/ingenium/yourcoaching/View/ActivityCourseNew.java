@@ -328,7 +328,7 @@ public class ActivityCourseNew extends BaseActivity implements PaymentResultWith
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
-                    if (response.body().getSuccess() == 1) {
+                    if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1) {
 
 
                         if ((Double) response.body().getResult().get("is_attempt") == 1) {
