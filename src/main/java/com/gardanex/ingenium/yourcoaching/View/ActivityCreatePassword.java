@@ -176,8 +176,6 @@ public class ActivityCreatePassword extends BaseActivity {
                         signIn(userName, userPassword);
                     }
 
-                    forgotPassword = false;
-
                 } else {
                     inputPassword.requestFocus();
                     inputPassword.setErrorEnabled(true);
@@ -220,6 +218,10 @@ public class ActivityCreatePassword extends BaseActivity {
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
                 SignUpAfterOtpResponse signUpAfterOtpResponse = response.body();
+                if (signUpAfterOtpResponse == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Map<String, Object> signResult;
 
                 signResult = signUpAfterOtpResponse.getResult();
@@ -280,13 +282,13 @@ public class ActivityCreatePassword extends BaseActivity {
                     signupUser = (Map<String, Object>) signResult.get("user");
                 }
 
+                progressDialog.dismiss();
+
                 if (status.equalsIgnoreCase("signup successful")) {
                     signIn(userName, userPassword);
                 } else {
                     showDialog(status);
                 }
-
-                progressDialog.dismiss();
 
             }
 
@@ -535,6 +537,7 @@ public class ActivityCreatePassword extends BaseActivity {
                         if (response.body().getResult().getProtocol41()) {
 
                             Utility.showToast(mContext, mContext.getResources().getString(R.string.password_changed));
+                            forgotPassword = false;
                             signIn(userName, userPassword);
 
                         }
