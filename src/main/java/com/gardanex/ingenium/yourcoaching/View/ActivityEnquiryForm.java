@@ -249,6 +249,7 @@ public class ActivityEnquiryForm extends BaseActivity implements View.OnClickLis
         client_user_id = preferences.getString("client_user_id", "client_user_id");
         init();
         getAllForm();
+        getClassAndSubject();
     }
 
     private void getAllForm() {
@@ -1440,7 +1441,9 @@ public class ActivityEnquiryForm extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onError(int id, Exception e) {
-
+                            e.printStackTrace();
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Error in uploading", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
