@@ -72,7 +72,7 @@ public class ActivityMyDisplayPage extends BaseActivity {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                 pbLoad.setVisibility(View.GONE);
-                if (response.body().getSuccess() == 1.0) showPage(response.body().getResult());
+                if (response.body() != null && response.body().getSuccess() == 1.0) showPage(response.body().getResult());
             }
 
             @Override
