@@ -339,7 +339,7 @@ public class ActivityPurchasedCourseNew extends BaseActivity implements SendStri
 
     @Override
     protected void onStop() {
-        if (playerView.getPlayer().isPlaying()) {
+        if (playerView != null && playerView.getPlayer().isPlaying()) {
             long sec_played = TimeUnit.MILLISECONDS.toSeconds(playerView.getPlayer().getCurrentPosition());
             long total_dur = TimeUnit.MILLISECONDS.toSeconds(playerView.getPlayer().getDuration());
             updateCourseContentViewStatus(secFileId, String.valueOf(total_dur), String.valueOf(sec_played));
@@ -357,9 +357,9 @@ public class ActivityPurchasedCourseNew extends BaseActivity implements SendStri
                     getProductionOrDevelopment()).enqueue(new Callback<SignUpAfterOtpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                    if (response.body().getSuccess() == 1) {
+                    if (response.body() != null && response.body().getSuccess() == 1) {
                         Double is_test = (Double) response.body().getResult().get("is_attempt");
-                        if (is_test == 1) {
+                        if (is_test != null && is_test == 1) {
                             updateCourseContentViewStatus(section_has_file_id, total_time, total_time);
                             tvOpenDoc.setText("View Analysis");
                             tvTestStatus.setText("Re-Attempt Test");
