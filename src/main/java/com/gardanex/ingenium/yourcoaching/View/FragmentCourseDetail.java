@@ -254,6 +254,7 @@ public class FragmentCourseDetail extends BaseFragment implements ReviewListAdap
                                 }
                             });
 
+                            totalRating = 0;
                             for (int i = 0; i < ratingList.size(); i++) {
                                 totalRating += ratingList.get(i).getCount();
                             }
