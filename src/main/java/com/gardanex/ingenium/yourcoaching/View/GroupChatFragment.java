@@ -168,17 +168,27 @@ public class GroupChatFragment extends BaseFragment {
         setupViewPager(viewPager);
     }
 
+    private final Emitter.Listener socketConnectedListener = new Emitter.Listener() {
+        @Override
+        public void call(Object... args) {
+            JSONObject data = (JSONObject) args[0];
+            checkUserConnected();
+        }
+    };
+
     @Override
     public void onResume() {
         super.onResume();
         if (ActivityChatList.socket != null) {
-            ActivityChatList.socket.on("socket-connected", new Emitter.Listener() {
-                @Override
-                public void call(Object... args) {
-                    JSONObject data = (JSONObject) args[0];
-                    checkUserConnected();
-                }
-            });
+            ActivityChatList.socket.on("socket-connected", socketConnectedListener);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (ActivityChatList.socket != null) {
+            ActivityChatList.socket.off("socket-connected", socketConnectedListener);
         }
     }
 
