@@ -30,9 +30,11 @@ public class StudyBinCopyMove extends BaseActivity {
         String current_folder_id   = getIntent().getStringExtra("current_folder_id");
         String file_folder_id      = getIntent().getStringExtra("file_folder_id");
         String operation           = getIntent().getStringExtra("operation");
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(android.R.id.content, new FragmentStudyBinCopy(client_id,present_folder_id,fileOrFolderPresent,current_folder_id,file_folder_id,operation));
-        ft.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(android.R.id.content, new FragmentStudyBinCopy(client_id,present_folder_id,fileOrFolderPresent,current_folder_id,file_folder_id,operation));
+            ft.commit();
+        }
     }
 
     @Override
