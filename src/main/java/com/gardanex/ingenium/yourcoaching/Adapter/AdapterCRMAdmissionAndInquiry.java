@@ -197,7 +197,7 @@ public class AdapterCRMAdmissionAndInquiry extends RecyclerView.Adapter<BaseView
                 holder.extended_list.removeAllViews();
                 final ArrayList<Map> questionArray=(ArrayList<Map>)user.get("question_array");
 
-                for(int g=0; g<questionArray.size(); g++) {
+                for(int g=0; questionArray != null && g<questionArray.size(); g++) {
                     LinearLayout questionResponseObject = (LinearLayout) View.inflate(context, R.layout.crm_question_response_object, null);
                     final TextView question = questionResponseObject.findViewById(R.id.question);
                     TextView answer = questionResponseObject.findViewById(R.id.response);
