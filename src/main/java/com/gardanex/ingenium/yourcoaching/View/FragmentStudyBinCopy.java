@@ -60,21 +60,29 @@ public class FragmentStudyBinCopy extends Fragment {
     NestedScrollView nsv;
     @BindView(R.id.tv_no_fields)
     TextView tv_no_fields;
-    private final String client_id, fileOrFolderPresent, current_folder_id, file_folder_id, operation;
+    private String client_id, fileOrFolderPresent, current_folder_id, file_folder_id, operation;
     private String present_folder_id;
     private String client_user_id;
 
+    public FragmentStudyBinCopy() {
+    }
+
+    /** The ids go in the arguments, so that the fragment the system restores (through the constructor above) has them. */
     public FragmentStudyBinCopy(String client_id, String present_folder_id, String fileOrFolderPresent, String current_folder_id, String file_folder_id, String operation) {
-        this.client_id = client_id;
-        this.present_folder_id = present_folder_id;
-        this.fileOrFolderPresent = fileOrFolderPresent;
-        this.current_folder_id = current_folder_id;
-        this.file_folder_id = file_folder_id;
-        this.operation = operation;
+        Bundle args = new Bundle();
+        args.putStringArray("ids", new String[]{client_id, present_folder_id, fileOrFolderPresent, current_folder_id, file_folder_id, operation});
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        String[] ids = requireArguments().getStringArray("ids");
+        client_id = ids[0];
+        present_folder_id = ids[1];
+        fileOrFolderPresent = ids[2];
+        current_folder_id = ids[3];
+        file_folder_id = ids[4];
+        operation = ids[5];
         View view = inflater.inflate(R.layout.layout_study_bin_copy, container, false);
         ButterKnife.bind(this, view);
         tvTitle.setText("move".equalsIgnoreCase(operation) ? "Move To" : "Copy To");
