@@ -240,6 +240,10 @@ public class FragmentResetPassword extends BaseFragment implements View.OnClickL
         call.enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                if (response.body() == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 if(response.body().getSuccess() == 1.0 ){
                     Toast.makeText(getContext(), "Password changed", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(getContext(), ActivityLoginByNumber.class);
