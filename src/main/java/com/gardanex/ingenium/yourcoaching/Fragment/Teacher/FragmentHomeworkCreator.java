@@ -189,6 +189,7 @@ public class FragmentHomeworkCreator extends BaseFragment implements View.OnClic
         class_subjectCall.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) return;
                 if (response.body().getSession_status()) {
                     mapArrayList = response.body().getResult();
                     int object_size = mapArrayList.size();
@@ -223,6 +224,7 @@ public class FragmentHomeworkCreator extends BaseFragment implements View.OnClic
         class_subjectCall.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) return;
                 if (response.body().getSession_status()) {
                     mapArrayList = response.body().getResult();
                     int object_size = mapArrayList.size();
