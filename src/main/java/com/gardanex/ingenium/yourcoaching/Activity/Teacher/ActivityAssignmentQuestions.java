@@ -145,6 +145,7 @@ public class ActivityAssignmentQuestions extends BaseActivity {
         Callback<ClassSubjectResponse> admin = new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) return;
                 openSend(response.body().getResult());
             }
 
@@ -159,6 +160,7 @@ public class ActivityAssignmentQuestions extends BaseActivity {
         apiService.getBatchesOfTeacher(client_user_id, token).enqueue(new Callback<BatchList>() {
             @Override
             public void onResponse(Call<BatchList> call, Response<BatchList> response) {
+                if (response.body() == null) return;
                 if (response.body().getSession_status()) openSend(response.body().getResult());
                 else Utility.logout(ActivityAssignmentQuestions.this, true);
             }

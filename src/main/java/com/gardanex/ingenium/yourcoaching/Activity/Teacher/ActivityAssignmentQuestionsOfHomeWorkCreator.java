@@ -705,6 +705,7 @@ public class ActivityAssignmentQuestionsOfHomeWorkCreator extends BaseActivity i
         getAllBatchesOfCoachingCall.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null) return;
                 ArrayList<Map> mapArrayList=response.body().getResult();
                 Intent i = new Intent(ActivityAssignmentQuestionsOfHomeWorkCreator.this, ActivitySendAssignment.class);
                 i.putExtra("test_id",getIntent().getStringExtra("test_id"));
@@ -730,6 +731,7 @@ public class ActivityAssignmentQuestionsOfHomeWorkCreator extends BaseActivity i
         getBatchesOfTeacherCall.enqueue(new Callback<BatchList>() {
             @Override
             public void onResponse(Call<BatchList> call, Response<BatchList> response) {
+                if (response.body() == null) return;
                 if(response.body().getSession_status()){
                     ArrayList<Map> mapArrayList=response.body().getResult();
                 Intent i = new Intent(ActivityAssignmentQuestionsOfHomeWorkCreator.this, ActivitySendAssignment.class);
