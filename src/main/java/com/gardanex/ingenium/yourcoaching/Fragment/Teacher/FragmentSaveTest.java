@@ -124,7 +124,7 @@ public class FragmentSaveTest extends BaseFragment implements SelectedTestListen
         isAdmin = sharedPreferences.getString("isAdmin", "isAdmin");
         token = sharedPreferences.getString("token", "token");
 
-        ivSelectionCancel.setOnClickListener(new View.OnClickListener() {
+        if (ivSelectionCancel != null) ivSelectionCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 llSelectionToolbar.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class FragmentSaveTest extends BaseFragment implements SelectedTestListen
             }
         });
 
-        ivSave.setOnClickListener(new View.OnClickListener() {
+        if (ivSave != null) ivSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 callAddSectionContent();
