@@ -98,8 +98,9 @@ public class AdapterSavedDrafts extends RecyclerView.Adapter<BaseViewHolder> imp
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> result;
                 if (charString.isEmpty()) {
-                    draft_homework_array_filtered = draft_homework_array;
+                    result = draft_homework_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map row : draft_homework_array) {
@@ -119,11 +120,11 @@ public class AdapterSavedDrafts extends RecyclerView.Adapter<BaseViewHolder> imp
                         }
                     }
 
-                    draft_homework_array_filtered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = draft_homework_array_filtered;
+                filterResults.values = result;
                 return filterResults;
             }
 
