@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -787,6 +788,9 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     if (response.body() != null && response.isSuccessful()) {
                         msg.setMessageStatus("deleted");
                         notifyDataSetChanged();
+                    } else {
+                        Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
+                        notifyDataSetChanged();
                     }
 
                 }
@@ -794,10 +798,15 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 @Override
                 public void onFailure(Call<SuccessResponse> call, Throwable t) {
                     t.printStackTrace();
+                    Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
+                    notifyDataSetChanged();
 
                 }
             });
 
+        } else {
+            Utility.showToast(mContext, mContext.getResources().getString(R.string.network_error_generic_msg));
+            notifyDataSetChanged();
         }
     }
 
@@ -1067,7 +1076,7 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
         File file = new File(folder, recording_name);
         if (file.exists()) {
-            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(((ActivityGroupChat) mContext), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         123);
             } else {
@@ -1171,11 +1180,14 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
         File file = new File(folder, recording_name);
         Log.e("--->>>>", path);
-        TransferObserver uploadObserver = transferUtility.download(path, file);
+        File partFile = new File(folder, recording_name + ".part");
+        partFile.delete();
+        TransferObserver uploadObserver = transferUtility.download(path, partFile);
         uploadObserver.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
                 if (TransferState.COMPLETED == state) {
+                    partFile.renameTo(file);
                     btnClose.setVisibility(View.VISIBLE);
                     tvUpload.setText("Download Completed");
                     nagDialog.dismiss();
