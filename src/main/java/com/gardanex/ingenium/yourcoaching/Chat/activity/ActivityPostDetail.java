@@ -126,7 +126,7 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
     private LinearLayout linearLayout, mainLayout;
     private AppCompatTextView textView;
     private String postCommentId;
-    private Emitter.Listener replySocketListener;
+    private Emitter.Listener replySocketListener, socketConnectedListener, postCommentsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,7 +166,7 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
         });
 
         if (ActivityChatList.socket != null) {
-            ActivityChatList.socket.on("socket-connected", new Emitter.Listener() {
+            ActivityChatList.socket.on("socket-connected", socketConnectedListener = new Emitter.Listener() {
                 @Override
                 public void call(final Object... args) {
                     Log.e("---->", args.toString());
@@ -177,7 +177,7 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
             });
         }
         if (ActivityChatList.socket != null) {
-            ActivityChatList.socket.on("postComments", new Emitter.Listener() {
+            ActivityChatList.socket.on("postComments", postCommentsListener = new Emitter.Listener() {
                 @Override
                 public void call(final Object... args) {
                     Log.e("comment---->", args.toString());
@@ -212,7 +212,9 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
                         @Override
                         public void run() {
                             commentList.add(commentList.size(), com);
-                            commentListAdapter.notifyDataSetChanged();
+                            if (commentListAdapter != null) {
+                                commentListAdapter.notifyDataSetChanged();
+                            }
                         }
                     });
                 }
@@ -510,6 +512,9 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
                     JSONObject obj = (JSONObject) args[0];
                     String comment_text = obj.optString("comment_text");
                     String parent_comment_id = obj.optString("parent_comment_id");
+                    if (!parent_comment_id.equals(post_comment_id)) {
+                        return;
+                    }
                     String post_comments_id = obj.optString("post_comments_id");
                     String chatId = obj.optString("chat_id");
                     String created_at = obj.optString("created_at");
@@ -841,6 +846,22 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
         } else {
             Utility.showToast(mContext, mContext.getResources().getString(R.string.network_error_generic_msg));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ActivityChatList.socket != null) {
+            if (socketConnectedListener != null) {
+                ActivityChatList.socket.off("socket-connected", socketConnectedListener);
+            }
+            if (postCommentsListener != null) {
+                ActivityChatList.socket.off("postComments", postCommentsListener);
+            }
+            if (replySocketListener != null) {
+                ActivityChatList.socket.off("onReplyToComment", replySocketListener);
+            }
+        }
+        super.onDestroy();
     }
 
     @Override
