@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -306,7 +307,7 @@ public class ChatTest extends ScreenTestBase {
 
     // issue 29: a document picked in the group chat goes to S3 and comes back as the message's attachment
     @Test
-    public void aPickedDocumentIsUploadedAndSentAsAMessage() throws Exception {
+    public void aPickedDocumentIsUploadedAndSentAsAMessageAndDownloadedFromTheGroupsFiles() throws Exception {
         ActivityGroupChat chat = groupChat(chatList(2));
         idleUntil(() -> screenText(chat).contains("Welcome to the Class 10 group"));
         click(chat.findViewById(R.id.ivAttachment));
@@ -323,5 +324,17 @@ public class ChatTest extends ScreenTestBase {
             assertTrue(Arrays.equals(bytes, in.readAllBytes()));
         }
         idleUntil(() -> screenText(chat).contains("timetable.pdf"));
+
+        // issue 36: the group's files download it into Downloads and open it
+        click(chat.findViewById(R.id.civProfile));
+        ActivityGroupChatDetails details = next(chat, ActivityGroupChatDetails.class);
+        click(details.findViewById(R.id.ivMoreFile));
+        ActivityAllFilesList files = next(details, ActivityAllFilesList.class);
+        idleUntil(() -> screenText(files).contains("timetable.pdf"));
+        click(textView(files.getWindow().getDecorView(), "timetable.pdf"));
+        idleUntil(() -> shadowOf(files).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(files).getNextStartedActivity().getAction());
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles((dir, name) -> name.endsWith("timetable.pdf"));
+        assertTrue(Arrays.equals(bytes, Files.readAllBytes(saved[0].toPath())));
     }
 }

@@ -166,6 +166,10 @@ public class CourseTest extends ScreenTestBase {
         pick("Indian Rupee (INR, ₹)");
         String saved = prefs().getString("price_list", "");
         assertTrue(saved, saved.contains("{\"country_name\":\"India\",\"state_name\":\"Maharashtra\",\"region_course_price\":0,\"region_discount_price\":0,\"currency_code\":\"INR\"}"));
+        // issue 36: the rows are deleted one after the other, each by its own place now
+        list.getChildAt(0).findViewById(R.id.tvDelete).performClick();
+        added.findViewById(R.id.tvDelete).performClick();
+        assertEquals("[]", prefs().getString("price_list", ""));
     }
 
     @Test

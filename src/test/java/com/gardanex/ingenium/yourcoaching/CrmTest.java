@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityCRM;
 import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityCRMAdmissionAndInquiry;
@@ -109,6 +110,22 @@ public class CrmTest extends ScreenTestBase {
         Intent call = shadowOf(crm).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+919100000002", call.getDataString());
+    }
+
+    // issue 36: an admission's answers are the one column their header names
+    @Test
+    public void anAdmissionsAnswersAreOneColumnOfTheExport() throws Exception {
+        signIn(1);
+        ActivityCRMAdmissionAndInquiry crm = Robolectric.buildActivity(ActivityCRMAdmissionAndInquiry.class).setup().get();
+        RecyclerView admissions = tab(crm, "admission");
+        idleUntil(() -> rows(admissions).contains("Sita"));
+        ((ViewPager) crm.findViewById(R.id.viewpager)).setCurrentItem(1);
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        crm.findViewById(R.id.iv_download).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        String csv = Files.readString(new File(downloads, "AdmissionFromData.csv").toPath());
+        assertTrue(csv, csv.endsWith(",\"Q: Parent Name\nA: Pawan Parent\nQ: Parent Contact\nA: 9000000004\nQ: Preferred batch\nA: Morning\"\n"));
     }
 
     @Test
@@ -229,6 +246,11 @@ public class CrmTest extends ScreenTestBase {
         assertEquals(1, admissions.size());
         assertTrue((Double) admissions.get(0).get("signup_time") > 1767300000.0);
         idleUntil(() -> ActivityHomePage.getInstance() != home);
+
+        // issue 36: the class field offers the institute's classes, and a class picked shows its batches
+        form.findViewById(R.id.tv_class).performClick();
+        textView(shadowOf(app()).getLatestPopupWindow().getContentView(), "Class 10").performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_select_batch).getVisibility());
     }
 
     // issue 23 item 1: the leads screen opens from the CRM screen the home's CRM card opens, and holds its tabs itself

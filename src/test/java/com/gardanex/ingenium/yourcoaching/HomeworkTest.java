@@ -38,11 +38,14 @@ import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivitySendAttachmen
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivitySentAttachments;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityShowAttachment;
 import com.gardanex.ingenium.yourcoaching.Fragment.PickerDialogFragment;
+import com.gardanex.ingenium.yourcoaching.Fragment.Teacher.FragmentQuestionFeed;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.github.clans.fab.FloatingActionButton;
 import io.github.kexanie.library.MathView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,12 +175,27 @@ public class HomeworkTest extends ScreenTestBase {
     }
 
     @Test
-    public void sentHomeworksOfATeacherWithNoClassesOpenEmpty() {
+    public void homeworkScreensOfATeacherWithNoClassesOpenEmpty() {
         signIn(2);
         backend.store.delete("batch_users", "client_user_id", "2");
         ActivitySavedDrafts sent = open(ActivitySavedDrafts.class, new Intent().putExtra("fromWhere", "sent"));
         idleUntil(() -> sent.findViewById(R.id.progress_bar_classes).getVisibility() == View.GONE);
         assertEquals(View.GONE, sent.findViewById(R.id.rv_class).getVisibility());
+        // issue 36: the assignment creator's question feed gets no classes and opens
+        ActivityAssignmentCreator creator = open(ActivityAssignmentCreator.class, new Intent());
+        idleUntil(() -> creator.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentQuestionFeed
+                && ((RecyclerView) f.getView().findViewById(R.id.rv_class)).getAdapter() != null));
+    }
+
+    // issue 36: the list of papers is recreated (as on a rotation) with its tabs
+    @Test
+    public void theListOfPapersIsRecreatedWithItsPapers() {
+        signIn(2);
+        ActivityController<ActivityAssignmentList> list = Robolectric.buildActivity(ActivityAssignmentList.class, new Intent().putExtra("fromWhere", "ActivityHomeWorkCreatorFragment1")).setup();
+        idleUntil(() -> list.get().getSupportFragmentManager().getFragments().size() == 2 && list.get().getSupportFragmentManager().getFragments().stream()
+                .allMatch(f -> f.getView().findViewById(R.id.progress_bar).getVisibility() == View.GONE)); // both tabs have their answer
+        list.recreate();
+        idleUntil(() -> screenText(list.get()).contains("Real numbers practice"));
     }
 
     @Test

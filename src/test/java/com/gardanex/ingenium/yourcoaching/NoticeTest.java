@@ -210,6 +210,16 @@ public class NoticeTest extends ScreenTestBase {
         idleUntil(() -> screenText(home).contains("Sita"));
     }
 
+    // issue 36: a push with data only (no notification part) is shown as well
+    @Test
+    public void aPushWithDataOnlyIsShown() {
+        signIn(3);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage.Builder("x")
+                .addData("notification_type", "notice").addData("title", "Notice").addData("body", "Exam on Monday").build());
+        Notification shown = shadowOf(app().getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Exam on Monday", shadowOf(shown).getContentText());
+    }
+
     // issue 21 item 3: a teacher's sign-in on a second device logs this one out
     @Test
     public void aTeachersSignInOnAnotherDeviceLogsThisOneOut() throws Exception {

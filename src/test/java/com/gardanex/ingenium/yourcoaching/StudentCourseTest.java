@@ -183,6 +183,18 @@ public class StudentCourseTest extends ScreenTestBase {
         assertEquals("50.0%", text(row(reloaded, "Getting started"), R.id.tvProgress));
     }
 
+    // issue 36: a video the student has not watched yet (no total time) is listed as a video
+    @Test
+    public void anUnwatchedVideoOfAPurchasedCourseIsListedAsAVideo() {
+        signIn(3);
+        content(backend.store.one("course_sections", "section_id", "1"), "Intro video", "video", false);
+        ActivityPurchasedCourseNew course = open(ActivityPurchasedCourseNew.class, new Intent().putExtra("course_id", "1.0").putExtra("type", "subscribed"));
+        RecyclerView sections = course.findViewById(R.id.rvSectionList);
+        idleUntil(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() == 1);
+        RecyclerView items = row(sections, "Getting started").findViewById(R.id.rcSectionContent);
+        assertEquals("VIDEO", text(row(items, "Intro video"), R.id.tvContentType));
+    }
+
     @Test
     public void theCourseChatOpensTheCourseGroupWithTheStudentInIt() {
         signIn(3);
@@ -340,6 +352,7 @@ public class StudentCourseTest extends ScreenTestBase {
         // where the home screen's IP lookup puts her: the institute's country and state
         prefs().edit().putString("country", "India").putString("state", "Maharashtra").commit();
         ActivityStudentCourseList list = open(ActivityStudentCourseList.class, new Intent().putExtra("fromWhere", "student"));
+        assertEquals("699", text(row(list.findViewById(R.id.rvCourseList), "Physics crash course"), R.id.tvCost).trim());
         click(row(list.findViewById(R.id.rvCourseList), "Physics crash course"));
         ActivityCourseNew course = open(ActivityCourseNew.class, shadowOf(list).getNextStartedActivity());
         idleUntil(() -> course.findViewById(R.id.tvLearnWhat) != null && text(course, R.id.tvLearnWhat).contains("Waves") && text(course, R.id.tvCost).contains("699"));

@@ -37,6 +37,7 @@ import com.gardanex.ingenium.yourcoaching.View.StudyBinCopyMove;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -71,11 +72,14 @@ public class StudyBinTest extends ScreenTestBase {
     }
 
     private static StudyBinCopyMove copyMove(String fileOrFolder, String id, String operation) {
-        Intent intent = new Intent().putExtra("client_id", "1.0").putExtra("present_folder_id", "homepage").putExtra("fileOrFolderPresent", fileOrFolder)
-                .putExtra("current_folder_id", "1.0").putExtra("file_folder_id", id).putExtra("operation", operation);
-        StudyBinCopyMove host = Robolectric.buildActivity(StudyBinCopyMove.class, intent).setup().get();
+        StudyBinCopyMove host = Robolectric.buildActivity(StudyBinCopyMove.class, copyMoveIntent(fileOrFolder, id, operation)).setup().get();
         idleUntil(() -> screenText(host).contains("Physics notes"));
         return host;
+    }
+
+    private static Intent copyMoveIntent(String fileOrFolder, String id, String operation) {
+        return new Intent().putExtra("client_id", "1.0").putExtra("present_folder_id", "homepage").putExtra("fileOrFolderPresent", fileOrFolder)
+                .putExtra("current_folder_id", "1.0").putExtra("file_folder_id", id).putExtra("operation", operation);
     }
 
     private static void open(Activity host, String folder, String shows) {
@@ -137,6 +141,18 @@ public class StudyBinTest extends ScreenTestBase {
         host.findViewById(R.id.tvPaste).performClick();
         idleUntil(host::isFinishing);
         assertEquals(2.0, backend.store.one("files", "file_id", "1").get("folder_id"));
+    }
+
+    // issue 36: the copy/move screen is recreated (as on a rotation) with one list, that of its item
+    @Test
+    public void theMoveScreenIsRecreatedWithOneListOfItsItem() {
+        signIn(1);
+        ActivityController<StudyBinCopyMove> host = Robolectric.buildActivity(StudyBinCopyMove.class, copyMoveIntent("file", "1.0", "move")).setup();
+        idleUntil(() -> screenText(host.get()).contains("Physics notes"));
+        host.recreate();
+        idleUntil(() -> screenText(host.get()).contains("Physics notes"));
+        assertEquals(1, host.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(screenText(host.get()).startsWith("Move To"));
     }
 
     @Test
