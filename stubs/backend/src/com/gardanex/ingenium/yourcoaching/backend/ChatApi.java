@@ -118,11 +118,14 @@ final class ChatApi {
         b.on("getConversationMedia", f -> Store.page(byDate(attachments(s, f.get("conversation_id"), "image gallery video")), f));
         b.on("getConversationFiles", f -> Store.page(byDate(attachments(s, f.get("conversation_id"), "doc file")), f));
         b.on("getConversationAudioFiles", f -> Store.page(byDate(attachments(s, f.get("conversation_id"), "audio")), f));
-        // an S3 object URL (https://host/bucket/path) as the bucket and the key the app downloads
+        // an S3 object URL (https://host/bucket/path) as the bucket and the key the app downloads, with the S3 settings it downloads by
         b.on("getBucketAndPath", f -> {
             String path = URI.create(f.getOrDefault("url", "")).getPath().replaceFirst("^/", "");
             int slash = path.indexOf('/');
-            return slash < 0 ? Backend.fail(null) : Backend.ok(Map.of("bucket", path.substring(0, slash), "path", path.substring(slash + 1)));
+            if (slash < 0) return Backend.fail(null);
+            Map<String, Object> answer = new LinkedHashMap<>(s.table("aws_configurations").get(0));
+            answer.putAll(Map.of("bucket", path.substring(0, slash), "path", path.substring(slash + 1)));
+            return Backend.ok(answer);
         });
         b.on("getAwsCredentialsWithBucketConfiguration", f -> Backend.ok(s.table("aws_configurations").get(0)));
         // stories: the user's own first (a stand-in entry when he has none), then those of the institute's other users
