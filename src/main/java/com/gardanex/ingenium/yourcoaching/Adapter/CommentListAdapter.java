@@ -395,9 +395,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         });
 
         if (ActivityChatList.socket != null) {
-            if (replySocketListener != null) {
-                ActivityChatList.socket.off("onReplyToComment", replySocketListener);
-            }
+            ActivityChatList.offSocket("onReplyToComment", replySocketListener);
             replySocketListener = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {

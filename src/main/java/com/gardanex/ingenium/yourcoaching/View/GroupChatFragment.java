@@ -187,9 +187,7 @@ public class GroupChatFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (ActivityChatList.socket != null) {
-            ActivityChatList.socket.off("socket-connected", socketConnectedListener);
-        }
+        ActivityChatList.offSocket("socket-connected", socketConnectedListener);
     }
 
     private void checkUserConnected() {

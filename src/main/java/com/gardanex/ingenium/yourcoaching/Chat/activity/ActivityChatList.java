@@ -295,16 +295,15 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (socket != null) {
-            if (onDisconnect != null) {
-                socket.off("disconnect", onDisconnect);
-            }
-            if (onConnectError != null) {
-                socket.off("connect_error", onConnectError);
-            }
-            if (onSocketConnected != null) {
-                socket.off("socket-connected", onSocketConnected);
-            }
+        offSocket("disconnect", onDisconnect);
+        offSocket("connect_error", onConnectError);
+        offSocket("socket-connected", onSocketConnected);
+    }
+
+    /** Takes a listener off the chat socket; one never put on (null) is skipped, as the socket's off(event, null) throws. */
+    public static void offSocket(String event, Emitter.Listener listener) {
+        if (socket != null && listener != null) {
+            socket.off(event, listener);
         }
     }
 

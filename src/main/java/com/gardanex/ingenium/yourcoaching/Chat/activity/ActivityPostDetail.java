@@ -504,9 +504,7 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
         });
 
         if (ActivityChatList.socket != null) {
-            if (replySocketListener != null) {
-                ActivityChatList.socket.off("onReplyToComment", replySocketListener);
-            }
+            ActivityChatList.offSocket("onReplyToComment", replySocketListener);
             replySocketListener = new Emitter.Listener() {
                 public void call(final Object... args) {
                     JSONObject obj = (JSONObject) args[0];
@@ -850,17 +848,9 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
 
     @Override
     protected void onDestroy() {
-        if (ActivityChatList.socket != null) {
-            if (socketConnectedListener != null) {
-                ActivityChatList.socket.off("socket-connected", socketConnectedListener);
-            }
-            if (postCommentsListener != null) {
-                ActivityChatList.socket.off("postComments", postCommentsListener);
-            }
-            if (replySocketListener != null) {
-                ActivityChatList.socket.off("onReplyToComment", replySocketListener);
-            }
-        }
+        ActivityChatList.offSocket("socket-connected", socketConnectedListener);
+        ActivityChatList.offSocket("postComments", postCommentsListener);
+        ActivityChatList.offSocket("onReplyToComment", replySocketListener);
         super.onDestroy();
     }
 

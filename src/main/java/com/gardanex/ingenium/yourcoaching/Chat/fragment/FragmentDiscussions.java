@@ -149,9 +149,7 @@ public class FragmentDiscussions extends BaseFragment {
 
     private void conversationMessageSocket() {
         if (ActivityChatList.socket != null) {
-            if (postListener != null) {
-                ActivityChatList.socket.off("conversationPost", postListener);
-            }
+            ActivityChatList.offSocket("conversationPost", postListener);
             ActivityChatList.socket.on("conversationPost", postListener = new Emitter.Listener() {
                 @Override
                 public void call(final Object... args) {
@@ -249,14 +247,8 @@ public class FragmentDiscussions extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        if (ActivityChatList.socket != null) {
-            if (connectedListener != null) {
-                ActivityChatList.socket.off("socket-connected", connectedListener);
-            }
-            if (postListener != null) {
-                ActivityChatList.socket.off("conversationPost", postListener);
-            }
-        }
+        ActivityChatList.offSocket("socket-connected", connectedListener);
+        ActivityChatList.offSocket("conversationPost", postListener);
         super.onDestroyView();
     }
 

@@ -170,9 +170,7 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
 
     @Override
     public void onDestroyView() {
-        if (ActivityChatList.socket != null && connectedListener != null) {
-            ActivityChatList.socket.off("socket-connected", connectedListener);
-        }
+        ActivityChatList.offSocket("socket-connected", connectedListener);
         super.onDestroyView();
     }
 
