@@ -716,13 +716,7 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
                 int downloadstatus = cursor.getInt(totalColIndex);
 
                 if (downloadstatus == DownloadManager.STATUS_SUCCESSFUL) {
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            btnClose.setVisibility(View.VISIBLE);
-                            tvUpload.setText("File Downloaded");
-                        }
-                    });
+                    downloadEnded("File Downloaded");
 
                     downloading = false;
                 } else if (downloadstatus == DownloadManager.STATUS_FAILED) {
@@ -751,7 +745,7 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
 
     }
 
-    /** The download ended without the file: the dialog says so and can be closed. */
+    /** The download ended: the dialog says how and can be closed. */
     private void downloadEnded(String text) {
         mainHandler.post(new Runnable() {
             @Override
