@@ -721,8 +721,7 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
                                     dialogInterface.dismiss();
                                     progressDialog.dismiss();
                                 } else {
-                                    progressDialog.dismiss();
-                                    Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                                    onFailure(call, null);
                                 }
                             }
 
@@ -771,8 +770,7 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
                     Objects.requireNonNull(getActivity()).finish();
                     progressDialog.dismiss();
                 } else {
-                    progressDialog.dismiss();
-                    Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                    onFailure(call, null);
                 }
             }
 
