@@ -13,7 +13,6 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         //code to reset timer and  start timer again
         try {
             PendingFormNotificationBuilder pendingFormNotificationBuilder = new PendingFormNotificationBuilder(context);
-            Intent i = new Intent(context,pendingFormNotificationBuilder.getClass());
 
             if (isMyServiceRunning(pendingFormNotificationBuilder.getClass(),context)) {
                 // Service already running; startService delivers the new start to it
