@@ -334,7 +334,10 @@ public class ChatTest extends ScreenTestBase {
         click(textView(files.getWindow().getDecorView(), "timetable.pdf"));
         idleUntil(() -> shadowOf(files).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(files).getNextStartedActivity().getAction());
-        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles((dir, name) -> name.endsWith("timetable.pdf"));
-        assertTrue(Arrays.equals(bytes, Files.readAllBytes(saved[0].toPath())));
+        // the AWS SDK keeps its transfer listeners in statics, keyed by a transfer id that can repeat between tests, so an
+        // earlier test's transfer can say "completed" here first (the chooser then comes before the file): wait for the file
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        idleUntil(() -> downloads.listFiles((dir, name) -> name.endsWith("timetable.pdf")).length == 1);
+        assertTrue(Arrays.equals(bytes, Files.readAllBytes(downloads.listFiles((dir, name) -> name.endsWith("timetable.pdf"))[0].toPath())));
     }
 }
