@@ -48,7 +48,8 @@ public final class Store {
         return stored;
     }
 
-    public List<Map<String, Object>> where(String table, Predicate<Map<String, Object>> test) {
+    /** Synchronized on the store, as the handlers run: a test reads while a request writes. */
+    public synchronized List<Map<String, Object>> where(String table, Predicate<Map<String, Object>> test) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : table(table)) if (test.test(r)) out.add(r);
         return out;
