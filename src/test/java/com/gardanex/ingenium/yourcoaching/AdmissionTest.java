@@ -190,7 +190,7 @@ public class AdmissionTest extends ScreenTestBase {
         confirm();
         idleUntil(add::isFinishing);
         assertEquals(3, backend.store.where("batch_users", "client_batch_id", "1").size());
-        // issue 23 item 5: the Students tab, set up again, shows the student just added
+        // the Students tab, set up again, shows the student just added
         idleUntil(() -> {
             try {
                 return row(tab(info, "Students").getView().findViewById(R.id.rv_users), "Ravi") != null;
@@ -332,7 +332,7 @@ public class AdmissionTest extends ScreenTestBase {
         return sb.toString();
     }
 
-    // issue 23 item 4: a student's own profile edit keeps her parent's name and number; issue 29: her new photo goes to S3
+    // a student's own profile edit keeps her parent's name and number; her new photo goes to S3
     @Test
     public void aStudentEditingHerOwnEmailKeepsHerParentsNameAndNumber() throws Exception {
         signIn(3);

@@ -279,7 +279,7 @@ public class ChatTest extends ScreenTestBase {
         assertEquals(ActivityChatList.class.getName(), shadowOf(story).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // issue 21 items 1 and 8: the home's chat card opens the chat list; a message sent there reaches another member and shows its sender
+    // the home's chat card opens the chat list; a message sent there reaches another member and shows its sender
     @Test
     public void theHomesChatCardOpensTheChatListAndAMessageReachesAnotherMember() throws Exception {
         java.util.List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -305,7 +305,7 @@ public class ChatTest extends ScreenTestBase {
         }
     }
 
-    // issue 29: a document picked in the group chat goes to S3 and comes back as the message's attachment
+    // a document picked in the group chat goes to S3 and comes back as the message's attachment
     @Test
     public void aPickedDocumentIsUploadedAndSentAsAMessageAndDownloadedFromTheGroupsFiles() throws Exception {
         ActivityGroupChat chat = groupChat(chatList(2));
@@ -325,7 +325,7 @@ public class ChatTest extends ScreenTestBase {
         }
         idleUntil(() -> screenText(chat).contains("timetable.pdf"));
 
-        // issue 36: the group's files download it into Downloads and open it
+        // the group's files download it into Downloads and open it
         click(chat.findViewById(R.id.civProfile));
         ActivityGroupChatDetails details = next(chat, ActivityGroupChatDetails.class);
         click(details.findViewById(R.id.ivMoreFile));

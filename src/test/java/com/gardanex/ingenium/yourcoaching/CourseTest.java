@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityHomePage;
 
-/** Courses for sale: made and edited section by section (J39), their sales (J40). */
+/** Courses for sale: made and edited section by section, their sales. */
 public class CourseTest extends ScreenTestBase {
 
     @Test
@@ -166,7 +166,7 @@ public class CourseTest extends ScreenTestBase {
         pick("Indian Rupee (INR, ₹)");
         String saved = prefs().getString("price_list", "");
         assertTrue(saved, saved.contains("{\"country_name\":\"India\",\"state_name\":\"Maharashtra\",\"region_course_price\":0,\"region_discount_price\":0,\"currency_code\":\"INR\"}"));
-        // issue 36: the rows are deleted one after the other, each by its own place now
+        // the rows are deleted one after the other, each by its own place
         list.getChildAt(0).findViewById(R.id.tvDelete).performClick();
         added.findViewById(R.id.tvDelete).performClick();
         assertEquals("[]", prefs().getString("price_list", ""));

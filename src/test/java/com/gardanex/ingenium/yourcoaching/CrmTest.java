@@ -44,7 +44,7 @@ import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivitySelectUserBatch
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityFeePlan;
 import java.util.List;
 
-/** CRM: admissions and enquiries (J24), leads turned into students (J25), the enquiry form (J8). */
+/** CRM: admissions and enquiries, leads turned into students, the enquiry form. */
 public class CrmTest extends ScreenTestBase {
 
     /** Lays the list out and returns the texts of its rows, one row a line. */
@@ -112,7 +112,7 @@ public class CrmTest extends ScreenTestBase {
         assertEquals("tel:+919100000002", call.getDataString());
     }
 
-    // issue 36: an admission's answers are the one column their header names
+    // an admission's answers are the one column their header names
     @Test
     public void anAdmissionsAnswersAreOneColumnOfTheExport() throws Exception {
         signIn(1);
@@ -247,13 +247,13 @@ public class CrmTest extends ScreenTestBase {
         assertTrue((Double) admissions.get(0).get("signup_time") > 1767300000.0);
         idleUntil(() -> ActivityHomePage.getInstance() != home);
 
-        // issue 36: the class field offers the institute's classes, and a class picked shows its batches
+        // the class field offers the institute's classes, and a class picked shows its batches
         form.findViewById(R.id.tv_class).performClick();
         textView(shadowOf(app()).getLatestPopupWindow().getContentView(), "Class 10").performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_select_batch).getVisibility());
     }
 
-    // issue 23 item 1: the leads screen opens from the CRM screen the home's CRM card opens, and holds its tabs itself
+    // the leads screen opens from the CRM screen the home's CRM card opens, and holds its tabs itself
     @Test
     public void theLeadsScreenOpensFromTheCrmScreenWithTabsOfPublicTestInterestAndAdmissions() {
         backend.store.insert("test_attempts", "attempt_id", Map.of("test_id", 5.0, "client_user_id", 3.0, "status", "submitted"));
@@ -276,7 +276,7 @@ public class CrmTest extends ScreenTestBase {
                 + "Olympiad mock test[^\n]*Total Submissions: 0.0\nSita Student \\+91-9000000003\n"));
     }
 
-    // issue 26 (J8): a student's home opens the admission form (ActivityEnquiryForm) with his number; answers and lead are stored
+    // a student's home opens the admission form (ActivityEnquiryForm) with his number; answers and lead are stored
     @Test
     public void aStudentsHomeOpensTheAdmissionFormWhoseAnswersAndLeadAreStored() {
         signIn(3);
@@ -297,7 +297,7 @@ public class CrmTest extends ScreenTestBase {
         assertEquals("Kamla Parent", backend.store.one("admission_form_responses", r -> Double.valueOf(1).equals(r.get("crm_question_id"))).get("response"));
     }
 
-    // issue 23 item 2: "Select all" while searching selects the leads found
+    // "Select all" while searching selects the leads found
     @Test
     public void selectAllWhileSearchingSelectsOnlyTheLeadsFound() {
         signIn(1);
@@ -334,7 +334,7 @@ public class CrmTest extends ScreenTestBase {
         assertTrue(backend.store.one("crm_users", "first_name", first) != null);
     }
 
-    // issue 23 item 3: leads moved to a batch become students with their surnames and admissions in CRM
+    // leads moved to a batch become students with their surnames and admissions in CRM
     @Test
     public void leadsMovedToABatchAreStudentsWithTheirSurnamesAndAdmissions() {
         signIn(1);

@@ -240,7 +240,7 @@ public class FeeTest extends ScreenTestBase {
         assertTrue(text, text.contains("HDFC0005678") && text.contains("Institute will bear the Cashfree payment getway charges."));
     }
 
-    // issue 23 item 6: the institute's existing Cashfree account opens in CashFreeDetails
+    // the institute's existing Cashfree account opens in CashFreeDetails
     @Test
     public void theInstitutesCashfreeAccountIsShownNotAnEmptyForm() {
         signIn(1);
@@ -251,7 +251,7 @@ public class FeeTest extends ScreenTestBase {
         assertTrue(screenText(details).contains("HDFC0001234"));
     }
 
-    // issue 20: a one-time charge's name dialog (which loads font/montserrat_bold.ttf) names the charge, and it is saved
+    // a one-time charge's name dialog (which loads font/montserrat_bold.ttf) names the charge, and it is saved
     @Test
     public void adminNamesAOneTimeChargeOfItsOwnAndSavesIt() {
         signIn(1);

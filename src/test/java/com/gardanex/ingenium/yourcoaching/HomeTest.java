@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Start, sign-in and the home screen (jobs J1-J5, J10), through the app's own screens against the backend stand-in. */
+/** Start, sign-in and the home screen, through the app's own screens against the backend stand-in. */
 public class HomeTest extends ScreenTestBase {
 
     /** Robolectric installs the app unsigned; a device install always has its signing certificate (AppSignatureHelper). */
@@ -314,7 +314,7 @@ public class HomeTest extends ScreenTestBase {
         assertEquals("", prefs().getString("token", ""));
     }
 
-    // issue 26 (J4): the sign-in screen's "Forgot username" takes a shared number's accounts to ActivityVerifyUser
+    // the sign-in screen's "Forgot username" takes a shared number's accounts to ActivityVerifyUser
     @Test
     public void forgotUsernameOnTheSignInScreenLetsASharedNumbersUserHaveItSentOrTypeIt() {
         pendingUser("Ravi", "9000000003", 100501);
@@ -331,7 +331,7 @@ public class HomeTest extends ScreenTestBase {
         assertEquals("ravi", nextIntent(verify).getStringExtra("userName"));
     }
 
-    // issue 22 item 1: Skip shows the institute's page, its sections and public tests; its Sign up opens the account by unique ID
+    // Skip shows the institute's page, its sections and public tests; its Sign up opens the account by unique ID
     @Test
     public void skipShowsTheInstitutesPageAndItsPublicTestsAndItsSignUpOpensTheAccountByUniqueId() {
         texts();
@@ -350,7 +350,7 @@ public class HomeTest extends ScreenTestBase {
         assertEquals(ActivityCreateAccountUniqueID.class.getName(), nextIntent(page).getComponent().getClassName());
     }
 
-    // issue 22 item 2: the admin's display page (the home's card) shows the same page's sections
+    // the admin's display page (the home's card) shows the same page's sections
     @Test
     public void theAdminsDisplayPageShowsTheInstitutesPage() {
         signIn(1);
@@ -368,7 +368,7 @@ public class HomeTest extends ScreenTestBase {
         }
     }
 
-    // issue 20: the role gate: each container the student's branch hides holds the admin's tools
+    // the role gate: each container the student's branch hides holds the admin's tools
     @Test
     public void aStudentsHomeShowsNoneOfTheAdminsTools() {
         signIn(3);

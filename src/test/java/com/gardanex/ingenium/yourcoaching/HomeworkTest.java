@@ -181,13 +181,13 @@ public class HomeworkTest extends ScreenTestBase {
         ActivitySavedDrafts sent = open(ActivitySavedDrafts.class, new Intent().putExtra("fromWhere", "sent"));
         idleUntil(() -> sent.findViewById(R.id.progress_bar_classes).getVisibility() == View.GONE);
         assertEquals(View.GONE, sent.findViewById(R.id.rv_class).getVisibility());
-        // issue 36: the assignment creator's question feed gets no classes and opens
+        // the assignment creator's question feed gets no classes and opens
         ActivityAssignmentCreator creator = open(ActivityAssignmentCreator.class, new Intent());
         idleUntil(() -> creator.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentQuestionFeed
                 && ((RecyclerView) f.getView().findViewById(R.id.rv_class)).getAdapter() != null));
     }
 
-    // issue 36: the list of papers is recreated (as on a rotation) with its tabs
+    // the list of papers is recreated (as on a rotation) with its tabs
     @Test
     public void theListOfPapersIsRecreatedWithItsPapers() {
         signIn(2);
@@ -417,7 +417,7 @@ public class HomeworkTest extends ScreenTestBase {
         for (int i = 0; i < menu.getChildCount(); i++) if (menu.getChildAt(i) instanceof FloatingActionButton) menu.getChildAt(i).performClick();
     }
 
-    // issue 24, item 1: choosing a class in the filters offers that class's batches and filters the list
+    // choosing a class in the filters offers that class's batches and filters the list
     @Test
     public void sentAssignmentsOfflineTestsAndAttachmentsFilterByClassThenBatch() {
         signIn(2);
@@ -446,7 +446,7 @@ public class HomeworkTest extends ScreenTestBase {
         }
     }
 
-    // issue 24, item 2: the admin's public send from the homework creator ends in the sent list
+    // the admin's public send from the homework creator ends in the sent list
     @Test
     public void theAdminSendsAPaperOfTheHomeworkCreatorPublicly() {
         signIn(1);
@@ -471,7 +471,7 @@ public class HomeworkTest extends ScreenTestBase {
         assertTrue(backend.store.table("batch_notifications").isEmpty());
     }
 
-    // issue 20: the marks fields start with each question's marks, so sending the paper keeps them
+    // the marks fields start with each question's marks, so sending the paper keeps them
     @Test
     public void aSentPaperKeepsItsQuestionsMarks() {
         signIn(2);

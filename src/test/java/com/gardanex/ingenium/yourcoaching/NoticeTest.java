@@ -184,7 +184,7 @@ public class NoticeTest extends ScreenTestBase {
         shadowOf(app().getSystemService(ActivityManager.class)).setProcesses(List.of(me));
     }
 
-    // issue 26: opening the admission form from a student's home starts the "form not complete" reminder loop; staff have no form
+    // opening the admission form from a student's home starts the "form not complete" reminder loop; staff have no form
     @Test
     public void aStudentOpeningTheAdmissionFormStartsTheReminderLoop() {
         signIn(1);
@@ -198,7 +198,7 @@ public class NoticeTest extends ScreenTestBase {
         assertEquals("1", loop.getStringExtra("INTENT_KEY"));
     }
 
-    // issue 21 item 2: tapping a pushed notification opens the home
+    // tapping a pushed notification opens the home
     @Test
     public void tappingAPushedNoticeOpensTheHome() {
         signIn(3);
@@ -210,7 +210,7 @@ public class NoticeTest extends ScreenTestBase {
         idleUntil(() -> screenText(home).contains("Sita"));
     }
 
-    // issue 36: a push with data only (no notification part) is shown as well
+    // a push with data only (no notification part) is shown as well
     @Test
     public void aPushWithDataOnlyIsShown() {
         signIn(3);
@@ -220,7 +220,7 @@ public class NoticeTest extends ScreenTestBase {
         assertEquals("Exam on Monday", shadowOf(shown).getContentText());
     }
 
-    // issue 21 item 3: a teacher's sign-in on a second device logs this one out
+    // a teacher's sign-in on a second device logs this one out
     @Test
     public void aTeachersSignInOnAnotherDeviceLogsThisOneOut() throws Exception {
         signIn(2);

@@ -46,7 +46,7 @@ import com.gardanex.ingenium.yourcoaching.Activity.Admin.ActivityRegionalPrice;
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityTest;
 import com.gardanex.ingenium.yourcoaching.backend.Store;
 
-/** Courses for students: browsed and bought (J41), studied once bought (J42). */
+/** Courses for students: browsed and bought, studied once bought. */
 public class StudentCourseTest extends ScreenTestBase {
 
     @Test
@@ -183,7 +183,7 @@ public class StudentCourseTest extends ScreenTestBase {
         assertEquals("50.0%", text(row(reloaded, "Getting started"), R.id.tvProgress));
     }
 
-    // issue 36: a video the student has not watched yet (no total time) is listed as a video
+    // a video the student has not watched yet (no total time) is listed as a video
     @Test
     public void anUnwatchedVideoOfAPurchasedCourseIsListedAsAVideo() {
         signIn(3);
@@ -289,7 +289,7 @@ public class StudentCourseTest extends ScreenTestBase {
         return null;
     }
 
-    // issue 25 items 1-3: what the editor holds is saved (a deleted tag goes), publishing puts the course on sale to the student
+    // what the editor holds is saved (a deleted tag goes), publishing puts the course on sale to the student
     @Test
     public void aCourseMadeInTheEditorIsPublishedAndTheStudentSeesItAndBuysIt() {
         signIn(1);
@@ -378,7 +378,7 @@ public class StudentCourseTest extends ScreenTestBase {
         name.setText(text);
     }
 
-    // issue 25 item 4: a coupon of the course area's list is put on a course, and the student's code then applies to it
+    // a coupon of the course area's list is put on a course, and the student's code then applies to it
     @Test
     public void aCouponOpenedFromTheCouponListIsPutOnACourseAndThenApplies() {
         String id = String.valueOf(geometry().get("course_id"));
@@ -405,7 +405,7 @@ public class StudentCourseTest extends ScreenTestBase {
         assertEquals("₹179.1", text(pay, R.id.tvTotalAmount));
     }
 
-    // issue 21 item 6: a message written in the course chat goes over the app's socket to the backend
+    // a message written in the course chat goes over the app's socket to the backend
     @Test
     public void aCourseChatMessageReachesTheBackend() {
         com.gardanex.ingenium.yourcoaching.Chat.activity.ActivityChatList.socket = null; // no chat list was opened on this route

@@ -319,7 +319,7 @@ public class StudentTestTest extends ScreenTestBase {
         idleUntil(() -> dialogText().contains("\u20B9 99"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
         assertEquals("due", backend.store.one("test_orders", "test_id", "6").get("status"));
-        // issue 22 item 5: Pay hands the order to Razorpay's checkout with the institute's key, not to the test
+        // Pay hands the order to Razorpay's checkout with the institute's key, not to the test
         Intent checkout = nextIntent(ad);
         assertEquals("com.razorpay.CheckoutActivity", checkout.getComponent().getClassName());
         assertTrue(String.valueOf(checkout.getExtras().get("OPTIONS")).contains("\"key\":\"rzp_test_standin\""));
@@ -426,7 +426,7 @@ public class StudentTestTest extends ScreenTestBase {
         return sb.toString();
     }
 
-    // issue 22 item 3: a guest's public test, after the code for his number, is kept under his own id with its answers scored
+    // a guest's public test, after the code for his number, is kept under his own id with its answers scored
     @Test
     public void aGuestsPublicTestAfterHisCodeIsKeptUnderHisOwnIdAndScored() {
         ActivityOTPVerification otp = codeEntered(visitorWithoutNumber(), "Scholarship test", "9111111111");
@@ -444,7 +444,7 @@ public class StudentTestTest extends ScreenTestBase {
         assertEquals(List.of("A"), ((Map<?, ?>) attempt.get("answers")).get("1.0"));
     }
 
-    // issue 22 item 4: a paid public test, after the code, goes through its status to the payment and does not open unpaid
+    // a paid public test, after the code, goes through its status to the payment and does not open unpaid
     @Test
     public void aPaidPublicTestAfterTheCodeGoesToItsPaymentAndDoesNotOpenUnpaid() {
         ActivityClientAd ad = visitorWithoutNumber();
@@ -479,7 +479,7 @@ public class StudentTestTest extends ScreenTestBase {
         return otp;
     }
 
-    // issue 24, item 3: the admin's analysis offers every class with all its batches (through the admin's batch list) and opens a student
+    // the admin's analysis offers every class with all its batches (through the admin's batch list) and opens a student
     @Test
     public void theAdminsAnalysisListsTheStudentsOfAClassAndOpensOne() {
         signIn(1);

@@ -143,7 +143,7 @@ public class StudyBinTest extends ScreenTestBase {
         assertEquals(2.0, backend.store.one("files", "file_id", "1").get("folder_id"));
     }
 
-    // issue 36: the copy/move screen is recreated (as on a rotation) with one list, that of its item
+    // the copy/move screen is recreated (as on a rotation) with one list, that of its item
     @Test
     public void theMoveScreenIsRecreatedWithOneListOfItsItem() {
         signIn(1);
@@ -335,7 +335,7 @@ public class StudyBinTest extends ScreenTestBase {
         assertTrue(page.isFinishing());
     }
 
-    // issue 26 (J9): the home's "Invite contacts" opens ActivityInvite; a spaced number is sent whole
+    // the home's "Invite contacts" opens ActivityInvite; a spaced number is sent whole
     @Test
     public void theHomeInvitesAContactAndASpacedNumberIsSentWhole() {
         signIn(1);
@@ -356,7 +356,7 @@ public class StudyBinTest extends ScreenTestBase {
         assertEquals("9822011111", backend.store.table("sms").get(0).get("contact"));
     }
 
-    // issue 23 item 5: another class chosen in the students corner shows that class's papers
+    // another class chosen in the students corner shows that class's papers
     @Test
     public void anotherClassChosenShowsThatClasssPapers() {
         signIn(3);
@@ -372,7 +372,7 @@ public class StudyBinTest extends ScreenTestBase {
         assertFalse(screenText(papers), screenText(papers).contains("Science 2025"));
     }
 
-    // issue 20: the controls these screens give a click have something to tap: laid out, each has a width and a height
+    // the controls these screens give a click have something to tap: laid out, each has a width and a height
     @Test
     public void theTappedControlsOfTheStudyBinPapersAndPayoutAccountHaveASize() throws Exception {
         signIn(1);

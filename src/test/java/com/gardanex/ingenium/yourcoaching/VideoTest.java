@@ -379,7 +379,7 @@ public class VideoTest extends ScreenTestBase {
         assertEquals(ActivityUploadVideo.class.getName(), click(teacher, R.id.tv_upload_a_video).getComponent().getClassName());
     }
 
-    // issue 24, item 4: a class scheduled for a time is listed at that time
+    // a class scheduled for a time is listed at that time
     @Test
     public void aClassScheduledForHalfPastFiveIsListedAtHalfPastFive() {
         signIn(2);
@@ -398,7 +398,7 @@ public class VideoTest extends ScreenTestBase {
         assertTrue(screenText(home), screenText(home).contains("Waves\nStarts @ 05:30 PM on " + on + "\n"));
     }
 
-    // issue 24, item 5: the study bin lists the document categories; the recordings' one opens the recordings, where one is renamed
+    // the study bin lists the document categories; the recordings' one opens the recordings, where one is renamed
     @Test
     public void theStudyBinLeadsTheTeacherToTheRecordingsWhereHeRenamesOne() {
         signIn(2);
@@ -420,7 +420,7 @@ public class VideoTest extends ScreenTestBase {
         idleUntil(() -> "Waves, part 2".equals(backend.store.table("live_recordings").get(0).get("stream_name")));
     }
 
-    // issue 21 item 4: the home keeps the institute's YouTube platform, so the live classes offer it and a teacher starts a YouTube class
+    // the home keeps the institute's YouTube platform, so the live classes offer it and a teacher starts a YouTube class
     @Test
     public void theHomeKeepsTheYoutubePlatformAndATeacherStartsAYoutubeClass() {
         signIn(2);
@@ -450,7 +450,7 @@ public class VideoTest extends ScreenTestBase {
         assertEquals(String.valueOf(stream.get("stream_id")), player.getStringExtra("stream_id"));
     }
 
-    // issue 21 item 5: the home connects the app's socket, so a YouTube class opens without a socket error and its first comment arrives
+    // the home connects the app's socket, so a YouTube class opens without a socket error and its first comment arrives
     @Test
     public void aStudentsFirstCommentInAYoutubeClassArrives() throws Exception {
         java.lang.reflect.Field made = Socket1.class.getDeclaredField("socket"); // no socket left by an earlier test
