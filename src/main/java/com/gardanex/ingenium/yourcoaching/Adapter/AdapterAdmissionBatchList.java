@@ -115,7 +115,7 @@ public class AdapterAdmissionBatchList extends RecyclerView.Adapter<BaseViewHold
         switch (viewType) {
             case VIEW_TYPE_NORMAL:
                 IndexViewHolder indexViewHolder = (IndexViewHolder) holder;
-                final Map batch = (Map) batch_array_filtered.get(position);
+                final Map batch = batch_array_filtered.get(position);
                 if (!fromWhere.equalsIgnoreCase("user")) {
                     indexViewHolder.iv_menu.setVisibility(View.VISIBLE);
                     if (batch.get("user_batch_status") != null && String.valueOf(batch.get("user_batch_status")).equalsIgnoreCase("inactive")) {
@@ -259,7 +259,7 @@ public class AdapterAdmissionBatchList extends RecyclerView.Adapter<BaseViewHold
             switch (v.getId()) {
                 case R.id.object_layout:
                     if (!fromWhere.equalsIgnoreCase("user")) {
-                        Map batch_map = (Map) batch_array_filtered.get(Integer.parseInt(tv_batch_name.getTag().toString()));
+                        Map batch_map = batch_array_filtered.get(Integer.parseInt(tv_batch_name.getTag().toString()));
                         Intent intent = new Intent(mContext, ActivityBatchInformation.class);
                         intent.putExtra("batch_map", (Serializable) batch_map);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -250,8 +250,8 @@ public class AdapterHomeworkList extends RecyclerView.Adapter<AdapterHomeworkLis
             if (v.getId() == R.id.object_layout) {
                 if (homeworkOrAttachment.equalsIgnoreCase("homework")) {
                     Intent intent = new Intent(new Intent(context, ActivityHomeWorkAttempt.class));
-                    String test_id = (String) tv_homework_name.getTag().toString();
-                    String test_type = (String) tv_created_date.getTag().toString();
+                    String test_id = tv_homework_name.getTag().toString();
+                    String test_type = tv_created_date.getTag().toString();
                     intent.putExtra("fromWhere", "normal_assignments");
 
                     intent.putExtra("test_id", test_id);

@@ -246,9 +246,9 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
         ArrayList<String>  batches = (ArrayList<String>) object.get("batch_array");
         int length = batches.size();
         if(length == 1) {
-            holder.tv_batches.setText("with " + (String) batches.get(0));
+            holder.tv_batches.setText("with " + batches.get(0));
         }else if(length >= 2) {
-            holder.tv_batches.setText("with " + (String) batches.get(0)+ " and "+(String.valueOf(length-1)) + " others.");
+            holder.tv_batches.setText("with " + batches.get(0)+ " and "+(String.valueOf(length-1)) + " others.");
             holder.tv_batches.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

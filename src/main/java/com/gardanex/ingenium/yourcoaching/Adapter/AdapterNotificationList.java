@@ -64,7 +64,7 @@ public class AdapterNotificationList extends RecyclerView.Adapter<AdapterNotific
             calendar.setTimeInMillis(timestamp * 1000L);
             calendar.add(Calendar.MILLISECOND, tz.getOffset(calendar.getTimeInMillis()));
             SimpleDateFormat sdf = new SimpleDateFormat("MMM dd',' yyyy 'at' HH:mm 'pm'");
-            Date currentTimeZone = (Date) calendar.getTime();
+            Date currentTimeZone = calendar.getTime();
             return sdf.format(currentTimeZone);
         }catch (Exception e) {
         }

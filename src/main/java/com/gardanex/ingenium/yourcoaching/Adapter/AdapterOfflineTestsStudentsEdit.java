@@ -182,7 +182,7 @@ public class AdapterOfflineTestsStudentsEdit extends RecyclerView.Adapter<Adapte
             ll_not_attempted = (LinearLayout) view.findViewById(R.id.ll_not_attempted);
             tv_did_not_attempt = (TextView) view.findViewById(R.id.tv_did_not_attempt);
             tv_not_attempted = (TextView) view.findViewById(R.id.tv_not_attempted);
-            cross_not_attempted = (View) view.findViewById(R.id.cross_not_attempted);
+            cross_not_attempted = view.findViewById(R.id.cross_not_attempted);
         }
     }
 

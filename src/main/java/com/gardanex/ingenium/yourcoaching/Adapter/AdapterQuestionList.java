@@ -285,7 +285,7 @@ public class AdapterQuestionList extends RecyclerView.Adapter<RecyclerView.ViewH
             answer_text_view.setEngine(1);
             layoutParams.setMargins(0, 40, 0, 0);
             answer_text_view.setLayoutParams(layoutParams);
-            String answer = (String) mapQuestions.get(position).get("question_answer").toString();
+            String answer = mapQuestions.get(position).get("question_answer").toString();
             answer = answer.replace("[", "");
             answer = answer.replaceAll("]", "");
 

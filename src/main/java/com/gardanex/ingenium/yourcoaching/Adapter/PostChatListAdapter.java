@@ -1213,7 +1213,7 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public void openFile(String recording_name) {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + recording_name);
         try {
-            Uri uri = FileProvider.getUriForFile(mContext, ((Context) mContext).getApplicationContext().getPackageName(), file);
+            Uri uri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName(), file);
             String type = null;
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (recording_name.toString().contains(".doc") || recording_name.toString().contains(".docx")) {

@@ -18,7 +18,6 @@ import com.gardanex.ingenium.yourcoaching.Activity.Introduction.BaseActivity;
 import com.gardanex.ingenium.yourcoaching.Helper.BaseViewHolder;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
 import com.gardanex.ingenium.yourcoaching.Model.response.teachercourselist.CourseListResult;
-import com.gardanex.ingenium.yourcoaching.Model.response.teachercourselist.CurrentBatch;
 import com.gardanex.ingenium.yourcoaching.R;
 import com.gardanex.ingenium.yourcoaching.View.ActivityBatchesSentTo;
 import com.gardanex.ingenium.yourcoaching.interfaces.ItemClickViewPositionListener;
@@ -101,7 +100,7 @@ public class StatisticListAdapter extends RecyclerView.Adapter<BaseViewHolder> i
 
         public void onClick(View view) {
             if (StatisticListAdapter.this.mClickListener != null) {
-                StatisticListAdapter.this.mClickListener.onItemClick(getAdapterPosition(), String.valueOf(((CourseListResult) StatisticListAdapter.this.list.get(getAdapterPosition())).getCourseId()));
+                StatisticListAdapter.this.mClickListener.onItemClick(getAdapterPosition(), String.valueOf(StatisticListAdapter.this.list.get(getAdapterPosition()).getCourseId()));
             }
         }
 
@@ -137,23 +136,23 @@ public class StatisticListAdapter extends RecyclerView.Adapter<BaseViewHolder> i
                 itemHolder.clearViews();
 
                 StringBuffer stringBuffer = new StringBuffer();
-                itemHolder.tvCourseName.setText(((CourseListResult) this.list.get(position)).getCourseTitle());
+                itemHolder.tvCourseName.setText(this.list.get(position).getCourseTitle());
 
-                itemHolder.tvDate.setText(Utility.getDateZone(this.context, Long.parseLong(((CourseListResult) this.list.get(position)).getCreatedAt())));
+                itemHolder.tvDate.setText(Utility.getDateZone(this.context, Long.parseLong(this.list.get(position).getCreatedAt())));
                 if (this.list.get(position).getCurrentBatch().size() > 0) {
-                    for (int i = 0; i < ((CourseListResult) this.list.get(position)).getCurrentBatch().size(); i++) {
-                        stringBuffer.append(((CurrentBatch) ((CourseListResult) this.list.get(position)).getCurrentBatch().get(i)).getBatchName() + ", ");
+                    for (int i = 0; i < this.list.get(position).getCurrentBatch().size(); i++) {
+                        stringBuffer.append(this.list.get(position).getCurrentBatch().get(i).getBatchName() + ", ");
                     }
                 }
 
                 if (this.list.get(position).getCurrentBatch().size() > 0) {
                     switch (this.list.get(position).getCurrentBatch().size()) {
                         case 1:
-                            itemHolder.tvDescription.setText(((BaseActivity) this.context).getActivity("to") + ((CurrentBatch) this.list.get(position).getCurrentBatch().get(0)).getBatchName());
+                            itemHolder.tvDescription.setText(((BaseActivity) this.context).getActivity("to") + this.list.get(position).getCurrentBatch().get(0).getBatchName());
                             break;
                         default:
                             int featuredAssociation = this.list.get(position).getCurrentBatch().size() - 1;
-                            itemHolder.tvDescription.setText(((BaseActivity) this.context).getActivity("to") + ((CurrentBatch) this.list.get(position).getCurrentBatch().get(0)).getBatchName() +
+                            itemHolder.tvDescription.setText(((BaseActivity) this.context).getActivity("to") + this.list.get(position).getCurrentBatch().get(0).getBatchName() +
                                     ((BaseActivity) this.context).getActivity("and") + featuredAssociation
                                     + ((BaseActivity) this.context).getActivity("others"));
                             itemHolder.tvDescription.setOnClickListener(v -> {
@@ -218,7 +217,7 @@ public class StatisticListAdapter extends RecyclerView.Adapter<BaseViewHolder> i
     public void removeLoading() {
         this.isLoadingAdded = false;
         int position = this.list.size() - 1;
-        CourseListResult item = (CourseListResult) getItem(position);
+        CourseListResult item = getItem(position);
         if (item != null && item.getCreatedAt().equalsIgnoreCase("loader")) {
             this.list.remove(position);
             notifyItemRemoved(position);
@@ -235,6 +234,6 @@ public class StatisticListAdapter extends RecyclerView.Adapter<BaseViewHolder> i
         if (position < 0) {
             return null;
         }
-        return (CourseListResult) this.list.get(position);
+        return this.list.get(position);
     }
 }

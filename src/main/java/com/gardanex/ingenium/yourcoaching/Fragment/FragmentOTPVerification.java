@@ -260,7 +260,7 @@ public class FragmentOTPVerification extends BaseFragment implements View.OnClic
 
             AppSignatureHelper appSignature = new AppSignatureHelper(getContext());
 
-            String sign = (String) appSignature.getAppSignatures().get(0);
+            String sign = appSignature.getAppSignatures().get(0);
 
             apiService.forgotPassword(Username, sign).enqueue(new Callback<SignUpAfterOtpResponse>() {
 

@@ -230,7 +230,7 @@ public class FragmentRequestOTP extends BaseFragment implements View.OnClickList
 
                 AppSignatureHelper appSignature = new AppSignatureHelper(getContext());
 
-                String sign = (String) appSignature.getAppSignatures().get(0);
+                String sign = appSignature.getAppSignatures().get(0);
 
                 RetroClient retroClient = new RetroClient();
 

@@ -875,7 +875,7 @@ public class ActivityCourseNew extends BaseActivity implements PaymentResultWith
 
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().getSuccess() == 1) {
-                            Map payment_map = (Map) response.body().getResult();
+                            Map payment_map = response.body().getResult();
                             startCashFreePayment(email, payment_map, String.valueOf(finalAmt));
                         }
                     } else {
@@ -1167,7 +1167,7 @@ public class ActivityCourseNew extends BaseActivity implements PaymentResultWith
                     if (response.body().getSuccess() == 1) {
                         tvLoadingText.setVisibility(View.GONE);
                         llLoader.setVisibility(View.GONE);
-                        Map order_status = (Map) response.body().getResult();
+                        Map order_status = response.body().getResult();
                         Intent intent = new Intent(ActivityCourseNew.this, ActivityPaymentStatus.class);
                         intent.putExtra("paymentMap", (Serializable) order_status);
                         intent.putExtra("fromWhere", "student_course");
@@ -1199,7 +1199,7 @@ public class ActivityCourseNew extends BaseActivity implements PaymentResultWith
                     if (response.body().getSuccess() == 1) {
                         tvLoadingText.setVisibility(View.GONE);
                         llLoader.setVisibility(View.GONE);
-                        Map order_status = (Map) response.body().getResult();
+                        Map order_status = response.body().getResult();
                         Intent intent = new Intent(ActivityCourseNew.this, ActivityPaymentStatus.class);
                         intent.putExtra("paymentMap", (Serializable) order_status);
                         intent.putExtra("fromWhere", "student_course");

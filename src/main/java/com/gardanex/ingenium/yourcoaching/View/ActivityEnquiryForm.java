@@ -336,7 +336,7 @@ public class ActivityEnquiryForm extends BaseActivity implements View.OnClickLis
         popupWindow.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.chat_box_blue));
         LinearLayoutManager linearLayoutManager
                 = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
-        RecyclerView rv = new RecyclerView((Context) mContext);
+        RecyclerView rv = new RecyclerView(mContext);
         rv.setLayoutManager(linearLayoutManager);
         OptionListAdapter optionListAdapter = new OptionListAdapter(mContext, optionList, tvcc, textViewHint);
         rv.setAdapter(optionListAdapter);
@@ -969,7 +969,7 @@ public class ActivityEnquiryForm extends BaseActivity implements View.OnClickLis
         final String number = Contact;
         progressDialog.setMessage(message);
         progressDialog.show();
-        String signature = (String) new AppSignatureHelper(this).getAppSignatures().get(0);
+        String signature = new AppSignatureHelper(this).getAppSignatures().get(0);
         String clientId = getClientId();
         Call<SignUpResponse> call = apiService.enterNumberAndSendOTPForCRM(Contact, country_code, email, clientId, signature);
         call.enqueue(new Callback<SignUpResponse>() {

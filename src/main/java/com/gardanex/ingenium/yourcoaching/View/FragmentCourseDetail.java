@@ -333,7 +333,7 @@ public class FragmentCourseDetail extends BaseFragment implements ReviewListAdap
 
     private String getExpiryDateFromSeconds(long createdAt) {
         Calendar cal = Calendar.getInstance(); // creates calendar
-        cal.setTimeInMillis((long) createdAt * 1000); // sets calendar time/date
+        cal.setTimeInMillis(createdAt * 1000); // sets calendar time/date
         Date date = cal.getTime();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy");
         @SuppressLint("SimpleDateFormat")

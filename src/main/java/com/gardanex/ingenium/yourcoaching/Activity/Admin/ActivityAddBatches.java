@@ -88,7 +88,7 @@ public class ActivityAddBatches extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_batches);
         apiService = retroClient.getApiService(this);
-        backdrop_view = (View) findViewById(R.id.layout_background);
+        backdrop_view = findViewById(R.id.layout_background);
         mapArrayListStudent = new ArrayList<>();
         initFront();
         initBackdrop();

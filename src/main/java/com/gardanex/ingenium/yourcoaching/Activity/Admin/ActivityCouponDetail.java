@@ -280,7 +280,7 @@ public class ActivityCouponDetail extends BaseActivity {
     }
 
     public void addUnselectedCourses(FinalCourse courseDetail) {
-        View layout = (View) LayoutInflater.from(getApplicationContext()).inflate(R.layout.object_select_batch, llUnselectedBatch, false);
+        View layout = LayoutInflater.from(getApplicationContext()).inflate(R.layout.object_select_batch, llUnselectedBatch, false);
 
         TextView tvBatchName = layout.findViewById(R.id.tv_batch_name);
         tvBatchName.setText(courseDetail.getCourseTitle());
@@ -301,7 +301,7 @@ public class ActivityCouponDetail extends BaseActivity {
     }
 
     public void addSelectedCourses(FinalCourse batchDetails) {
-        View layout = (View) LayoutInflater.from(getApplicationContext()).inflate(R.layout.object_select_batch, llSelectedBatch, false);
+        View layout = LayoutInflater.from(getApplicationContext()).inflate(R.layout.object_select_batch, llSelectedBatch, false);
 
         TextView tvBatchName = layout.findViewById(R.id.tv_batch_name);
         tvBatchName.setText(batchDetails.getCourseTitle());

@@ -346,7 +346,7 @@ public class ActivityCreateAccountUsernamePassword extends BaseActivity implemen
                                 progress_bar_username.setVisibility(View.INVISIBLE);
                                 return;
                             }
-                            Double success=(Double)response.body().getSuccess();
+                            Double success=response.body().getSuccess();
                             progress_bar_username.setVisibility(View.INVISIBLE);
                             if (success==1){
                                 usernameAvailable=true;

@@ -576,7 +576,7 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
         sharedPreferences = getSharedPreferences("Mydata", MODE_PRIVATE);
         String timezone=sharedPreferences.getString("timezone","GMT+05:30");
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(timezone));// creates calendar
-        cal.setTimeInMillis((long)ts*1000); // sets calendar time/date
+        cal.setTimeInMillis(ts*1000); // sets calendar time/date
         String date;
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy"); // creates a new format
         dateFormat.setTimeZone(TimeZone.getTimeZone(timezone));

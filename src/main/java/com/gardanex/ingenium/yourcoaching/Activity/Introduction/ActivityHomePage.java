@@ -870,9 +870,8 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             public void onResponse(@NonNull Call<SignUpAfterOtpResponse> call, @NonNull Response<SignUpAfterOtpResponse> response) {
                 if (response.isSuccessful() && response.body() !=null) {
 
-                    SignUpAfterOtpResponse o = response.body();
-                    Objects.requireNonNull(o);
-                    SignUpAfterOtpResponse res = (SignUpAfterOtpResponse) o;
+                    SignUpAfterOtpResponse res = response.body();
+                    Objects.requireNonNull(res);
                     Boolean session_status = res.getSession_status();
 
                     if (session_status) {

@@ -77,7 +77,7 @@ public class ActivityStudentCornerDetails extends BaseActivity implements View.O
         rl_without_section=(RelativeLayout)findViewById(R.id.rl_without_section);
         rl_loading=(RelativeLayout)findViewById(R.id.rl_loading);
         rv_without_section=(RecyclerView)findViewById(R.id.rv_without_section);
-        shadow=(View)findViewById(R.id.shadow);
+        shadow=findViewById(R.id.shadow);
         progress_bar_fields=(ProgressBar)findViewById(R.id.progress_bar_fields);
         tv_no_data=(TextView)findViewById(R.id.tv_no_data);
         button_change_class=(Button)findViewById(R.id.button_change_class);

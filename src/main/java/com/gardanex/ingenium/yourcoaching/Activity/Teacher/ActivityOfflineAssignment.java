@@ -94,7 +94,7 @@ public class ActivityOfflineAssignment extends BaseActivity {
 
         apiService = retroClient.getApiService(this);
 
-        backdrop_view = (View) findViewById(R.id.layout_background);
+        backdrop_view = findViewById(R.id.layout_background);
         tv_no_users = (TextView) findViewById(R.id.tv_no_user);
 
         mapArrayListTests = new ArrayList<>();

@@ -131,9 +131,9 @@ public class AssignmentAdapterForHomeWorkCreator extends RecyclerView.Adapter<As
 
             for (int j = 0; j < a.size(); j++) {
                 if (j == 0) {
-                    batch_text.append((String) a.get(j));
+                    batch_text.append(a.get(j));
                 } else {
-                    batch_text.append(", " + (String) a.get(j));
+                    batch_text.append(", " + a.get(j));
                 }
             }
             holder.tv_sent_to.setText(batch_text.toString());
@@ -347,7 +347,7 @@ public class AssignmentAdapterForHomeWorkCreator extends RecyclerView.Adapter<As
             }
 
             for (int j = 0; j < op_list.size(); j++) {
-                Map m = (Map) op_list.get(j);
+                Map m = op_list.get(j);
                 String position = "A";
                 if (j >= 0 && j < 27) {
                     position = String.valueOf((char) (j + 65));

@@ -52,7 +52,6 @@ import com.gardanex.ingenium.yourcoaching.Chat.activity.ActivityAllFilesList;
 import com.gardanex.ingenium.yourcoaching.Helper.CustomLoadControl;
 import com.gardanex.ingenium.yourcoaching.Helper.TrackSelectionDialog;
 import com.gardanex.ingenium.yourcoaching.Helper.Utility;
-import com.gardanex.ingenium.yourcoaching.Model.response.mediaresponse.Datum;
 import com.gardanex.ingenium.yourcoaching.Model.response.mediaresponse.Result;
 import com.gardanex.ingenium.yourcoaching.R;
 import com.squareup.picasso.provider.PicassoProvider;
@@ -98,7 +97,7 @@ public class AdapterFiles extends RecyclerView.Adapter<AdapterFiles.ViewHolder> 
         if(type.equalsIgnoreCase("files") || type.equalsIgnoreCase("audios")) {
             holder.llMain.removeAllViews();
             for(int i=0;i<list.get(position).getData().size();i++)
-                addFileLayout(holder.llMain, mContext, ((Datum) list.get(position).getData().get(i)).getName(), ((Datum) list.get(position).getData().get(i)).getType(), ((Datum) list.get(position).getData().get(i)).getUrl(), ((Datum) list.get(position).getData().get(i)).getDate());
+                addFileLayout(holder.llMain, mContext, list.get(position).getData().get(i).getName(), list.get(position).getData().get(i).getType(), list.get(position).getData().get(i).getUrl(), list.get(position).getData().get(i).getDate());
         }else {
 
             holder.rvMedia.setLayoutManager(new GridLayoutManager(mContext, 3) {
@@ -334,7 +333,7 @@ public class AdapterFiles extends RecyclerView.Adapter<AdapterFiles.ViewHolder> 
         AppCompatButton btnClose = (AppCompatButton) dialog.findViewById(R.id.btnClose);
         LinearLayout llMain = (LinearLayout) dialog.findViewById(R.id.llMain);
 
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(mContext);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         View addView1 = inflater.inflate(R.layout.layout_text_view, llMain, false);
 
         AppCompatTextView tvFileName = addView1.findViewById(R.id.tvFileName);

@@ -835,7 +835,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
             public void onClick(View v) {
                 mPlayer.pause();
                 sTime = mPlayer.getCurrentPosition();
-                seekBar.setProgress((int) sTime);
+                seekBar.setProgress(sTime);
                 ivPlay.setVisibility(View.VISIBLE);
                 ivPause.setVisibility(View.GONE);
             }
@@ -847,14 +847,14 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
                 eTime = mPlayer.getDuration();
                 sTime = mPlayer.getCurrentPosition();
                 if (oTime == 0) {
-                    seekBar.setMax((int) eTime);
+                    seekBar.setMax(eTime);
                     oTime = 1;
                 }
-                seekBar.setProgress((int) sTime);
+                seekBar.setProgress(sTime);
                 Runnable UpdateSongTime = new Runnable() {
                     public void run() {
                         sTime = mPlayer.getCurrentPosition();
-                        seekBar.setProgress((int) sTime);
+                        seekBar.setProgress(sTime);
                         hdlr.postDelayed(this, 100);
                     }
                 };
@@ -1363,7 +1363,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
             public void onClick(View v) {
                 mPlayer.pause();
                 sTime = mPlayer.getCurrentPosition();
-                seekBar.setProgress((int) sTime);
+                seekBar.setProgress(sTime);
                 ivPlay.setVisibility(View.VISIBLE);
                 ivPause.setVisibility(View.GONE);
             }
@@ -1375,14 +1375,14 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
                 eTime = mPlayer.getDuration();
                 sTime = mPlayer.getCurrentPosition();
                 if (oTime == 0) {
-                    seekBar.setMax((int) eTime);
+                    seekBar.setMax(eTime);
                     oTime = 1;
                 }
-                seekBar.setProgress((int) sTime);
+                seekBar.setProgress(sTime);
                 Runnable UpdateSongTime = new Runnable() {
                     public void run() {
                         sTime = mPlayer.getCurrentPosition();
-                        seekBar.setProgress((int) sTime);
+                        seekBar.setProgress(sTime);
                         hdlr.postDelayed(this, 100);
                     }
                 };

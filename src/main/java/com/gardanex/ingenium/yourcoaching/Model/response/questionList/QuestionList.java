@@ -76,7 +76,7 @@ public class QuestionList implements Parcelable
     protected QuestionList(Parcel in) {
         this.questionId = ((Integer) in.readValue((Integer.class.getClassLoader())));
         this.questionText = ((String) in.readValue((String.class.getClassLoader())));
-        this.hindiText = ((Object) in.readValue((Object.class.getClassLoader())));
+        this.hindiText = in.readValue((Object.class.getClassLoader()));
         this.questionImage = ((String) in.readValue((String.class.getClassLoader())));
         this.questionType = ((String) in.readValue((String.class.getClassLoader())));
         this.questionAnswer = ((String) in.readValue((String.class.getClassLoader())));
