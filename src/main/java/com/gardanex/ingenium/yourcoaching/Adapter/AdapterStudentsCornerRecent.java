@@ -412,7 +412,7 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
             @Override
             public void onClick(View v) {
                 tv_heading.setTag("marked");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     tv_paid.getBackground().setTint(variantThreeColor);
                     tv_waived.setBackground(context.getResources().getDrawable(R.drawable.object_admission_background));
                     tv_paid.setTextColor(white);
@@ -428,7 +428,7 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
             @Override
             public void onClick(View v) {
                 tv_heading.setTag("waived");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     tv_paid.setBackground(context.getResources().getDrawable(R.drawable.object_admission_background));
                     tv_waived.getBackground().setTint(variantThreeColor);
                     tv_waived.setTextColor(white);

@@ -390,7 +390,7 @@ public class ActivityBatchFees extends BaseActivity {
      * Requests storage permissions on API 21 and above when they are not granted yet.
      **/
     private void requestAppPermissions() {
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
 
@@ -433,7 +433,7 @@ public class ActivityBatchFees extends BaseActivity {
             return;
         }
         String csv;
-        if (pendingResult == null && android.os.Build.VERSION.SDK_INT < 29
+        if (pendingResult == null && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q
                 && !(hasReadPermissions() && hasWritePermissions())) {
             pendingResult = result;
             pendingFileName = fileName;

@@ -151,7 +151,7 @@ public class ActivityInvite extends BaseActivity {
         long start = System.currentTimeMillis();
         String[] projectionFields1 = new String[]{ContactsContract.CommonDataKinds.Email._ID, ContactsContract.CommonDataKinds.Email.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTACT_ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Email.PHOTO_URI, ContactsContract.Contacts.STARRED, ContactsContract.RawContacts.ACCOUNT_TYPE, ContactsContract.CommonDataKinds.Email.DATA1, ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.DATA};
         String[] MIMETYPE_PROJECTIONS = new String[]{ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE};
-        Uri uri = Build.VERSION.SDK_INT >= 18 ? ContactsContract.CommonDataKinds.Contactables.CONTENT_URI : ContactsContract.Data.CONTENT_URI;
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? ContactsContract.CommonDataKinds.Contactables.CONTENT_URI : ContactsContract.Data.CONTENT_URI;
         phones = getContentResolver().query(uri, projectionFields1, ContactsContract.Data.MIMETYPE + " in (?, ?) AND " + ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER + " = '1'", MIMETYPE_PROJECTIONS, ContactsContract.Contacts.SORT_KEY_ALTERNATIVE);
         int indexMimeType = phones.getColumnIndex(ContactsContract.Data.MIMETYPE);
         int indexContactId = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);

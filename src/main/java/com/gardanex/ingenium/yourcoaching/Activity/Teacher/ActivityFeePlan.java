@@ -364,7 +364,7 @@ public class ActivityFeePlan extends BaseActivity implements View.OnClickListene
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         tv.getBackground().setTint(variantThreeColor);
                         tv.setTextColor(white);
                     } else {

@@ -769,7 +769,7 @@ public class ActivityIndividualStudentAnalysis extends BaseActivity implements V
     }
 
     private void requestAppPermissions() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         if (hasReadPermissions() && hasWritePermissions()) {

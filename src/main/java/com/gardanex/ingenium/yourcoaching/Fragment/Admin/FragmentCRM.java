@@ -201,7 +201,7 @@ public class FragmentCRM extends BaseFragment {
 
 
     private void requestAppPermissions() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
 

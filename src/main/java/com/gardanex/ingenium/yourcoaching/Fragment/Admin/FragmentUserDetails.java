@@ -498,7 +498,7 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
             TextView tv_batch_name = layout.findViewById(R.id.tv_batch_name);
             tv_batch_name.setText((String) batchMap.get("batch_name"));
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 tv_batch_name.getBackground().setTint(getVariantThreeColor());
             } else {
                 tv_batch_name.setBackgroundColor(getVariantThreeColor());
