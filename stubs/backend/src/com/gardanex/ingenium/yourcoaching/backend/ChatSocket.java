@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.function.BiConsumer;
 
 /**
- * The stand-in's socket.io server (netty-socketio) for the chat's real-time events (api.md 6.1): a client says who it
+ * The stand-in's socket.io server (netty-socketio) for the chat's real-time events: a client says who it
  * is (user-connected) and joins the rooms of its conversations, posts and comments; messages sent here are stored
  * like the HTTP handlers store, and go to the others in the conversation.
  */

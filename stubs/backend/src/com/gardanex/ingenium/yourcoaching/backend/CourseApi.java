@@ -56,7 +56,7 @@ final class CourseApi {
             List<?> prices = GSON.fromJson(f.getOrDefault("regional_prices", "[]"), List.class);
             course.put("regional_prices", prices);
             course.put("is_regional", !prices.isEmpty());
-            if (blank(f.get("course_status")) != null) course.put("course_status", f.get("course_status"));
+            if (nullIfEmpty(f.get("course_status")) != null) course.put("course_status", f.get("course_status"));
             return Backend.ok(null);
         });
         b.on("getCourseDetailsStudent", f -> {
@@ -80,9 +80,9 @@ final class CourseApi {
         });
         b.on("getSectionContent", f -> Backend.ok(contents(s, f.get("section_id"))));
         // the tests a teacher may add to a section: his saved ones and those he sent (the institute's for an admin)
-        b.on("getSavedHomeworksUsingFilters", f -> HomeworkApi.session(s, f, me -> Backend.ok(HomeworkApi.tests(s, f, "1", null, blank(f.get("class_id")), null, null, null))));
-        b.on("getSentAssignmentsUsingFilter", f -> HomeworkApi.session(s, f, me -> Backend.ok(HomeworkApi.tests(s, f, "0", blank(f.get("type")),
-                blank(f.get("class_id")), blank(f.get("client_batch_id")), null, null))));
+        b.on("getSavedHomeworksUsingFilters", f -> HomeworkApi.session(s, f, me -> Backend.ok(HomeworkApi.tests(s, f, "1", null, nullIfEmpty(f.get("class_id")), null, null, null))));
+        b.on("getSentAssignmentsUsingFilter", f -> HomeworkApi.session(s, f, me -> Backend.ok(HomeworkApi.tests(s, f, "0", nullIfEmpty(f.get("type")),
+                nullIfEmpty(f.get("class_id")), nullIfEmpty(f.get("client_batch_id")), null, null))));
         b.on("addSectionContentLatest", f -> {
             if (s.one("course_sections", "section_id", f.get("section_id")) == null) return Backend.fail(null);
             List<Map<String, Object>> picked = f.get("tests") == null ? new ArrayList<>() : GSON.fromJson(f.get("tests"), List.class);
@@ -160,7 +160,7 @@ final class CourseApi {
         b.on("getStates", f -> s.where("states", "country_name", f.get("country_id")));
     }
 
-    private static String blank(String value) {
+    private static String nullIfEmpty(String value) {
         return value == null || value.isEmpty() ? null : value;
     }
 
