@@ -407,9 +407,8 @@ public class ActivityAddBatches extends BaseActivity implements View.OnClickList
                                     public void onGlobalLayout() {
                                         // Ensure you call it only once :
                                         ll_title_bar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                        int tb_height = ll_title_bar.getMeasuredHeight();
+                                        title_bar_height = ll_title_bar.getMeasuredHeight();
                                         filters_height = ll_filters.getMeasuredHeight();
-                                        title_bar_height = tb_height;
                                         filterButtonClickListener();
                                         dropDownEvent();
                                     }

@@ -866,7 +866,7 @@ public class ActivityAddDetails extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResponse(@NonNull Call<SignUpAfterOtpResponse> call, @NonNull Response<SignUpAfterOtpResponse> response) {
                         if (response.body() != null && String.valueOf(response.body().getSuccess()).equals("1.0")) {
-                            Toast.makeText(getApplicationContext(),"" + UserFirstName + " became admin", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(),UserFirstName + " became admin", Toast.LENGTH_SHORT).show();
                             finish();
                             ActivityAddUser.fa.finish();
                         }

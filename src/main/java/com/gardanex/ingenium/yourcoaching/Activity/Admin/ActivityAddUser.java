@@ -63,7 +63,7 @@ public class ActivityAddUser extends BaseActivity  implements View.OnClickListen
 
         fromWhere=getIntent().getStringExtra("fromWhere");
 
-        SharedPreferences profile= getSharedPreferences("Mydata", 0);
+        SharedPreferences profile= getSharedPreferences("Mydata", MODE_PRIVATE);
         client_user_id = profile.getString("client_user_id", "client_user_id");
         client_client_id = profile.getString("client_client_id", "client_client_id");
         first_name= profile.getString("first_name","first_name");

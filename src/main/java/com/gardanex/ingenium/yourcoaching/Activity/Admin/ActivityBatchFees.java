@@ -158,7 +158,7 @@ public class ActivityBatchFees extends BaseActivity {
                 et_search.requestFocus();
                 InputMethodManager keyboard = (InputMethodManager)
                         getSystemService(Context.INPUT_METHOD_SERVICE);
-                keyboard.showSoftInput(et_search, 1);
+                keyboard.showSoftInput(et_search, InputMethodManager.SHOW_IMPLICIT);
                 ll_tool_bar.setVisibility(View.INVISIBLE);
                 ll_search_bar.setVisibility(View.VISIBLE);
             }

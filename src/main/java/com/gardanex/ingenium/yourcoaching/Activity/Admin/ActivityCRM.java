@@ -69,7 +69,7 @@ public class ActivityCRM extends BaseActivity implements View.OnClickListener{
     String token;
     ProgressBar progress_bar_fields;
 
-    ArrayList<Map> mapArrayListTests;
+    ArrayList<Map> crmUsers;
     static boolean atTop = true;
 
     ApiService apiService;
@@ -118,7 +118,7 @@ public class ActivityCRM extends BaseActivity implements View.OnClickListener{
         initBackdrop();
         setBackdropAnimation();
         getFilters();
-        getAttachmentsUsingFilter();
+        getCRMUsersUsingFilter();
         setFilterHeight();
         setupTabs();
 
@@ -249,7 +249,7 @@ public class ActivityCRM extends BaseActivity implements View.OnClickListener{
                     if((topView == 0) && (firstVisiblePosition == 0)) {
                         dropDownEvent();
                     }
-                }else if((lastVisiblePosition == (mapArrayListTests.size()-1))){
+                }else if((lastVisiblePosition == (crmUsers.size()-1))){
                     dropDownEvent();
                 }
                 return false;
@@ -408,9 +408,9 @@ public class ActivityCRM extends BaseActivity implements View.OnClickListener{
     }
 
     public void getFilters(){
-        Call<SignUpResponse> call3 = apiService.getFiltersForCRM(client_id);
+        Call<SignUpResponse> call = apiService.getFiltersForCRM(client_id);
 
-        call3.enqueue(new Callback<SignUpResponse>() {
+        call.enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
 
@@ -459,20 +459,20 @@ public class ActivityCRM extends BaseActivity implements View.OnClickListener{
         }
     }
 
-    public void filterClicked(final int finalI, final LinearLayout ll, final ArrayList<Map> ar, final String type){
+    public void filterClicked(final int pos, final LinearLayout ll, final ArrayList<Map> ar, final String type){
          TextView tv;
         LayoutInflater layoutInflater = LayoutInflater.from(getApplicationContext());
         if(type.equalsIgnoreCase("class")){
             tv = (TextView) layoutInflater.inflate(R.layout.adapter_object_class_list, ll, false).findViewById(R.id.tv_class_name);
-            tv.setText((String) ar.get(finalI).get("class_name"));
-            class_id = String.valueOf((Double)ar.get(finalI).get("class_id"));
-            ArrayList<Map> batch_array_temp = (ArrayList<Map>) ar.get(finalI).get("subject");
+            tv.setText((String) ar.get(pos).get("class_name"));
+            class_id = String.valueOf((Double)ar.get(pos).get("class_id"));
+            ArrayList<Map> batch_array_temp = (ArrayList<Map>) ar.get(pos).get("subject");
             setFilters(ll_batch, batch_array_temp, "subject");
         }else {
             if(type.equalsIgnoreCase("subject")){
                 tv = (TextView) layoutInflater.inflate(R.layout.adapter_object_subject_list, ll, false).findViewById(R.id.tv_class_name);
-                tv.setText((String) ar.get(finalI).get("subject_name"));
-                client_batch_id = String.valueOf((Double)ar.get(finalI).get("subject_id"));
+                tv.setText((String) ar.get(pos).get("subject_name"));
+                client_batch_id = String.valueOf((Double)ar.get(pos).get("subject_id"));
             }else{
                 tv = (TextView) layoutInflater.inflate(R.layout.adapter_object_subject_list, ll, false).findViewById(R.id.tv_class_name);
             }
@@ -493,7 +493,7 @@ public class ActivityCRM extends BaseActivity implements View.OnClickListener{
         });
         ll.addView(view);
 
-        getAttachmentsUsingFilter();
+        getCRMUsersUsingFilter();
     }
 
     public void crossClicked(final LinearLayout ll, final ArrayList<Map> ar, final String type){
@@ -507,10 +507,10 @@ public class ActivityCRM extends BaseActivity implements View.OnClickListener{
             }
         }
         setFilters(ll, ar, type);
-        getAttachmentsUsingFilter();
+        getCRMUsersUsingFilter();
     }
 
-    public void getAttachmentsUsingFilter(){
+    public void getCRMUsersUsingFilter(){
         progress_bar_fields.setVisibility(View.VISIBLE);
         tv_no_users.setVisibility(View.GONE);
 
@@ -525,16 +525,16 @@ public class ActivityCRM extends BaseActivity implements View.OnClickListener{
                     tv_no_users.setVisibility(View.VISIBLE);
                     return;
                 }
-                mapArrayListTests = response.body().getResult();
-                setTotalNumberOfResults(mapArrayListTests.size() + getActivity("results"));
+                crmUsers = response.body().getResult();
+                setTotalNumberOfResults(crmUsers.size() + getActivity("results"));
 
-                if(mapArrayListTests.size()==0){
+                if(crmUsers.size()==0){
                     tv_no_users.setText("No users available");
                     tv_no_users.setVisibility(View.VISIBLE);
                 }
 
                 progress_bar_fields.setVisibility(View.GONE);
-                adapterCRM = (new AdapterCRM(ActivityCRM.this, mapArrayListTests, rv_student));
+                adapterCRM = (new AdapterCRM(ActivityCRM.this, crmUsers, rv_student));
                 rv_student.setAdapter(adapterCRM);
                 rv_student.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
 

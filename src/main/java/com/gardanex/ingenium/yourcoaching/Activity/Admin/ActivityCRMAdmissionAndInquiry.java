@@ -223,15 +223,14 @@ public class ActivityCRMAdmissionAndInquiry extends BaseActivity implements View
             TextView textView = view1.findViewById(R.id.textview);
             String text = list.get(i);
             textView.setText(text);
-            int variantThreeColor = accentColor;
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                        textView.getBackground().setTint(variantThreeColor);
+                        textView.getBackground().setTint(accentColor);
                         textView.setTextColor(white);
                     } else {
-                        textView.setBackgroundColor(variantThreeColor);
+                        textView.setBackgroundColor(accentColor);
                     }
                     if(text.equals("Leads by class and subject"))
                         startActivity(new Intent(mContext, ActivityCRM.class));

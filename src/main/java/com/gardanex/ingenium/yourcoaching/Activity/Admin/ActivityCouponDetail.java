@@ -300,11 +300,11 @@ public class ActivityCouponDetail extends BaseActivity {
         tvSelected.setText(selectedCourseList.size() + getActivity("selected"));
     }
 
-    public void addSelectedCourses(FinalCourse batchDetails) {
+    public void addSelectedCourses(FinalCourse courseDetail) {
         View layout = LayoutInflater.from(getApplicationContext()).inflate(R.layout.object_select_batch, llSelectedBatch, false);
 
         TextView tvBatchName = layout.findViewById(R.id.tv_batch_name);
-        tvBatchName.setText(batchDetails.getCourseTitle());
+        tvBatchName.setText(courseDetail.getCourseTitle());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Do something for lollipop and above versions
@@ -316,10 +316,10 @@ public class ActivityCouponDetail extends BaseActivity {
         llSelectedBatch.addView(layout);
 
         layout.setOnClickListener(v -> {
-            unselectedCourseList.add(batchDetails);
-            selectedCourseList.remove(batchDetails);
+            unselectedCourseList.add(courseDetail);
+            selectedCourseList.remove(courseDetail);
             llSelectedBatch.removeView(layout);
-            addUnselectedCourses(batchDetails);
+            addUnselectedCourses(courseDetail);
         });
 
         svSelectedBatches.post(() -> svSelectedBatches.fullScroll(View.FOCUS_DOWN));

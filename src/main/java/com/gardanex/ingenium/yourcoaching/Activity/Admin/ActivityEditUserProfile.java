@@ -384,9 +384,9 @@ public class ActivityEditUserProfile extends BaseActivity implements  View.OnCli
         }
     }
 
-    public void setTextToTextView(String value, TextViewCustomClass editText, TextView hintView) {
+    public void setTextToTextView(String value, TextViewCustomClass textView, TextView hintView) {
         if (!TextUtils.isEmpty(value)) {
-            editText.setText(value);
+            textView.setText(value);
             hintView.setVisibility(View.VISIBLE);
         }
     }
@@ -503,23 +503,23 @@ public class ActivityEditUserProfile extends BaseActivity implements  View.OnCli
         }
     }
 
-    public boolean checkErrorTextView(String value, TextViewCustomClass editText, TextView hintView, TextView errorView){
+    public boolean checkErrorTextView(String value, TextViewCustomClass textView, TextView hintView, TextView errorView){
         errorView.setText(getActivity("error_required"));
         if(TextUtils.isEmpty(value)){
-            editText.setHaveError(true);
+            textView.setHaveError(true);
             hintView.setTextColor(getResources().getColor(R.color.red));
             errorView.setVisibility(View.VISIBLE);
-            editText.refreshDrawableState();
+            textView.refreshDrawableState();
             return true;
         }else {
-            editText.setHaveError(false);
-            if (editText.hasFocus()) {
+            textView.setHaveError(false);
+            if (textView.hasFocus()) {
                 hintView.setTextColor(getAccentColor());
             }else{
                 hintView.setTextColor(getResources().getColor(R.color.thirty_eight_percent_black));
             }
             errorView.setVisibility(View.GONE);
-            editText.refreshDrawableState();
+            textView.refreshDrawableState();
             return false;
         }
     }
@@ -924,8 +924,7 @@ public class ActivityEditUserProfile extends BaseActivity implements  View.OnCli
                 }
             });
         } else {
-            Context mContext = context;
-            Utility.showToast(mContext,mContext.getResources().getString(R.string.network_error_generic_msg));
+            Utility.showToast(context,context.getResources().getString(R.string.network_error_generic_msg));
         }
     }
 

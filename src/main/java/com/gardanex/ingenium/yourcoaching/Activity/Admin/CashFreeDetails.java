@@ -68,7 +68,7 @@ public class CashFreeDetails extends BaseActivity {
         mContext = this;
         infoList = new ArrayList<>();
 
-        getHomePageContent();
+        getAccountDetails();
     }
 
     public void setText() {
@@ -94,13 +94,13 @@ public class CashFreeDetails extends BaseActivity {
         rvInfo.setAdapter(infoAdapter);
     }
 
-    private void getHomePageContent() {
+    private void getAccountDetails() {
         if (Utility.isNetworkConnectedSimple(mContext)) {
 
             pbLoad.setVisibility(View.VISIBLE);
             RetroClient retroClient = new RetroClient();
-            Call<ResponseResult> tagDisplayCall = retroClient.getApiService(mContext).getCashFreeAccountDetails(getClientId(),getProductionOrDevelopment());
-            tagDisplayCall.enqueue(new Callback<ResponseResult>() {
+            Call<ResponseResult> call = retroClient.getApiService(mContext).getCashFreeAccountDetails(getClientId(),getProductionOrDevelopment());
+            call.enqueue(new Callback<ResponseResult>() {
                 @Override
                 public void onResponse(Call<ResponseResult> call, Response<ResponseResult> response) {
 
@@ -122,16 +122,16 @@ public class CashFreeDetails extends BaseActivity {
                             account_number = result.getVendorDetails().getBank().getAccountNumber();
                             ifsc_code = result.getVendorDetails().getBank().getIfsc();
                             payment_model = result.getPayment_gateway();
-                            String p_m;
-                            if(payment_model.equals("cashfree")) p_m ="Student will bear Cashfree payment getway charges." ;
-                            else p_m = "Institute will bear the Cashfree payment getway charges.";
+                            String paymentModelText;
+                            if(payment_model.equals("cashfree")) paymentModelText ="Student will bear Cashfree payment getway charges." ;
+                            else paymentModelText = "Institute will bear the Cashfree payment getway charges.";
 
                             infoList.add(new ClientInfoArray("Account Holder Name",account_holder_name));
                             infoList.add(new ClientInfoArray("Phone Number",phone_number));
                             infoList.add(new ClientInfoArray("Email Id",email_id));
                             infoList.add(new ClientInfoArray("Account Number",account_number));
                             infoList.add(new ClientInfoArray("IFSC Code",ifsc_code));
-                            infoList.add(new ClientInfoArray("Payment Model",p_m));
+                            infoList.add(new ClientInfoArray("Payment Model",paymentModelText));
 
                             setInfoAdapter(infoList);
 

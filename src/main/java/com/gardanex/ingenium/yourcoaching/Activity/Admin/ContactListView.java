@@ -97,14 +97,14 @@ public class ContactListView extends AppCompatActivity implements onPickContact 
     @Override
     public void onClick(ArrayList<SelectUserModel> modelArrayList) {
         // Pass back at most 20 picked contacts
-        ArrayList<SelectUserModel> myPass = new ArrayList<>();
+        ArrayList<SelectUserModel> pickedContacts = new ArrayList<>();
         int maxSize = Math.min(modelArrayList.size(), 20);
         for (int p = 0; p < maxSize; p++) {
-            myPass.add(modelArrayList.get(p));
+            pickedContacts.add(modelArrayList.get(p));
         }
 
         Intent intent = new Intent(ContactListView.this, ActivityAddDetails.class);
-        intent.putParcelableArrayListExtra("myContactList", myPass);
+        intent.putParcelableArrayListExtra("myContactList", pickedContacts);
         intent.putExtra("currentUser",getIntent().getIntExtra("currentUser",0));
         setResult(RESULT_OK, intent);
         finish();

@@ -65,10 +65,6 @@ public class CustomAdapterForSpinner extends BaseAdapter {
 
     @Override
     public boolean isEnabled(int position) {
-        if (position == 0) {
-            return false;
-        } else {
-            return true;
-        }
+        return position != 0;
     }
 }

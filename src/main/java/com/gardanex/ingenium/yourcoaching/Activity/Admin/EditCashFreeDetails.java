@@ -115,15 +115,15 @@ public class EditCashFreeDetails extends BaseActivity implements View.OnClickLis
     }
 
 
-    public void setTextHint(EditTextCustomClass editText,String data,TextView tv_fees_month)
+    public void setTextHint(EditTextCustomClass editText,String data,TextView textViewHint)
     {
         if(!data.equals(""))
         {
-            tv_fees_month.setVisibility(View.VISIBLE);
+            textViewHint.setVisibility(View.VISIBLE);
         }
         else
         {
-            tv_fees_month.setVisibility(View.GONE);
+            textViewHint.setVisibility(View.GONE);
         }
         editText.setText(data);
     }

@@ -364,9 +364,9 @@ public class FragmentStatistics extends BaseFragment implements ItemClickViewPos
     }
 
     @Override
-    public void onItemClick(int putParseObject, String position) {
+    public void onItemClick(int position, String courseId) {
         Intent mIntent = new Intent(getActivity(), ActivityStatisticsDetail.class);
-        mIntent.putExtra("course_id", position);
+        mIntent.putExtra("course_id", courseId);
         startActivity(mIntent);
     }
 }

@@ -103,9 +103,9 @@ public class ActivityClientAd extends BaseActivity implements View.OnClickListen
             findViewById(R.id.cv_feature).setVisibility(View.GONE);
         }
         publicAssignments();
-        Intent tempIntent = getIntent();
-        Map mapClientAd = (Map) tempIntent.getSerializableExtra("mapClientAd");
-        ArrayList<String> arrayList = tempIntent.getStringArrayListExtra("arrayList");
+        Intent intent = getIntent();
+        Map mapClientAd = (Map) intent.getSerializableExtra("mapClientAd");
+        ArrayList<String> arrayList = intent.getStringArrayListExtra("arrayList");
 
         seperateAd(mapClientAd,arrayList);
     }
@@ -222,13 +222,13 @@ public class ActivityClientAd extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public void loadGallery(final ArrayList<Map> arrayListTestimonial) {
+    public void loadGallery(final ArrayList<Map> arrayListGallery) {
         setHeading(getActivity("gallery"));
 
         final View view = LayoutInflater.from(this).inflate(R.layout.ad_gallery_template, null);
         final RecyclerView rv_gallery = view.findViewById(R.id.rv_gallery);
 
-        AdapterAdGallery adapterAdGallery = new AdapterAdGallery(this, arrayListTestimonial,this);
+        AdapterAdGallery adapterAdGallery = new AdapterAdGallery(this, arrayListGallery,this);
         rv_gallery.setAdapter(adapterAdGallery);
 
         final SpeedyLinearLayoutManager layoutManager = new SpeedyLinearLayoutManager(this, SpeedyLinearLayoutManager.HORIZONTAL, false);
@@ -239,12 +239,12 @@ public class ActivityClientAd extends BaseActivity implements View.OnClickListen
 
         ScrollingPagerIndicator indicator = view.findViewById(R.id.indicator);
         indicator.attachToRecyclerView(rv_gallery);
-        if (arrayListTestimonial.size() % 2 == 0) {
-            indicator.setVisibleDotCount(arrayListTestimonial.size() + 1);
+        if (arrayListGallery.size() % 2 == 0) {
+            indicator.setVisibleDotCount(arrayListGallery.size() + 1);
         } else {
-            indicator.setVisibleDotCount(arrayListTestimonial.size());
+            indicator.setVisibleDotCount(arrayListGallery.size());
         }
-        indicator.setVisibleDotThreshold(arrayListTestimonial.size());
+        indicator.setVisibleDotThreshold(arrayListGallery.size());
         indicator.setDotColor(getResources().getColor(R.color.black_eight_seven));
         indicator.setSelectedDotColor(getResources().getColor(R.color.red_original));
         indicator.setLooped(true);
@@ -254,7 +254,7 @@ public class ActivityClientAd extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 int scrollPosition = layoutManager.findLastVisibleItemPosition();
-                scrollPosition = scrollPosition % arrayListTestimonial.size();
+                scrollPosition = scrollPosition % arrayListGallery.size();
                 rv_gallery.smoothScrollToPosition(scrollPosition + 1);
 
                 handler.postDelayed(this, 5000);
@@ -429,90 +429,90 @@ public class ActivityClientAd extends BaseActivity implements View.OnClickListen
             }
 
             ArrayList<Map> arrayList1 = (ArrayList<Map>) arrayList.get(i).get("address_contact");
-            StringBuilder stringBuilder = new StringBuilder();      //for email
+            StringBuilder emailBuilder = new StringBuilder();
             ArrayList<String> emails = new ArrayList<String>();
-            StringBuilder stringBuilder1 = new StringBuilder();     //for mobile
+            StringBuilder mobileBuilder = new StringBuilder();
             ArrayList<String> mobiles = new ArrayList<String>();
             for (int j = 0; j < arrayList1.size(); j++) {
                 if (((String) arrayList1.get(j).get("contact_type")).equalsIgnoreCase("mobile")) {
                     String number = (String) arrayList1.get(j).get("contact");
                     mobiles.add(number);
-                    if (stringBuilder1.toString().equalsIgnoreCase("")) {
-                        stringBuilder1.append(number);
+                    if (mobileBuilder.toString().equalsIgnoreCase("")) {
+                        mobileBuilder.append(number);
                     } else {
-                        stringBuilder1.append(", " + number);
+                        mobileBuilder.append(", " + number);
                     }
                 } else if (((String) arrayList1.get(j).get("contact_type")).equalsIgnoreCase("email")) {
-                    String number = (String) arrayList1.get(j).get("contact");
-                    emails.add(number);
-                    if (stringBuilder.toString().equalsIgnoreCase("")) {
-                        stringBuilder.append(number);
+                    String email = (String) arrayList1.get(j).get("contact");
+                    emails.add(email);
+                    if (emailBuilder.toString().equalsIgnoreCase("")) {
+                        emailBuilder.append(email);
                     } else {
-                        stringBuilder.append(", " + number);
+                        emailBuilder.append(", " + email);
                     }
                 }
             }
 
             // each entry after the first is preceded by ", " (2 chars)
-            SpannableString mobileSpannable = new SpannableString(stringBuilder1);
-            int startIndex1 = 0;
+            SpannableString mobileSpannable = new SpannableString(mobileBuilder);
+            int mobileStart = 0;
             for (int k = 0; k < mobiles.size(); k++) {
                 String mobile = mobiles.get(k);
                 if (k == 0) {
                     final ClickableSpan clickableSpan = new myClickableSpan(k, "mobile", mobile);
-                    mobileSpannable.setSpan(clickableSpan, startIndex1, startIndex1 + mobile.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    mobileSpannable.setSpan(clickableSpan, mobileStart, mobileStart + mobile.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.BLACK);
-                    mobileSpannable.setSpan(foregroundColorSpan, startIndex1, startIndex1 + mobile.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    startIndex1 = startIndex1 + mobile.length();
+                    mobileSpannable.setSpan(foregroundColorSpan, mobileStart, mobileStart + mobile.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    mobileStart = mobileStart + mobile.length();
                 } else {
                     final ClickableSpan clickableSpan = new myClickableSpan(k, "mobile", mobile);
-                    mobileSpannable.setSpan(clickableSpan, startIndex1 + 2, startIndex1 + 2 + mobile.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    mobileSpannable.setSpan(clickableSpan, mobileStart + 2, mobileStart + 2 + mobile.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.BLACK);
-                    mobileSpannable.setSpan(foregroundColorSpan, startIndex1 + 2, startIndex1 + 2 + mobile.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    startIndex1 = startIndex1 + 2 + mobile.length();
+                    mobileSpannable.setSpan(foregroundColorSpan, mobileStart + 2, mobileStart + 2 + mobile.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    mobileStart = mobileStart + 2 + mobile.length();
                 }
             }
 
-            SpannableString emailSpannable = new SpannableString(stringBuilder);
-            int startIndex2 = 0;
+            SpannableString emailSpannable = new SpannableString(emailBuilder);
+            int emailStart = 0;
             for (int k = 0; k < emails.size(); k++) {
                 String email = emails.get(k);
                 if (k == 0) {
                     final ClickableSpan clickableSpan = new myClickableSpan(k, "email", email);
-                    emailSpannable.setSpan(clickableSpan, startIndex2, startIndex2 + email.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    emailSpannable.setSpan(clickableSpan, emailStart, emailStart + email.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.BLACK);
-                    emailSpannable.setSpan(foregroundColorSpan, startIndex2, startIndex2 + email.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    startIndex2 = startIndex2 + email.length();
+                    emailSpannable.setSpan(foregroundColorSpan, emailStart, emailStart + email.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    emailStart = emailStart + email.length();
                 } else {
                     final ClickableSpan clickableSpan = new myClickableSpan(k, "email", email);
-                    emailSpannable.setSpan(clickableSpan, startIndex2 + 2, startIndex2 + 2 + email.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    emailSpannable.setSpan(clickableSpan, emailStart + 2, emailStart + 2 + email.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.BLACK);
-                    emailSpannable.setSpan(foregroundColorSpan, startIndex2 + 2, startIndex2 + 2 + email.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    startIndex2 = startIndex2 + 2 + email.length();
+                    emailSpannable.setSpan(foregroundColorSpan, emailStart + 2, emailStart + 2 + email.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    emailStart = emailStart + 2 + email.length();
                 }
             }
 
             if(TextUtils.isEmpty((String)arrayList.get(i).get("address_text"))){
                 tv_address.setVisibility(View.GONE);
             }else {
-                String traditionalLatString=(String)arrayList.get(i).get("address_text");
-                Spannable traditionalSpan = new SpannableString(traditionalLatString);
-                ClickableSpan clickableSpan=new myClickableSpan(0,"address",traditionalLatString);
-                traditionalSpan.setSpan(clickableSpan, 0,traditionalLatString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                String addressText=(String)arrayList.get(i).get("address_text");
+                Spannable addressSpan = new SpannableString(addressText);
+                ClickableSpan clickableSpan=new myClickableSpan(0,"address",addressText);
+                addressSpan.setSpan(clickableSpan, 0,addressText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.BLACK);
-                traditionalSpan.setSpan(foregroundColorSpan, 0, traditionalLatString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tv_address.setText(traditionalSpan);
+                addressSpan.setSpan(foregroundColorSpan, 0, addressText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                tv_address.setText(addressSpan);
                 tv_address.setMovementMethod(LinkMovementMethod.getInstance());
             }
 
-            if(TextUtils.isEmpty(stringBuilder1.toString())){
+            if(TextUtils.isEmpty(mobileBuilder.toString())){
                 tv_phone.setVisibility(View.GONE);
             }else {
                 tv_phone.setText(mobileSpannable);
                 tv_phone.setMovementMethod(LinkMovementMethod.getInstance());
             }
 
-            if(TextUtils.isEmpty(stringBuilder.toString())){
+            if(TextUtils.isEmpty(emailBuilder.toString())){
                 tv_email.setVisibility(View.GONE);
             }else {
                 tv_email.setText(emailSpannable);
@@ -704,7 +704,7 @@ public class ActivityClientAd extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
 
-                if (publicAssignmentVisible == true) {
+                if (publicAssignmentVisible) {
                     rv_public_assignments.setVisibility(View.GONE);
                     iv_view_more.setImageDrawable(getResources().getDrawable(R.drawable.ic_expand_more_black_24dp));
                 } else {

@@ -216,9 +216,9 @@ public class ActivityCreateAccountUsernamePassword extends BaseActivity implemen
         switch (view.getId()){
             case R.id.button_continue:
 
-                Username= String.valueOf(et_username.getText().toString().trim());
-                Password= String.valueOf(et_password.getText().toString());
-                ConfirmPassword= String.valueOf(et_confirm_password.getText().toString());
+                Username= et_username.getText().toString().trim();
+                Password= et_password.getText().toString();
+                ConfirmPassword= et_confirm_password.getText().toString();
 
                 boolean errorOccured=checkErrorEditText(Username,et_username,tv_et_username_hint,tv_error_username,false);
                 if(checkErrorEditText(Password,et_password,tv_et_password_hint,tv_error_password,false)){

@@ -454,25 +454,25 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
         }
 
     }
-    public boolean checkErrorTextView(String edittext_text,TextViewCustomClass editText,TextView textViewHint,TextView tv_error){
+    public boolean checkErrorTextView(String edittext_text,TextViewCustomClass textView,TextView textViewHint,TextView tv_error){
         tv_error.setText(getActivity("error_required"));
         if (TextUtils.isEmpty(edittext_text)){
-            editText.setHaveError(true);
+            textView.setHaveError(true);
             textViewHint.setTextColor(getResources().getColor(R.color.red));
             tv_error.setVisibility(View.VISIBLE);
-            editText.refreshDrawableState();
+            textView.refreshDrawableState();
             return true;
         }
         else{
-            editText.setHaveError(false);
-            if (editText.hasFocus()){
+            textView.setHaveError(false);
+            if (textView.hasFocus()){
                 textViewHint.setTextColor(getAccentColor());
             }
             else{
                 textViewHint.setTextColor(getResources().getColor(R.color.thirty_eight_percent_black));
             }
             tv_error.setVisibility(View.GONE);
-            editText.refreshDrawableState();
+            textView.refreshDrawableState();
             return false;
         }
     }
@@ -878,9 +878,9 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
         tv_otp_error.setVisibility(View.INVISIBLE);
 
         if (tv_resend.getText().equals(getActivity("resend"))) {
-            String message = et_mobile_number.getText().toString().trim();
+            String mobile_number = et_mobile_number.getText().toString().trim();
             bottomSheetDialog.dismiss();
-            sendOTP(message,getActivity("resending_otp"));
+            sendOTP(mobile_number,getActivity("resending_otp"));
         }
     }
 
@@ -939,7 +939,7 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
        progressDialog.setMessage("Submitting...");
        progressDialog.show();
 
-       String referral_code = getClientId();
+       String client_id = getClientId();
 
 
        final ArrayList<String> subject_id = new ArrayList<>();
@@ -948,7 +948,7 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
        }
 
        apiService.addUserInCRM(current_first_name,current_last_name,current_mobile_number,current_parent_name,current_parent_mobile_number,current_gender,
-               current_school_name,class_id,subject_id.toString(),current_email,current_address,current_birthday,profile_image_url,referral_code,OTP).enqueue(new Callback<SignUpAfterOtpResponse>() {
+               current_school_name,class_id,subject_id.toString(),current_email,current_address,current_birthday,profile_image_url,client_id,OTP).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                 SignUpAfterOtpResponse signUpAfterOtpResponse = response.body();
@@ -1007,10 +1007,10 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
 
         tv_session_one_year.setText("Male");
 
-        float px = this.getResources().getDisplayMetrics().density;
-        int intPixels=(int)(16*px+0.5f);
-        int intPixels_200=(int)(150*px+0.5f);
-        tv_session_one_year.setPadding(intPixels,intPixels,intPixels_200,intPixels);
+        float density = this.getResources().getDisplayMetrics().density;
+        int intPixels=(int)(16*density+0.5f);
+        int intPixels_150=(int)(150*density+0.5f);
+        tv_session_one_year.setPadding(intPixels,intPixels,intPixels_150,intPixels);
 
         tv_session_six_months.setText("Female");
 
@@ -1049,7 +1049,7 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
                 getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.object_batch_session, null);
 
-        float px = this.getResources().getDisplayMetrics().density;
+        float density = this.getResources().getDisplayMetrics().density;
 
         LinearLayout ll = (LinearLayout)popupView.findViewById(R.id.ll);
 
@@ -1064,9 +1064,9 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
 
             final TextView tv_class=new TextView(this);
             tv_class.setText("Class "+(String) arrayListClassSubject.get(i).get("class_name"));
-            int intPixels=(int)(16*px+0.5f);
-            int intPixels_200=(int)(150*px+0.5f);
-            tv_class.setPadding(intPixels,intPixels,intPixels_200,intPixels);
+            int intPixels=(int)(16*density+0.5f);
+            int intPixels_150=(int)(150*density+0.5f);
+            tv_class.setPadding(intPixels,intPixels,intPixels_150,intPixels);
             tv_class.setTextSize(12);
             tv_class.setTextColor(getResources().getColor(R.color.black));
             tv_class.setTypeface(typeface);
@@ -1342,15 +1342,7 @@ public class ActivityEnquiry extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onProgressChanged(int id, long current, long total) {
 
-                            long l = current;
-                            float i_long = l;
-
-                            long l1 = total;
-                            float i_long1 = l1;
-
-                            float percent = i_long/i_long1*100;
-
-                            int percent_int = (int)percent;
+                            int percent_int = (int) ((float) current / total * 100);
 
                             progressDialog.setMessage("Uploaded "+percent_int+"%");
                             progressDialog.show();

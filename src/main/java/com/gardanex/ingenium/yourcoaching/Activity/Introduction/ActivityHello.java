@@ -42,10 +42,10 @@ public class ActivityHello extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hello);
         //Root url
-        String ScoolUrl = getRootUrl();
+        String rootUrl = getRootUrl();
         sharedPreferences = getSharedPreferences("Mydata", MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        editor.putString("root_url", ScoolUrl);
+        editor.putString("root_url", rootUrl);
         editor.apply();
         language_id = sharedPreferences.getString("language_id", "language_id");
         LoggedIn = sharedPreferences.getString("LoggedIn", "LoggedIn");

@@ -250,7 +250,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         // initialize the api service
         apiService = retroClient.getApiService(this);
 
-        sharedPreferences = getSharedPreferences("Mydata", 0);
+        sharedPreferences = getSharedPreferences("Mydata", MODE_PRIVATE);
 
         // get data from sharedPreferences
         first_name = sharedPreferences.getString("first_name", "first_name");
@@ -528,7 +528,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             // if the logged user is admin
         }
 
-        // A student's admission form (ActivityEnquiryForm, as ActivityIntroduction's extended_fab held it); from its opening
+        // A student's admission form (ActivityEnquiryForm); from its opening
         // the "form not complete" reminder runs (NotificationBroadcastReceiver's loop). Any user invites contacts (ActivityInvite).
         View extended_fab = findViewById(R.id.extended_fab);
         extended_fab.setVisibility(role_role_id.equals("1.0") ? View.VISIBLE : View.GONE);
@@ -630,7 +630,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                         country = response.body().getLocation().getCountry().getName();
                         state = response.body().getLocation().getRegion().getName();
                         currency = response.body().getCurrency().getCode();
-                        SharedPreferences sharedPreferences1 = getSharedPreferences("Mydata", 0);
+                        SharedPreferences sharedPreferences1 = getSharedPreferences("Mydata", MODE_PRIVATE);
                         SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences1.edit();
                         sharedPreferencesEditor.putString("country", country);
                         sharedPreferencesEditor.putString("state", state);
@@ -896,7 +896,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                         Map mapYoutube = (Map) map.get("youtube");
 
                         // store the data to the shared preferences to apply anywhere
-                        SharedPreferences sp = getSharedPreferences("Mydata", 0);
+                        SharedPreferences sp = getSharedPreferences("Mydata", MODE_PRIVATE);
 
                         SharedPreferences.Editor editor = sp.edit();
 
@@ -1035,8 +1035,8 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         tv_notice_title.setText(mapNotice.get("first_name") + " " + mapNotice.get("last_name"));
         ArrayList<Map> arrayListSentTo = (ArrayList<Map>) mapNotice.get("sent_array");
 
-        String studentName = mapNotice.get("first_name") + " " + mapNotice.get("last_name");
-        String senderName = String.valueOf(arrayListSentTo.get(0).get("name")).trim();
+        String authorName = mapNotice.get("first_name") + " " + mapNotice.get("last_name");
+        String recipientName = String.valueOf(arrayListSentTo.get(0).get("name")).trim();
         String to_notice = getActivity("to_notice");
         String and = getActivity("and");
         String others = getActivity("others");
@@ -1048,17 +1048,17 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
         if (arrayListSentTo.size() == 1) {
             SpannableStringBuilder str;
-            if (senderName.equalsIgnoreCase("Everyone")) {
-                str = new SpannableStringBuilder(studentName + to_notice + notice_everyone + notice_sent_to);
+            if (recipientName.equalsIgnoreCase("Everyone")) {
+                str = new SpannableStringBuilder(authorName + to_notice + notice_everyone + notice_sent_to);
             } else {
-                str = new SpannableStringBuilder(studentName + to_notice + senderName + notice_sent_to);
+                str = new SpannableStringBuilder(authorName + to_notice + recipientName + notice_sent_to);
             }
-            str.setSpan(new CustomTypefaceSpan("", semibold), 0, studentName.length(),
+            str.setSpan(new CustomTypefaceSpan("", semibold), 0, authorName.length(),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            str.setSpan(new CustomTypefaceSpan("", regular), studentName.length() + 1,
-                    studentName.length() + to_notice.length(),
+            str.setSpan(new CustomTypefaceSpan("", regular), authorName.length() + 1,
+                    authorName.length() + to_notice.length(),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            str.setSpan(new CustomTypefaceSpan("", semibold), studentName.length() + to_notice.length(), str.length() - notice_sent_to.length(),
+            str.setSpan(new CustomTypefaceSpan("", semibold), authorName.length() + to_notice.length(), str.length() - notice_sent_to.length(),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             str.setSpan(new CustomTypefaceSpan("", regular), str.length() - notice_sent_to.length(), str.length(),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -1066,14 +1066,14 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         } else if (arrayListSentTo.size() >= 2) {
 
             SpannableStringBuilder str;
-            str = new SpannableStringBuilder(studentName + to_notice + senderName + and + (arrayListSentTo.size() - 1) + others + notice_sent_to);
-            int value = studentName.length() + senderName.length();
-            str.setSpan(new CustomTypefaceSpan("", semibold), 0, studentName.length(),
+            str = new SpannableStringBuilder(authorName + to_notice + recipientName + and + (arrayListSentTo.size() - 1) + others + notice_sent_to);
+            int value = authorName.length() + recipientName.length();
+            str.setSpan(new CustomTypefaceSpan("", semibold), 0, authorName.length(),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            str.setSpan(new CustomTypefaceSpan("", regular), studentName.length() + 1,
-                    studentName.length() + to_notice.length(),
+            str.setSpan(new CustomTypefaceSpan("", regular), authorName.length() + 1,
+                    authorName.length() + to_notice.length(),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            str.setSpan(new CustomTypefaceSpan("", semibold), studentName.length() + to_notice.length(), value + to_notice.length(),
+            str.setSpan(new CustomTypefaceSpan("", semibold), authorName.length() + to_notice.length(), value + to_notice.length(),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             str.setSpan(new CustomTypefaceSpan("", regular), value + to_notice.length(), value + to_notice.length() + and.length(),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -1089,7 +1089,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             tv_notice_title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(new Intent(ActivityHomePage.this, ActivityNoticeSentTo.class));
+                    Intent intent = new Intent(ActivityHomePage.this, ActivityNoticeSentTo.class);
                     intent.putExtra("arrayListSentTo", arrayListSentTo);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
@@ -1143,9 +1143,8 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onResponse(@NonNull Call<SignUpResponse> call, @NonNull Response<SignUpResponse> response) {
 
-                    SignUpResponse o = response.body();
-                    if (o == null) return;
-                    SignUpResponse res = o;
+                    SignUpResponse body = response.body();
+                    if (body == null) return;
 
                     String key = (String) response.body().getResult().get("key");
 
@@ -1201,12 +1200,11 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(@NonNull Call<SignUpResponse> call, @NonNull Response<SignUpResponse> response) {
 
-                SignUpResponse o = response.body();
-                if (o == null) return;
-                SignUpResponse res = o;
+                SignUpResponse body = response.body();
+                if (body == null) return;
 
                 String key = (String) response.body().getResult().get("key");
-                SharedPreferences sp = getSharedPreferences("Mydata", 0);
+                SharedPreferences sp = getSharedPreferences("Mydata", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("YOUTUBE_KEY", key);
                 editor.apply();
@@ -1360,7 +1358,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             public void onClick(View v) {
 
                 // get the method preference
-                SharedPreferences sp = getSharedPreferences("Mydata", 0);
+                SharedPreferences sp = getSharedPreferences("Mydata", MODE_PRIVATE);
                 String youtube_method = sp.getString("youtube_method", "youtube_method");
 
                 if (youtube_method.equalsIgnoreCase("android")) {
@@ -1441,7 +1439,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 ll_batch.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(new Intent(getApplicationContext(), ActivityAttendance.class));
+                        Intent intent = new Intent(getApplicationContext(), ActivityAttendance.class);
                         intent.putExtra("batch_name", (String) attendance_batch.get("batch_name"));
                         intent.putExtra("client_batch_id", attendance_batch.get("client_batch_id").toString());
                         startActivity(intent);
@@ -1609,7 +1607,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
         // get the profile image of the user and display on screen
 
-        sharedPreferences = getSharedPreferences("Mydata", 0);
+        sharedPreferences = getSharedPreferences("Mydata", MODE_PRIVATE);
         profile_image = sharedPreferences.getString("profile_image", "profile_image");
         first_name = sharedPreferences.getString("first_name", "first_name");
         setGreetings();
@@ -1967,7 +1965,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         View viewWriteAPost = LayoutInflater.from(this).inflate(R.layout.card_view_write_a_post, linearLayout, false);
         linearLayout.addView(viewWriteAPost);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("Mydata", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Mydata", MODE_PRIVATE);
 
         this.role_role_id = sharedPreferences.getString("role_role_id", "role_role_id");
         client_user_id = sharedPreferences.getString("client_user_id", "client_user_id");
@@ -2270,7 +2268,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onItemTestClick(int position, String id, String test_type, String language) {
-        Intent intent = new Intent(new Intent(mContext, ActivityHomeWorkAttempt.class));
+        Intent intent = new Intent(mContext, ActivityHomeWorkAttempt.class);
         intent.putExtra("fromWhere", "normal_assignments");
         intent.putExtra("test_id", id);
         intent.putExtra("test_type", test_type);

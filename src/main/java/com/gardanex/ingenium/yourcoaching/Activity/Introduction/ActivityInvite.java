@@ -194,11 +194,7 @@ public class ActivityInvite extends BaseActivity {
             Collections.sort(contactBookArrayList, new Comparator<ContactBook>() {
                 @Override
                 public int compare(ContactBook a, ContactBook b) {
-                    String one_String = a.name;
-                    String one_String1 = one_String.toUpperCase();
-                    String two_String = b.name;
-                    String two_String1 = two_String.toUpperCase();
-                    return one_String1.compareTo(two_String1);
+                    return a.name.toUpperCase().compareTo(b.name.toUpperCase());
                 }
             });
         } catch (Exception e) {

@@ -40,7 +40,7 @@ public class ActivityVideoAnalysis extends BaseActivity  {
     LinearLayout ll_video;
     RecyclerView rv_students;
     ArrayList<Map<String, String>> arrayListAnalysisFinal;
-    AdapterTestAnalysisList adapterAnalysisStudentHomeworkTestList;
+    AdapterTestAnalysisList adapterTestAnalysisList;
     ProgressBar progress_bar;
     TextView tv_analysis;
     RelativeLayout rl_analysis;
@@ -60,7 +60,7 @@ public class ActivityVideoAnalysis extends BaseActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_analysis);
         ButterKnife.bind(this);
-        SharedPreferences sharedPreferences = getSharedPreferences("Mydata",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Mydata", MODE_PRIVATE);
         allow_screenshot = sharedPreferences.getString("allow_screenshot", "false");
         String role = sharedPreferences.getString("role_role_id", "role_role_id");
         if(allow_screenshot.equalsIgnoreCase("false")){
@@ -138,8 +138,8 @@ public class ActivityVideoAnalysis extends BaseActivity  {
 
                     arrayListAnalysisFinal.add(map);
                 }
-                adapterAnalysisStudentHomeworkTestList = new AdapterTestAnalysisList(ActivityVideoAnalysis.this, arrayListAnalysisFinal, "test_id", "language_type", "test_name", "video");
-                rv_students.setAdapter(adapterAnalysisStudentHomeworkTestList);
+                adapterTestAnalysisList = new AdapterTestAnalysisList(ActivityVideoAnalysis.this, arrayListAnalysisFinal, "test_id", "language_type", "test_name", "video");
+                rv_students.setAdapter(adapterTestAnalysisList);
                 rv_students.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
                 runLayoutAnimation(rv_students);
             }
@@ -186,8 +186,8 @@ public class ActivityVideoAnalysis extends BaseActivity  {
 
                     arrayListAnalysisFinal.add(map);
                 }
-                adapterAnalysisStudentHomeworkTestList = new AdapterTestAnalysisList(ActivityVideoAnalysis.this, arrayListAnalysisFinal, "test_id", "language_type","test_name","live stream attendance");
-                rv_students.setAdapter(adapterAnalysisStudentHomeworkTestList);
+                adapterTestAnalysisList = new AdapterTestAnalysisList(ActivityVideoAnalysis.this, arrayListAnalysisFinal, "test_id", "language_type","test_name","live stream attendance");
+                rv_students.setAdapter(adapterTestAnalysisList);
                 rv_students.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
                 runLayoutAnimation(rv_students);
             }

@@ -49,7 +49,7 @@ public class ActivityWelcomePage extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_welcome_page);
 
         String root_url = getRootUrl();
-        SharedPreferences pref = getSharedPreferences("Mydata", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("Mydata", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         editor.putString("root_url", root_url);

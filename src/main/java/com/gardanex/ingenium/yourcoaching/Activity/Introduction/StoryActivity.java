@@ -79,7 +79,7 @@ public class StoryActivity extends BaseActivity implements StoriesProgressView.S
     /* Check whether player is playing */
     boolean playWhenReady = true;
     String userId;
-    int currentWindow = 0, orientation = 1;
+    int currentWindow = 0, orientation = Configuration.ORIENTATION_PORTRAIT;
     TextView tv_viewed_by;
     RecyclerView rv_story_viewed;
     ArrayList<Map> storyArrayViewed;
