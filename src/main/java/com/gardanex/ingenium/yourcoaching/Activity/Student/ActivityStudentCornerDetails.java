@@ -85,7 +85,7 @@ public class ActivityStudentCornerDetails extends BaseActivity implements View.O
 
         paper_type_id=String.valueOf((Double)subItem.get("paper_type_id"));
         hasClass=(Double)subItem.get("is_class");
-        SharedPreferences preference=getSharedPreferences("Mydata", 0);
+        SharedPreferences preference=getSharedPreferences("Mydata", MODE_PRIVATE);
         String client_user_id = preference.getString("client_user_id", "client_user_id");
 
         RetroClient retroClient=new RetroClient();
@@ -114,7 +114,7 @@ public class ActivityStudentCornerDetails extends BaseActivity implements View.O
     }
     public void getInDetails()
     {
-        SharedPreferences preference=getSharedPreferences("Mydata", 0);
+        SharedPreferences preference=getSharedPreferences("Mydata", MODE_PRIVATE);
         String client_user_id = preference.getString("client_user_id", "client_user_id");
         Call<SamplePaperResponse> call=retroClient.getApiService(this).getPapers(paper_type_id,class_id,client_user_id,String.valueOf(hasClass));
         call.enqueue(new Callback<SamplePaperResponse>() {
@@ -130,7 +130,7 @@ public class ActivityStudentCornerDetails extends BaseActivity implements View.O
                         button_change_class.setVisibility(View.VISIBLE);
                     }
                     progress_bar_fields.setVisibility(View.GONE);
-                    if(hasSections==true) {
+                    if(hasSections) {
                         shadow.setVisibility(View.GONE);
                         ArrayList<Map> paperMapArray = response.body().getResult();
                         viewPager = (ViewPager) findViewById(R.id.viewpager);

@@ -81,7 +81,7 @@ public class ActivityStudentCourseList extends BaseActivity implements ItemClick
         setContentView(R.layout.activity_course_list);
         ButterKnife.bind(this);
         mContext = this;
-        SharedPreferences preference=getSharedPreferences("Mydata", 0);
+        SharedPreferences preference=getSharedPreferences("Mydata", MODE_PRIVATE);
         client_user_id = preference.getString("client_user_id", "client_user_id");
         if(getIntent()!=null) {
             type = getIntent().getExtras().getString("type", "");

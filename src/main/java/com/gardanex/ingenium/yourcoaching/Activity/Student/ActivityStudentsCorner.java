@@ -99,8 +99,8 @@ public class ActivityStudentsCorner extends BaseActivity {
                             ll_recent.setVisibility(View.GONE);
                         }
 
-                        ArrayList<Map> item1 = response.body().getResult();
-                        adapterStudentsCorner = new AdapterStudentsCorner(getApplicationContext(), item1);
+                        ArrayList<Map> studentsCornerItems = response.body().getResult();
+                        adapterStudentsCorner = new AdapterStudentsCorner(getApplicationContext(), studentsCornerItems);
                         rv_students_corner.setAdapter(adapterStudentsCorner);
                         rv_students_corner.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
                     }

@@ -123,7 +123,7 @@ public class ActivityAssignmentQuestionsOfHomeWorkCreator extends BaseActivity i
                 isSectionsDivided=false;
                 questionlist.clear();
                 question_list_section_wise.clear();
-                questionlist.addAll(showQuestions1(resultsQuestionArray));
+                questionlist.addAll(questionsAsHtml(resultsQuestionArray));
                 question_list_section_wise.add(resultsQuestionArray);
                 AdapterList.clear();
                 AdapterList.add(questionAdapterForAssignments);
@@ -453,7 +453,7 @@ public class ActivityAssignmentQuestionsOfHomeWorkCreator extends BaseActivity i
                     total_questions = resultsQuestionArray.size();
                     total_questions_in_test.setText("No. of Questions : " + total_questions);
                     questionlist.clear();
-                    questionlist.addAll(showQuestions1(resultsQuestionArray));
+                    questionlist.addAll(questionsAsHtml(resultsQuestionArray));
                     question_list_section_wise.add(resultsQuestionArray);
                     section_name_list.clear();
                     section_name_list.add("test");
@@ -658,23 +658,23 @@ public class ActivityAssignmentQuestionsOfHomeWorkCreator extends BaseActivity i
             AdapterList.clear();
             rc_layout.setVisibility(View.VISIBLE);
             rc_full_question_layout.setVisibility(View.GONE);
-            int x=0;
+            int sectionStart=0;
             for(int i=0;i<section_name_list.size();i++){
                 LinearLayout linearLayout=(LinearLayout) View.inflate(ActivityAssignmentQuestionsOfHomeWorkCreator.this, R.layout.section_layout_for_test, null);
-                int temp=Integer.parseInt(no_of_questions_list.get(i));
+                int sectionSize=Integer.parseInt(no_of_questions_list.get(i));
                 ArrayList<Map> questionsInSections=new ArrayList<>();
                 ArrayList<StringBuilder> questionsForAdaptor = new ArrayList<>();
-                if(x+temp<=resultsQuestionArray.size()){
-                    questionsInSections.addAll(resultsQuestionArray.subList(x,x+temp));
-                    questionsForAdaptor.addAll(questionlist.subList(x,x+temp));
+                if(sectionStart+sectionSize<=resultsQuestionArray.size()){
+                    questionsInSections.addAll(resultsQuestionArray.subList(sectionStart,sectionStart+sectionSize));
+                    questionsForAdaptor.addAll(questionlist.subList(sectionStart,sectionStart+sectionSize));
                 }
-                else if(x>resultsQuestionArray.size()){
+                else if(sectionStart>resultsQuestionArray.size()){
                     no_of_questions_list.set(i,"0");
                 }
                 else {
-                    no_of_questions_list.set(i,""+(resultsQuestionArray.size()-x));
-                    questionsInSections.addAll(resultsQuestionArray.subList(x,resultsQuestionArray.size()));
-                    questionsForAdaptor.addAll(questionlist.subList(x,resultsQuestionArray.size()));
+                    no_of_questions_list.set(i,""+(resultsQuestionArray.size()-sectionStart));
+                    questionsInSections.addAll(resultsQuestionArray.subList(sectionStart,resultsQuestionArray.size()));
+                    questionsForAdaptor.addAll(questionlist.subList(sectionStart,resultsQuestionArray.size()));
                 }
                 question_list_section_wise.add(questionsInSections);
 
@@ -683,7 +683,7 @@ public class ActivityAssignmentQuestionsOfHomeWorkCreator extends BaseActivity i
                 RecyclerView rc_section_questions;
                 rc_section_questions = linearLayout.findViewById(R.id.rc_section_questions);
                 section_name_tv.setText(section_name_list.get(i));
-                no_of_questions.setText("Questions: "+temp);
+                no_of_questions.setText("Questions: "+sectionSize);
                 rc_section_questions.setNestedScrollingEnabled(false);
                 QuestionAdapterForAssignments questionAdapterForAssignments1 = new QuestionAdapterForAssignments(questionsForAdaptor,questionsInSections,this);
                 LinearLayoutManager lm = new LinearLayoutManager(context);
@@ -693,7 +693,7 @@ public class ActivityAssignmentQuestionsOfHomeWorkCreator extends BaseActivity i
                 rc_section_questions.setAdapter(questionAdapterForAssignments1);
                 AdapterList.add(questionAdapterForAssignments1);
                 rc_layout.addView(linearLayout);
-                x=x+temp;
+                sectionStart=sectionStart+sectionSize;
             }}
         else {
             section_name_list.clear();
@@ -968,7 +968,7 @@ public class ActivityAssignmentQuestionsOfHomeWorkCreator extends BaseActivity i
                         number_of_question.add(questionsInSection.size());
 
                         LinearLayout linearLayout=(LinearLayout) View.inflate(ActivityAssignmentQuestionsOfHomeWorkCreator.this, R.layout.section_layout_for_test, null);
-                        ArrayList<StringBuilder> questionsForAdaptor = showQuestions1(questionsInSection);
+                        ArrayList<StringBuilder> questionsForAdaptor = questionsAsHtml(questionsInSection);
                         TextView section_name_tv=linearLayout.findViewById(R.id.section_name);
                         TextView no_of_questions=linearLayout.findViewById(R.id.no_of_questions);
                         RecyclerView rc_section_questions;
@@ -1028,8 +1028,8 @@ public class ActivityAssignmentQuestionsOfHomeWorkCreator extends BaseActivity i
     };
 
     //---------------------------- UI & UX Methods -------------------------------------------//
-    public ArrayList<StringBuilder> showQuestions1(ArrayList<Map> questionArray) {
-        Map question;
+    public ArrayList<StringBuilder> questionsAsHtml(ArrayList<Map> questionArray) {
+        Map option_map;
         ArrayList<StringBuilder> htmlforque = new ArrayList<>();
         for(int i=0; i<questionArray.size(); i++) {
             StringBuilder que = new StringBuilder();
@@ -1060,14 +1060,14 @@ public class ActivityAssignmentQuestionsOfHomeWorkCreator extends BaseActivity i
                 } else {
                     opt = 'A';
                 }
-                question = questionOptionArray.get(j);
-                String option = (String) question.get("text");
+                option_map = questionOptionArray.get(j);
+                String option = (String) option_map.get("text");
 
                 que.append("<br />");
                 que.append("<br />");
                 que.append("<B>&nbsp&nbsp&nbsp" + opt + ". </B>" + option);
 
-                String option_image = (String) question.get("image");
+                String option_image = (String) option_map.get("image");
                 if(!TextUtils.isEmpty(option_image)){
                     que.append("<br /><html><head></head><body><style>img{display: inline; height: auto; max-width: 100%;}</style><img src=\""
                             + option_image +
@@ -1087,32 +1087,32 @@ public class ActivityAssignmentQuestionsOfHomeWorkCreator extends BaseActivity i
     }
 
     @Override
-    public void setEditTextHintAspects(EditTextCustomClass name, String hint, TextView tv){
-        name.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+    public void setEditTextHintAspects(EditTextCustomClass editText, String hint, TextView tv){
+        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
-                    if(name.isHaveError()){
-                        name.refreshDrawableState();
+                    if(editText.isHaveError()){
+                        editText.refreshDrawableState();
                         tv.setTextColor(getResources().getColor(R.color.red));
                     }
                     else {
                         tv.setTextColor(getAccentColor());
                     }
                     tv.setVisibility(View.VISIBLE);
-                    name.setHint("");
+                    editText.setHint("");
                 }
                 else{
-                    if(name.isHaveError()){
-                        name.refreshDrawableState();
+                    if(editText.isHaveError()){
+                        editText.refreshDrawableState();
                         tv.setTextColor(getResources().getColor(R.color.red));
                     }
                     else {
                         tv.setTextColor(getResources().getColor(R.color.black_eight_seven));
                     }
-                    if(TextUtils.isEmpty(name.getText()))
+                    if(TextUtils.isEmpty(editText.getText()))
                         tv.setVisibility(View.INVISIBLE);
-                    name.setHint(hint);
+                    editText.setHint(hint);
                 }
             }
         });

@@ -79,11 +79,11 @@ public class ActivityAttendanceSheet extends BaseActivity {
         call.enqueue(new Callback<ResponseDateAttendance>() {
             @Override
             public void onResponse(Call<ResponseDateAttendance> call, Response<ResponseDateAttendance> response) {
-                ResponseDateAttendance responsePreviousAttendance = response.body();
-                if (responsePreviousAttendance == null) {
+                ResponseDateAttendance responseDateAttendance = response.body();
+                if (responseDateAttendance == null) {
                     return;
                 }
-                ArrayList<ArrayList<Map>> result = responsePreviousAttendance.getResult();
+                ArrayList<ArrayList<Map>> result = responseDateAttendance.getResult();
 
                 if(result.size() > 0) {
 

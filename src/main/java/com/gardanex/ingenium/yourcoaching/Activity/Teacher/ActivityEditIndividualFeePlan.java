@@ -379,15 +379,15 @@ public class ActivityEditIndividualFeePlan extends BaseActivity implements View.
         });
     }
 
-    public void setNumberOfInstallment(int amount, Boolean edit) {
-        if (currentNumberOfInstallment != amount) {
-            if (currentNumberOfInstallment > amount) {
-                for (int j = 0; j < currentNumberOfInstallment - amount; j++) {
+    public void setNumberOfInstallment(int numberOfInstallments, Boolean edit) {
+        if (currentNumberOfInstallment != numberOfInstallments) {
+            if (currentNumberOfInstallment > numberOfInstallments) {
+                for (int j = 0; j < currentNumberOfInstallment - numberOfInstallments; j++) {
                     ll_custom_installment_holder.removeView(array_list_layout_installments.get(array_list_layout_installments.size() - 1));
                     array_list_layout_installments.remove(array_list_layout_installments.size() - 1);
                 }
             } else {
-                for (int j = 0; j < amount - currentNumberOfInstallment; j++) {
+                for (int j = 0; j < numberOfInstallments - currentNumberOfInstallment; j++) {
                     View layout_custom_installment = LayoutInflater.from(ActivityEditIndividualFeePlan.this).inflate(R.layout.layout_custom_installment, ll_custom_installment_holder, false);
 
                     ll_custom_installment_holder.addView(layout_custom_installment);
@@ -537,7 +537,7 @@ public class ActivityEditIndividualFeePlan extends BaseActivity implements View.
             }
         }
         tv_total_amount_installment.setText(currency_symbol + " " + total_installment_amount);
-        currentNumberOfInstallment = amount;
+        currentNumberOfInstallment = numberOfInstallments;
 
     }
 
@@ -666,16 +666,14 @@ public class ActivityEditIndividualFeePlan extends BaseActivity implements View.
     public Boolean checkForAddOnEmptyFields(Boolean skipSingleAddOn) {
         Boolean errorSet = false;
 
-        Boolean addOnsError = false;
         int addOnHasOneField = 0;
         if (array_list_layout_add_ons.size() == 1 && !skipSingleAddOn) {
             addOnHasOneField = 1;
         }
         for (int i = 0; i < array_list_layout_add_ons.size(); i++) {
-            errorSet = checkForSingleAddOnEmptyFields(array_list_layout_add_ons.get(i), errorSet, addOnHasOneField == 1 ? true : false);
+            errorSet = checkForSingleAddOnEmptyFields(array_list_layout_add_ons.get(i), errorSet, addOnHasOneField == 1);
         }
-        addOnsError = errorSet;
-        return addOnsError;
+        return errorSet;
     }
 
     public Boolean checkForMonthlyEmptyFields() {
@@ -820,10 +818,10 @@ public class ActivityEditIndividualFeePlan extends BaseActivity implements View.
 
     public void showTagsForOneTimeCharge(Context context, ArrayList<Map> arrayList, TextViewCustomClass textViewCustomClass, TextView tv_heading, TextView tv_et_one_time_charge_hint) {
         final AlertDialog dialog = new AlertDialog.Builder(ActivityEditIndividualFeePlan.this).create();
-        LinearLayout x = new LinearLayout(context);
-        x.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout dialog_layout = new LinearLayout(context);
+        dialog_layout.setOrientation(LinearLayout.VERTICAL);
         LayoutInflater inflater = LayoutInflater.from(ActivityEditIndividualFeePlan.this);
-        View view = inflater.inflate(R.layout.layout_fees_dialogue, x, false);
+        View view = inflater.inflate(R.layout.layout_fees_dialogue, dialog_layout, false);
         TextView tv_heading_, tv_assign, tv_error;
         tv_heading_ = view.findViewById(R.id.tv_heading);
         tv_heading_.setText(getActivity("select_one_time_charge_type"));
@@ -849,7 +847,7 @@ public class ActivityEditIndividualFeePlan extends BaseActivity implements View.
 
         for (int i = 0; i < arrayList.size(); i++) {
 
-            View layout_text_view_popup_options = inflater.inflate(R.layout.layout_text_view_popup_options, x, false);
+            View layout_text_view_popup_options = inflater.inflate(R.layout.layout_text_view_popup_options, dialog_layout, false);
             TextView textview = layout_text_view_popup_options.findViewById(R.id.textview);
             textview.setText((String) arrayList.get(i).get("tag_name"));
             TextView finalTextview = textview;
@@ -882,7 +880,7 @@ public class ActivityEditIndividualFeePlan extends BaseActivity implements View.
                 tv_assign.setVisibility(View.VISIBLE);
                 tv_assign.setText(getActivity("assign"));
                 ll_main.removeAllViews();
-                View view_others = inflater.inflate(R.layout.layout_edit_text_custom, x, false);
+                View view_others = inflater.inflate(R.layout.layout_edit_text_custom, dialog_layout, false);
                 view_others.setPadding(0, 40, 0, 0);
                 EditTextCustomClass et_custom_type_name = view_others.findViewById(R.id.et);
                 TextView tv_et_custom_type_name_hint = view_others.findViewById(R.id.tv_hint);
@@ -920,8 +918,8 @@ public class ActivityEditIndividualFeePlan extends BaseActivity implements View.
                 dialog.dismiss();
             }
         });
-        x.addView(view);
-        dialog.setView(x);
+        dialog_layout.addView(view);
+        dialog.setView(dialog_layout);
         dialog.setCancelable(false);
         dialog.show();
     }

@@ -352,7 +352,7 @@ public class ActivityFeePlan extends BaseActivity implements View.OnClickListene
 
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(R.attr.accentColor, typedValue, true);
-        final int variantThreeColor = typedValue.data;
+        final int accentColor = typedValue.data;
         final int white = getResources().getColor(R.color.white);
         final int black = getResources().getColor(R.color.black);
 
@@ -365,10 +365,10 @@ public class ActivityFeePlan extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onClick(View v) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        tv.getBackground().setTint(variantThreeColor);
+                        tv.getBackground().setTint(accentColor);
                         tv.setTextColor(white);
                     } else {
-                        tv.setBackgroundColor(variantThreeColor);
+                        tv.setBackgroundColor(accentColor);
                     }
 
                     tv_one_time_charge_name.setText(tv.getText().toString());
@@ -383,7 +383,7 @@ public class ActivityFeePlan extends BaseActivity implements View.OnClickListene
 
         TextView tv_custom = new TextView(this);
         tv_custom.setText(getActivity("specify_some_other"));
-        tv_custom.setTextColor(variantThreeColor);
+        tv_custom.setTextColor(accentColor);
         Typeface custom_font = Typeface.createFromAsset(context.getAssets(), "font/montserrat_bold.ttf");
         tv_custom.setTypeface(custom_font);
         tv_custom.setPadding(20, 40, 20, 10);
@@ -525,12 +525,12 @@ public class ActivityFeePlan extends BaseActivity implements View.OnClickListene
     public ArrayList<Map> getMonthlyArray() {
         ArrayList<Map> arrayList = new ArrayList<>();
 
-        String date_milli = tv_monthly_fee_collection_date.getText().toString();
+        String due_date_text = tv_monthly_fee_collection_date.getText().toString();
 
         Map map = new HashMap();
 
         map.put("amount", et_monthly_amount.getText().toString());
-        map.put("due_date", getStringTimestamp(date_milli));
+        map.put("due_date", getStringTimestamp(due_date_text));
 
         arrayList.add(map);
 
@@ -541,17 +541,17 @@ public class ActivityFeePlan extends BaseActivity implements View.OnClickListene
         ArrayList<Map> arrayList = new ArrayList<>();
 
         for (int i = 0; i < array_list_layout_installments.size(); i++) {
-            EditTextCustomClass tv_installment_amount = (EditTextCustomClass) array_list_layout_installments.get(i).findViewById(R.id.et_installment_amount);
+            EditTextCustomClass et_installment_amount = (EditTextCustomClass) array_list_layout_installments.get(i).findViewById(R.id.et_installment_amount);
             TextViewCustomClass tv_installment_due_date = (TextViewCustomClass) array_list_layout_installments.get(i).findViewById(R.id.tv_installment_due_date);
 
-            String date_milli = tv_installment_due_date.getText().toString();
+            String due_date_text = tv_installment_due_date.getText().toString();
 
             Map map = new HashMap();
 
-            map.put("amount", tv_installment_amount.getText().toString());
-            map.put("due_date", getStringTimestamp(date_milli));
+            map.put("amount", et_installment_amount.getText().toString());
+            map.put("due_date", getStringTimestamp(due_date_text));
 
-            if(!TextUtils.isEmpty(tv_installment_amount.getText().toString()))
+            if(!TextUtils.isEmpty(et_installment_amount.getText().toString()))
                 arrayList.add(map);
         }
 
@@ -619,8 +619,8 @@ public class ActivityFeePlan extends BaseActivity implements View.OnClickListene
                     tv_installment_due_date.setHint(getActivity("due_date"));
                     final TextView tv_et_installment_amount_hint = (TextView) view.findViewById(R.id.tv_et_installment_amount_hint);
                     tv_et_installment_amount_hint.setText(currency_symbol + " " + getActivity("enter_amount"));
-                    TextView tv_et_due_date_prefix = (TextView) view.findViewById(R.id.tv_et_installment_amount_prefix);
-                    tv_et_due_date_prefix.setText(currency_symbol);
+                    TextView tv_et_installment_amount_prefix = (TextView) view.findViewById(R.id.tv_et_installment_amount_prefix);
+                    tv_et_installment_amount_prefix.setText(currency_symbol);
                     TextView tv_installment_due_date_hint = (TextView) view.findViewById(R.id.tv_installment_due_date_hint);
                     tv_installment_due_date_hint.setText(getActivity("due_date"));
 
@@ -667,22 +667,22 @@ public class ActivityFeePlan extends BaseActivity implements View.OnClickListene
                     tv_installment_due_date.setOnClickListener(v -> {
                         Boolean error;
                         if (views_index == 1) {
-                            error = TextUtils.isEmpty("exist") ? true : false;
+                            error = TextUtils.isEmpty("exist");
                         } else {
                             // check if the previous installment is selected first.
-                            error = TextUtils.isEmpty(((TextViewCustomClass) array_list_layout_installments.get(views_index - 2).findViewById(R.id.tv_installment_due_date)).getText().toString()) ? true : false;
+                            error = TextUtils.isEmpty(((TextViewCustomClass) array_list_layout_installments.get(views_index - 2).findViewById(R.id.tv_installment_due_date)).getText().toString());
                         }
 
                         if (error) {
                             for (int j = 0; j < array_list_layout_installments.size(); j++) {
                                 TextViewCustomClass tv_installment_due_date1 = (TextViewCustomClass) array_list_layout_installments.get(j).findViewById(R.id.tv_installment_due_date);
                                 TextView tv_installment_due_date_hint1 = (TextView) array_list_layout_installments.get(j).findViewById(R.id.tv_installment_due_date_hint);
-                                TextView tv_error_installment_amount1 = (TextView) array_list_layout_installments.get(j).findViewById(R.id.tv_error_installment_due_date);
+                                TextView tv_error_installment_due_date1 = (TextView) array_list_layout_installments.get(j).findViewById(R.id.tv_error_installment_due_date);
 
                                 if (TextUtils.isEmpty(tv_installment_due_date1.getText().toString())) {
 
                                     TextView tv_error_installment_due_date = (TextView) array_list_layout_installments.get(j).findViewById(R.id.tv_error_installment_due_date);
-                                    checkErrorAndSetColorsTextView(tv_installment_due_date1, tv_installment_due_date_hint1, tv_error_installment_amount1, false);
+                                    checkErrorAndSetColorsTextView(tv_installment_due_date1, tv_installment_due_date_hint1, tv_error_installment_due_date1, false);
                                     tv_installment_due_date1.refreshDrawableState();
                                     break;
                                 }

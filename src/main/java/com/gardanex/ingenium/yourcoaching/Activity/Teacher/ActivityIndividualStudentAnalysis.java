@@ -89,21 +89,21 @@ public class ActivityIndividualStudentAnalysis extends BaseActivity implements V
         SharedPreferences sharedPreferences = getSharedPreferences("Mydata", MODE_PRIVATE);
         role_role_id = sharedPreferences.getString("role_role_id", "role_role_id");
         Map<String, Object> map = (Map<String, Object>) getIntent().getSerializableExtra("student_map");
-        Double total_test = (Double) map.get("total_offline_test");
-        Double test_taken = (Double) map.get("completed_offline_test");
-        Double total_homework = (Double) map.get("test_count");
-        Double homeworks_taken = (Double) map.get("completed_test");
-        Double total_assignment = (Double) map.get("homework_count");
-        Double assignment_taken = (Double) map.get("completed_homework");
+        Double total_offline_tests = (Double) map.get("total_offline_test");
+        Double offline_tests_taken = (Double) map.get("completed_offline_test");
+        Double total_tests = (Double) map.get("test_count");
+        Double tests_taken = (Double) map.get("completed_test");
+        Double total_homeworks = (Double) map.get("homework_count");
+        Double homeworks_taken = (Double) map.get("completed_homework");
         String attendance_percent = (String) map.get("attendance_percentage");
         String performance_percent = (String) map.get("performance");
         String first_name = (String) map.get("first_name");
         String last_name = (String) map.get("last_name");
         student_name = first_name + " " + last_name;
         student_id = String.valueOf((Double) map.get("client_user_id"));
-        tests = homeworks_taken.intValue() + "/" + total_homework.intValue();
-        homeworks = assignment_taken.intValue() + "/" + total_assignment.intValue();
-        offline_assignments = test_taken.intValue() + "/" + total_test.intValue();
+        tests = tests_taken.intValue() + "/" + total_tests.intValue();
+        homeworks = homeworks_taken.intValue() + "/" + total_homeworks.intValue();
+        offline_assignments = offline_tests_taken.intValue() + "/" + total_offline_tests.intValue();
         if (performance_percent.equals("Student has not attempted any questions yet")) {
             performance = "NA";
         } else {

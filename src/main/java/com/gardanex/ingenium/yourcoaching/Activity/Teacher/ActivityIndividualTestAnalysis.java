@@ -63,12 +63,12 @@ public class ActivityIndividualTestAnalysis extends BaseActivity implements View
     LinearLayout cv_completed,cv_lowest,cv_highest;
     RecyclerView rv_students;
     String Average,Completed,Highest,Lowest;
-    AdapterTestAnalysisList adapterAnalysisStudentHomeworkTestList;
+    AdapterTestAnalysisList adapterTestAnalysisList;
     ApiService apiService;
     RetroClient retroClient = new RetroClient();
     String test_name,test_id;
     ArrayList<Map<String, String>> arrayListmap;
-    ArrayList<Map> mapChapterArray;
+    ArrayList<Map> scoresArray;
     String total_questions;
     String AnalysisType = "completed";
     String role_role_id;
@@ -219,11 +219,11 @@ public class ActivityIndividualTestAnalysis extends BaseActivity implements View
                     Toast.makeText(getApplicationContext(),"There was some error in loading scores.",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                mapChapterArray = response.body().getResult();
+                scoresArray = response.body().getResult();
                 arrayListmap = new ArrayList<>();
                 progress_bar.setVisibility(View.GONE);
-                for (int i=0; i<mapChapterArray.size();i++){
-                    Map<String,Object> map = mapChapterArray.get(i);
+                for (int i=0; i<scoresArray.size();i++){
+                    Map<String,Object> map = scoresArray.get(i);
                     String client_user_id = String.valueOf((Double)map.get("client_user_id"));
                     String user_user_id = String.valueOf((Double)map.get("user_user_id"));
                     String first_name = (String)map.get("first_name");
@@ -340,22 +340,22 @@ public class ActivityIndividualTestAnalysis extends BaseActivity implements View
                 }
             });
             // Not attempted students first, then attempted ones, each in ascending name order
-            List<Map<String, String>> list1 = new ArrayList<>();
-            List<Map<String, String>> list2 = new ArrayList<>();
+            List<Map<String, String>> notAttempted = new ArrayList<>();
+            List<Map<String, String>> attempted = new ArrayList<>();
             for (int i =arrayListmap.size()-1; i >= 0; i--){
                 if (arrayListmap.get(i).get("status").equals("attempted")){
-                    list2.add(arrayListmap.get(i));
+                    attempted.add(arrayListmap.get(i));
                 }else {
-                    list1.add(arrayListmap.get(i));
+                    notAttempted.add(arrayListmap.get(i));
                 }
             }
-            arrayListmap = (ArrayList<Map<String, String>>) list1;
-            for (int i =0; i < list2.size();i++){
-                arrayListmap.add(list2.get(i));
+            arrayListmap = (ArrayList<Map<String, String>>) notAttempted;
+            for (int i =0; i < attempted.size();i++){
+                arrayListmap.add(attempted.get(i));
             }
         }
-        adapterAnalysisStudentHomeworkTestList =  new AdapterTestAnalysisList(ActivityIndividualTestAnalysis.this,arrayListmap,test_id,language_type,test_name,"assignment");
-        rv_students.setAdapter(adapterAnalysisStudentHomeworkTestList);
+        adapterTestAnalysisList =  new AdapterTestAnalysisList(ActivityIndividualTestAnalysis.this,arrayListmap,test_id,language_type,test_name,"assignment");
+        rv_students.setAdapter(adapterTestAnalysisList);
         rv_students.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         runLayoutAnimation(rv_students);
 

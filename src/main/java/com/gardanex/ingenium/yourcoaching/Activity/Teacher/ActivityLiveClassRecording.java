@@ -324,13 +324,13 @@ public class ActivityLiveClassRecording extends BaseActivity implements ItemClic
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ActivityLiveClassRecording.this, R.style.DialogCustomThemeNew);
                 LinearLayout layout = new LinearLayout(ActivityLiveClassRecording.this);
                 layout.setOrientation(LinearLayout.VERTICAL);
-                final TextView edittext = new TextView(ActivityLiveClassRecording.this);
+                final TextView tvMessage = new TextView(ActivityLiveClassRecording.this);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                edittext.setText(getActivity("sure_to_change_batches"));
-                edittext.setTextSize(18);
-                edittext.setPadding(70, 50, 70, 0);
-                edittext.setLayoutParams(lp);
-                layout.addView(edittext);
+                tvMessage.setText(getActivity("sure_to_change_batches"));
+                tvMessage.setTextSize(18);
+                tvMessage.setPadding(70, 50, 70, 0);
+                tvMessage.setLayoutParams(lp);
+                layout.addView(tvMessage);
                 builder.setView(layout);
                 builder.setNegativeButton(getActivity("cancel"), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -376,9 +376,8 @@ public class ActivityLiveClassRecording extends BaseActivity implements ItemClic
 
     private void setAdapter(ArrayList<Map> video_array) {
         ArrayList<Boolean> check_Array_final = new ArrayList<>();
-        Boolean temp = false;
         for (int i = 0; i < video_array.size(); i++) {
-            check_Array_final.add(temp);
+            check_Array_final.add(false);
         }
         rvFileList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         adapterLiveClasses = new AdapterAllLiveClasses(mContext, video_array, false, true, "bin", check_Array_final);
@@ -394,7 +393,7 @@ public class ActivityLiveClassRecording extends BaseActivity implements ItemClic
         }
     }
 
-    public void openBottomSheet(Map<String, Object> file, String role) {
+    public void openBottomSheet(Map<String, Object> file, String status) {
         Utility.hideKeyboard(ActivityLiveClassRecording.this);
 
         ((TextView) bottomSheet.findViewById(R.id.tv_share)).setText(getActivity("share"));
@@ -413,7 +412,7 @@ public class ActivityLiveClassRecording extends BaseActivity implements ItemClic
         llMove.setVisibility(View.GONE);
         llCopy.setVisibility(View.GONE);
 
-        if (role.equalsIgnoreCase("active")) {
+        if (status.equalsIgnoreCase("active")) {
             tvInactive.setText(getActivity("make_inactive"));
         } else {
             tvInactive.setText(getActivity("make_active"));
@@ -437,7 +436,7 @@ public class ActivityLiveClassRecording extends BaseActivity implements ItemClic
         });
 
         llInactive.setOnClickListener(view -> {
-            if (role.equalsIgnoreCase("active")) {
+            if (status.equalsIgnoreCase("active")) {
                 changeFileFolderStatus(file, "inactive");
             } else {
                 changeFileFolderStatus(file, "active");
@@ -461,7 +460,7 @@ public class ActivityLiveClassRecording extends BaseActivity implements ItemClic
                 (ActivityLiveClassRecording.this, R.style.DialogCustomThemeNew);
         LinearLayout layout = new LinearLayout(ActivityLiveClassRecording.this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        final TextView edittext = new TextView(ActivityLiveClassRecording.this);
+        final TextView tvMessage = new TextView(ActivityLiveClassRecording.this);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -469,13 +468,13 @@ public class ActivityLiveClassRecording extends BaseActivity implements ItemClic
 
 
         if (status.equalsIgnoreCase("deleted")) {
-            edittext.setText(getActivity("sure_to_delete"));
+            tvMessage.setText(getActivity("sure_to_delete"));
             progress_bar.setMessage("Deleting...");
         } else {
             if (status.equalsIgnoreCase("inactive")) {
-                edittext.setText(getActivity("sure_to_make_inactive"));
+                tvMessage.setText(getActivity("sure_to_make_inactive"));
             } else {
-                edittext.setText(getActivity("sure_to_make_active"));
+                tvMessage.setText(getActivity("sure_to_make_active"));
             }
             progress_bar.setMessage(getActivity("changing_status"));
         }
@@ -483,10 +482,10 @@ public class ActivityLiveClassRecording extends BaseActivity implements ItemClic
         stream_name = (String) file.get("stream_name");
         String client_user_id = String.valueOf((Double) file.get("client_user_id"));
         String created_at = (String) file.get("created_at");
-        edittext.setTextSize(18);
-        edittext.setPadding(70, 50, 70, 0);
-        edittext.setLayoutParams(lp);
-        layout.addView(edittext);
+        tvMessage.setTextSize(18);
+        tvMessage.setPadding(70, 50, 70, 0);
+        tvMessage.setLayoutParams(lp);
+        layout.addView(tvMessage);
         builder.setView(layout);
         builder.setNegativeButton(getActivity("cancel"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -582,13 +581,13 @@ public class ActivityLiveClassRecording extends BaseActivity implements ItemClic
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ActivityLiveClassRecording.this, R.style.DialogCustomThemeNew);
         LinearLayout layout = new LinearLayout(ActivityLiveClassRecording.this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        final TextView edittext = new TextView(ActivityLiveClassRecording.this);
+        final TextView tvMessage = new TextView(ActivityLiveClassRecording.this);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        edittext.setText(textToDisplay);
-        edittext.setTextSize(18);
-        edittext.setPadding(70, 50, 70, 0);
-        edittext.setLayoutParams(lp);
-        layout.addView(edittext);
+        tvMessage.setText(textToDisplay);
+        tvMessage.setTextSize(18);
+        tvMessage.setPadding(70, 50, 70, 0);
+        tvMessage.setLayoutParams(lp);
+        layout.addView(tvMessage);
         builder.setView(layout);
         builder.setPositiveButton(getActivity("OK"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {

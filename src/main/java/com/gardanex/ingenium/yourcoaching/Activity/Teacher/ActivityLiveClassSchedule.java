@@ -155,7 +155,7 @@ public class ActivityLiveClassSchedule extends BaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.go_live_now:
                 try {
-                    sendAssignment(id);
+                    startLiveClass(id);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (NoSuchAlgorithmException e) {
@@ -278,7 +278,7 @@ public class ActivityLiveClassSchedule extends BaseActivity implements View.OnCl
     }
 
 
-    public void sendAssignment(String type) throws UnsupportedEncodingException, NoSuchAlgorithmException {
+    public void startLiveClass(String type) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         progressDialog.setMessage("Starting live stream...");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -320,16 +320,16 @@ public class ActivityLiveClassSchedule extends BaseActivity implements View.OnCl
                                 intent.putExtra("token", token);
                             }
                         } else {
-                            String serverUrl1 = "";
+                            String joinUrl = "";
                             intent = new Intent(ActivityLiveClassSchedule.this, ActivityBBBStream.class);
                             if (user_auth.equalsIgnoreCase("true")) {
-                                serverUrl1 = serverUrl + "/" + server_url + "?jwt=" + token;
+                                joinUrl = serverUrl + "/" + server_url + "?jwt=" + token;
                             } else {
-                                serverUrl1 = serverUrl + "/" + server_url + "#userInfo.displayName=\"" + first_name + " " + last_name + "\"&config.remoteVideoMenu.disableKick=true&config.disableDeepLinking=true&config.prejoinPageEnabled=false";
+                                joinUrl = serverUrl + "/" + server_url + "#userInfo.displayName=\"" + first_name + " " + last_name + "\"&config.remoteVideoMenu.disableKick=true&config.disableDeepLinking=true&config.prejoinPageEnabled=false";
 
                             }
                             intent.putExtra("type", "jitsi");
-                            intent.putExtra("serverUrl", serverUrl1);
+                            intent.putExtra("serverUrl", joinUrl);
                         }
                         startActivity(intent);
                         finish();
@@ -361,14 +361,13 @@ public class ActivityLiveClassSchedule extends BaseActivity implements View.OnCl
                     String meetingUrl = (String) response.body().getResult().get("meeting_url");
                     String secret = (String) response.body().getResult().get("secret");
                     String fullName = (first_name + " " + last_name).replace(" ", "%20");
-                    String arrOfStr1 = "join" + "fullName=" + fullName + "&meetingID=" + meetingId + "&userID=" + client_user_id + "&password=" + moderatorPassword + "&allowStartStopRecording=true&redirect=true" + secret;
+                    String checksumInput = "join" + "fullName=" + fullName + "&meetingID=" + meetingId + "&userID=" + client_user_id + "&password=" + moderatorPassword + "&allowStartStopRecording=true&redirect=true" + secret;
                     try {
-                        String checksum1 = SHA1(arrOfStr1);
-                        String url = meetingUrl + "bigbluebutton/api/join?fullName=" + fullName + "&meetingID=" + meetingId + "&userID=" + client_user_id + "&password=" + moderatorPassword + "&allowStartStopRecording=true&redirect=true&checksum=" + checksum1;
+                        String checksum = SHA1(checksumInput);
+                        String url = meetingUrl + "bigbluebutton/api/join?fullName=" + fullName + "&meetingID=" + meetingId + "&userID=" + client_user_id + "&password=" + moderatorPassword + "&allowStartStopRecording=true&redirect=true&checksum=" + checksum;
                         if (success == 1) {
                             Intent intent = new Intent(ActivityLiveClassSchedule.this, ActivityBBBStream.class);
-                            String serverUrl = url;
-                            intent.putExtra("serverUrl", serverUrl);
+                            intent.putExtra("serverUrl", url);
                             intent.putExtra("type", "bbb");
                             startActivity(intent);
                             finish();
@@ -834,17 +833,17 @@ public class ActivityLiveClassSchedule extends BaseActivity implements View.OnCl
     }
 
 
-    public void setErrorToTextView(Boolean b, TextViewCustomClass et, TextView tv, TextView tv1) {
-        tv1.setText(getActivity("error_required"));
+    public void setErrorToTextView(Boolean b, TextViewCustomClass textViewCustomClass, TextView hintTextView, TextView errorTextView) {
+        errorTextView.setText(getActivity("error_required"));
         if (b) {
-            tv1.setVisibility(View.VISIBLE);
-            tv.setTextColor(getResources().getColor(R.color.red));
+            errorTextView.setVisibility(View.VISIBLE);
+            hintTextView.setTextColor(getResources().getColor(R.color.red));
         } else {
-            tv1.setVisibility(View.GONE);
-            tv.setTextColor(getResources().getColor(R.color.thirty_eight_percent_black));
+            errorTextView.setVisibility(View.GONE);
+            hintTextView.setTextColor(getResources().getColor(R.color.thirty_eight_percent_black));
         }
-        et.setHaveError(b);
-        et.refreshDrawableState();
+        textViewCustomClass.setHaveError(b);
+        textViewCustomClass.refreshDrawableState();
     }
 
     public void scheduleLiveClass() {
@@ -857,8 +856,7 @@ public class ActivityLiveClassSchedule extends BaseActivity implements View.OnCl
             Timestamp timestamp = new java.sql.Timestamp(parsedDate.getTime());
             String time = String.valueOf(timestamp.getTime() / 1000);
             String topic = et_topic.getText().toString();
-            String user_id = client_user_id;
-            apiService.scheduleLiveClass(user_id, time, topic, id_array, frequency, id, first_name + " " + last_name, client_client_id).enqueue(new Callback<SignUpAfterOtpResponse>() {
+            apiService.scheduleLiveClass(client_user_id, time, topic, id_array, frequency, id, first_name + " " + last_name, client_client_id).enqueue(new Callback<SignUpAfterOtpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                     if (response.body() != null && response.body().getSuccess() == 1) {

@@ -69,7 +69,7 @@ public class ActivityLiveStreamNew extends BaseActivity {
         apiService = retroClient.getApiService(this);
         progressDialog = new ProgressDialog(this);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("Mydata", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Mydata", MODE_PRIVATE);
         client_user_id = sharedPreferences.getString("client_user_id", "client_user_id");
         isAdmin = sharedPreferences.getString("isAdmin", "isAdmin");
         first_name = sharedPreferences.getString("first_name", "first_name");
@@ -158,7 +158,7 @@ public class ActivityLiveStreamNew extends BaseActivity {
                 } else setupViewPager(result);
 
                 Map map = (Map) result.get("zoom_credentials");
-                SharedPreferences sharedPreferences = getSharedPreferences("Mydata", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("Mydata", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("zoom_meeting_id", (String) map.get("meeting_id"));
                 editor.putString("zoom_meeting_password", (String) map.get("password"));
@@ -231,7 +231,7 @@ public class ActivityLiveStreamNew extends BaseActivity {
             String user_auth = (String) map.get("user_auth");
             String token = (String) map.get("moderator_password");
             Intent intent;
-            SharedPreferences sharedPreferences = getSharedPreferences("Mydata", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("Mydata", MODE_PRIVATE);
 
             if(sharedPreferences.getString("alpha_method", "alpha_method").equalsIgnoreCase("sdk")){
                 intent = new Intent(ActivityLiveStreamNew.this, ActivityLiveStream.class);
@@ -273,20 +273,20 @@ public class ActivityLiveStreamNew extends BaseActivity {
 
                     String secret = (String) response.body().getResult().get("secret");
                     String name = first_name + " " + last_name;
-                    String name_temp = name.replace(" ", "%20");
-                    String checksum_string = "joinfullName=" + name_temp + "&meetingID=" + meeting_id + "&userID=" + client_user_id +
+                    String encoded_name = name.replace(" ", "%20");
+                    String checksum_string = "joinfullName=" + encoded_name + "&meetingID=" + meeting_id + "&userID=" + client_user_id +
                             "&password=" + moderator_password + "&allowStartStopRecording=true&redirect=true" + secret;
                     String checksum = null;
                     try {
                         checksum = SHA1(checksum_string);
-                        String url2 = url +
-                                "bigbluebutton/api/join?fullName=" + name_temp +
+                        String join_url = url +
+                                "bigbluebutton/api/join?fullName=" + encoded_name +
                                 "&meetingID=" + meeting_id + "&userID=" + client_user_id +
                                 "&password=" + moderator_password + "&allowStartStopRecording=true&redirect=true&checksum=" + checksum;
 
                         if (success == 1) {
                             Intent intent = new Intent(ActivityLiveStreamNew.this, ActivityBBBStream.class);
-                            intent.putExtra("serverUrl", url2);
+                            intent.putExtra("serverUrl", join_url);
                             intent.putExtra("type", "bbb");
                             startActivity(intent);
                         } else

@@ -186,7 +186,7 @@ public class ActivityMyAssignments extends BaseActivity {
             public boolean onFling(int velocityX, int velocityY) {
                 LinearLayoutManager layoutManager       = (LinearLayoutManager) rv_student.getLayoutManager();
                 int                 pos                 = layoutManager.findFirstVisibleItemPosition();
-                int                 numItems            = layoutManager.findLastVisibleItemPosition();
+                int                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 View                firstVisibleView    = layoutManager.findViewByPosition(pos);
                 int                 topOfFirstVisibleView = firstVisibleView != null ? firstVisibleView.getTop() : 0;
 
@@ -195,7 +195,7 @@ public class ActivityMyAssignments extends BaseActivity {
                         dropDownEvent();
                     }
                 } else {
-                    if (numItems == draft_homework_array.size() - 1) {
+                    if (lastVisiblePosition == draft_homework_array.size() - 1) {
                         dropDownEvent();
                     }
                 }
@@ -224,7 +224,7 @@ public class ActivityMyAssignments extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (dy > 0 && atTop != true) {
+                if (dy > 0 && !atTop) {
                     dropDownEvent();
                 }
             }

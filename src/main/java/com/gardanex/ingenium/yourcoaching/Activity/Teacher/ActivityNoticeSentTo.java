@@ -50,7 +50,7 @@ public class ActivityNoticeSentTo extends BaseActivity {
         setContentView(R.layout.activity_notice_sent_to);
 
         apiService = retroClient.getApiService(this);
-        SharedPreferences sharedPreferences = getSharedPreferences("Mydata", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Mydata", MODE_PRIVATE);
         client_user_id = sharedPreferences.getString("client_user_id", "client_user_id");
         token = sharedPreferences.getString("token", "token");
 
@@ -102,8 +102,7 @@ public class ActivityNoticeSentTo extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        boolean b = checkSearchFocus();
-        if (b) {
+        if (checkSearchFocus()) {
             et_search.setText("");
             et_search.clearFocus();
             Utility.hideKeyboard(this);

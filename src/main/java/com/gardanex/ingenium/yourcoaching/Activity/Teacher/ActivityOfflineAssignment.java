@@ -516,14 +516,14 @@ public class ActivityOfflineAssignment extends BaseActivity {
         tv.setBackground(getResources().getDrawable(R.drawable.solid_text_view_background_white));
         ll.addView(tv);
 
-        View view1 = inflater.inflate(R.layout.object_cross, ll, false);
-        view1.setOnClickListener(new View.OnClickListener() {
+        View cross = inflater.inflate(R.layout.object_cross, ll, false);
+        cross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 crossClicked(ll, array, type);
             }
         });
-        ll.addView(view1);
+        ll.addView(cross);
 
         currentPage = 1;
         isLoading = false;
@@ -578,16 +578,16 @@ public class ActivityOfflineAssignment extends BaseActivity {
                     }
 
                     if(response.body() != null && response.body().getSession_status()) {
-                        ArrayList<Map> students = new ArrayList<>(response.body().getResult());
+                        ArrayList<Map> tests = new ArrayList<>(response.body().getResult());
 
-                        if (currentPage != 1 || students.size() < PAGE_LIMIT) {
+                        if (currentPage != 1 || tests.size() < PAGE_LIMIT) {
                             adapterOfflineTests.removeLoading();
                         }
 
                         if (currentPage == 1 && mapArrayListTests.size() > 0) {
                             adapterOfflineTests.clear();
                         }
-                        adapterOfflineTests.addItems(students);
+                        adapterOfflineTests.addItems(tests);
 
                         setTotalNumberOfResults(response.body().getCount());
 
@@ -657,12 +657,12 @@ public class ActivityOfflineAssignment extends BaseActivity {
     public void getForClass() {
 
         String className = (String) mapArrayClassesWithBatch.get(classIndex).get("class_name");
-        String pp = String.valueOf((Double) mapArrayClassesWithBatch.get(classIndex).get("class_id"));
+        String classId = String.valueOf((Double) mapArrayClassesWithBatch.get(classIndex).get("class_id"));
 
         progress_bar_fields.setVisibility(View.VISIBLE);
         tv_no_users.setVisibility(View.INVISIBLE);
 
-        apiService.getOfflineTestsOfClass(client_user_id, client_client_id, isAdmin, pp).enqueue(new Callback<ClassSubjectResponse>() {
+        apiService.getOfflineTestsOfClass(client_user_id, client_client_id, isAdmin, classId).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 

@@ -91,7 +91,7 @@ public class ActivitySavedDrafts extends BaseActivity implements View.OnClickLis
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         init(); //to initialse the view elements
-        SharedPreferences sharedPreferences = getSharedPreferences("Mydata", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Mydata", MODE_PRIVATE);
         client_user_id = sharedPreferences.getString("client_user_id", "client_user_id");
         client_client_id = sharedPreferences.getString("client_client_id", "client_client_id");
         isAdmin = sharedPreferences.getString("isAdmin", "isAdmin");

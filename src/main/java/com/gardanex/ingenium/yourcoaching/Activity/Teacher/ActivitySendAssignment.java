@@ -1245,10 +1245,10 @@ public class ActivitySendAssignment extends BaseActivity implements View.OnClick
         ArrayList<String> topicArray = new ArrayList<String>();
         String batch_list = batch_client_array.replace("[", "").replace(" ", "").replace("]", "");
 
-        ArrayList<String> myList = new ArrayList<String>(Arrays.asList(batch_list.split(",")));
-        for (int i = 0; i < myList.size(); i++) {
+        ArrayList<String> batch_ids = new ArrayList<String>(Arrays.asList(batch_list.split(",")));
+        for (int i = 0; i < batch_ids.size(); i++) {
 
-            String client_batch_id = myList.get(i);
+            String client_batch_id = batch_ids.get(i);
             if (ProductionOrDevelopment.equals("Production")) {
                 topicArray.add("production" + "batch" + client_batch_id);
 

@@ -130,18 +130,18 @@ public class ActivitySendAttachment extends BaseActivity implements View.OnClick
                     showError("Something went wrong");
                     return;
                 }
-                Map map_user_profile_details = response.body().getResult();
+                Map aws_config = response.body().getResult();
 
                 for(int i=0;i<photoFileArray.size();i++){
 
                     if(fileOrImage.equalsIgnoreCase("file")){
-                        uploadToS3(photoFileArray.get(i),str_due_date,batch_array,batch_name_array,i,map_user_profile_details);
+                        uploadToS3(photoFileArray.get(i),str_due_date,batch_array,batch_name_array,i,aws_config);
                     }else {
                         File compressedImage ;
                         try {
 
                             compressedImage =  new Compressor(getApplicationContext()).compressToFile(photoFileArray.get(i));
-                            uploadToS3(compressedImage,str_due_date,batch_array,batch_name_array,i,map_user_profile_details);
+                            uploadToS3(compressedImage,str_due_date,batch_array,batch_name_array,i,aws_config);
 
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -161,7 +161,7 @@ public class ActivitySendAttachment extends BaseActivity implements View.OnClick
         });
     }
 
-    public void uploadToS3(File file, final String str_due_date, final ArrayList<String> batch_array, final ArrayList<String> batch_name_array, int i, Map map_user_profile_details){
+    public void uploadToS3(File file, final String str_due_date, final ArrayList<String> batch_array, final ArrayList<String> batch_name_array, int i, Map aws_config){
 
 
         AWSMobileClient.getInstance().initialize(ActivitySendAttachment.this).execute();
@@ -172,15 +172,15 @@ public class ActivitySendAttachment extends BaseActivity implements View.OnClick
 
         AWSMobileClient.getInstance().initialize(getApplicationContext()).execute();
 
-        final String AWS_BUCKET_NAME = (String) map_user_profile_details.get("bucket_name");
+        final String AWS_BUCKET_NAME = (String) aws_config.get("bucket_name");
 
-        String key = (String) map_user_profile_details.get("key");
-        String secret = (String) map_user_profile_details.get("secret");
+        String key = (String) aws_config.get("key");
+        String secret = (String) aws_config.get("secret");
 
-        String region = (String) map_user_profile_details.get("region");
-        int max_error = Integer.parseInt((String) Objects.requireNonNull(map_user_profile_details.get("max_error_retry")));
-        int connection_timeout = Integer.parseInt((String) Objects.requireNonNull(map_user_profile_details.get("connection_timeout")));
-        int socket_timeout = Integer.parseInt((String) Objects.requireNonNull(map_user_profile_details.get("socket_timeout")));
+        String region = (String) aws_config.get("region");
+        int max_error = Integer.parseInt((String) Objects.requireNonNull(aws_config.get("max_error_retry")));
+        int connection_timeout = Integer.parseInt((String) Objects.requireNonNull(aws_config.get("connection_timeout")));
+        int socket_timeout = Integer.parseInt((String) Objects.requireNonNull(aws_config.get("socket_timeout")));
 
         ClientConfiguration clientConfiguration = new ClientConfiguration();
 

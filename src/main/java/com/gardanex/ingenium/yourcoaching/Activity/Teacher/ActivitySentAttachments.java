@@ -67,7 +67,7 @@ public class ActivitySentAttachments extends BaseActivity {
     RecyclerView rv_student;
     ProgressBar progress_bar_fields;
     RelativeLayout rl_results;
-    ArrayList<Map> mapArrayListTests;
+    ArrayList<Map> mapArrayListAttachments;
     AdapterSavedDrafts adapterSavedDrafts;
     static TextView tv_total_number_of_results;
 
@@ -189,7 +189,7 @@ public class ActivitySentAttachments extends BaseActivity {
                     }
                 }
                 else{
-                    if(last == mapArrayListTests.size()-1){
+                    if(last == mapArrayListAttachments.size()-1){
                         dropDownEvent();
                     }
                 }
@@ -357,23 +357,23 @@ public class ActivitySentAttachments extends BaseActivity {
         });
     }
 
-    public void setFilters(LinearLayout ll, ArrayList<Map> array, String fromWhere){
+    public void setFilters(LinearLayout ll, ArrayList<Map> array, String filterType){
         ll.removeAllViews();
         for(int i = 0; i < array.size(); i++){
             LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
             View view = null;
-            if(fromWhere.equalsIgnoreCase("class")) {
+            if(filterType.equalsIgnoreCase("class")) {
                 view = inflater.inflate(R.layout.adapter_object_class_list, ll, false);
             }
             else{
                 view = inflater.inflate(R.layout.adapter_object_subject_list, ll, false);
             }
             TextView tv_class_name = view.findViewById(R.id.tv_class_name);
-            if(fromWhere.equalsIgnoreCase("class")) {
+            if(filterType.equalsIgnoreCase("class")) {
                 tv_class_name.setText((String) array.get(i).get("class_name"));
                 class_id = null;
             }
-            else if(fromWhere.equalsIgnoreCase("batch")){
+            else if(filterType.equalsIgnoreCase("batch")){
                 tv_class_name.setText((String) array.get(i).get("batch_name"));
                 client_batch_id = null;
             }
@@ -382,29 +382,29 @@ public class ActivitySentAttachments extends BaseActivity {
             tv_class_name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    filterClicked(finalI, ll, array, fromWhere);
+                    filterClicked(finalI, ll, array, filterType);
                 }
             });
             ll.addView(view);
         }
     }
 
-    public void filterClicked(int index, LinearLayout ll, ArrayList<Map> array, String fromWhere){
+    public void filterClicked(int index, LinearLayout ll, ArrayList<Map> array, String filterType){
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         View view = null;
-        if(fromWhere.equalsIgnoreCase("class")) {
+        if(filterType.equalsIgnoreCase("class")) {
             view = inflater.inflate(R.layout.adapter_object_class_list, ll, false);
         }
         else{
             view = inflater.inflate(R.layout.adapter_object_subject_list, ll, false);
         }
         TextView tv_class_name = view.findViewById(R.id.tv_class_name);
-        if(fromWhere.equalsIgnoreCase("class")) {
+        if(filterType.equalsIgnoreCase("class")) {
             tv_class_name.setText((String) array.get(index).get("class_name"));
             class_id = String.valueOf((Double) array.get(index).get("class_id"));
             setFilters(ll_batch, (ArrayList<Map>) array.get(index).get("batch"), "batch");
         }
-        else if(fromWhere.equalsIgnoreCase("batch")){
+        else if(filterType.equalsIgnoreCase("batch")){
             tv_class_name.setText((String) array.get(index).get("batch_name"));
             client_batch_id = String.valueOf((Double) array.get(index).get("client_batch_id"));
         }
@@ -420,23 +420,23 @@ public class ActivitySentAttachments extends BaseActivity {
         view_cross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                crossClicked(ll, array, fromWhere);
+                crossClicked(ll, array, filterType);
             }
         });
         ll.addView(view_cross);
         getAttachmentsUsingFilter();
     }
 
-    public void crossClicked(LinearLayout ll, ArrayList<Map> array, String fromWhere){
-        if(fromWhere.equalsIgnoreCase("class")) {
+    public void crossClicked(LinearLayout ll, ArrayList<Map> array, String filterType){
+        if(filterType.equalsIgnoreCase("class")) {
             setFilters(ll_batch, batch_array, "batch");
             class_id = null;
         }
-        else if(fromWhere.equalsIgnoreCase("batch")){
+        else if(filterType.equalsIgnoreCase("batch")){
             client_batch_id = null;
         }
 
-        setFilters(ll, array, fromWhere);
+        setFilters(ll, array, filterType);
         getAttachmentsUsingFilter();
     }
 
@@ -451,15 +451,15 @@ public class ActivitySentAttachments extends BaseActivity {
                     return;
                 }
                 if(response.body().getSession_status()) {
-                    mapArrayListTests = response.body().getResult();
-                    setTotalNumberOfResults(mapArrayListTests.size() + getActivity("results"));
+                    mapArrayListAttachments = response.body().getResult();
+                    setTotalNumberOfResults(mapArrayListAttachments.size() + getActivity("results"));
 
-                    if(mapArrayListTests.size() == 0){
+                    if(mapArrayListAttachments.size() == 0){
                         tv_no_users.setText("No sent attachments available");
                         tv_no_users.setVisibility(View.VISIBLE);
                     }
                     progress_bar_fields.setVisibility(View.GONE);
-                    adapterSavedDrafts =  new AdapterSavedDrafts(ActivitySentAttachments.this, mapArrayListTests, "sent", "attachment", ActivitySentAttachments.this);
+                    adapterSavedDrafts =  new AdapterSavedDrafts(ActivitySentAttachments.this, mapArrayListAttachments, "sent", "attachment", ActivitySentAttachments.this);
                     rv_student.setAdapter(adapterSavedDrafts);
                     rv_student.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
                     runLayoutAnimation(rv_student);

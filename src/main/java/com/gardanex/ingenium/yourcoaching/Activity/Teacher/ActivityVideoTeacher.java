@@ -171,12 +171,12 @@ public class ActivityVideoTeacher extends BaseActivity {
             @Override
             public boolean onFling(int velocityX, int velocityY) {
                 RecyclerView.LayoutManager mRecyclerViewFeedLinearLayoutManager = rv_video.getLayoutManager();
-                int firstCompletelyVisibleItem = ((LinearLayoutManager) mRecyclerViewFeedLinearLayoutManager).findFirstVisibleItemPosition();
+                int firstVisibleItem = ((LinearLayoutManager) mRecyclerViewFeedLinearLayoutManager).findFirstVisibleItemPosition();
                 int lastPos = ((LinearLayoutManager) mRecyclerViewFeedLinearLayoutManager).findLastVisibleItemPosition();
-                View startView = mRecyclerViewFeedLinearLayoutManager.findViewByPosition(firstCompletelyVisibleItem);
+                View startView = mRecyclerViewFeedLinearLayoutManager.findViewByPosition(firstVisibleItem);
                 int top = startView.getTop();
                 if (atTop) {
-                    if (top == 0 && firstCompletelyVisibleItem == 0) {
+                    if (top == 0 && firstVisibleItem == 0) {
                         dropDownEvent();
                     }
                 } else {
@@ -232,13 +232,13 @@ public class ActivityVideoTeacher extends BaseActivity {
     public void setFilterHeight(){
         final LinearLayout layout_filters = (LinearLayout) backdrop_view.findViewById(R.id.ll_filters);
         final LinearLayout layout_title_bar = (LinearLayout) backdrop_view.findViewById(R.id.ll_title_bar);
-        ViewTreeObserver showlayout = layout_filters.getViewTreeObserver();
-        showlayout.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver filters_observer = layout_filters.getViewTreeObserver();
+        filters_observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 layout_filters.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                ViewTreeObserver showlayout2 = layout_title_bar.getViewTreeObserver();
-                showlayout2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                ViewTreeObserver title_bar_observer = layout_title_bar.getViewTreeObserver();
+                title_bar_observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         layout_title_bar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -435,9 +435,9 @@ public class ActivityVideoTeacher extends BaseActivity {
                         tv_no_videos.setVisibility(View.VISIBLE);
                     }
                     progress_bar_fields.setVisibility(View.GONE);
-                    String name = getClientId();
+                    String clientId = getClientId();
                     Log.d("VideoDetails", mapArrayListVideos.toString());
-                    adapterVideo = new AdapterVideo(ActivityVideoTeacher.this, mapArrayListVideos, key, true, name);
+                    adapterVideo = new AdapterVideo(ActivityVideoTeacher.this, mapArrayListVideos, key, true, clientId);
                     rv_video.setAdapter(adapterVideo);
                     rv_video.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
                     runLayoutAnimation(rv_video);
