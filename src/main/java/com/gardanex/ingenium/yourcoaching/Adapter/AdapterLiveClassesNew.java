@@ -203,11 +203,11 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
 
 
         final Map object = video_array.get(position);
-        final int index = video_array.size();
+        final int item_count = video_array.size();
 
         if(name.equalsIgnoreCase("Live")){
             // the last entries of the list are the live platforms
-            if(position >= index - allowedLivePlatform) {
+            if(position >= item_count - allowedLivePlatform) {
                 inflateLivePlatform(holder,object );
             }else{
                 // show live Streams
@@ -404,13 +404,12 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
                 names = names.replace(" ", "%20");
                 String fullName = "joinfullName=" + names;
                 String meetingid = "&meetingID=" + meeting_id;
-                String fullMeetingId = "&meetingID=" + meeting_id;
                 String userId = "&userID=" + userid;
                 String pass = "&password=" + attendee_password;
                 String func = "&allowStartStopRecording=true&redirect=true";
 
                 // BigBlueButton checksum: SHA-1 of the call name, its query and the shared secret
-                String hashingString = fullName + fullMeetingId + userId + pass + func + secret;
+                String hashingString = fullName + meetingid + userId + pass + func + secret;
                 try {
                     String hashString = SHA1(hashingString);
                     String checksum = "&checksum=" + hashString;
@@ -480,7 +479,7 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View formView = layoutInflater.inflate(R.layout.layout_fees_dialogue, ll, false);
 
-        TextView textViewy = formView.findViewById(R.id.tv_heading);
+        TextView tv_heading = formView.findViewById(R.id.tv_heading);
 
         LinearLayout linearLayout = formView.findViewById(R.id.ll_main);
         linearLayout.removeAllViews();
@@ -504,9 +503,9 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
 
         if (frequency.equalsIgnoreCase("do_not_repeat")) {
             if(client_client_id.equalsIgnoreCase("321.0")) {
-                textViewy.setText("Are you sure to delete this live interaction?");
+                tv_heading.setText("Are you sure to delete this live interaction?");
             }else{
-                textViewy.setText("Are you sure to delete this live class?");
+                tv_heading.setText("Are you sure to delete this live class?");
             }
         } else {
             View popUp1 = layoutInflater.inflate(R.layout.layout_text_view_popup_options, ll, false);
@@ -518,17 +517,17 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
             if(client_client_id.equalsIgnoreCase("321.0")) {
                 tv_pop_up_1.setText("Delete this live interaction.");
                 tv_pop_up_2.setText("Delete all upcoming versions of this live interaction.");
-                textViewy.setText("The frequency of this live interaction is  \"" + frequency + "\". " +
+                tv_heading.setText("The frequency of this live interaction is  \"" + frequency + "\". " +
                         "Please select if you want to delete this live interaction or delete all upcoming versions of this live interaction.");
             }else{
                 tv_pop_up_1.setText("Delete this live class.");
                 tv_pop_up_2.setText("Delete all upcoming versions of this live class.");
-                textViewy.setText("The frequency of this live class is  \"" + frequency + "\". " +
+                tv_heading.setText("The frequency of this live class is  \"" + frequency + "\". " +
                         "Please select if you want to delete this live class or delete all upcoming versions of this live class.");
             }
 
             tv_pop_up_1.setOnClickListener(view -> {
-                textViewy.setTag("delete");
+                tv_heading.setTag("delete");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     tv_pop_up_1.getBackground().setTint(accentColor);
                 } else {
@@ -543,7 +542,7 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
             });
 
             tv_pop_up_2.setOnClickListener(view -> {
-                textViewy.setTag("delete_all");
+                tv_heading.setTag("delete_all");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     tv_pop_up_2.getBackground().setTint(accentColor);
                 } else {
@@ -574,7 +573,7 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
                 deleteStream(object);
                 alertDialog2.dismiss();
             } else {
-                String check= (String) textViewy.getTag();
+                String check= (String) tv_heading.getTag();
                 if (!TextUtils.isEmpty(check)) {
                     if (check.equalsIgnoreCase("delete")) {
                         deleteStream(object);
@@ -744,13 +743,12 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
                     names = names.replace(" ", "%20");
                     String fullName = "joinfullName=" + names;
                     String meetingid = "&meetingID=" + meeting_id;
-                    String fullMeetingId = "&meetingID=" + meeting_id;
                     String userId = "&userID=" + client_user_id;
                     String pass = "&password=" + moderator_password;
                     String func = "&allowStartStopRecording=true&redirect=true";
 
                     // BigBlueButton checksum: SHA-1 of the call name, its query and the shared secret
-                    String hashingString = fullName + fullMeetingId + userId + pass + func + secret;
+                    String hashingString = fullName + meetingid + userId + pass + func + secret;
                     try {
                         String hashString = SHA1(hashingString);
                         String checksum = "&checksum=" + hashString;
@@ -879,7 +877,7 @@ public class AdapterLiveClassesNew extends RecyclerView.Adapter<AdapterLiveClass
     }
 
     /** The zoom dialog's submit (AdapterLiveClassesNewDialogClickListener). */
-    public void _lambda$openDialog$1$com_gardanex_ingenium_yourcoaching_Adapter_AdapterLiveClassesNew(LinearLayout ll_id_password, TextInputEditText etMeetingCode, TextInputLayout ipMeetingCode, TextInputEditText etPassCode, TextInputLayout ipPassCode, Dialog dialog, Map object, ProgressBar pbLoad, TextInputEditText etMeetingLink, TextInputLayout ipMeetingLink, View view) {
+    public void onZoomDialogSubmit(LinearLayout ll_id_password, TextInputEditText etMeetingCode, TextInputLayout ipMeetingCode, TextInputEditText etPassCode, TextInputLayout ipPassCode, Dialog dialog, Map object, ProgressBar pbLoad, TextInputEditText etMeetingLink, TextInputLayout ipMeetingLink, View view) {
         if(ll_id_password.getVisibility() == View.VISIBLE) {
             if (etMeetingCode.getText().toString().length() == 0) {
                 ipMeetingCode.setErrorEnabled(true);
