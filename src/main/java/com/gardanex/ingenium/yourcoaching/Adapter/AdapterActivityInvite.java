@@ -251,7 +251,7 @@ public class AdapterActivityInvite extends RecyclerView.Adapter<AdapterActivityI
 
                         if (str.length()==10)
                         {
-                            String message="Your friend "+first_name+" "+last_name+" has invited you to their BRIGHTPATH powered coaching institute "+app_name+"" +
+                            String message="Your friend "+first_name+" "+last_name+" has invited you to their BRIGHTPATH powered coaching institute "+app_name+
                                     ". Visit their app https://play.google.com/store/apps/details?id="+packageName;
 
                             sendInvite(message,str);
@@ -260,7 +260,7 @@ public class AdapterActivityInvite extends RecyclerView.Adapter<AdapterActivityI
                         {
 
 
-                            String message="Your friend "+first_name+" "+last_name+" has invited you to their BRIGHTPATH powered coaching institute "+app_name+"" +
+                            String message="Your friend "+first_name+" "+last_name+" has invited you to their BRIGHTPATH powered coaching institute "+app_name+
                                     ". Visit their app https://play.google.com/store/apps/details?id="+packageName;
 
                             str=str.substring(str.length() - 10);
@@ -287,12 +287,10 @@ public class AdapterActivityInvite extends RecyclerView.Adapter<AdapterActivityI
 
             ArrayList<String> arrayList = new ArrayList<>();
 
-            String replace1=contact.replace("[","");
-            String replace2=replace1.replace(" ","");
-            String replace3=replace2.replace("]","");
+            String cleaned=contact.replace("[","").replace(" ","").replace("]","");
 
 
-            ArrayList<String> items =new ArrayList<String>(Arrays.asList(replace3.split(",")));
+            ArrayList<String> items =new ArrayList<String>(Arrays.asList(cleaned.split(",")));
             for (int i=0;i<items.size();i++)
             {
                 arrayList.add(items.get(i));

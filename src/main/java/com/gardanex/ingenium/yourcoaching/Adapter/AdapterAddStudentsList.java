@@ -47,11 +47,11 @@ public class AdapterAddStudentsList extends RecyclerView.Adapter<BaseViewHolder>
     private ArrayList<Map> arrayHolderBoolean = new ArrayList<>();
     private boolean isLoadingAdded = false;
 
-    public AdapterAddStudentsList(Context c, ArrayList<Map> user_array, ActivityAddBatches activityAdmissionFeeReceive) {
+    public AdapterAddStudentsList(Context c, ArrayList<Map> user_array, ActivityAddBatches activityAddBatches) {
         this.context = c;
         this.user_array = user_array;
         this.user_array_filtered = user_array;
-        this.activityAddBatches = activityAdmissionFeeReceive;
+        this.activityAddBatches = activityAddBatches;
         updateArrayHolderBoolean(0);
     }
 
@@ -251,7 +251,7 @@ public class AdapterAddStudentsList extends RecyclerView.Adapter<BaseViewHolder>
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         textView.setText("Add Students to Batch");
         textView.setTextSize(18);
-        textView.setPadding(70, 50, 70, 00);
+        textView.setPadding(70, 50, 70, 0);
         textView.setLayoutParams(params);
         linearLayout.addView(textView);
         alert.setView(linearLayout);

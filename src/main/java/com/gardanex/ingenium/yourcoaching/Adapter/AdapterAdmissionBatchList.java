@@ -155,8 +155,7 @@ public class AdapterAdmissionBatchList extends RecyclerView.Adapter<BaseViewHold
     }
 
     public void inflateMenuOption(Map batch, String status, IndexViewHolder holder) {
-        ImageView iv_menu_student_active_inactive = holder.iv_menu_student_active_inactive;
-        PopupMenu popupMenu = new PopupMenu(mContext, iv_menu_student_active_inactive);
+        PopupMenu popupMenu = new PopupMenu(mContext, holder.iv_menu_student_active_inactive);
         popupMenu.getMenuInflater().inflate(R.menu.menu_make_student_active_inactive, popupMenu.getMenu());
         if (status.equalsIgnoreCase("active")) {
             popupMenu.getMenu().findItem(R.id.make_student_active).setVisible(true);

@@ -92,8 +92,8 @@ public class AdapterAllLiveClasses extends RecyclerView.Adapter<AdapterAllLiveCl
 
         if ((String) video_array_filtered.get(position).get("created_at") != null) {
 
-            long dataLongWeb = Long.parseLong((String) video_array_filtered.get(position).get("created_at"));
-            holder.tv_time.setText(Utility.getDateCurrentTimeZone(context, dataLongWeb));
+            long created_at = Long.parseLong((String) video_array_filtered.get(position).get("created_at"));
+            holder.tv_time.setText(Utility.getDateCurrentTimeZone(context, created_at));
         }
 
         ArrayList<String> batch_array = (ArrayList<String>) video_array_filtered.get(position).get("batch_array");
@@ -187,16 +187,16 @@ public class AdapterAllLiveClasses extends RecyclerView.Adapter<AdapterAllLiveCl
                     ArrayList<Map> tempList = new ArrayList<>();
                     for (Map map : video_array) {
 
-                        String dataWeb = "!@#$%^&*()_";
+                        String created_date = "!@#$%^&*()_";
 
                         if ((String) map.get("created_at") != null) {
-                            long dataLongWeb = Long.parseLong((String) map.get("created_at"));
-                            dataWeb = Utility.getDateCurrentTimeZone(context, dataLongWeb);
+                            long created_at = Long.parseLong((String) map.get("created_at"));
+                            created_date = Utility.getDateCurrentTimeZone(context, created_at);
                         }
 
-                        String data = (String) map.get("first_name") + " " + (String) map.get("last_name"); //if searching by full name
-                        String data1 = (String) map.get("stream_name");
-                        if (data.toLowerCase().contains(string.toLowerCase()) || (data1 != null && data1.toLowerCase().contains(string.toLowerCase())) || dataWeb.toLowerCase().contains(string.toLowerCase())) {
+                        String full_name = (String) map.get("first_name") + " " + (String) map.get("last_name"); //if searching by full name
+                        String stream_name = (String) map.get("stream_name");
+                        if (full_name.toLowerCase().contains(string.toLowerCase()) || (stream_name != null && stream_name.toLowerCase().contains(string.toLowerCase())) || created_date.toLowerCase().contains(string.toLowerCase())) {
                             tempList.add(map);
                         }
                     }

@@ -62,7 +62,7 @@ public class AdapterAnalysisAdminBatchList extends RecyclerView.Adapter<AdapterA
                 if (((String) mapArrayList.get(position).get("batch_name")).equals("All")) {
                     fragmentAnalysisAdmin.getForClass();
                 } else {
-                    fragmentAnalysisAdmin.getForBatch(String.valueOf((Double) mapArrayList.get(position).get("client_batch_id")), String.valueOf((String) mapArrayList.get(position).get("batch_name")));
+                    fragmentAnalysisAdmin.getForBatch(String.valueOf((Double) mapArrayList.get(position).get("client_batch_id")), (String) mapArrayList.get(position).get("batch_name"));
                 }
 
                 notifyDataSetChanged();

@@ -62,7 +62,7 @@ public class AdapterAnalysisBatchList extends RecyclerView.Adapter<AdapterAnalys
                 if (((String) mapArrayList.get(position).get("batch_name")).equals("All")) {
                     fragmentAnalysisTeacher.getForClass();
                 } else {
-                    fragmentAnalysisTeacher.getForBatch(String.valueOf((Double) mapArrayList.get(position).get("client_batch_id")), String.valueOf((String) mapArrayList.get(position).get("batch_name")));
+                    fragmentAnalysisTeacher.getForBatch(String.valueOf((Double) mapArrayList.get(position).get("client_batch_id")), (String) mapArrayList.get(position).get("batch_name"));
                 }
 
                 notifyDataSetChanged();

@@ -103,7 +103,7 @@ public class AdapterBatchList
                                 .setCategory("Attendance")
                                 .setAction("Batch selected for attendance")
                                 .build());
-                        Intent mIntent1 = new Intent(new Intent(context, ActivityAttendance.class));
+                        Intent mIntent1 = new Intent(context, ActivityAttendance.class);
                         mIntent1.putExtra("batch_name", tv_batch_name.getText().toString());
                         mIntent1.putExtra("client_batch_id", tv_batch_name.getTag().toString());
                         mIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -224,22 +224,22 @@ public class AdapterBatchList
         switch (getItemViewType(position))
         {
             case VIEW_TYPE_NORMAL:
-                final IndexViewHolder notice = (IndexViewHolder) holder;
+                final IndexViewHolder viewHolder = (IndexViewHolder) holder;
 
                 if (type.equalsIgnoreCase("batches")){
-                    notice.tv_students.setText(text_student);
-                    notice.tv_batch_name.setText((String)batch_array_filtered.get(position).get("batch_name"));
-                    notice.tv_batch_name.setTag(batch_array_filtered.get(position).get("client_batch_id"));
+                    viewHolder.tv_students.setText(text_student);
+                    viewHolder.tv_batch_name.setText((String)batch_array_filtered.get(position).get("batch_name"));
+                    viewHolder.tv_batch_name.setTag(batch_array_filtered.get(position).get("client_batch_id"));
                     int count = ((Double)batch_array_filtered.get(position).get("count")).intValue();
-                    notice.tv_total_student.setText(String.valueOf(count));
+                    viewHolder.tv_total_student.setText(String.valueOf(count));
                 }else {
-                    notice.tv_current_stream_duration.setText((String)batch_array_filtered.get(position).get("stream_type"));
+                    viewHolder.tv_current_stream_duration.setText((String)batch_array_filtered.get(position).get("stream_type"));
                     long createdAt = Long.parseLong((String) batch_array_filtered.get(position).get("created_at"));
-                    notice.tv_name.setText("Streamed on "
+                    viewHolder.tv_name.setText("Streamed on "
                             + Utility.getDateCurrentTimeZone(context, createdAt)
                             + " (by - " + ((String)batch_array_filtered.get(position).get("first_name") + " " + (String)batch_array_filtered.get(position).get("last_name")) + ")");
-                    notice.tv_name.setTag(batch_array_filtered.get(position).get("stream_id"));
-                    notice.tv_current_stream_duration.setTag((String)batch_array_filtered.get(position).get("stream_type"));
+                    viewHolder.tv_name.setTag(batch_array_filtered.get(position).get("stream_id"));
+                    viewHolder.tv_current_stream_duration.setTag((String)batch_array_filtered.get(position).get("stream_type"));
                     ArrayList<String> batches = (ArrayList<String>) batch_array_filtered.get(position).get("batch_array");
                     StringBuilder allBatches = new StringBuilder();
                     for (int i=0; i< batches.size(); i++){
@@ -250,7 +250,7 @@ public class AdapterBatchList
                         }
                     }
 
-                    notice.tv_streaming_to.setText(allBatches.toString());
+                    viewHolder.tv_streaming_to.setText(allBatches.toString());
                 }
 
                 break;

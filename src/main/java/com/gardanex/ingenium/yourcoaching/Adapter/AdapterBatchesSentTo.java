@@ -22,15 +22,15 @@ import java.util.ArrayList;
 public class AdapterBatchesSentTo extends RecyclerView.Adapter<AdapterBatchesSentTo.IndexViewHolder> implements Filterable
 {
     Context context;
-    ArrayList<CurrentBatch> student_array ,student_array_filtered;
+    ArrayList<CurrentBatch> batch_array ,batch_array_filtered;
     private LayoutInflater inflater;
     String ProductionOrDevelopment;
 
-    public AdapterBatchesSentTo(Context c, ArrayList<CurrentBatch> student_array)
+    public AdapterBatchesSentTo(Context c, ArrayList<CurrentBatch> batch_array)
     {
         this.context = c;
-        this.student_array = student_array;
-        this.student_array_filtered = student_array;
+        this.batch_array = batch_array;
+        this.batch_array_filtered = batch_array;
         inflater = LayoutInflater.from(context);
         ProductionOrDevelopment = ((ActivityBatchesSentTo)context).getProductionOrDevelopment();
     }
@@ -75,14 +75,14 @@ public class AdapterBatchesSentTo extends RecyclerView.Adapter<AdapterBatchesSen
     @Override
     public void onBindViewHolder(IndexViewHolder viewholder, int position)
     {
-            viewholder.tv_student_name.setText(student_array_filtered.get(position).getBatchName());
+            viewholder.tv_student_name.setText(batch_array_filtered.get(position).getBatchName());
             viewholder.tv_student_name.setTag(position);
     }
 
     @Override
     public int getItemCount()
     {
-        return student_array_filtered.size();
+        return batch_array_filtered.size();
     }
 
     @Override
@@ -98,12 +98,12 @@ public class AdapterBatchesSentTo extends RecyclerView.Adapter<AdapterBatchesSen
                 ArrayList<CurrentBatch> result;
                 if (charString.isEmpty())
                 {
-                    result = student_array;
+                    result = batch_array;
                 } else
                 {
                     ArrayList<CurrentBatch> filteredList = new ArrayList<>();
 
-                    for (CurrentBatch row : student_array)
+                    for (CurrentBatch row : batch_array)
                     {
                         // match on the batch name
                         if (row.getBatchName().toLowerCase().contains(charString.toLowerCase()))
@@ -123,7 +123,7 @@ public class AdapterBatchesSentTo extends RecyclerView.Adapter<AdapterBatchesSen
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results)
             {
-                student_array_filtered = (ArrayList<CurrentBatch>) results.values;
+                batch_array_filtered = (ArrayList<CurrentBatch>) results.values;
                 notifyDataSetChanged();
             }
         };

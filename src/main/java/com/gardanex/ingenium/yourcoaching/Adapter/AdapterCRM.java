@@ -263,8 +263,8 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterCRM.IndexViewHolder>
 
                 String usersJson=new Gson().toJson(arrayListSelected);
 
-                Call<ClassSubjectResponse> singleSubmitAnswer= apiService.deleteUserFromCRM(usersJson);
-                singleSubmitAnswer.enqueue(new Callback<ClassSubjectResponse>()
+                Call<ClassSubjectResponse> deleteCall= apiService.deleteUserFromCRM(usersJson);
+                deleteCall.enqueue(new Callback<ClassSubjectResponse>()
                 {
                     @Override
                     public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {

@@ -38,19 +38,19 @@ import java.util.Map;
 
 public class AdapterCRMAdmissionAndInquiry extends RecyclerView.Adapter<BaseViewHolder> implements Filterable {
         Context context;
-        ArrayList<Map> draft_homework_array;
-        ArrayList<Map> draft_homework_array_filtered;
+        ArrayList<Map> user_array;
+        ArrayList<Map> user_array_filtered;
         private LayoutInflater inflater;
         String name;
         private static final int VIEW_TYPE_LOADING = 0;
         private static final int VIEW_TYPE_NORMAL = 1;
         private boolean isLoadingAdded = false;
 
-        public AdapterCRMAdmissionAndInquiry(Context context, ArrayList<Map> draft_homework_array, String name){
+        public AdapterCRMAdmissionAndInquiry(Context context, ArrayList<Map> user_array, String name){
         this.context=context;
         this.name=name;
-        this.draft_homework_array=draft_homework_array;
-        this.draft_homework_array_filtered=draft_homework_array;
+        this.user_array=user_array;
+        this.user_array_filtered=user_array;
         this.inflater= LayoutInflater.from(context);
 
         }
@@ -63,14 +63,14 @@ public class AdapterCRMAdmissionAndInquiry extends RecyclerView.Adapter<BaseView
                 String charString = charSequence.toString();
                 ArrayList<Map> resultList;
                 if(charString.isEmpty()){
-                    resultList=draft_homework_array;
+                    resultList=user_array;
                 }
                 else{
                     ArrayList<Map> filteredList = new ArrayList<>();
-                    for(Map quesInfo:draft_homework_array){
-                        if ( (((String)quesInfo.get("first_name"))+((String)quesInfo.get("last_name"))+
-                                ((String)quesInfo.get("contact"))).toLowerCase().contains(charString.toLowerCase()) ){
-                            filteredList.add(quesInfo);
+                    for(Map user:user_array){
+                        if ( (((String)user.get("first_name"))+((String)user.get("last_name"))+
+                                ((String)user.get("contact"))).toLowerCase().contains(charString.toLowerCase()) ){
+                            filteredList.add(user);
                         }
                     }
                     resultList = filteredList;
@@ -82,7 +82,7 @@ public class AdapterCRMAdmissionAndInquiry extends RecyclerView.Adapter<BaseView
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                draft_homework_array_filtered = (ArrayList<Map>) filterResults.values;
+                user_array_filtered = (ArrayList<Map>) filterResults.values;
                 notifyDataSetChanged();
             }
         };
@@ -103,17 +103,17 @@ public class AdapterCRMAdmissionAndInquiry extends RecyclerView.Adapter<BaseView
 
     @Override
     public int getItemViewType(int position) {
-        return isLoadingAdded&&position==draft_homework_array_filtered.size() -1 ?VIEW_TYPE_LOADING:VIEW_TYPE_NORMAL;
+        return isLoadingAdded&&position==user_array_filtered.size() -1 ?VIEW_TYPE_LOADING:VIEW_TYPE_NORMAL;
     }
 
     public void addItems(ArrayList<Map> userArrayList) {
-        int preSize = draft_homework_array_filtered.size();
-        draft_homework_array_filtered.addAll(userArrayList);
+        int preSize = user_array_filtered.size();
+        user_array_filtered.addAll(userArrayList);
         notifyItemRangeInserted(preSize, userArrayList.size());
     }
 
     public void addItem(int ind, Map user){
-        draft_homework_array_filtered.add(ind,user);
+        user_array_filtered.add(ind,user);
         notifyItemInserted(ind);
     }
 
@@ -121,24 +121,24 @@ public class AdapterCRMAdmissionAndInquiry extends RecyclerView.Adapter<BaseView
         isLoadingAdded = true;
         Map user=new LinkedTreeMap();
         user.put("loader",true);
-        addItem(draft_homework_array_filtered.size(), user);
+        addItem(user_array_filtered.size(), user);
     }
 
     public void removeLoading() {
         isLoadingAdded = false;
 
-        int position = draft_homework_array_filtered.size() - 1;
+        int position = user_array_filtered.size() - 1;
         Map user = getItem(position);
         if (user != null)
             if(user.containsKey("loader")) {
-                draft_homework_array_filtered.remove(position);
+                user_array_filtered.remove(position);
                 notifyItemRemoved(position);
             }
     }
 
     public void clear() {
-        int preSize = draft_homework_array_filtered.size();
-        draft_homework_array_filtered.clear();
+        int preSize = user_array_filtered.size();
+        user_array_filtered.clear();
         notifyItemRangeRemoved(0, preSize);
     }
 
@@ -146,7 +146,7 @@ public class AdapterCRMAdmissionAndInquiry extends RecyclerView.Adapter<BaseView
         if(position<0){
             return null;
         }
-        return draft_homework_array_filtered.get(position);
+        return user_array_filtered.get(position);
     }
 
 
@@ -157,7 +157,7 @@ public class AdapterCRMAdmissionAndInquiry extends RecyclerView.Adapter<BaseView
                 ((LoadingViewHolder)holder).progressBar.setVisibility(View.VISIBLE);
                 break;
             case VIEW_TYPE_NORMAL:
-                final Map user=draft_homework_array_filtered.get(position);
+                final Map user=user_array_filtered.get(position);
                 populateUser(((IndexViewHolder)holder),user,position);
                 break;
         }
@@ -166,7 +166,7 @@ public class AdapterCRMAdmissionAndInquiry extends RecyclerView.Adapter<BaseView
 
     @Override
         public int getItemCount() {
-        return draft_homework_array_filtered.size();
+        return user_array_filtered.size();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class AdapterCRMAdmissionAndInquiry extends RecyclerView.Adapter<BaseView
             holder.object_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Map user=draft_homework_array_filtered.get(position);
+                    Map user=user_array_filtered.get(position);
                     Intent intent = new Intent(context, ActivityUserProfile.class);
                     intent.putExtra("fromWhere", "crm");
                     intent.putExtra("user_map", (Serializable) user);

@@ -21,13 +21,13 @@ import java.util.Map;
 
 public class AdapterChapterAnalysisStudent extends RecyclerView.Adapter<AdapterChapterAnalysisStudent.IndexViewHolder> {
     Context context;
-    ArrayList<Map> batch_array;
+    ArrayList<Map> chapter_array;
     private LayoutInflater inflater;
 
 
-    public AdapterChapterAnalysisStudent(Context context, ArrayList<Map> batch_array){
+    public AdapterChapterAnalysisStudent(Context context, ArrayList<Map> chapter_array){
        this.context=context;
-       this.batch_array=batch_array;
+       this.chapter_array=chapter_array;
         this.inflater= LayoutInflater.from(context);
 
     }
@@ -40,11 +40,11 @@ public class AdapterChapterAnalysisStudent extends RecyclerView.Adapter<AdapterC
 
     @Override
     public void onBindViewHolder(IndexViewHolder holder, final int position) {
-        Map batch=batch_array.get(position);
+        Map chapter=chapter_array.get(position);
 
 
-        String chapterScore=(String)batch.get("chapter_performance");
-        holder.tv_name.setText((String)batch.get("chapter_name"));
+        String chapterScore=(String)chapter.get("chapter_performance");
+        holder.tv_name.setText((String)chapter.get("chapter_name"));
         holder.progressBar.setProgress(Integer.parseInt(chapterScore));
         Drawable progressDrawable = ((LayerDrawable)holder.progressBar.getProgressDrawable()).getDrawable(2);
         int num=Integer.parseInt(chapterScore);
@@ -88,7 +88,7 @@ public class AdapterChapterAnalysisStudent extends RecyclerView.Adapter<AdapterC
 
     @Override
     public int getItemCount() {
-        return batch_array.size();
+        return chapter_array.size();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class AdapterClasses extends RecyclerView.Adapter<AdapterClasses.IndexVie
         public void onClick(View view) {
             switch (view.getId()){
                 case R.id.object_layout:
-                    Intent i = new Intent(new Intent(context, ActivitySubject.class));
+                    Intent i = new Intent(context, ActivitySubject.class);
                     i.putExtra("class_id", tv_class_name.getTag().toString());
                     i.putExtra("fromWhere", fromWhere);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

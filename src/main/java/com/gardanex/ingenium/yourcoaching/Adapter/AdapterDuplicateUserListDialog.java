@@ -95,27 +95,27 @@ public class AdapterDuplicateUserListDialog extends RecyclerView.Adapter<BaseVie
         String parent = mydata.getString("parent", "Parent");
 
         for(String x : separated) {
-            String role_count = role.toString();
+            String roles_so_far = role.toString();
             switch (x) {
                 case "1":
                     role.append(student);
                     break;
                 case "2":
-                    if(role_count.equals(" ")) {
+                    if(roles_so_far.equals(" ")) {
                         role.append(parent);
                     } else {
                         role.append(", "+parent);
                     }
                     break;
                 case "3":
-                    if(role_count.equals(" ")) {
+                    if(roles_so_far.equals(" ")) {
                         role.append(teacher);
                     } else {
                         role.append(", "+teacher);
                     }
                     break;
                 case "4":
-                    if(role_count.equals(" ")) {
+                    if(roles_so_far.equals(" ")) {
                         role.append(admin);
                     } else {
                         role.append(", "+admin);

@@ -61,10 +61,10 @@ public class AdapterDynamicCard extends RecyclerView.Adapter<AdapterDynamicCard.
 
         int moddedRealPos = position % arrayList.size();
 
-        final Map paidLectures = arrayList.get(moddedRealPos);
+        final Map card = arrayList.get(moddedRealPos);
 
-        final String file_url = (String) paidLectures.get("file_url");
-        final String type = (String) paidLectures.get("file_type");
+        final String file_url = (String) card.get("file_url");
+        final String type = (String) card.get("file_type");
         String file_name = file_url != null ? new File(file_url).getName() : null;
 
         if(file_url != null && type != null && !file_url.equalsIgnoreCase("")) {
@@ -100,14 +100,14 @@ public class AdapterDynamicCard extends RecyclerView.Adapter<AdapterDynamicCard.
 
         holder.rlPlay.setOnClickListener(v -> {
 
-            openVideoDialog(file_url, paidLectures);
+            openVideoDialog(file_url, card);
 
         });
 
         String finalFile_name = file_name;
         holder.iv.setOnClickListener(v -> {
 
-            openDialog(file_url, finalFile_name, type, paidLectures);
+            openDialog(file_url, finalFile_name, type, card);
 
         });
 

@@ -75,7 +75,7 @@ public class AdapterFees extends RecyclerView.Adapter<BaseViewHolder> implements
         switch (getItemViewType(position)) {
             case VIEW_TYPE_NORMAL:
                 final IndexViewHolder viewHolder = (IndexViewHolder) holder;
-                String currency_symbol = context.getSharedPreferences("Mydata", 0).getString("currency_symbol", "\u20b9");
+                String currency_symbol = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE).getString("currency_symbol", "\u20b9");
                 final Map user = batch_array_filtered.get(position);
                 String total_paid_students = (String) user.get("total_paid_students");
                 String total_students = (String) user.get("total_students");

@@ -42,8 +42,8 @@ public class AdapterFeesStudents extends RecyclerView.Adapter<BaseViewHolder> im
 
     private LayoutInflater inflater;
     Context context;
-    ArrayList<Map> batch_array;
-    ArrayList<Map> batch_array_filtered;
+    ArrayList<Map> student_array;
+    ArrayList<Map> student_array_filtered;
     RecyclerView rv_users;
 
     ActivityAdmission activityAdmission;
@@ -54,13 +54,13 @@ public class AdapterFeesStudents extends RecyclerView.Adapter<BaseViewHolder> im
     String sender_id, client_id;
     String ProductionOrDevelopment;
 
-    public AdapterFeesStudents(Context context, ArrayList<Map> batch_array, RecyclerView rv_users) {
+    public AdapterFeesStudents(Context context, ArrayList<Map> student_array, RecyclerView rv_users) {
 
         retroClient = new RetroClient();
 
         this.context = context;
-        this.batch_array = batch_array;
-        this.batch_array_filtered = batch_array;
+        this.student_array = student_array;
+        this.student_array_filtered = student_array;
         this.rv_users = rv_users;
         this.inflater = LayoutInflater.from(context);
         SharedPreferences prefs = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
@@ -84,7 +84,7 @@ public class AdapterFeesStudents extends RecyclerView.Adapter<BaseViewHolder> im
 
     @Override
     public int getItemViewType(int position) {
-        return (isLoadingAdded && position == batch_array_filtered.size() - 1) ? VIEW_TYPE_LOADING : VIEW_TYPE_NORMAL;
+        return (isLoadingAdded && position == student_array_filtered.size() - 1) ? VIEW_TYPE_LOADING : VIEW_TYPE_NORMAL;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class AdapterFeesStudents extends RecyclerView.Adapter<BaseViewHolder> im
         switch (getItemViewType(position)) {
             case VIEW_TYPE_NORMAL:
                 final IndexViewHolder viewHolder = (IndexViewHolder) holder;
-                final Map user = batch_array_filtered.get(position);
+                final Map user = student_array_filtered.get(position);
                 String profile_image = ((String) user.get("profile_image"));
                 String notify_status = ((String) user.get("notify_status"));
                 String fee_status = ((String) user.get("fee_status"));
@@ -119,11 +119,11 @@ public class AdapterFeesStudents extends RecyclerView.Adapter<BaseViewHolder> im
                             (viewHolder.tv_notify_button).setVisibility(View.GONE);
                             (viewHolder.ll_notify_option_availability).setVisibility(View.VISIBLE);
 
-                            String heamount = (String) user.get("time_remaining");
-                            long remainder = (Long.parseLong(heamount) % 3600) / 60;
-                            long quotient = (Long.parseLong(heamount)) / 3600;
-                            (viewHolder.tv_timelapse).setText(((BaseActivity) context).getActivity("notify_will_be_available_in")+": " + quotient +" " +
-                                ((BaseActivity) context).getActivity("hours")+" " + remainder +" "+
+                            String time_remaining = (String) user.get("time_remaining");
+                            long minutes = (Long.parseLong(time_remaining) % 3600) / 60;
+                            long hours = (Long.parseLong(time_remaining)) / 3600;
+                            (viewHolder.tv_timelapse).setText(((BaseActivity) context).getActivity("notify_will_be_available_in")+": " + hours +" " +
+                                ((BaseActivity) context).getActivity("hours")+" " + minutes +" "+
                                 ((BaseActivity) context).getActivity("minutes")+".");
                         }
                     } else if (fee_status.equalsIgnoreCase("paid")) {
@@ -183,13 +183,13 @@ public class AdapterFeesStudents extends RecyclerView.Adapter<BaseViewHolder> im
         progress_bar_notify.setVisibility(View.VISIBLE);
         tv_notify_button.setVisibility(View.GONE);
         apiService = retroClient.getApiService(context);
-        String language = "";
+        String topic = "";
         if (ProductionOrDevelopment.equals("Production")) {
-            language = "productionuser" + receiver_id;
+            topic = "productionuser" + receiver_id;
         } else if (ProductionOrDevelopment.equals("Development")) {
-            language = "developmentuser" + receiver_id;
+            topic = "developmentuser" + receiver_id;
         }
-        Call<SignUpAfterOtpResponse> call = apiService.notifyStudentForFee(user_id, "Fee", language, sender_id, client_id, receiver_id);
+        Call<SignUpAfterOtpResponse> call = apiService.notifyStudentForFee(user_id, "Fee", topic, sender_id, client_id, receiver_id);
         call.enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
@@ -207,7 +207,7 @@ public class AdapterFeesStudents extends RecyclerView.Adapter<BaseViewHolder> im
 
     @Override
     public int getItemCount() {
-        return batch_array_filtered.size();
+        return student_array_filtered.size();
     }
 
     @Override
@@ -262,15 +262,15 @@ public class AdapterFeesStudents extends RecyclerView.Adapter<BaseViewHolder> im
         }
     }
 
-    public void addItems(ArrayList<Map> batch_array) {
-        int previous_size = batch_array_filtered.size();
-        batch_array_filtered.addAll(batch_array);
-        notifyItemRangeInserted(previous_size, batch_array.size());
+    public void addItems(ArrayList<Map> student_array) {
+        int previous_size = student_array_filtered.size();
+        student_array_filtered.addAll(student_array);
+        notifyItemRangeInserted(previous_size, student_array.size());
     }
 
     //implement pagination
     public void addItem(int position, Map obj) {
-        batch_array_filtered.add(position, obj);
+        student_array_filtered.add(position, obj);
         notifyItemInserted(position);
     }
 
@@ -278,26 +278,26 @@ public class AdapterFeesStudents extends RecyclerView.Adapter<BaseViewHolder> im
         isLoadingAdded = true;
         Map obj = new LinkedTreeMap();
         obj.put("loader", true);
-        addItem(batch_array_filtered.size(), obj);
+        addItem(student_array_filtered.size(), obj);
     }
 
 
     public void removeLoading() {
         isLoadingAdded = false;
 
-        int position = batch_array_filtered.size() - 1;
+        int position = student_array_filtered.size() - 1;
         Map item = getItem(position);
 
         if (item != null && item.containsKey("loader")) {
-            batch_array_filtered.remove(position);
+            student_array_filtered.remove(position);
             notifyItemRemoved(position);
         }
     }
 
 
     public void clear() {
-        int size = batch_array_filtered.size();
-        batch_array_filtered.clear();
+        int size = student_array_filtered.size();
+        student_array_filtered.clear();
         notifyItemRangeRemoved(0, size);
     }
 
@@ -305,7 +305,7 @@ public class AdapterFeesStudents extends RecyclerView.Adapter<BaseViewHolder> im
         if (position < 0) {
             return null;
         } else {
-            return batch_array_filtered.get(position);
+            return student_array_filtered.get(position);
         }
     }
     //implement pagination
@@ -317,10 +317,10 @@ public class AdapterFeesStudents extends RecyclerView.Adapter<BaseViewHolder> im
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 if (charString.isEmpty()) {
-                    batch_array_filtered = batch_array;
+                    student_array_filtered = student_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
-                    for (Map map : batch_array) {
+                    for (Map map : student_array) {
                         if (map.containsKey("loader")) continue;
                         String name = ((String) map.get("first_name")) + " " + ((String) map.get("last_name"));
                         String status = ((String) map.get("fee_status"));
@@ -330,17 +330,17 @@ public class AdapterFeesStudents extends RecyclerView.Adapter<BaseViewHolder> im
                         }
                     }
 
-                    batch_array_filtered = filteredList;
+                    student_array_filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = batch_array_filtered;
+                filterResults.values = student_array_filtered;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                batch_array_filtered = (ArrayList<Map>) filterResults.values;
+                student_array_filtered = (ArrayList<Map>) filterResults.values;
                 notifyDataSetChanged();
             }
         };

@@ -116,20 +116,20 @@ public class AdapterHomeworkList extends RecyclerView.Adapter<AdapterHomeworkLis
                     Map map = response.body().getResult();
                     String status = (String) map.get("status");
 
-                    String current_time_ = (String) map.get("test_start_time");
-                    Double current_time = Double.valueOf(current_time_);
+                    String start_time_string = (String) map.get("test_start_time");
+                    Double start_time = Double.valueOf(start_time_string);
                     Double current_time_seconds = (Double)map.get("current_time");
                     Double test_duration_seconds = (Double)map.get("test_duration");
 
-                    Double remainingTime = current_time - current_time_seconds;
+                    Double remainingTime = start_time - current_time_seconds;
 
                     // Show a live countdown only when the test starts within the next day
                     if(remainingTime < 86400 && remainingTime>0){
                         viewHolder.tv_timer.setVisibility(View.VISIBLE);
-                        long millis = remainingTime.longValue();
+                        long remaining_seconds = remainingTime.longValue();
                         viewHolder.tv_due_date.setText("Starts in ");
 
-                        setCountdownTimerHourAndMinuteAndSecond(millis * 1000, viewHolder.tv_timer, viewHolder.tv_due_date);
+                        setCountdownTimerHourAndMinuteAndSecond(remaining_seconds * 1000, viewHolder.tv_timer, viewHolder.tv_due_date);
                     }
                     else if(remainingTime < 0){
                         viewHolder.tv_timer.setVisibility(View.GONE);
@@ -137,8 +137,7 @@ public class AdapterHomeworkList extends RecyclerView.Adapter<AdapterHomeworkLis
                     }
                     else{
                         viewHolder.tv_timer.setVisibility(View.GONE);
-                        String due_date = current_time_;
-                        long lDuedate = Long.parseLong(due_date);
+                        long lDuedate = Long.parseLong(start_time_string);
                         viewHolder.tv_due_date.setText("Starts at "+Utility.getDateCurrentTimeZone(context, lDuedate));
                     }
                 }
@@ -249,7 +248,7 @@ public class AdapterHomeworkList extends RecyclerView.Adapter<AdapterHomeworkLis
         public void onClick(View v) {
             if (v.getId() == R.id.object_layout) {
                 if (homeworkOrAttachment.equalsIgnoreCase("homework")) {
-                    Intent intent = new Intent(new Intent(context, ActivityHomeWorkAttempt.class));
+                    Intent intent = new Intent(context, ActivityHomeWorkAttempt.class);
                     String test_id = tv_homework_name.getTag().toString();
                     String test_type = tv_created_date.getTag().toString();
                     intent.putExtra("fromWhere", "normal_assignments");
@@ -267,7 +266,7 @@ public class AdapterHomeworkList extends RecyclerView.Adapter<AdapterHomeworkLis
                     }
 
                 } else if (homeworkOrAttachment.equalsIgnoreCase("attachment")) {
-                    loadFile(String.valueOf(tv_homework_name.getTag().toString()), tv_homework_name.getText().toString(), tv_created_date.getTag().toString());
+                    loadFile(tv_homework_name.getTag().toString(), tv_homework_name.getText().toString(), tv_created_date.getTag().toString());
                 }
 
 

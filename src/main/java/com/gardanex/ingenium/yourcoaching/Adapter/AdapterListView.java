@@ -214,7 +214,7 @@ public class AdapterListView extends BaseAdapter {
                     question_text = KrutidevToUnicode.convertToUnicode(question_text);
                     stringBuilder.append(question_text);
                 } else {
-                    stringBuilder.append("" + question_text);
+                    stringBuilder.append(question_text);
                 }
 
                 String question_image = mapQuestions.get(position).get("question_image").toString();

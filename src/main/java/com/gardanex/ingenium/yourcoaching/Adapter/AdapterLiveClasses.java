@@ -64,15 +64,15 @@ public class AdapterLiveClasses extends RecyclerView.Adapter<AdapterLiveClasses.
     Boolean allowedToDelete;
     Boolean isRecording;
 
-    public AdapterLiveClasses(Context applicationContext, ArrayList<Map> algorithmList, String KEY,Boolean allowedToDelete, Boolean recording, String type) {
-        this.context = applicationContext;
-        this.video_array = algorithmList;
+    public AdapterLiveClasses(Context context, ArrayList<Map> video_array, String KEY,Boolean allowedToDelete, Boolean recording, String type) {
+        this.context = context;
+        this.video_array = video_array;
         this.video_array_filtered = video_array;
         this.allowedToDelete = allowedToDelete;
         this.isRecording = recording;
         this.KEY = KEY;
         this.type = type;
-        inflater = (LayoutInflater.from(applicationContext));
+        inflater = (LayoutInflater.from(context));
     }
 
     @Override
@@ -234,8 +234,8 @@ public class AdapterLiveClasses extends RecyclerView.Adapter<AdapterLiveClasses.
 
         if (video_array_filtered.get(position).get("created_at") != null) {
 
-            long dateInmilliSec = Long.parseLong((String) video_array_filtered.get(position).get("created_at"));
-            holder.tv_time.setText(Utility.getDateCurrentTimeZone(context, dateInmilliSec));
+            long created_at_seconds = Long.parseLong((String) video_array_filtered.get(position).get("created_at"));
+            holder.tv_time.setText(Utility.getDateCurrentTimeZone(context, created_at_seconds));
 
         }
 

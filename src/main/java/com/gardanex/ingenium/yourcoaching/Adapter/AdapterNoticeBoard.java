@@ -65,13 +65,13 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<BaseViewHolder> imp
     String role_role_id, profile_image_string, client_user_id;
     private boolean isLoadingAdded = false;
 
-    public AdapterNoticeBoard(Context context, List<Notice> teams, String fromWhere, ArrayList<Map> arraActiveTests) {
+    public AdapterNoticeBoard(Context context, List<Notice> noticeList, String fromWhere, ArrayList<Map> notices) {
         this.context = context;
-        this.arrayListNotice = arraActiveTests;
-        this.arrayListNoticeFiltered = arraActiveTests;
+        this.arrayListNotice = notices;
+        this.arrayListNoticeFiltered = notices;
         this.fromWhere = fromWhere;
         this.inflater = LayoutInflater.from(context);
-        SharedPreferences pref = context.getSharedPreferences("Mydata", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
         role_role_id = pref.getString("role_role_id", "role_role_id");
         client_user_id = pref.getString("client_user_id", "client_user_id");
         profile_image_string = pref.getString("profile_image", "profile_image");
@@ -257,7 +257,7 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<BaseViewHolder> imp
                     viewHolder.tv_notice_title.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent i = new Intent(new Intent(context, ActivityNoticeSentTo.class));
+                            Intent i = new Intent(context, ActivityNoticeSentTo.class);
                             i.putExtra("arrayListSentTo", arrayListSentTo);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(i);
@@ -307,11 +307,10 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<BaseViewHolder> imp
         super.onViewAttachedToWindow(holder);
         int position = holder.getAdapterPosition(); // gets item position
         if (position != 0) {
-            BaseViewHolder base_holder = holder;
             Map item = arrayListNoticeFiltered.get(position);
             // Not those items which have loader, check for them
             if (!item.containsKey("loader")) {
-                NoticeViewHolder viewHolder = (NoticeViewHolder) base_holder;
+                NoticeViewHolder viewHolder = (NoticeViewHolder) holder;
                 viewHolder.tv_notice_text.setEnabled(false);
                 viewHolder.tv_notice_text.setEnabled(true);
             }

@@ -85,9 +85,9 @@ public class AdapterNoticeSentTo extends RecyclerView.Adapter<AdapterNoticeSentT
                     result = student_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
-                    for (Map news_map : student_array) {
-                        if (((String) news_map.get("name")).toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(news_map);
+                    for (Map student_map : student_array) {
+                        if (((String) student_map.get("name")).toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(student_map);
                         }
                     }
                     result = filteredList;

@@ -96,17 +96,17 @@ public class AdapterNotifyOfflineAssignments extends RecyclerView.Adapter<Adapte
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Map attendance_snapshot=mapArrayListStudents.get(position);
+        Map student_map=mapArrayListStudents.get(position);
         String checked=(String)mapArrayListStudents.get(position).get("checked");
         //SET VALUES ACCORDINGLY
 
-        holder.tv_name.setText((String)attendance_snapshot.get("first_name")+" "+(String)attendance_snapshot.get("last_name"));
+        holder.tv_name.setText((String)student_map.get("first_name")+" "+(String)student_map.get("last_name"));
         holder.tv_name.setTag(position);
-        holder.tv_pin.setText("Total Marks - "+(String)attendance_snapshot.get("marks"));
-        holder.tv_role.setText("Report Status - "+(String)attendance_snapshot.get("report_status"));
+        holder.tv_pin.setText("Total Marks - "+(String)student_map.get("marks"));
+        holder.tv_role.setText("Report Status - "+(String)student_map.get("report_status"));
         if(has_subject.equalsIgnoreCase("true")) {
             Boolean has_marks=false;
-            ArrayList<Map> subject_marks = (ArrayList<Map>) attendance_snapshot.get("subject_marks");
+            ArrayList<Map> subject_marks = (ArrayList<Map>) student_map.get("subject_marks");
            for(int j=0;j<subject_marks.size();j++){
                String marks=(String)subject_marks.get(j).get("marks");
                if(!marks.equalsIgnoreCase("not filled")){

@@ -299,11 +299,7 @@ public class AdapterOfflineTestsStudentsEdit extends RecyclerView.Adapter<Adapte
             et_subject_marks.refreshDrawableState();
             ll_subjects.addView(viewEditField);
 
-            final String finalMax_subject_marks = max_subject_marks;
-            final int final_max_total_marks = max_total_marks;
-            final int final_j = j;
-
-            checkEditTextMarks(et_subject_marks, finalMax_subject_marks, arrayListSubjectSelected, position, final_j, tv_total_marks, final_max_total_marks);
+            checkEditTextMarks(et_subject_marks, max_subject_marks, arrayListSubjectSelected, position, j, tv_total_marks, max_total_marks);
         }
 
         if (noMarksFilledForAnySubjectToday)

@@ -42,14 +42,14 @@ public class AdapterOfflineTestsStudentsSelect extends RecyclerView.Adapter<Adap
         this.subject_array = subject_array;
         inflater = LayoutInflater.from(context);
 
-        for (int total=0; total< mapArrayListStudents.size(); total++) {
-            if (!((String) mapArrayListStudents.get(total).get("attempt_status")).equalsIgnoreCase("attempted")) {
-                Map map = mapArrayListStudents.get(total);
+        for (int i=0; i< mapArrayListStudents.size(); i++) {
+            if (!((String) mapArrayListStudents.get(i).get("attempt_status")).equalsIgnoreCase("attempted")) {
+                Map map = mapArrayListStudents.get(i);
                 map.put("isSelected", "notSelected");
                 mapArrayListStudentsSelection.add(map);
             } else if (has_subject.equalsIgnoreCase("true")) {
 
-                ArrayList<Map> arrayList = (ArrayList<Map>)mapArrayListStudents.get(total).get("subject_marks");
+                ArrayList<Map> arrayList = (ArrayList<Map>)mapArrayListStudents.get(i).get("subject_marks");
 
                 Boolean enabled = true;
                 for (int sub = 0; sub<arrayList.size(); sub++){
@@ -63,17 +63,17 @@ public class AdapterOfflineTestsStudentsSelect extends RecyclerView.Adapter<Adap
 
                 if (enabled) {
 
-                    Map map = mapArrayListStudents.get(total);
+                    Map map = mapArrayListStudents.get(i);
                     map.put("isSelected", "notSelected");
                     mapArrayListStudentsSelection.add(map);
                 }
             } else {
 
-                String marks = (String) mapArrayListStudents.get(total).get("marks");
+                String marks = (String) mapArrayListStudents.get(i).get("marks");
 
                 if (!marks.equalsIgnoreCase("not filled")) {
 
-                    Map map = mapArrayListStudents.get(total);
+                    Map map = mapArrayListStudents.get(i);
                     map.put("isSelected", "notSelected");
                     mapArrayListStudentsSelection.add(map);
                 }
@@ -198,9 +198,9 @@ public class AdapterOfflineTestsStudentsSelect extends RecyclerView.Adapter<Adap
 
         arrayListSelected.clear();
 
-            for (int total=0; total< mapArrayListStudentsSelection.size(); total++) {
-                mapArrayListStudentsSelection.get(total).put("isSelected", "selected");
-                arrayListSelected.add(mapArrayListStudentsSelection.get(total));
+            for (int i=0; i< mapArrayListStudentsSelection.size(); i++) {
+                mapArrayListStudentsSelection.get(i).put("isSelected", "selected");
+                arrayListSelected.add(mapArrayListStudentsSelection.get(i));
             }
 
             selected_count = mapArrayListStudentsSelection.size();
@@ -211,8 +211,8 @@ public class AdapterOfflineTestsStudentsSelect extends RecyclerView.Adapter<Adap
     public void cancelSelection(){
 
         arrayListSelected.clear();
-        for (int total=0; total< mapArrayListStudentsSelection.size(); total++) {
-            mapArrayListStudentsSelection.get(total).put("isSelected", "notSelected");
+        for (int i=0; i< mapArrayListStudentsSelection.size(); i++) {
+            mapArrayListStudentsSelection.get(i).put("isSelected", "notSelected");
         }
 
         selected_count = 0;
@@ -264,16 +264,16 @@ public class AdapterOfflineTestsStudentsSelect extends RecyclerView.Adapter<Adap
         Boolean enabled = true;
         int totalSubjectsMarks = 0;
 
-        for (int total = 0; total<arrayListSubjectMarks.size(); total++) {
+        for (int i = 0; i<arrayListSubjectMarks.size(); i++) {
 
-            String marks = (String) arrayListSubjectMarks.get(total).get("marks");
-            Double subject_id = (Double) arrayListSubjectMarks.get(total).get("subject_id");
+            String marks = (String) arrayListSubjectMarks.get(i).get("marks");
+            Double subject_id = (Double) arrayListSubjectMarks.get(i).get("subject_id");
             // subject_id is used for find the subject_marks
 
-            for (int totalSubjects = 0; totalSubjects < subject_array.size(); totalSubjects++) {
-                Double subjectId = (Double) subject_array.get(totalSubjects).get("subject_id");
+            for (int k = 0; k < subject_array.size(); k++) {
+                Double subjectId = (Double) subject_array.get(k).get("subject_id");
                 if (subjectId.equals(subject_id)) {
-                    totalSubjectsMarks = totalSubjectsMarks + Integer.parseInt((String) subject_array.get(totalSubjects).get("marks"));
+                    totalSubjectsMarks = totalSubjectsMarks + Integer.parseInt((String) subject_array.get(k).get("marks"));
                 }
             }
 

@@ -126,7 +126,7 @@ public class AdapterOfflineTestsStudentsShow extends RecyclerView.Adapter<Adapte
 
         int totalSubjectsMarks = 0;
 
-        for (int total = 0; total<arrayListSubjectMarks.size(); total++) {
+        for (int i = 0; i<arrayListSubjectMarks.size(); i++) {
 
             vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = vi.inflate(R.layout.show_offline_subject_marks, null);
@@ -134,15 +134,15 @@ public class AdapterOfflineTestsStudentsShow extends RecyclerView.Adapter<Adapte
             TextView tv_subject_name = (TextView)v.findViewById(R.id.tv_subject_name);
             TextView tv_subject_marks = (TextView)v.findViewById(R.id.tv_subject_marks);
 
-            String subject_name = (String) arrayListSubjectMarks.get(total).get("subject_name");
-            String marks = (String) arrayListSubjectMarks.get(total).get("marks");
-            Double subject_id = (Double) arrayListSubjectMarks.get(total).get("subject_id");
+            String subject_name = (String) arrayListSubjectMarks.get(i).get("subject_name");
+            String marks = (String) arrayListSubjectMarks.get(i).get("marks");
+            Double subject_id = (Double) arrayListSubjectMarks.get(i).get("subject_id");
             // subject_id is used for find the subject_marks
 
-            for (int totalSubjects = 0; totalSubjects < subject_array.size(); totalSubjects++) {
-                Double subjectId = (Double) subject_array.get(totalSubjects).get("subject_id");
+            for (int k = 0; k < subject_array.size(); k++) {
+                Double subjectId = (Double) subject_array.get(k).get("subject_id");
                 if (subjectId.equals(subject_id)) {
-                    totalSubjectsMarks = totalSubjectsMarks + Integer.parseInt((String) subject_array.get(totalSubjects).get("marks"));
+                    totalSubjectsMarks = totalSubjectsMarks + Integer.parseInt((String) subject_array.get(k).get("marks"));
                 }
             }
 

@@ -150,8 +150,8 @@ public class AdapterQuestionList extends RecyclerView.Adapter<RecyclerView.ViewH
                     } else {
                         SpannableStringBuilder ssb = new SpannableStringBuilder();
                         ssb.append(" ");
-                        int rex = ssb.toString().length();
-                        ssb.setSpan(new ImageSpan(bitmapImage.get(l)), rex - 1, rex, 0);
+                        int spanEnd = ssb.toString().length();
+                        ssb.setSpan(new ImageSpan(bitmapImage.get(l)), spanEnd - 1, spanEnd, 0);
                         l++;
                         tv_question_text.append(ssb);
                     }

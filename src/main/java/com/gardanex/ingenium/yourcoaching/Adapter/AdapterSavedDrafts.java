@@ -366,8 +366,8 @@ public class AdapterSavedDrafts extends RecyclerView.Adapter<BaseViewHolder> imp
         return position;
     }
 
-    public void addItems(ArrayList<Map> mcqs) {
-        draft_homework_array_filtered.addAll(mcqs);
+    public void addItems(ArrayList<Map> items) {
+        draft_homework_array_filtered.addAll(items);
         notifyDataSetChanged();
     }
 

@@ -20,15 +20,15 @@ public class AdapterSelectNoticeUser extends RecyclerView.Adapter<AdapterSelectN
 
     private LayoutInflater inflater;
     Context context;
-    String class_id, user_type;
+    String list_type, user_type;
     ArrayList<Map> mapArrayListBatchs;
     ActivitySelectSomeNoticeUser activitySelectSomeNoticeUser;
 
-    public AdapterSelectNoticeUser(Context context, String class_id, ArrayList<Map> mapArrayListBatchs, ActivitySelectSomeNoticeUser activitySelectSomeNoticeUser, String user_type){
+    public AdapterSelectNoticeUser(Context context, String list_type, ArrayList<Map> mapArrayListBatchs, ActivitySelectSomeNoticeUser activitySelectSomeNoticeUser, String user_type){
         this.context = context;
         this.user_type = user_type;
         this.mapArrayListBatchs = mapArrayListBatchs;
-        this.class_id = class_id;
+        this.list_type = list_type;
         this.activitySelectSomeNoticeUser = activitySelectSomeNoticeUser;
         inflater = LayoutInflater.from(context);
     }
@@ -64,7 +64,7 @@ public class AdapterSelectNoticeUser extends RecyclerView.Adapter<AdapterSelectN
         }
 
 
-        if (class_id.equals("1")){
+        if (list_type.equals("1")){
             holder.tv_class_name.setTextColor(ContextCompat.getColor(context, R.color.black));
             holder.tv_class_name.setBackgroundResource(R.drawable.stroke_text_view_background);
         }
@@ -76,7 +76,7 @@ public class AdapterSelectNoticeUser extends RecyclerView.Adapter<AdapterSelectN
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (class_id.equals("1")){
+                if (list_type.equals("1")){
                     activitySelectSomeNoticeUser.addBatch(position);
                     notifyDataSetChanged();
                 }

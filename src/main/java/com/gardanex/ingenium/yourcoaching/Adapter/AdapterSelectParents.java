@@ -21,16 +21,16 @@ public class AdapterSelectParents extends RecyclerView.Adapter<AdapterSelectPare
 
     private LayoutInflater inflater;
     Context context;
-    String class_id,user_type;
+    String list_type,user_type;
     String fromWhere;
     ActivitySelectParents activitySelectParents;
     ArrayList<Map> mapArrayListBatchs;
 
-    public AdapterSelectParents(Context context, String class_id, ArrayList<Map> mapArrayListBatchs, ActivitySelectParents activitySelectParents ,String user_type ,String  fromWhere){
+    public AdapterSelectParents(Context context, String list_type, ArrayList<Map> mapArrayListBatchs, ActivitySelectParents activitySelectParents ,String user_type ,String  fromWhere){
         this.context = context;
         this.user_type = user_type;
         this.mapArrayListBatchs = mapArrayListBatchs;
-        this.class_id = class_id;
+        this.list_type = list_type;
         this.activitySelectParents = activitySelectParents;
         this.fromWhere=fromWhere;
         inflater = LayoutInflater.from(context);
@@ -60,7 +60,7 @@ public class AdapterSelectParents extends RecyclerView.Adapter<AdapterSelectPare
         holder.tv_class_name.setText(mapArrayListBatchs.get(position).get("first_name")+" "+mapArrayListBatchs.get(position).get("last_name"));
 
 
-        if (!class_id.equals("1"))
+        if (!list_type.equals("1"))
         {
             // Tint the selected entry with a theme colour depending on the calling screen
             TypedValue typedValue = new TypedValue();
@@ -84,7 +84,7 @@ public class AdapterSelectParents extends RecyclerView.Adapter<AdapterSelectPare
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (class_id.equals("1")){
+                if (list_type.equals("1")){
                     activitySelectParents.addBatch(position);
                     notifyDataSetChanged();
                 }

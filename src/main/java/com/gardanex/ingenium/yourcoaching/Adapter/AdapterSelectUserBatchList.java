@@ -21,16 +21,16 @@ public class AdapterSelectUserBatchList extends RecyclerView.Adapter<AdapterSele
 
     private LayoutInflater inflater;
     Context context;
-    String class_id;
+    String list_type;
     ArrayList<Map> mapArrayListBatchs;
     ActivitySelectUserBatch activitySelectUserBatch;
     ActivityChangeUserBatch activityChangeUserBatch;
     String fromWhere;
 
-    public AdapterSelectUserBatchList(Context context, String class_id, ArrayList<Map> mapArrayListBatchs, ActivitySelectUserBatch activitySelectUserBatch, ActivityChangeUserBatch activityChangeUserBatch, String fromWhere){
+    public AdapterSelectUserBatchList(Context context, String list_type, ArrayList<Map> mapArrayListBatchs, ActivitySelectUserBatch activitySelectUserBatch, ActivityChangeUserBatch activityChangeUserBatch, String fromWhere){
         this.context = context;
         this.mapArrayListBatchs = mapArrayListBatchs;
-        this.class_id = class_id;
+        this.list_type = list_type;
         this.activitySelectUserBatch = activitySelectUserBatch;
         this.activityChangeUserBatch = activityChangeUserBatch;
         this.fromWhere = fromWhere;
@@ -65,7 +65,7 @@ public class AdapterSelectUserBatchList extends RecyclerView.Adapter<AdapterSele
 
 
 
-        if (class_id.equals("1")){
+        if (list_type.equals("1")){
             holder.tv_class_name.setTextColor(ContextCompat.getColor(context, R.color.black));
             holder.tv_class_name.setBackgroundResource(R.drawable.stroke_text_view_background);
         }
@@ -77,7 +77,7 @@ public class AdapterSelectUserBatchList extends RecyclerView.Adapter<AdapterSele
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (class_id.equals("1")){
+                if (list_type.equals("1")){
                     if(fromWhere.equalsIgnoreCase("activitySelectUserBatch")){
                         activitySelectUserBatch.addBatch(position);
                     }else if(fromWhere.equalsIgnoreCase("activityChangeUserBatch")){

@@ -20,13 +20,13 @@ public class AdapterSendAttachmentBatchList extends RecyclerView.Adapter<Adapter
 
     private LayoutInflater inflater;
     Context context;
-    String class_id;
+    String list_type;
     ArrayList<Map> mapArrayListBatchs;
     ActivitySendAttachment activitySendAttachment;
 
-    public AdapterSendAttachmentBatchList(Context context, String class_id, ActivitySendAttachment activitySendAttachment, ArrayList<Map> mapArrayListBatchs ){
+    public AdapterSendAttachmentBatchList(Context context, String list_type, ActivitySendAttachment activitySendAttachment, ArrayList<Map> mapArrayListBatchs ){
         this.context = context;
-        this.class_id = class_id;
+        this.list_type = list_type;
         this.mapArrayListBatchs = mapArrayListBatchs;
         this.activitySendAttachment = activitySendAttachment;
         inflater = LayoutInflater.from(context);
@@ -60,7 +60,7 @@ public class AdapterSendAttachmentBatchList extends RecyclerView.Adapter<Adapter
 
 
 
-        if (class_id.equals("1")){
+        if (list_type.equals("1")){
             holder.tv_class_name.setTextColor(ContextCompat.getColor(context, R.color.black));
             holder.tv_class_name.setBackgroundResource(R.drawable.stroke_text_view_background);
         }
@@ -72,7 +72,7 @@ public class AdapterSendAttachmentBatchList extends RecyclerView.Adapter<Adapter
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (class_id.equals("1")){
+                if (list_type.equals("1")){
                     activitySendAttachment.addBatchOrStudent(position);
                     notifyDataSetChanged();
                 }

@@ -83,8 +83,8 @@ public class AdapterShowHomeworkTestQuestions extends RecyclerView.Adapter<Adapt
         ArrayList<String> textArray = new ArrayList<>();
         textArray = QuestionsTextArrayList.get(position);
 
-        String questionType = (String) questionArrayListMap.get(position).get("question_text");
-        holder.tv_question_text.setText(questionType);
+        String questionText = (String) questionArrayListMap.get(position).get("question_text");
+        holder.tv_question_text.setText(questionText);
 
         ArrayList<Bitmap> textBitmap = new ArrayList<>();
         ArrayList<String> stringTexts = new ArrayList<>();
@@ -203,8 +203,8 @@ public class AdapterShowHomeworkTestQuestions extends RecyclerView.Adapter<Adapt
     public void setOptionText(MathView optionsTextView,Map optionMap,String optionIndex){
         ArrayList<String> textArray = new ArrayList<String>();
         textArray = (ArrayList<String>) optionMap.get("option_text_array");
-        String typeQuestion =  (String) optionMap.get("text");
-        optionsTextView.setText(Html.fromHtml("<big><B>"+optionIndex+". </B></big>")+typeQuestion);
+        String optionText =  (String) optionMap.get("text");
+        optionsTextView.setText(Html.fromHtml("<big><B>"+optionIndex+". </B></big>")+optionText);
 
         ArrayList<Bitmap> imageBitmap = new ArrayList<Bitmap>();
         ArrayList<String> stringTexts = new ArrayList<String>();
@@ -285,9 +285,9 @@ public class AdapterShowHomeworkTestQuestions extends RecyclerView.Adapter<Adapt
         ArrayList<Map> optionArray = new ArrayList<Map>();
         if(typeQuestion.equals("single") || typeQuestion.equals("multiple")){
             optionArray = (ArrayList<Map>) questionArrayListMap.get(position).get("option_array");
-            String qtNegativeScore = (String) questionArrayListMap.get(position).get("created_at");
+            String createdAt = (String) questionArrayListMap.get(position).get("created_at");
 
-            if(!TextUtils.isEmpty(qtNegativeScore)){
+            if(!TextUtils.isEmpty(createdAt)){
                 MathView mathView = new MathView(context,as);
                 mathView.setHorizontalScrollBarEnabled(true);
                 mathView.setHorizontalFadingEdgeEnabled(true);

@@ -67,9 +67,9 @@ public class AdapterStudentOfflineAssignment extends RecyclerView.Adapter<Adapte
         holder.tv_name.setTag(position);
         holder.tv_maximum_marks.setText((String) map.get("marks")+"/"+(String) map.get("total_marks"));
         holder.tv_date.setText((String) map.get("test_date"));
-        String theString = (String) map.get("test_details");
-        if (!TextUtils.isEmpty(theString)) {
-            holder.tv_description.setText(Html.fromHtml(theString));
+        String test_details = (String) map.get("test_details");
+        if (!TextUtils.isEmpty(test_details)) {
+            holder.tv_description.setText(Html.fromHtml(test_details));
         } else {
             holder.ll_description.setVisibility(View.GONE);
         }

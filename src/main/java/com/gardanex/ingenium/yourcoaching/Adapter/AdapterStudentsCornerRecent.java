@@ -160,8 +160,8 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
         final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
-        LayoutInflater binding = LayoutInflater.from(context);
-        View view = binding.inflate(R.layout.layout_fees_dialogue, container, false);
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
+        View view = layoutInflater.inflate(R.layout.layout_fees_dialogue, container, false);
         final TextView tv_heading = (TextView) view.findViewById(R.id.tv_heading);
         final LinearLayout ll_main = (LinearLayout) view.findViewById(R.id.ll_main);
         ll_main.removeAllViews();
@@ -181,25 +181,25 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
         tv_positive_button.setVisibility(View.VISIBLE);
         tv_positive_button.setText("Send OTP");
         ll_main.removeAllViews();
-        View view1 = binding.inflate(R.layout.layout_edit_text_custom, container, false);
+        View view1 = layoutInflater.inflate(R.layout.layout_edit_text_custom, container, false);
         view1.setPadding(0, 40, 0, 0);
-        final EditTextCustomClass et_custom_type_name = view1.findViewById(R.id.et);
+        final EditTextCustomClass et_mobile_number = view1.findViewById(R.id.et);
         final TextView tv_hint = view1.findViewById(R.id.tv_hint);
         final TextView tv_error = view1.findViewById(R.id.tv_error);
-        et_custom_type_name.setHint("Mobile Number");
+        et_mobile_number.setHint("Mobile Number");
         tv_hint.setText("Mobile number");
-        et_custom_type_name.setInputType(InputType.TYPE_CLASS_NUMBER);
-        et_custom_type_name.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+        et_mobile_number.setInputType(InputType.TYPE_CLASS_NUMBER);
+        et_mobile_number.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
         alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        ((BaseActivity) context).setEditTextHintAspects(et_custom_type_name, "Mobile number", tv_hint);
+        ((BaseActivity) context).setEditTextHintAspects(et_mobile_number, "Mobile number", tv_hint);
         ll_main.addView(view1);
         tv_positive_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Boolean error = ((BaseActivity) context).checkErrorAndSetColorsEditText(et_custom_type_name, tv_hint, tv_error, true, false);
-                et_custom_type_name.refreshDrawableState();
+                Boolean error = ((BaseActivity) context).checkErrorAndSetColorsEditText(et_mobile_number, tv_hint, tv_error, true, false);
+                et_mobile_number.refreshDrawableState();
                 if (!error) {
-                    enterNumberAndLogin(et_custom_type_name.getText().toString(), assignment);
+                    enterNumberAndLogin(et_mobile_number.getText().toString(), assignment);
                     alertDialog.dismiss();
                 }
             }
@@ -224,8 +224,8 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
         final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
-        LayoutInflater binding = LayoutInflater.from(context);
-        View view = binding.inflate(R.layout.layout_fees_dialogue, container, false);
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
+        View view = layoutInflater.inflate(R.layout.layout_fees_dialogue, container, false);
         final TextView tv_heading = (TextView) view.findViewById(R.id.tv_heading);
         final LinearLayout ll_main = (LinearLayout) view.findViewById(R.id.ll_main);
         ll_main.removeAllViews();
@@ -246,21 +246,21 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
         tv_positive_button.setText("Continue");
         tv_negative_button.setText("Change Number");
         ll_main.removeAllViews();
-        View view1 = binding.inflate(R.layout.layout_edit_text_custom, container, false);
+        View view1 = layoutInflater.inflate(R.layout.layout_edit_text_custom, container, false);
         view1.setPadding(0, 40, 0, 0);
-        final EditTextCustomClass et_custom_type_name = view1.findViewById(R.id.et);
+        final EditTextCustomClass et_mobile_number = view1.findViewById(R.id.et);
         final TextView tv_hint = view1.findViewById(R.id.tv_hint);
         final TextView tv_error = view1.findViewById(R.id.tv_error);
-        et_custom_type_name.setClickable(false);
-        et_custom_type_name.setFocusable(false);
-        et_custom_type_name.setHint("Mobile Number");
+        et_mobile_number.setClickable(false);
+        et_mobile_number.setFocusable(false);
+        et_mobile_number.setHint("Mobile Number");
 
-        et_custom_type_name.setText(contact);
+        et_mobile_number.setText(contact);
         tv_hint.setText("Mobile number");
-        et_custom_type_name.setInputType(InputType.TYPE_CLASS_NUMBER);
-        et_custom_type_name.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+        et_mobile_number.setInputType(InputType.TYPE_CLASS_NUMBER);
+        et_mobile_number.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
         alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        ((BaseActivity) context).setEditTextHintAspects(et_custom_type_name, "Mobile number", tv_hint);
+        ((BaseActivity) context).setEditTextHintAspects(et_mobile_number, "Mobile number", tv_hint);
         ll_main.addView(view1);
         tv_positive_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -318,7 +318,7 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
                                         showPaymentDialogue(context, assignment, order_id, test_order_id);
 
                                     } else if (status.equalsIgnoreCase("paid")) {
-                                        Intent intent = new Intent(new Intent(context, ActivityHomeWorkAttempt.class));
+                                        Intent intent = new Intent(context, ActivityHomeWorkAttempt.class);
                                         String test_id = assignment.get("test_id").toString();
                                         String test_type = assignment.get("test_type").toString();
                                         String language_code = assignment.get("language_type").toString();
@@ -334,7 +334,7 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
                                         Toast.makeText(context, "Pending fees for test. Try again later.", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
-                                    Intent intent = new Intent(new Intent(context, ActivityHomeWorkAttempt.class));
+                                    Intent intent = new Intent(context, ActivityHomeWorkAttempt.class);
                                     String test_id = assignment.get("test_id").toString();
                                     String test_type = assignment.get("test_type").toString();
                                     String language_code = assignment.get("language_type").toString();
@@ -382,8 +382,8 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
         final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
-        LayoutInflater binding = LayoutInflater.from(context);
-        View view = binding.inflate(R.layout.layout_payment_summary, container, false);
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
+        View view = layoutInflater.inflate(R.layout.layout_payment_summary, container, false);
         final TextView tv_heading = (TextView) view.findViewById(R.id.tv_heading);
         TextView tv_error = (TextView) view.findViewById(R.id.tv_error);
         final TextView tv_positive = (TextView) view.findViewById(R.id.tv_positive);
@@ -472,7 +472,7 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
         String currency_code = sharedPreferences.getString("currency_code", "INR");
         String amount = (String) assignment_map.get("amount");
         final int amount_final = Integer.parseInt(amount);
-        String fees_name = (String) assignment_map.get("test_name");
+        String test_name = (String) assignment_map.get("test_name");
         this.assignment_map = assignment_map;
         this.assignment_map.put("order_id", order_id);
         this.assignment_map.put("test_order_id", test_order_id);
@@ -502,7 +502,7 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
             options.put("amount", amount_final * 100);
             options.put("currency", currency_code);
             options.put("name", app_name);
-            options.put("description", fees_name);
+            options.put("description", test_name);
             options.put("order_id", order_id);
             checkout.open(checkoutActivity, options);
         } catch (Exception e) {
@@ -523,7 +523,7 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
         Toast.makeText(context, "Payment failed. Please try again", Toast.LENGTH_SHORT).show();
     }
 
-    private void deleteAssignment(final int position, final String attachment_id, final Map attachment) {
+    private void deleteAssignment(final int position, final String public_test_id, final Map assignment) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
@@ -554,7 +554,7 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
                 progressDialog.setMessage("Deleting...");
                 progressDialog.show();
                 ApiService apiService = retroClient.getApiService(context);
-                Call<SignUpAfterOtpResponse> call = apiService.deletePublicTest(attachment_id);
+                Call<SignUpAfterOtpResponse> call = apiService.deletePublicTest(public_test_id);
                 call.enqueue(new Callback<SignUpAfterOtpResponse>() {
                     @Override
                     public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
@@ -564,7 +564,7 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
                             dialog.dismiss();
                             progressDialog.dismiss();
                             arrayRecentItemsFiltered.remove(position);
-                            arrayRecentItems.remove(attachment);
+                            arrayRecentItems.remove(assignment);
                             notifyDataSetChanged();
                         }
                     }

@@ -64,13 +64,13 @@ public class AdapterSubject extends RecyclerView.Adapter<AdapterSubject.IndexVie
             switch (v.getId()) {
                 case R.id.object_layout:
                     if (fromWhere.equals("admission")) {
-                        Intent studentIntent = new Intent(new Intent(context, ActivityBatchName.class));
+                        Intent studentIntent = new Intent(context, ActivityBatchName.class);
                         studentIntent.putExtra("class_subject_id", tv_subject_name.getTag().toString());
                         studentIntent.putExtra("class_id", class_id);
                         studentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(studentIntent);
                     } else {
-                        Intent studentIntent = new Intent(new Intent(context, ActivitySavedDrafts.class));
+                        Intent studentIntent = new Intent(context, ActivitySavedDrafts.class);
                         studentIntent.putExtra("class_subject_id", tv_subject_name.getTag().toString());
                         studentIntent.putExtra("fromWhere", fromWhere);
                         studentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -66,7 +66,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
     @Override
     public void onBindViewHolder(final IndexViewHolder holder, int position) {
 
-        final Map test_array1 = video_array_filtered.get(position);
+        final Map video = video_array_filtered.get(position);
 
         final String video_id_youtube = (String) video_array_filtered.get(position).get("video_link");
         String videoName = (String) video_array_filtered.get(position).get("video_name");
@@ -207,8 +207,8 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
                                     if (success == 1) {
                                         Toast.makeText(context, "Video deleted", Toast.LENGTH_SHORT).show();
                                         dialog.dismiss();
-                                        video_array_filtered.remove(test_array1);
-                                        video_array.remove(test_array1);
+                                        video_array_filtered.remove(video);
+                                        video_array.remove(video);
                                         notifyDataSetChanged();
 
                                         ActivityVideoTeacher.setTotalNumberOfResults(video_array_filtered.size() + ((BaseActivity) context).getActivity("selected"));

@@ -19,13 +19,13 @@ import java.util.Map;
 public class AdapterWelcomePageCards extends RecyclerView.Adapter<AdapterWelcomePageCards.IndexViewHolder> {
     Context context;
     ArrayList<Map> arrayListResults;
-    ActivityWelcomePage activityFeesAdmin;
+    ActivityWelcomePage activityWelcomePage;
     private LayoutInflater inflater;
 
-    public AdapterWelcomePageCards(Context context, ActivityWelcomePage activityFeesAdmin) {
+    public AdapterWelcomePageCards(Context context, ActivityWelcomePage activityWelcomePage) {
         this.context = context;
         this.arrayListResults = arrayListResults;
-        this.activityFeesAdmin = activityFeesAdmin;
+        this.activityWelcomePage = activityWelcomePage;
         inflater = LayoutInflater.from(context);
     }
 
@@ -37,16 +37,16 @@ public class AdapterWelcomePageCards extends RecyclerView.Adapter<AdapterWelcome
 
     @Override
     public void onBindViewHolder(final IndexViewHolder holder, int position) {
-        int temp = position % 3;
-        if (temp == 0) {
+        int cardIndex = position % 3;
+        if (cardIndex == 0) {
 
             holder.textView.setText(((BaseActivity) context).getActivity("learn_anytime_anywhere"));
             holder.imageView.setImageResource(R.drawable.ic_welcome_page_1);
-        } else if (temp == 1) {
+        } else if (cardIndex == 1) {
 
             holder.textView.setText(((BaseActivity) context).getActivity("practice_online"));
             holder.imageView.setImageResource(R.drawable.ic_welcome_page_2);
-        } else if (temp == 2) {
+        } else if (cardIndex == 2) {
 
             holder.textView.setText(((BaseActivity) context).getActivity("track_your_progress"));
             holder.imageView.setImageResource(R.drawable.ic_welcome_page_3);

@@ -161,8 +161,8 @@ public class AddCoursePreRequisiteAdapter extends RecyclerView.Adapter<AddCourse
 
         @Override
         public void onClick(View view) {
-            int jlastItemCount = preRequisiteList.size() - 1;
-            if (jlastItemCount >= 0 && preRequisiteList.get(jlastItemCount).getTagName().equalsIgnoreCase("")) {
+            int lastItemCount = preRequisiteList.size() - 1;
+            if (lastItemCount >= 0 && preRequisiteList.get(lastItemCount).getTagName().equalsIgnoreCase("")) {
                 Utility.showToast(context, "Please fill previous value");
                 ilName.setErrorEnabled(true);
                 ilName.setError("*Required");

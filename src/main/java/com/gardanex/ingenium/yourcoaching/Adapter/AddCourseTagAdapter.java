@@ -89,8 +89,8 @@ public class AddCourseTagAdapter extends RecyclerView.Adapter<AddCourseTagAdapte
                             int pos = holder.getAdapterPosition();
                             if (pos >= 0 && courseTagList.size() > pos)
                                 courseTagList.get(pos).setTagName(holder.etEnterName.getText().toString().trim());
-                            int jlastItemCount = courseTagList.size() - 1;
-                            if (jlastItemCount > 0 && courseTagList.get(jlastItemCount).getTagName().equalsIgnoreCase("")) {
+                            int lastItemCount = courseTagList.size() - 1;
+                            if (lastItemCount > 0 && courseTagList.get(lastItemCount).getTagName().equalsIgnoreCase("")) {
                                 Utility.showToast(context, "Please fill previous value");
                                 holder.ilName.setErrorEnabled(true);
                                 holder.ilName.setError("*Required");
@@ -161,8 +161,8 @@ public class AddCourseTagAdapter extends RecyclerView.Adapter<AddCourseTagAdapte
 
         @Override
         public void onClick(View view) {
-            int jlastItemCount = courseTagList.size() - 1;
-            if (jlastItemCount >= 0 && courseTagList.get(jlastItemCount).getTagName().equalsIgnoreCase("")) {
+            int lastItemCount = courseTagList.size() - 1;
+            if (lastItemCount >= 0 && courseTagList.get(lastItemCount).getTagName().equalsIgnoreCase("")) {
                 Utility.showToast(context, "Please fill previous value");
             } else {
                 if (mClickListener != null)

@@ -270,11 +270,11 @@ public class AddSectionAdapter extends RecyclerView
             llEdit = itemView.findViewById(R.id.llEdit);
 
             tvAddContent.setOnClickListener(v -> {
-                Intent forgotIntent = new Intent(mContext, ActivitySection.class);
-                forgotIntent.putExtra("section_id", sectionList.get(getLayoutPosition()).getSectionId());
-                forgotIntent.putExtra("section_name", sectionList.get(getLayoutPosition()).getSectionName());
-                forgotIntent.putExtra("course_id", course_id);
-                mContext.startActivity(forgotIntent);
+                Intent sectionIntent = new Intent(mContext, ActivitySection.class);
+                sectionIntent.putExtra("section_id", sectionList.get(getLayoutPosition()).getSectionId());
+                sectionIntent.putExtra("section_name", sectionList.get(getLayoutPosition()).getSectionName());
+                sectionIntent.putExtra("course_id", course_id);
+                mContext.startActivity(sectionIntent);
             });
         }
 

@@ -166,13 +166,13 @@ public class LectureListAdapterNew extends RecyclerView.Adapter<LectureListAdapt
         contentList.get(selectedSectionPosition).getContentArray().get(selectedContentPosition).setSelected(true);
     }
 
-    private void updateCourseContentViewStatus(int course_id, String duration, String watch_time) {
+    private void updateCourseContentViewStatus(int section_has_file_id, String duration, String watch_time) {
         SharedPreferences myPrefs = mContext.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
         String client_user_id = myPrefs.getString("client_user_id", "client_user_id");
 
         if (Utility.isNetworkConnectedSimple(mContext)) {
 
-            new RetroClient().getApiService(mContext).updateCourseContentViewStatus(String.valueOf(course_id), watch_time, duration, client_user_id).enqueue(new Callback<SuccessResponse>() {
+            new RetroClient().getApiService(mContext).updateCourseContentViewStatus(String.valueOf(section_has_file_id), watch_time, duration, client_user_id).enqueue(new Callback<SuccessResponse>() {
                 @Override
                 public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
 

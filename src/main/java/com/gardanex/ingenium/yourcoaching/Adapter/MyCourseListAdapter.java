@@ -93,7 +93,7 @@ public class MyCourseListAdapter extends RecyclerView.Adapter<BaseViewHolder> im
                         vh.tvDescription.setText(((BaseActivity) context).getActivity("to") + list.get(position).getCurrentBatch().get(0).getBatchName() + ((BaseActivity) context).getActivity("and") + (list.get(position).getCurrentBatch().size() - 1) + ((BaseActivity) context).getActivity("others"));
 
                         vh.tvDescription.setOnClickListener((btn) -> {
-                            Intent passIntent = new Intent(new Intent(context, ActivityBatchesSentTo.class));
+                            Intent passIntent = new Intent(context, ActivityBatchesSentTo.class);
                             passIntent.putParcelableArrayListExtra("arrayListSentTo", list.get(position).getCurrentBatch());
                             passIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(passIntent);
@@ -193,9 +193,9 @@ public class MyCourseListAdapter extends RecyclerView.Adapter<BaseViewHolder> im
         }
     }
 
-    public void addItems(ArrayList<CourseListResult> batchListResults) {
-        list.addAll(batchListResults);
-        filterList.addAll(batchListResults);
+    public void addItems(ArrayList<CourseListResult> courseListResults) {
+        list.addAll(courseListResults);
+        filterList.addAll(courseListResults);
         notifyDataSetChanged();
     }
 
@@ -264,7 +264,7 @@ public class MyCourseListAdapter extends RecyclerView.Adapter<BaseViewHolder> im
     }
 
     //Search
-    private Filter exampleFilter = new Filter() {
+    private Filter courseTitleFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             List<CourseListResult> filteredList = new ArrayList<>();
@@ -297,7 +297,7 @@ public class MyCourseListAdapter extends RecyclerView.Adapter<BaseViewHolder> im
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return courseTitleFilter;
     }
 
     @Override

@@ -20,14 +20,14 @@ import java.util.List;
 public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.MyViewHolder> {
 
     private Context context;
-    private List<EnglishOption> stringList;
+    private List<EnglishOption> optionList;
     private TextViewCustomClass tv;
     private TextView tvHint;
     private ItemClickListenerList itemClickListener;
 
-    public OptionListAdapter(Context context, List<EnglishOption> stringList, TextViewCustomClass tv, TextView tvHint) {
+    public OptionListAdapter(Context context, List<EnglishOption> optionList, TextViewCustomClass tv, TextView tvHint) {
         this.context = context;
-        this.stringList = stringList;
+        this.optionList = optionList;
         this.tv = tv;
         this.tvHint = tvHint;
     }
@@ -44,12 +44,12 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.My
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        holder.tvName.setText(stringList.get(position).getOptionText());
+        holder.tvName.setText(optionList.get(position).getOptionText());
         holder.cvListSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(tv, position, stringList, tvHint);
+                    itemClickListener.onItemClick(tv, position, optionList, tvHint);
                 }
             }
         });
@@ -57,7 +57,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.My
 
     @Override
     public int getItemCount() {
-        return stringList.size();
+        return optionList.size();
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {

@@ -136,8 +136,8 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         notifyDataSetChanged();
     }
 
-    public void addItem(Result list ) {
-        mPostItems.add(0,list);
+    public void addItem(Result item ) {
+        mPostItems.add(0,item);
         notifyDataSetChanged();
     }
 
@@ -204,14 +204,14 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     private void openDialog(String imageUrl, String chat_id, String time) {
-        Dialog nagDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        nagDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        nagDialog.setCancelable(true);
-        nagDialog.setContentView(R.layout.preview_image);
-        AppCompatImageView btnClose = nagDialog.findViewById(R.id.btnIvClose);
-        AppCompatImageView iv_preview_image = nagDialog.findViewById(R.id.iv_preview_image);
+        Dialog previewDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        previewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        previewDialog.setCancelable(true);
+        previewDialog.setContentView(R.layout.preview_image);
+        AppCompatImageView btnClose = previewDialog.findViewById(R.id.btnIvClose);
+        AppCompatImageView iv_preview_image = previewDialog.findViewById(R.id.iv_preview_image);
 
-        AppCompatImageView btnDownload = nagDialog.findViewById(R.id.ivDownload);
+        AppCompatImageView btnDownload = previewDialog.findViewById(R.id.ivDownload);
         btnDownload.setVisibility(View.VISIBLE);
         btnDownload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -224,41 +224,41 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     .into(iv_preview_image);
         }
         btnClose.setOnClickListener(view -> {
-            nagDialog.dismiss();
+            previewDialog.dismiss();
         });
-        nagDialog.show();
+        previewDialog.show();
     }
 
-    private void openVideoDialog(String imageUrl, String chat_id, String time) {
-        Dialog nagDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        nagDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        nagDialog.setCancelable(true);
-        nagDialog.setContentView(R.layout.preview_video);
-        AppCompatImageView btnClose = nagDialog.findViewById(R.id.btnIvClose);
-        AppCompatImageView btnDelete = nagDialog.findViewById(R.id.ivDelete);
+    private void openVideoDialog(String videoUrl, String chat_id, String time) {
+        Dialog previewDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        previewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        previewDialog.setCancelable(true);
+        previewDialog.setContentView(R.layout.preview_video);
+        AppCompatImageView btnClose = previewDialog.findViewById(R.id.btnIvClose);
+        AppCompatImageView btnDelete = previewDialog.findViewById(R.id.ivDelete);
         btnDelete.setVisibility(View.GONE);
-        AppCompatImageView btnDownload = nagDialog.findViewById(R.id.ivDownload);
+        AppCompatImageView btnDownload = previewDialog.findViewById(R.id.ivDownload);
         btnDownload.setVisibility(View.VISIBLE);
 
-        final PlayerView simpleExoPlayerView = nagDialog.findViewById(R.id.exoPlayerView);
+        final PlayerView simpleExoPlayerView = previewDialog.findViewById(R.id.exoPlayerView);
 
-        if (imageUrl != null && !imageUrl.equalsIgnoreCase("")) {
-            setPlayer(simpleExoPlayerView, imageUrl);
+        if (videoUrl != null && !videoUrl.equalsIgnoreCase("")) {
+            setPlayer(simpleExoPlayerView, videoUrl);
         }
         btnClose.setOnClickListener(view -> {
-            nagDialog.dismiss();
+            previewDialog.dismiss();
         });
         btnDownload.setOnClickListener(view -> {
-            nagDialog.dismiss();
-            checkForDownload(imageUrl,chat_id,"video",time);
+            previewDialog.dismiss();
+            checkForDownload(videoUrl,chat_id,"video",time);
         });
-        nagDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        previewDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 releasePlayer(simpleExoPlayerView);
             }
         });
-        nagDialog.show();
+        previewDialog.show();
     }
 
     private void releasePlayer(PlayerView simpleExoPlayerView) {
@@ -268,7 +268,7 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
     }
 
-    private void setPlayer(PlayerView simpleExoPlayerView, String imageUrl) {
+    private void setPlayer(PlayerView simpleExoPlayerView, String videoUrl) {
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(mContext);
 
         // Create the player
@@ -372,7 +372,7 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         });
 
 
-        exoPlayer.setMediaItem(MediaItem.fromUri(imageUrl));
+        exoPlayer.setMediaItem(MediaItem.fromUri(videoUrl));
         exoPlayer.prepare();
         exoPlayer.setPlayWhenReady(true);
         exoPlayer.seekTo(0, playbackPosition[0]);
@@ -711,24 +711,24 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     private void openCopyDialog(AppCompatTextView tvMsg, Context context, int chat_id, Result msg) {
-        Dialog nagDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        nagDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        nagDialog.setCancelable(true);
-        nagDialog.setContentView(R.layout.delete_dialog);
-        AppCompatTextView tvDelete = nagDialog.findViewById(R.id.tvDelete);
-        AppCompatTextView tvCopy = nagDialog.findViewById(R.id.tvCopy);
-        AppCompatTextView btnCancel = nagDialog.findViewById(R.id.tvCancel);
+        Dialog optionsDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        optionsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        optionsDialog.setCancelable(true);
+        optionsDialog.setContentView(R.layout.delete_dialog);
+        AppCompatTextView tvDelete = optionsDialog.findViewById(R.id.tvDelete);
+        AppCompatTextView tvCopy = optionsDialog.findViewById(R.id.tvCopy);
+        AppCompatTextView btnCancel = optionsDialog.findViewById(R.id.tvCancel);
         tvDelete.setVisibility(View.GONE);
 
         btnCancel.setOnClickListener(view -> {
-            nagDialog.dismiss();
+            optionsDialog.dismiss();
         });
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tvMsg.setText("This message was deleted.");
                 callDeleteApi(chat_id,msg);
-                nagDialog.dismiss();
+                optionsDialog.dismiss();
             }
         });
         tvCopy.setOnClickListener(view -> {
@@ -736,23 +736,23 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("text", tvMsg.getText().toString());
             clipboard.setPrimaryClip(clip);
-            nagDialog.dismiss();
+            optionsDialog.dismiss();
 
         });
-        nagDialog.show();
+        optionsDialog.show();
     }
 
     private void openDeletePostDialog(AppCompatTextView tvMsg, Context context, int chat_id, AppCompatTextView tvLeftTitle, RecyclerView rvAttachmentLeft, LinearLayout rlComment, RelativeLayout rlCommentLayout, Result msg) {
-        Dialog nagDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        nagDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        nagDialog.setCancelable(true);
-        nagDialog.setContentView(R.layout.delete_dialog);
-        AppCompatTextView tvDelete = nagDialog.findViewById(R.id.tvDelete);
-        AppCompatTextView tvCopy = nagDialog.findViewById(R.id.tvCopy);
-        AppCompatTextView btnCancel = nagDialog.findViewById(R.id.tvCancel);
+        Dialog optionsDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        optionsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        optionsDialog.setCancelable(true);
+        optionsDialog.setContentView(R.layout.delete_dialog);
+        AppCompatTextView tvDelete = optionsDialog.findViewById(R.id.tvDelete);
+        AppCompatTextView tvCopy = optionsDialog.findViewById(R.id.tvCopy);
+        AppCompatTextView btnCancel = optionsDialog.findViewById(R.id.tvCancel);
 
         btnCancel.setOnClickListener(view -> {
-            nagDialog.dismiss();
+            optionsDialog.dismiss();
         });
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -765,7 +765,7 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 rlComment.setVisibility(View.GONE);
                 rlCommentLayout.setVisibility(View.GONE);
                 callDeleteApi(chat_id,msg);
-                nagDialog.dismiss();
+                optionsDialog.dismiss();
             }
         });
         tvCopy.setOnClickListener(view -> {
@@ -773,10 +773,10 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("text", tvMsg.getText().toString());
             clipboard.setPrimaryClip(clip);
-            nagDialog.dismiss();
+            optionsDialog.dismiss();
 
         });
-        nagDialog.show();
+        optionsDialog.show();
     }
 
     private void callDeleteApi(int chat_id, Result msg) {
@@ -1090,32 +1090,32 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     public void openProgressDialog(String recording_key, String recording_name, String type, String time) {
 
-        final Dialog nthDialog = new Dialog(mContext,
+        final Dialog progressDialog = new Dialog(mContext,
                 R.style.DialogCustomTheme);
-        nthDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        nthDialog.setCancelable(false);
-        nthDialog.setContentView(R.layout.layout_upload_dialog);
-        final AppCompatTextView tvUpload = nthDialog.findViewById(R.id.tvUpload);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.setCancelable(false);
+        progressDialog.setContentView(R.layout.layout_upload_dialog);
+        final AppCompatTextView tvUpload = progressDialog.findViewById(R.id.tvUpload);
         tvUpload.setText("Downloading File...");
-        final AppCompatButton btnClose = nthDialog.findViewById(R.id.btnClose);
-        LinearLayout llMain = nthDialog.findViewById(R.id.llMain);
+        final AppCompatButton btnClose = progressDialog.findViewById(R.id.btnClose);
+        LinearLayout llMain = progressDialog.findViewById(R.id.llMain);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View rowView = inflater.inflate(R.layout.layout_text_view, llMain, false);
         AppCompatTextView tvFileName = rowView.findViewById(R.id.tvFileName);
         AppCompatTextView tvValue = rowView.findViewById(R.id.tvValue);
         llMain.addView(rowView);
         tvFileName.setText(recording_name);
-        getCredentialsForDownload(recording_key, recording_name, type, tvValue, btnClose, tvUpload, nthDialog,time);
+        getCredentialsForDownload(recording_key, recording_name, type, tvValue, btnClose, tvUpload, progressDialog,time);
         btnClose.setOnClickListener(view -> {
-            nthDialog.dismiss();
+            progressDialog.dismiss();
         });
         btnClose.setVisibility(View.GONE);
-        nthDialog.show();
+        progressDialog.show();
     }
 
     public void getCredentialsForDownload(String recording_key, String recording_name, String type,
                                           AppCompatTextView tvValue, AppCompatButton btnClose,
-                                          AppCompatTextView tvUpload, Dialog nthDialog,String time) {
+                                          AppCompatTextView tvUpload, Dialog progressDialog,String time) {
         Call<SignUpResponse> creds = new RetroClient().getApiService(mContext).getBucketAndPath(recording_key);
 
         creds.enqueue(new Callback<SignUpResponse>() {
@@ -1123,7 +1123,7 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
                 try {
                     Map<String, String> map = response.body().getResult();
-                    downloadFromS3(map, recording_name, type, tvValue, btnClose, tvUpload, nthDialog,time,recording_key);
+                    downloadFromS3(map, recording_name, type, tvValue, btnClose, tvUpload, progressDialog,time,recording_key);
                 } catch (Exception e) {
                     e.printStackTrace();
                     btnClose.setVisibility(View.VISIBLE);
@@ -1138,7 +1138,7 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         });
     }
 
-    public void downloadFromS3(Map<String, String> map, String recording_name, String type, AppCompatTextView tvValue, AppCompatButton btnClose, AppCompatTextView tvUpload, Dialog nagDialog,String time,String key1) {
+    public void downloadFromS3(Map<String, String> map, String recording_name, String type, AppCompatTextView tvValue, AppCompatButton btnClose, AppCompatTextView tvUpload, Dialog progressDialog,String time,String key1) {
 
         AWSMobileClient.getInstance().initialize(mContext).execute();
 
@@ -1182,15 +1182,15 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         Log.e("--->>>>", path);
         File partFile = new File(folder, recording_name + ".part");
         partFile.delete();
-        TransferObserver uploadObserver = transferUtility.download(path, partFile);
-        uploadObserver.setTransferListener(new TransferListener() {
+        TransferObserver downloadObserver = transferUtility.download(path, partFile);
+        downloadObserver.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
                 if (TransferState.COMPLETED == state) {
                     partFile.renameTo(file);
                     btnClose.setVisibility(View.VISIBLE);
                     tvUpload.setText("Download Completed");
-                    nagDialog.dismiss();
+                    progressDialog.dismiss();
                     openFile(recording_name);
                 }
             }
@@ -1198,8 +1198,8 @@ public class PostChatListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             @Override
             public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
                 float value = (float) bytesCurrent / (float) bytesTotal;
-                int value1 = (int) (value * 100);
-                tvValue.setText(value1 + "%");
+                int percent = (int) (value * 100);
+                tvValue.setText(percent + "%");
             }
 
             @Override

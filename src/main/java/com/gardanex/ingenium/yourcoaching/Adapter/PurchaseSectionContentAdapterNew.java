@@ -702,9 +702,9 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
 
             if (cursor != null && cursor.moveToFirst()) {
 
-                int totalColIndex = 0;
+                int statusIndex = 0;
                 if (cursor.getColumnIndex(DownloadManager.COLUMN_STATUS) != -1) {
-                    totalColIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                    statusIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                 }
                 int totalSizeIndex = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                 int downloadedIndex = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
@@ -713,7 +713,7 @@ public class PurchaseSectionContentAdapterNew extends RecyclerView.Adapter<Purch
 
                 int totalsize = cursor.getInt(totalSizeIndex);
 
-                int downloadstatus = cursor.getInt(totalColIndex);
+                int downloadstatus = cursor.getInt(statusIndex);
 
                 if (downloadstatus == DownloadManager.STATUS_SUCCESSFUL) {
                     downloadEnded("File Downloaded");

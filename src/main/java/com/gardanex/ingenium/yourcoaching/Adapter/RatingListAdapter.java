@@ -32,10 +32,10 @@ public class RatingListAdapter extends RecyclerView.Adapter<RatingListAdapter.Vi
     }
 
     // data is passed into the constructor
-    public RatingListAdapter(Context context, ArrayList<Rating> stringList, Integer totalRatingCount) {
+    public RatingListAdapter(Context context, ArrayList<Rating> ratingList, Integer totalRatingCount) {
         this.mInflater = LayoutInflater.from(context);
         this.mContext = context;
-        this.list = stringList;
+        this.list = ratingList;
         this.totalRating = totalRatingCount;
     }
 

@@ -273,9 +273,9 @@ public class RegionalPriceAdapter extends RecyclerView.Adapter<RegionalPriceAdap
     }
 
     @Override
-    public void onItemClickCurrency(int position, String iso2, AppCompatTextView txt) {
-        txt.setText(iso2);
-        String currencyCode = iso2.substring(iso2.lastIndexOf("(") + 1, iso2.lastIndexOf(" "));
+    public void onItemClickCurrency(int position, String currencyLabel, AppCompatTextView txt) {
+        txt.setText(currencyLabel);
+        String currencyCode = currencyLabel.substring(currencyLabel.lastIndexOf("(") + 1, currencyLabel.lastIndexOf(" "));
         currencyCode = currencyCode.replace(",", "");
         priceArray.get(position).setCurrencyCode(currencyCode);
         Utility.addPriceToGson(mContext, priceArray);

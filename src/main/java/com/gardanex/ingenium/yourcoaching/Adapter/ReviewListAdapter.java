@@ -28,10 +28,10 @@ public class ReviewListAdapter extends RecyclerView.Adapter<ReviewListAdapter.Vi
     private EventListener listener;
 
     // data is passed into the constructor
-    public ReviewListAdapter(Context context, ArrayList<Review> stringList, String user_id, EventListener listener) {
+    public ReviewListAdapter(Context context, ArrayList<Review> reviewList, String user_id, EventListener listener) {
         this.mInflater = LayoutInflater.from(context);
         this.mContext = context;
-        this.list = stringList;
+        this.list = reviewList;
         this.client_user_id = user_id;
         this.listener = listener;
     }

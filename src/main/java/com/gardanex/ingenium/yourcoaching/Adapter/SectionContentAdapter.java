@@ -264,8 +264,8 @@ public class SectionContentAdapter extends RecyclerView.Adapter<SectionContentAd
     private void loadFile(String url, String name, String type, ArrayList<String> fileLinkArray) {
         try {
             if (url.contains(".")) {
-                String temp = url.substring(url.lastIndexOf("."));
-                if (temp.equalsIgnoreCase(".mp4") || temp.equalsIgnoreCase(".ogg") || temp.equalsIgnoreCase(".mpeg") || temp.equalsIgnoreCase(".mpg") || temp.equalsIgnoreCase(".webm") || temp.equalsIgnoreCase(".m4v") || temp.equalsIgnoreCase(".m4a") || temp.equalsIgnoreCase(".wav") || temp.equalsIgnoreCase(".mkv")) {
+                String extension = url.substring(url.lastIndexOf("."));
+                if (extension.equalsIgnoreCase(".mp4") || extension.equalsIgnoreCase(".ogg") || extension.equalsIgnoreCase(".mpeg") || extension.equalsIgnoreCase(".mpg") || extension.equalsIgnoreCase(".webm") || extension.equalsIgnoreCase(".m4v") || extension.equalsIgnoreCase(".m4a") || extension.equalsIgnoreCase(".wav") || extension.equalsIgnoreCase(".mkv")) {
                     Intent intent = ActivityExoPlayerLatest.getStartIntent(mContext, url, fileLinkArray);
                     mContext.startActivity(intent);
                 } else {

@@ -79,13 +79,13 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.My
     }
 
     public void getArrayList() {
-        ArrayList<SelectUserModel> arrayList1 = new ArrayList<SelectUserModel>();
+        ArrayList<SelectUserModel> selectedContacts = new ArrayList<SelectUserModel>();
         for (SelectUserModel modelRecent : arraylist) {
             if (modelRecent.getCheckedBox()) {
-                arrayList1.add(modelRecent);
+                selectedContacts.add(modelRecent);
             }
         }
-        mCallback.onClick(arrayList1);
+        mCallback.onClick(selectedContacts);
     }
 
     public class MyContactListViewHolder extends RecyclerView.ViewHolder {

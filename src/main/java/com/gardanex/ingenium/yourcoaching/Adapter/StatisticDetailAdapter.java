@@ -31,7 +31,7 @@ public class StatisticDetailAdapter extends RecyclerView.Adapter<StatisticDetail
         this.context = context;
         this.list = list;
         this.mInflater = LayoutInflater.from(context);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Mydata", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
         this.currency_symbol = sharedPreferences.getString("currency_symbol", "₹");
     }
 

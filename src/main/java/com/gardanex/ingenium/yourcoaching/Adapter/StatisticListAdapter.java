@@ -28,7 +28,7 @@ import java.util.List;
 
 public class StatisticListAdapter extends RecyclerView.Adapter<BaseViewHolder> implements Filterable {
     private Context context;
-    private Filter exampleFilter = new Filter() {
+    private Filter courseTitleFilter = new Filter() {
         protected FilterResults performFiltering(CharSequence constraint) {
             List<CourseListResult> filteredList = new ArrayList();
             if (constraint == null || constraint.length() == 0) {
@@ -151,12 +151,12 @@ public class StatisticListAdapter extends RecyclerView.Adapter<BaseViewHolder> i
                             itemHolder.tvDescription.setText(((BaseActivity) this.context).getActivity("to") + this.list.get(position).getCurrentBatch().get(0).getBatchName());
                             break;
                         default:
-                            int featuredAssociation = this.list.get(position).getCurrentBatch().size() - 1;
+                            int otherBatchCount = this.list.get(position).getCurrentBatch().size() - 1;
                             itemHolder.tvDescription.setText(((BaseActivity) this.context).getActivity("to") + this.list.get(position).getCurrentBatch().get(0).getBatchName() +
-                                    ((BaseActivity) this.context).getActivity("and") + featuredAssociation
+                                    ((BaseActivity) this.context).getActivity("and") + otherBatchCount
                                     + ((BaseActivity) this.context).getActivity("others"));
                             itemHolder.tvDescription.setOnClickListener(v -> {
-                                Intent intent = new Intent(new Intent(this.context, ActivityBatchesSentTo.class));
+                                Intent intent = new Intent(this.context, ActivityBatchesSentTo.class);
                                 intent.putParcelableArrayListExtra("arrayListSentTo", list.get(position).getCurrentBatch());
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 this.context.startActivity(intent);
@@ -185,7 +185,7 @@ public class StatisticListAdapter extends RecyclerView.Adapter<BaseViewHolder> i
     }
 
     public Filter getFilter() {
-        return this.exampleFilter;
+        return this.courseTitleFilter;
     }
 
     public long getItemId(int position) {
@@ -202,16 +202,16 @@ public class StatisticListAdapter extends RecyclerView.Adapter<BaseViewHolder> i
         notifyDataSetChanged();
     }
 
-    public void addItem(int lsValue, CourseListResult featured) {
-        this.list.add(lsValue, featured);
-        notifyItemInserted(lsValue);
+    public void addItem(int position, CourseListResult result) {
+        this.list.add(position, result);
+        notifyItemInserted(position);
     }
 
     public void addLoading() {
         this.isLoadingAdded = true;
-        CourseListResult featured = new CourseListResult();
-        featured.setCreatedAt("loader");
-        addItem(this.list.size(), featured);
+        CourseListResult result = new CourseListResult();
+        result.setCreatedAt("loader");
+        addItem(this.list.size(), result);
     }
 
     public void removeLoading() {

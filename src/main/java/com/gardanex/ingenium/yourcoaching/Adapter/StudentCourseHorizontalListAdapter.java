@@ -225,9 +225,7 @@ public class StudentCourseHorizontalListAdapter extends RecyclerView.Adapter<Rec
 
     @Override
     public boolean isHeader(int itemPosition) {
-        if(itemPosition == 0)
-            return true;
-        else  return false;
+        return itemPosition == 0;
     }
 
     @Override

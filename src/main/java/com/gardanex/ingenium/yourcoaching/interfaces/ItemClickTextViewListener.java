@@ -5,5 +5,5 @@ import androidx.appcompat.widget.AppCompatTextView;
 public interface ItemClickTextViewListener {
     void onItemClick(int position, String value, AppCompatTextView txt, String type);
 
-    void onItemClickCurrency(int position, String iso2, AppCompatTextView txt);
+    void onItemClickCurrency(int position, String currencyLabel, AppCompatTextView txt);
 }

@@ -114,8 +114,8 @@ public class AssignmentAdapterForHomeWorkCreator extends RecyclerView.Adapter<As
         holder.tv_to.setText(((BaseActivity) context).getActivity("to"));
         holder.tv_description_title.setText(((BaseActivity) context).getActivity("description"));
         holder.tv_total_marks.setText(((BaseActivity) context).getActivity("total_marks"));
-        String tv_name = (String) draft_homework_array_filtered.get(position).get("test_name");
-        holder.tv_name.setText(tv_name);
+        String test_name = (String) draft_homework_array_filtered.get(position).get("test_name");
+        holder.tv_name.setText(test_name);
         if (draftOrSent.equalsIgnoreCase("draft")) {
             holder.tv_created_by_title.setText(((BaseActivity) context).getActivity("created_by") + " : ");
         } else {
@@ -143,8 +143,8 @@ public class AssignmentAdapterForHomeWorkCreator extends RecyclerView.Adapter<As
 
         String date = (String) draft_homework_array_filtered.get(position).get("created_at");
         if (date != null) {
-            long dateInMillis = Long.parseLong(date);
-            String time = Utility.getDateCurrentTimeZone(context, dateInMillis);
+            long created_at_seconds = Long.parseLong(date);
+            String time = Utility.getDateCurrentTimeZone(context, created_at_seconds);
             holder.tv_date.setText(time);
         }
     }
@@ -348,14 +348,14 @@ public class AssignmentAdapterForHomeWorkCreator extends RecyclerView.Adapter<As
 
             for (int j = 0; j < op_list.size(); j++) {
                 Map m = op_list.get(j);
-                String position = "A";
+                String label = "A";
                 if (j >= 0 && j < 27) {
-                    position = String.valueOf((char) (j + 65));
+                    label = String.valueOf((char) (j + 65));
                 }
                 String text = (String) m.get("text");
                 sb.append("<br />");
                 sb.append("<br />");
-                sb.append("<B>&nbsp&nbsp&nbsp" + position + ". </B>" + text);
+                sb.append("<B>&nbsp&nbsp&nbsp" + label + ". </B>" + text);
                 String image = (String) m.get("image");
                 if (!TextUtils.isEmpty(image)) {
                     String op_image_doc = "<html><head></head><body>" +

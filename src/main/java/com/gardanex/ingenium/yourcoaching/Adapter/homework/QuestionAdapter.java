@@ -43,7 +43,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
     private ArrayList<Result> questionList;
     private int subPos;
     private long startTime;
-    private long seconds;
+    private long elapsedMillis;
     private long endTime;
     private long previousStartTime;
     private String questionType = "";
@@ -722,14 +722,14 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
                     ansOption = holder.etAnswerSubjective.getText().toString().trim();
                 previousStartTime = startTime;
                 startTime = System.currentTimeMillis();
-                seconds = startTime - previousStartTime;
+                elapsedMillis = startTime - previousStartTime;
                 long previousTime = 0;
                 if (questionList.get(subPos).getQuestionList().get(position).getTimeTaken() == null ||
                         questionList.get(subPos).getQuestionList().get(position).getTimeTaken().equalsIgnoreCase(""))
                     previousTime = 0;
                 else
                     previousTime = Long.parseLong(questionList.get(subPos).getQuestionList().get(position).getTimeTaken());
-                totalTime =String.valueOf(previousTime + seconds);
+                totalTime =String.valueOf(previousTime + elapsedMillis);
                 if (Utility.retrieveQAFromGson(mContext) != null) {
                     ArrayList<Result> questionResult=Utility.retrieveQAFromGson(mContext);
                     questionList.clear();
@@ -758,14 +758,14 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
                     ansOption = holder.etAnswerSubjective.getText().toString().trim();
                 previousStartTime = startTime;
                 startTime = System.currentTimeMillis();
-                seconds = startTime - previousStartTime;
+                elapsedMillis = startTime - previousStartTime;
                 long previousTime = 0;
                 if (questionList.get(subPos).getQuestionList().get(position).getTimeTaken() == null ||
                         questionList.get(subPos).getQuestionList().get(position).getTimeTaken().equalsIgnoreCase(""))
                     previousTime = 0;
                 else
                     previousTime = Long.parseLong(questionList.get(subPos).getQuestionList().get(position).getTimeTaken());
-                totalTime =String.valueOf(previousTime + seconds);
+                totalTime =String.valueOf(previousTime + elapsedMillis);
                 if (Utility.retrieveQAFromGson(mContext) != null) {
                     ArrayList<Result> questionResult=Utility.retrieveQAFromGson(mContext);
                     questionList.clear();

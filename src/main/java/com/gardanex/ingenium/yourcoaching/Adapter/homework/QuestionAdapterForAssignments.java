@@ -51,13 +51,13 @@ public class QuestionAdapterForAssignments extends RecyclerView.Adapter<Question
     @Override
     public QuestionHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View myView;
+        View itemView;
         QuestionHolder questionHolder;
 
         context = parent.getContext();
-        myView = LayoutInflater.from(context).inflate(R.layout.assignment_question_list_items, parent, false);
+        itemView = LayoutInflater.from(context).inflate(R.layout.assignment_question_list_items, parent, false);
         myScrollView = ((ActivityAssignmentQuestionsOfHomeWorkCreator) context).findViewById(R.id.main_scroll_view);
-        questionHolder = new QuestionHolder(myView);
+        questionHolder = new QuestionHolder(itemView);
 
         return questionHolder;
     }

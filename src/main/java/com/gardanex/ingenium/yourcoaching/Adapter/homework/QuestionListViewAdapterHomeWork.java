@@ -209,7 +209,7 @@ public class QuestionListViewAdapterHomeWork extends ArrayAdapter<StringBuilder>
                 final AppCompatTextView cancel = mBottomSheetDialog.findViewById(R.id.tvCancel);
                 final AppCompatTextView ok = mBottomSheetDialog.findViewById(R.id.tvOk);
 
-                final EditTextCustomClass etcc = mBottomSheetDialog.findViewById(R.id.etCourseTitle);
+                final EditTextCustomClass etOtherError = mBottomSheetDialog.findViewById(R.id.etCourseTitle);
                 final AppCompatTextView hintView = mBottomSheetDialog.findViewById(R.id.tvCourseTitleHint);
                 final TextView report_text = mBottomSheetDialog.findViewById(R.id.report_text);
                 final TextView buttonOK = mBottomSheetDialog.findViewById(R.id.button_ok);
@@ -231,7 +231,7 @@ public class QuestionListViewAdapterHomeWork extends ArrayAdapter<StringBuilder>
                 cbError4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        if(b==true){
+                        if(b){
                             ll_edit.setVisibility(View.VISIBLE);
                         }else {
                             ll_edit.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class QuestionListViewAdapterHomeWork extends ArrayAdapter<StringBuilder>
                     }
                 });
 
-                setEditTextHintAspects(etcc, context.getResources().getString(R.string.course_title), hintView);
+                setEditTextHintAspects(etOtherError, context.getResources().getString(R.string.course_title), hintView);
                 cancel.setOnClickListener(view2 -> mBottomSheetDialog.dismiss());
                 buttonOK.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -264,7 +264,7 @@ public class QuestionListViewAdapterHomeWork extends ArrayAdapter<StringBuilder>
                     }
 
                     if (cbError4.isChecked()) {
-                        String n = etcc.getText().toString();
+                        String n = etOtherError.getText().toString();
                         if (!n.matches("")) {
                         description_array.add(n);
                         }
@@ -275,8 +275,8 @@ public class QuestionListViewAdapterHomeWork extends ArrayAdapter<StringBuilder>
                         llTextMsg.setVisibility(View.GONE);
                         progressBar.setVisibility(View.VISIBLE);
                         RetroClient retroClient = new RetroClient();
-                        String  mylist = new Gson().toJson(description_array);
-                        retroClient.getApiService(context).addQuestionReport(mylist,question_id, client_user_id).enqueue(new Callback<SuccessResponse>() {
+                        String  descriptionJson = new Gson().toJson(description_array);
+                        retroClient.getApiService(context).addQuestionReport(descriptionJson,question_id, client_user_id).enqueue(new Callback<SuccessResponse>() {
                             @Override
                             public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
                                 if(response.isSuccessful()){
