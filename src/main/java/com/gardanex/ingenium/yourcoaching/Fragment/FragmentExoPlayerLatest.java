@@ -219,11 +219,11 @@ public class FragmentExoPlayerLatest extends BaseFragment {
                 if(className.equals("ActivityCourseNew")){
                     stopPlayer();
                     Intent intent = ActivityExoPlayerLatest.getStartIntent(mContext, videoUri,playBackPosition, playWhenReady, currentWindow,
-                            2, fileLinkArray);
+                            Configuration.ORIENTATION_LANDSCAPE, fileLinkArray);
                     startActivity(intent);
                 }
                 else {
-                    if (orientation == 1) {
+                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         hideSystemUI();
                     } else {
@@ -293,7 +293,7 @@ public class FragmentExoPlayerLatest extends BaseFragment {
 
     private void changeSystemUiOnOrientationChange() {
         orientation = mContext.getResources().getConfiguration().orientation;
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             showSystemUi();
         } else {
             hideSystemUI();

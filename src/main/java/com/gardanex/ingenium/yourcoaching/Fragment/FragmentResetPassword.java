@@ -162,18 +162,18 @@ public class FragmentResetPassword extends BaseFragment implements View.OnClickL
     }
 
 
-    public boolean checkErrorEditText(String mText, EditTextCustomClass mEditTextCustomClass, TextView et_label_mobile_number, TextView mTextView, Boolean isPhoneNumber) {
+    public boolean checkErrorEditText(String mText, EditTextCustomClass mEditTextCustomClass, TextView textViewHint, TextView mTextView, Boolean isPhoneNumber) {
         mTextView.setText(getActivity("error_required"));
         if (TextUtils.isEmpty(mText)) {
             mEditTextCustomClass.setHaveError(true);
-            et_label_mobile_number.setTextColor(getResources().getColor(R.color.red));
+            textViewHint.setTextColor(getResources().getColor(R.color.red));
             mTextView.setVisibility(View.VISIBLE);
             mEditTextCustomClass.refreshDrawableState();
             return true;
         } else if (isPhoneNumber) {
             if (mEditTextCustomClass.getText().toString().length() < 10) {
                 mEditTextCustomClass.setHaveError(true);
-                et_label_mobile_number.setTextColor(getResources().getColor(R.color.red));
+                textViewHint.setTextColor(getResources().getColor(R.color.red));
                 mTextView.setText("*must be 10 digit");
                 mTextView.setVisibility(View.VISIBLE);
                 mEditTextCustomClass.refreshDrawableState();
@@ -181,9 +181,9 @@ public class FragmentResetPassword extends BaseFragment implements View.OnClickL
             } else {
                 mEditTextCustomClass.setHaveError(false);
                 if (mEditTextCustomClass.hasFocus()) {
-                    et_label_mobile_number.setTextColor(getAccentColor());
+                    textViewHint.setTextColor(getAccentColor());
                 } else {
-                    et_label_mobile_number.setTextColor(getResources().getColor(R.color.thirty_eight_percent_black));
+                    textViewHint.setTextColor(getResources().getColor(R.color.thirty_eight_percent_black));
                 }
                 mTextView.setVisibility(View.GONE);
                 mEditTextCustomClass.refreshDrawableState();
@@ -192,9 +192,9 @@ public class FragmentResetPassword extends BaseFragment implements View.OnClickL
         } else {
             mEditTextCustomClass.setHaveError(false);
             if (mEditTextCustomClass.hasFocus()) {
-                et_label_mobile_number.setTextColor(getAccentColor());
+                textViewHint.setTextColor(getAccentColor());
             } else {
-                et_label_mobile_number.setTextColor(getResources().getColor(R.color.thirty_eight_percent_black));
+                textViewHint.setTextColor(getResources().getColor(R.color.thirty_eight_percent_black));
             }
             mTextView.setVisibility(View.GONE);
             mEditTextCustomClass.refreshDrawableState();

@@ -37,8 +37,8 @@ public class PickerDialogFragment2 extends TimeDurationPickerDialogFragment {
 
         long millis = duration;
         long hours = millis / 1000 / 3600;
-        long temp = millis / (60 * 1000);
-        long mins = temp % 60;
+        long totalMinutes = millis / (60 * 1000);
+        long mins = totalMinutes % 60;
 
         if (date_text != null) {
             date_text.setText(String.valueOf(hours)+" hour "+String.valueOf(mins)+" min ");

@@ -40,7 +40,7 @@ public class ActivityAllFilesList extends BaseActivity {
     ProgressBar pbLoad;
     private Context context;
     private ArrayList<Result> list;
-    private AdapterFiles adapterChatFiles;
+    private AdapterFiles adapterFiles;
     private String conversation_id, type;
     private int current_page = 1;
     private int limit = 25;
@@ -64,8 +64,8 @@ public class ActivityAllFilesList extends BaseActivity {
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         rvList.setLayoutManager(mLayoutManager);
-        adapterChatFiles = new AdapterFiles(context, list, type);
-        rvList.setAdapter(adapterChatFiles);
+        adapterFiles = new AdapterFiles(context, list, type);
+        rvList.setAdapter(adapterFiles);
 
         rvList.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager)
         {
@@ -136,7 +136,7 @@ public class ActivityAllFilesList extends BaseActivity {
                     }
 
                     list.addAll(response.body().getResult());
-                    adapterChatFiles.notifyDataSetChanged();
+                    adapterFiles.notifyDataSetChanged();
                     hideViews();
                 }
             }
@@ -163,7 +163,7 @@ public class ActivityAllFilesList extends BaseActivity {
                     }
 
                     list.addAll(response.body().getResult());
-                    adapterChatFiles.notifyDataSetChanged();
+                    adapterFiles.notifyDataSetChanged();
                     hideViews();
                 }
             }
@@ -192,7 +192,7 @@ public class ActivityAllFilesList extends BaseActivity {
                     }
 
                     list.addAll(response.body().getResult());
-                    adapterChatFiles.notifyDataSetChanged();
+                    adapterFiles.notifyDataSetChanged();
                     hideViews();
                 }
             }

@@ -145,16 +145,16 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
             socket.on("MessageSent", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
-                    JSONObject attemptdata = (JSONObject) args[0];
+                    JSONObject messageData = (JSONObject) args[0];
 
-                    String sender_id = attemptdata.optString("sender_id");
-                    String text = attemptdata.optString("text");
+                    String sender_id = messageData.optString("sender_id");
+                    String text = messageData.optString("text");
                     newMsg = text;
-                    String convId = attemptdata.optString("conversation_id");
+                    String convId = messageData.optString("conversation_id");
                     conversation_id = convId;
-                    String type = attemptdata.optString("type");
-                    String chatId = attemptdata.optString("chat_id");
-                    String file_type = attemptdata.optString("file_type");
+                    String type = messageData.optString("type");
+                    String chatId = messageData.optString("chat_id");
+                    String file_type = messageData.optString("file_type");
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -207,16 +207,16 @@ public class ActivityChatList extends BaseActivity implements ChatGroupSelection
             socket.on("receiveMessage", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
-                    JSONObject attemptdata = (JSONObject) args[0];
+                    JSONObject messageData = (JSONObject) args[0];
 
-                    String sender_id = attemptdata.optString("sender_id");
-                    String text = attemptdata.optString("text");
+                    String sender_id = messageData.optString("sender_id");
+                    String text = messageData.optString("text");
                     newMsg = text;
-                    String convId = attemptdata.optString("conversation_id");
+                    String convId = messageData.optString("conversation_id");
                     conversation_id = convId;
-                    String type = attemptdata.optString("type");
-                    String chatId = attemptdata.optString("chat_id");
-                    String file_type = attemptdata.optString("file_type");
+                    String type = messageData.optString("type");
+                    String chatId = messageData.optString("chat_id");
+                    String file_type = messageData.optString("file_type");
 
                     runOnUiThread(new Runnable() {
                         @Override

@@ -411,7 +411,7 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
         commentListAdapter.setClickListener(this);
     }
 
-    public void addCommentLayout(LinearLayout ll, Context context, String commentText, String CommentTitle, String profilePicture, String post_comment_id,
+    public void addCommentLayout(LinearLayout ll, Context context, String commentText, String commenterName, String profilePicture, String post_comment_id,
                                  List<com.gardanex.ingenium.yourcoaching.Model.response.postdetail.Reaction> reactions, boolean hasUserReacted, int noOfReplies, boolean hideReplyButton, String createdAt) {
         final View commentLayout = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.post_comment_layout, null);
         CircleImageView civCommentProfile = commentLayout.findViewById(R.id.civCommentProfile);
@@ -429,7 +429,7 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
             tvReplyComment.setVisibility(View.VISIBLE);
         }
 
-        tvRecentCommentUser.setText(CommentTitle);
+        tvRecentCommentUser.setText(commenterName);
         tvRecentCommentDesc.setText(commentText);
         tvCommentTime.setText("" + Utility.getDateCurrentTimeZone(mContext, Long.parseLong(createdAt)));
         if (noOfReplies == 0) {
@@ -608,8 +608,8 @@ public class ActivityPostDetail extends BaseActivity implements CommentListener 
 
     private void callDeleteApi(String id) {
         if (Utility.isNetworkConnectedSimple(mContext)) {
-            Call<SuccessResponse> profileDetailsCall = new RetroClient().getApiService(mContext).deleteChat(conversation_id, id, client_user_id);
-            profileDetailsCall.enqueue(new Callback<SuccessResponse>() {
+            Call<SuccessResponse> deleteChatCall = new RetroClient().getApiService(mContext).deleteChat(conversation_id, id, client_user_id);
+            deleteChatCall.enqueue(new Callback<SuccessResponse>() {
                 @Override
                 public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
                     if (response.body() != null && response.isSuccessful()) {

@@ -20,13 +20,13 @@ public class AdapterChatFiles extends RecyclerView.Adapter<AdapterChatFiles.Inde
 
     String name;
     Context context;
-    ArrayList<Map> draft_homework_array, draft_homework_array_filtered;
+    ArrayList<Map> fileList, fileListFiltered;
     private LayoutInflater inflater;
 
-    public AdapterChatFiles( Context context, ArrayList<Map> draft_homework_array) {
+    public AdapterChatFiles( Context context, ArrayList<Map> fileList) {
         this.context = context;
-        this.draft_homework_array = draft_homework_array;
-        this.draft_homework_array_filtered = draft_homework_array;
+        this.fileList = fileList;
+        this.fileListFiltered = fileList;
         inflater = LayoutInflater.from(context);
     }
 
@@ -39,12 +39,12 @@ public class AdapterChatFiles extends RecyclerView.Adapter<AdapterChatFiles.Inde
 
     @Override
     public void onBindViewHolder(@NonNull IndexViewHolder holder, int position) {
-        populateUser(holder, draft_homework_array_filtered.get(position), position);
+        populateUser(holder, fileListFiltered.get(position), position);
     }
 
     @Override
     public int getItemCount() {
-        return draft_homework_array_filtered.size();
+        return fileListFiltered.size();
     }
 
     private void populateUser(IndexViewHolder holder, Map map, int pos) {

@@ -353,7 +353,7 @@ public class AdapterFiles extends RecyclerView.Adapter<AdapterFiles.ViewHolder> 
         dialog.show();
     }
 
-    public void getCredentialsForDownload(final String download_url, final String recording_name, String type, AppCompatTextView tvValue, AppCompatButton btnClose, AppCompatTextView tvUpload, Dialog dialog, String date) {
+    public void getCredentialsForDownload(final String download_url, final String fileName, String type, AppCompatTextView tvValue, AppCompatButton btnClose, AppCompatTextView tvUpload, Dialog dialog, String date) {
 
         Call<SignUpResponse> call = new RetroClient().getApiService(mContext).getBucketAndPath(download_url);
         call.enqueue(new Callback<SignUpResponse>() {
@@ -362,7 +362,7 @@ public class AdapterFiles extends RecyclerView.Adapter<AdapterFiles.ViewHolder> 
                 if (response.body() != null && response.isSuccessful()) {
                     Map map = response.body().getResult();
                     try {
-                        downloadFromS3(map, recording_name, type, tvValue, btnClose, tvUpload, dialog, date, download_url);
+                        downloadFromS3(map, fileName, type, tvValue, btnClose, tvUpload, dialog, date, download_url);
                     } catch (Exception e) {
                         e.printStackTrace();
                         btnClose.setVisibility(View.VISIBLE);
@@ -503,12 +503,12 @@ public class AdapterFiles extends RecyclerView.Adapter<AdapterFiles.ViewHolder> 
         player.seekTo(0, playBackPosition[0]);
     }
 
-    public void downloadFromS3(Map map, final String recording_name, String type, AppCompatTextView tvValue, AppCompatButton btnClose, AppCompatTextView tvUpload, Dialog dialog, String date, String download_url) {
+    public void downloadFromS3(Map map, final String fileName, String type, AppCompatTextView tvValue, AppCompatButton btnClose, AppCompatTextView tvUpload, Dialog dialog, String date, String download_url) {
         AWSMobileClient.getInstance().initialize(mContext).execute();
 
         String BUCKET_NAME = (String) map.get("bucket");
-        String keyss = ((String) map.get("path")).replace("+", " ");
-        String key = keyss.replace("%2B", "+");
+        String pathWithSpaces = ((String) map.get("path")).replace("+", " ");
+        String key = pathWithSpaces.replace("%2B", "+");
         String access_key = (String) map.get("key");
         String secret_key = (String) map.get("secret");
         String region = (String) map.get("region");
@@ -545,7 +545,7 @@ public class AdapterFiles extends RecyclerView.Adapter<AdapterFiles.ViewHolder> 
             folderPath.mkdirs();
         }
 
-        File myFile = new File(folderPath, recording_name);
+        File myFile = new File(folderPath, fileName);
 
         if (!isInsideFolder(folderPath, myFile)) {
             btnClose.setVisibility(View.VISIBLE);
@@ -556,7 +556,7 @@ public class AdapterFiles extends RecyclerView.Adapter<AdapterFiles.ViewHolder> 
         myFile.exists();
 
         Log.e("--->>>>", key);
-        File partFile = new File(folderPath, recording_name + ".part");
+        File partFile = new File(folderPath, fileName + ".part");
         partFile.delete();
         TransferObserver downtransferObserver = transferUtility.download(key, partFile);
 
@@ -569,7 +569,7 @@ public class AdapterFiles extends RecyclerView.Adapter<AdapterFiles.ViewHolder> 
                     btnClose.setVisibility(View.VISIBLE);
                     tvUpload.setText("Download Completed");
                     dialog.dismiss();
-                    openFile(recording_name);
+                    openFile(fileName);
                 }
             }
 

@@ -408,7 +408,7 @@ public class AdapterMediaList extends RecyclerView.Adapter<AdapterMediaList.View
 
     }
 
-    public void getCredentialsForDownload(String file_url, String recording_name, String type,
+    public void getCredentialsForDownload(String file_url, String file_name, String type,
                                           AppCompatTextView tvValue, AppCompatButton btnClose, AppCompatTextView tvUpload,
                                           Dialog dialog, String time) {
         new RetroClient().getApiService(mContext).getBucketAndPath(file_url).enqueue(new Callback<SignUpResponse>() {
@@ -419,7 +419,7 @@ public class AdapterMediaList extends RecyclerView.Adapter<AdapterMediaList.View
 
 
                     try {
-                        downloadFromS3(map, recording_name, type, tvValue, btnClose, tvUpload, dialog, time, file_url);
+                        downloadFromS3(map, file_name, type, tvValue, btnClose, tvUpload, dialog, time, file_url);
                     } catch (Exception e) {
                         e.printStackTrace();
                         btnClose.setVisibility(View.VISIBLE);
@@ -441,7 +441,7 @@ public class AdapterMediaList extends RecyclerView.Adapter<AdapterMediaList.View
         });
     }
 
-    public void downloadFromS3(Map res, String recording_name, String type, AppCompatTextView tvValue,
+    public void downloadFromS3(Map res, String file_name, String type, AppCompatTextView tvValue,
                                AppCompatButton btnClose, AppCompatTextView tvUpload, Dialog dialog, String time, String file_url) {
         AWSMobileClient.getInstance().initialize(mContext).execute();
         String bucket = (String) res.get("bucket");
@@ -480,10 +480,10 @@ public class AdapterMediaList extends RecyclerView.Adapter<AdapterMediaList.View
             folder.mkdirs();
         }
 
-        File file_before_download = new File(folder, recording_name);
+        File file_before_download = new File(folder, file_name);
         file_before_download.exists();
         Log.e("--->>>>", replacesPath);
-        File partFile = new File(folder, recording_name + ".part");
+        File partFile = new File(folder, file_name + ".part");
         partFile.delete();
         TransferObserver observer = transferUtility.download(replacesPath, partFile);
         observer.setTransferListener(new TransferListener() {
@@ -494,7 +494,7 @@ public class AdapterMediaList extends RecyclerView.Adapter<AdapterMediaList.View
                     btnClose.setVisibility(View.VISIBLE);
                     tvUpload.setText("Download Completed");
                     dialog.dismiss();
-                    openFile(recording_name);
+                    openFile(file_name);
 
                 }
             }
@@ -516,49 +516,49 @@ public class AdapterMediaList extends RecyclerView.Adapter<AdapterMediaList.View
         });
     }
 
-    public void openFile(String recording_name1) {
-        File folder = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + recording_name1);
+    public void openFile(String file_name) {
+        File file = new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + file_name);
 
         try {
-            Uri docUri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName(), folder);
+            Uri docUri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName(), file);
             Intent intent = new Intent(Intent.ACTION_VIEW);
 
-            if (recording_name1.toString().contains(".doc") || recording_name1.toString().contains(".docx")) {
+            if (file_name.toString().contains(".doc") || file_name.toString().contains(".docx")) {
                 // Word document
                 intent.setDataAndType(docUri, "application/msword");
-            } else if (recording_name1.toString().contains(".pdf")) {
+            } else if (file_name.toString().contains(".pdf")) {
                 // PDF file
                 intent.setDataAndType(docUri, "application/pdf");
-            } else if (recording_name1.toString().contains(".ppt") || recording_name1.toString().contains(".pptx")) {
+            } else if (file_name.toString().contains(".ppt") || file_name.toString().contains(".pptx")) {
                 // Powerpoint file
                 intent.setDataAndType(docUri, "application/vnd.ms-powerpoint");
-            } else if (recording_name1.toString().contains(".xls") || recording_name1.toString().contains(".xlsx")) {
+            } else if (file_name.toString().contains(".xls") || file_name.toString().contains(".xlsx")) {
                 // Excel file
                 intent.setDataAndType(docUri, "application/vnd.ms-excel");
-            } else if (recording_name1.toString().contains(".zip")) {
+            } else if (file_name.toString().contains(".zip")) {
                 // ZIP file
                 intent.setDataAndType(docUri, "application/zip");
-            } else if (recording_name1.toString().contains(".rar")) {
+            } else if (file_name.toString().contains(".rar")) {
                 // RAR file
                 intent.setDataAndType(docUri, "application/x-rar-compressed");
-            } else if (recording_name1.toString().contains(".rtf")) {
+            } else if (file_name.toString().contains(".rtf")) {
                 // RTF file
                 intent.setDataAndType(docUri, "application/rtf");
-            } else if (recording_name1.toString().contains(".wav") || recording_name1.toString().contains(".mp3")) {
+            } else if (file_name.toString().contains(".wav") || file_name.toString().contains(".mp3")) {
                 // WAV or MP3 audio file
                 intent.setDataAndType(docUri, "audio/x-wav");
-            } else if (recording_name1.toString().contains(".gif")) {
+            } else if (file_name.toString().contains(".gif")) {
                 // GIF file
                 intent.setDataAndType(docUri, "image/gif");
-            } else if (recording_name1.toString().contains(".jpg") || recording_name1.toString().contains(".jpeg") || recording_name1.toString().contains(".png")) {
+            } else if (file_name.toString().contains(".jpg") || file_name.toString().contains(".jpeg") || file_name.toString().contains(".png")) {
                 // JPG or PNG image
                 intent.setDataAndType(docUri, "image/jpeg");
-            } else if (recording_name1.toString().contains(".txt")) {
+            } else if (file_name.toString().contains(".txt")) {
                 // Text file
                 intent.setDataAndType(docUri, "text/plain");
-            } else if (recording_name1.toString().contains(".3gp") || recording_name1.toString().contains(".mpg") ||
-                    recording_name1.toString().contains(".mpeg") || recording_name1.toString().contains(".mpe") || recording_name1.toString().contains(".mp4") || recording_name1.toString().contains(".avi")) {
+            } else if (file_name.toString().contains(".3gp") || file_name.toString().contains(".mpg") ||
+                    file_name.toString().contains(".mpeg") || file_name.toString().contains(".mpe") || file_name.toString().contains(".mp4") || file_name.toString().contains(".avi")) {
                 // Video files
                 intent.setDataAndType(docUri, "video/*");
             } else {

@@ -252,7 +252,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
             }
         }
 
-        public void openProgressDialog(String download_url, String recording_name, String type, String time) {
+        public void openProgressDialog(String download_url, String fileName, String type, String time) {
             final Dialog dialog = new Dialog(mContext, R.style.DialogCustomTheme);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
@@ -269,8 +269,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
             AppCompatTextView tvValue = uploadView.findViewById(R.id.tvValue);
 
             llMain.addView(uploadView);
-            tvFileName.setText(recording_name);
-            getCredentialsForDownload(download_url, recording_name, type, tvValue, btnClose, tvUpload, dialog, time);
+            tvFileName.setText(fileName);
+            getCredentialsForDownload(download_url, fileName, type, tvValue, btnClose, tvUpload, dialog, time);
 
             btnClose.setOnClickListener(v -> {
                 dialog.dismiss();
@@ -280,14 +280,14 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
         }
 
 
-        public void getCredentialsForDownload(String download_url, String recording_name, String type, AppCompatTextView tvValue, AppCompatButton btnClose, AppCompatTextView tvUpload, Dialog dialog, String time) {
+        public void getCredentialsForDownload(String download_url, String fileName, String type, AppCompatTextView tvValue, AppCompatButton btnClose, AppCompatTextView tvUpload, Dialog dialog, String time) {
             new RetroClient().getApiService(mContext).getBucketAndPath(download_url).enqueue(new Callback<SignUpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
                     if (response.body() != null && response.isSuccessful()) {
                         Map result = response.body().getResult();
                         try {
-                            downloadFromS3(result, recording_name, type, tvValue, btnClose, tvUpload, dialog, time, download_url);
+                            downloadFromS3(result, fileName, type, tvValue, btnClose, tvUpload, dialog, time, download_url);
                         } catch (Exception e) {
                             e.printStackTrace();
                             btnClose.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
             });
         }
 
-        public void downloadFromS3(Map result, String recording_name, String type, AppCompatTextView tvValue, AppCompatButton btnClose, AppCompatTextView tvUpload, Dialog dialog, String time, String download_url) {
+        public void downloadFromS3(Map result, String fileName, String type, AppCompatTextView tvValue, AppCompatButton btnClose, AppCompatTextView tvUpload, Dialog dialog, String time, String download_url) {
             AWSMobileClient.getInstance().initialize(mContext).execute();
             String bucketName = (String) result.get("bucket");
             String path = (String) result.get("path");
@@ -349,13 +349,13 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
             }
 
 
-            File file = new File(fp, recording_name);
+            File file = new File(fp, fileName);
             if (file.exists()) {
                 //noinspection ResultOfMethodCallIgnored
                 file.exists();
             }
             Log.e("--->>>>", path);
-            File partFile = new File(fp, recording_name + ".part");
+            File partFile = new File(fp, fileName + ".part");
             partFile.delete();
             // Initiate the Download
             TransferObserver downloadObserver =
@@ -372,7 +372,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
                         btnClose.setVisibility(View.VISIBLE);
                         tvUpload.setText("Download Completed");
                         dialog.dismiss();
-                        openFile(recording_name);
+                        openFile(fileName);
                     }
                 }
 
@@ -389,46 +389,46 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
             });
         }
 
-        public void openFile(String recording_name) {
-            File files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + recording_name);
+        public void openFile(String fileName) {
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + fileName);
             try {
-                Uri myUri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName(), files);
+                Uri myUri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName(), file);
                 Intent intent = new Intent(ACTION_VIEW);
 
-                if (recording_name.toString().contains(".doc") || recording_name.toString().contains(".docx")) {
+                if (fileName.toString().contains(".doc") || fileName.toString().contains(".docx")) {
                     // Word document
                     intent.setDataAndType(myUri, "application/msword");
-                } else if (recording_name.toString().contains(".pdf")) {
+                } else if (fileName.toString().contains(".pdf")) {
                     // PDF file
                     intent.setDataAndType(myUri, "application/pdf");
-                } else if (recording_name.toString().contains(".ppt") || recording_name.toString().contains(".pptx")) {
+                } else if (fileName.toString().contains(".ppt") || fileName.toString().contains(".pptx")) {
                     // Powerpoint file
                     intent.setDataAndType(myUri, "application/vnd.ms-powerpoint");
-                } else if (recording_name.toString().contains(".xls") || recording_name.toString().contains(".xlsx")) {
+                } else if (fileName.toString().contains(".xls") || fileName.toString().contains(".xlsx")) {
                     // Excel file
                     intent.setDataAndType(myUri, "application/vnd.ms-excel");
-                } else if (recording_name.toString().contains(".zip")) {
+                } else if (fileName.toString().contains(".zip")) {
                     // ZIP file
                     intent.setDataAndType(myUri, "application/zip");
-                } else if (recording_name.toString().contains(".rar")) {
+                } else if (fileName.toString().contains(".rar")) {
                     // RAR file
                     intent.setDataAndType(myUri, "application/x-rar-compressed");
-                } else if (recording_name.toString().contains(".rtf")) {
+                } else if (fileName.toString().contains(".rtf")) {
                     // RTF file
                     intent.setDataAndType(myUri, "application/rtf");
-                } else if (recording_name.toString().contains(".wav") || recording_name.toString().contains(".mp3")) {
+                } else if (fileName.toString().contains(".wav") || fileName.toString().contains(".mp3")) {
                     // Audio file
                     intent.setDataAndType(myUri, "audio/x-wav");
-                } else if (recording_name.toString().contains(".gif")) {
+                } else if (fileName.toString().contains(".gif")) {
                     // GIF file
                     intent.setDataAndType(myUri, "image/gif");
-                } else if (recording_name.toString().contains(".jpg") || recording_name.toString().contains(".jpeg") || recording_name.toString().contains(".png")) {
+                } else if (fileName.toString().contains(".jpg") || fileName.toString().contains(".jpeg") || fileName.toString().contains(".png")) {
                     // Image file
                     intent.setDataAndType(myUri, "image/jpeg");
-                } else if (recording_name.toString().contains(".txt")) {
+                } else if (fileName.toString().contains(".txt")) {
                     // Text file
                     intent.setDataAndType(myUri, "text/plain");
-                } else if (recording_name.toString().contains(".3gp") || recording_name.toString().contains(".mpg") || recording_name.toString().contains(".mpeg") || recording_name.toString().contains(".mpe") || recording_name.toString().contains(".mp4") || recording_name.toString().contains(".avi")) {
+                } else if (fileName.toString().contains(".3gp") || fileName.toString().contains(".mpg") || fileName.toString().contains(".mpeg") || fileName.toString().contains(".mpe") || fileName.toString().contains(".mp4") || fileName.toString().contains(".avi")) {
                     // Video files
                     intent.setDataAndType(myUri, "video/*");
                 } else {
@@ -449,7 +449,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
             } else if (type.equalsIgnoreCase("video")) {
                 fileName = "VID" + time + ".mp4";
             } else if (type.equalsIgnoreCase("file") || type.equalsIgnoreCase("doc")) {
-                fileName = "FILE" + time + "" + new File(fileName).getName().replace(" ", "");
+                fileName = "FILE" + time + new File(fileName).getName().replace(" ", "");
             } else if (type.equalsIgnoreCase("audio")) {
                 fileName = "AUD" + time + new File(fileName).getName().replace(" ", "");
             }

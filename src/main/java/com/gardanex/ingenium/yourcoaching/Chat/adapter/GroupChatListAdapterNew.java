@@ -93,7 +93,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
     private String conversation_id;
     private String role_role_id;
     private int sTime = 0;
-    private int oTime = 0;
+    private int seekBarMaxSet = 0;
     private int eTime = 0;
     private int fTime = 5000;
     private int bTime = 5000;
@@ -195,50 +195,50 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
         @Override
         public void onBind(int position) {
             super.onBind(position);
-            MessageArray attachmentsArrayList = mPostItems.get(position);
-            if (attachmentsArrayList.getType().equalsIgnoreCase("heading")) {
-                addUnreadLayout(attachmentsArrayList, llMain, mContext);
-            } else if (Float.parseFloat(attachmentsArrayList.getClientUserClientUserId()) == (Float.parseFloat(clientUserId))) {
-                if (attachmentsArrayList.getMessageStatus() != null && attachmentsArrayList.getMessageStatus().equalsIgnoreCase("deleted")) {
-                    addRightLayout(attachmentsArrayList, llMain, mContext);
-                } else if (attachmentsArrayList.getPrimaryChat() != null && attachmentsArrayList.getPrimaryChat().getChatId() != null) {
-                    addReplyLayout(attachmentsArrayList, llMain, mContext);
-                } else if (attachmentsArrayList.getType().equalsIgnoreCase("post")
+            MessageArray message = mPostItems.get(position);
+            if (message.getType().equalsIgnoreCase("heading")) {
+                addUnreadLayout(message, llMain, mContext);
+            } else if (Float.parseFloat(message.getClientUserClientUserId()) == (Float.parseFloat(clientUserId))) {
+                if (message.getMessageStatus() != null && message.getMessageStatus().equalsIgnoreCase("deleted")) {
+                    addRightLayout(message, llMain, mContext);
+                } else if (message.getPrimaryChat() != null && message.getPrimaryChat().getChatId() != null) {
+                    addReplyLayout(message, llMain, mContext);
+                } else if (message.getType().equalsIgnoreCase("post")
                 ) {
-                    addPostRightLayout(attachmentsArrayList, llMain, mContext);
-                } else if (attachmentsArrayList.getType().equalsIgnoreCase("message")
-                        && (attachmentsArrayList.getAttachmentsArray() != null) && (attachmentsArrayList.getAttachmentsArray().size() > 0)) {
-                    if (attachmentsArrayList.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("image") || attachmentsArrayList.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("gallery")) {
-                        addRightAttachmentImage(attachmentsArrayList, llMain, mContext);
-                    } else if (attachmentsArrayList.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("video")) {
-                        addRightAttachmentVideo(attachmentsArrayList, llMain, mContext);
-                    } else if (attachmentsArrayList.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("file") || attachmentsArrayList.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("doc")) {
-                        addRightAttachmentFile(attachmentsArrayList, llMain, mContext);
-                    } else if (attachmentsArrayList.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("audio")) {
-                        addRightAttachmentFile(attachmentsArrayList, llMain, mContext);
+                    addPostRightLayout(message, llMain, mContext);
+                } else if (message.getType().equalsIgnoreCase("message")
+                        && (message.getAttachmentsArray() != null) && (message.getAttachmentsArray().size() > 0)) {
+                    if (message.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("image") || message.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("gallery")) {
+                        addRightAttachmentImage(message, llMain, mContext);
+                    } else if (message.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("video")) {
+                        addRightAttachmentVideo(message, llMain, mContext);
+                    } else if (message.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("file") || message.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("doc")) {
+                        addRightAttachmentFile(message, llMain, mContext);
+                    } else if (message.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("audio")) {
+                        addRightAttachmentFile(message, llMain, mContext);
                     }
                 } else {
-                    addRightLayout(attachmentsArrayList, llMain, mContext);
+                    addRightLayout(message, llMain, mContext);
                 }
             } else {
-                if (attachmentsArrayList.getMessageStatus() != null && attachmentsArrayList.getMessageStatus().equalsIgnoreCase("deleted")) {
-                    addLeftLayout(attachmentsArrayList, llMain, mContext);
-                } else if (attachmentsArrayList.getPrimaryChat() != null && attachmentsArrayList.getPrimaryChat().getChatId() != null) {
-                    addReplyLayoutLeft(attachmentsArrayList, llMain, mContext);
-                } else if (attachmentsArrayList.getType().equalsIgnoreCase("message") && (attachmentsArrayList.getAttachmentsArray() == null || attachmentsArrayList.getAttachmentsArray().size() == 0)) {
-                    addLeftLayout(attachmentsArrayList, llMain, mContext);
-                } else if (attachmentsArrayList.getType().equalsIgnoreCase("message") && (attachmentsArrayList.getAttachmentsArray() != null) && (attachmentsArrayList.getAttachmentsArray().size() > 0)) {
-                    if (attachmentsArrayList.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("image") || attachmentsArrayList.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("gallery")) {
-                        addLeftAttachmentImage(attachmentsArrayList, llMain, mContext);
-                    } else if (attachmentsArrayList.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("video")) {
-                        addLeftAttachmentVideo(attachmentsArrayList, llMain, mContext);
-                    } else if (attachmentsArrayList.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("file") || attachmentsArrayList.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("doc")) {
-                        addLeftAttachmentFile(attachmentsArrayList, llMain, mContext);
-                    } else if (attachmentsArrayList.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("audio")) {
-                        addLeftAttachmentFile(attachmentsArrayList, llMain, mContext);
+                if (message.getMessageStatus() != null && message.getMessageStatus().equalsIgnoreCase("deleted")) {
+                    addLeftLayout(message, llMain, mContext);
+                } else if (message.getPrimaryChat() != null && message.getPrimaryChat().getChatId() != null) {
+                    addReplyLayoutLeft(message, llMain, mContext);
+                } else if (message.getType().equalsIgnoreCase("message") && (message.getAttachmentsArray() == null || message.getAttachmentsArray().size() == 0)) {
+                    addLeftLayout(message, llMain, mContext);
+                } else if (message.getType().equalsIgnoreCase("message") && (message.getAttachmentsArray() != null) && (message.getAttachmentsArray().size() > 0)) {
+                    if (message.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("image") || message.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("gallery")) {
+                        addLeftAttachmentImage(message, llMain, mContext);
+                    } else if (message.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("video")) {
+                        addLeftAttachmentVideo(message, llMain, mContext);
+                    } else if (message.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("file") || message.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("doc")) {
+                        addLeftAttachmentFile(message, llMain, mContext);
+                    } else if (message.getAttachmentsArray().get(0).getFileType().equalsIgnoreCase("audio")) {
+                        addLeftAttachmentFile(message, llMain, mContext);
                     }
                 } else {
-                    addPostLeftLayout(attachmentsArrayList, llMain, mContext);
+                    addPostLeftLayout(message, llMain, mContext);
                 }
             }
         }
@@ -846,9 +846,9 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
                 mPlayer.start();
                 eTime = mPlayer.getDuration();
                 sTime = mPlayer.getCurrentPosition();
-                if (oTime == 0) {
+                if (seekBarMaxSet == 0) {
                     seekBar.setMax(eTime);
-                    oTime = 1;
+                    seekBarMaxSet = 1;
                 }
                 seekBar.setProgress(sTime);
                 Runnable UpdateSongTime = new Runnable() {
@@ -1172,35 +1172,35 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
     }
 
     private void openVideoDialog(String url, String fileName, String sentTime) {
-        Dialog previewImageDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        previewImageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        previewImageDialog.setCancelable(true);
-        previewImageDialog.setContentView(R.layout.preview_video);
-        AppCompatImageView btnClose = (AppCompatImageView) previewImageDialog.findViewById(R.id.btnIvClose);
-        AppCompatImageView ivDelete = (AppCompatImageView) previewImageDialog.findViewById(R.id.ivDelete);
-        AppCompatImageView ivDownload = (AppCompatImageView) previewImageDialog.findViewById(R.id.ivDownload);
+        Dialog previewVideoDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        previewVideoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        previewVideoDialog.setCancelable(true);
+        previewVideoDialog.setContentView(R.layout.preview_video);
+        AppCompatImageView btnClose = (AppCompatImageView) previewVideoDialog.findViewById(R.id.btnIvClose);
+        AppCompatImageView ivDelete = (AppCompatImageView) previewVideoDialog.findViewById(R.id.ivDelete);
+        AppCompatImageView ivDownload = (AppCompatImageView) previewVideoDialog.findViewById(R.id.ivDownload);
         ivDelete.setVisibility(View.GONE);
         ivDownload.setVisibility(View.VISIBLE);
-        PlayerView exoPlayerView = previewImageDialog.findViewById(R.id.exoPlayerView);
+        PlayerView exoPlayerView = previewVideoDialog.findViewById(R.id.exoPlayerView);
         if (url != null && !url.equalsIgnoreCase("")) {
             setPlayer(exoPlayerView, url, true);
         }
         btnClose.setOnClickListener(v -> {
-            previewImageDialog.dismiss();
+            previewVideoDialog.dismiss();
         });
 
         ivDownload.setOnClickListener(v -> {
-            previewImageDialog.dismiss();
+            previewVideoDialog.dismiss();
             checkForDownload(url, fileName, "video", sentTime);
         });
 
-        previewImageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        previewVideoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 releasePlayer(exoPlayerView);
             }
         });
-        previewImageDialog.show();
+        previewVideoDialog.show();
     }
 
     public void addLeftAttachmentImage(MessageArray msg, LinearLayout layout, Context context) {
@@ -1374,9 +1374,9 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
                 mPlayer.start();
                 eTime = mPlayer.getDuration();
                 sTime = mPlayer.getCurrentPosition();
-                if (oTime == 0) {
+                if (seekBarMaxSet == 0) {
                     seekBar.setMax(eTime);
-                    oTime = 1;
+                    seekBarMaxSet = 1;
                 }
                 seekBar.setProgress(sTime);
                 Runnable UpdateSongTime = new Runnable() {
@@ -1766,7 +1766,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
     }
 
     private void openDeletePostDialog(AppCompatTextView chatLeftMsgTextView, Context context, int chat_id, AppCompatTextView title,
-                                      RecyclerView llAttachment, LinearLayout llComment, RelativeLayout rlComment, MessageArray msg) {
+                                      RecyclerView rvAttachment, LinearLayout llComment, RelativeLayout rlComment, MessageArray msg) {
         final Dialog nagDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         nagDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         nagDialog.setCancelable(true);
@@ -1785,7 +1785,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
                 chatLeftMsgTextView.setText("This post was deleted.");
                 chatLeftMsgTextView.setVisibility(View.VISIBLE);
                 title.setVisibility(View.GONE);
-                llAttachment.setVisibility(View.GONE);
+                rvAttachment.setVisibility(View.GONE);
                 llComment.setVisibility(View.GONE);
                 rlComment.setVisibility(View.GONE);
                 callDeleteApi(chat_id, msg);
@@ -1845,7 +1845,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
     }
 
     private void openDeleteAttachmentVideoDialog(AppCompatTextView chatLeftMsgTextView, Context context, int chatId,
-                                                 AppCompatTextView tvLeftDateTime, AppCompatTextView tvTitle, PlayerView tvDesc, RelativeLayout ivFile, MessageArray msg) {
+                                                 AppCompatTextView tvLeftDateTime, AppCompatTextView tvTitle, PlayerView exoPlayerView, RelativeLayout rlExoPlayLayout, MessageArray msg) {
         final Dialog nagDialog = new Dialog(mContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         nagDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         nagDialog.setCancelable(true);
@@ -1864,8 +1864,8 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
                 chatLeftMsgTextView.setText("This message was deleted.");
                 chatLeftMsgTextView.setVisibility(View.VISIBLE);
                 tvTitle.setVisibility(View.GONE);
-                tvDesc.setVisibility(View.GONE);
-                ivFile.setVisibility(View.GONE);
+                exoPlayerView.setVisibility(View.GONE);
+                rlExoPlayLayout.setVisibility(View.GONE);
                 tvLeftDateTime.setVisibility(View.GONE);
                 callDeleteApi(chatId, msg);
                 nagDialog.dismiss();
@@ -2253,8 +2253,8 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        File myImageFile = new File(folder, newFileName);
-        if (myImageFile.exists()) {
+        File file = new File(folder, newFileName);
+        if (file.exists()) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((ActivityGroupChat) mContext, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
             } else {
@@ -2296,7 +2296,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
         progressDialog.show();
     }
 
-    public void getCredentialsForDownload(String url, String recording_name, String type, AppCompatTextView tvValue, AppCompatButton btnClose, AppCompatTextView tvUpload,
+    public void getCredentialsForDownload(String url, String attachmentName, String type, AppCompatTextView tvValue, AppCompatButton btnClose, AppCompatTextView tvUpload,
                                           Dialog progressDialog, String time) {
         new RetroClient().getApiService(mContext)
                 .getBucketAndPath(url)
@@ -2306,7 +2306,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
                         try {
                             SignUpResponse res = response.body();
                             Map content = res.getResult();
-                            downloadFromS3(content, recording_name, type, tvValue, btnClose, tvUpload, progressDialog, time, url);
+                            downloadFromS3(content, attachmentName, type, tvValue, btnClose, tvUpload, progressDialog, time, url);
                         } catch (Exception e) {
                             e.printStackTrace();
                             btnClose.setVisibility(View.VISIBLE);
@@ -2325,7 +2325,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
     }
 
 
-    public void downloadFromS3(Map content, String recording_name, String type, AppCompatTextView tvPercent, AppCompatButton btnClose, AppCompatTextView tvUpload,
+    public void downloadFromS3(Map content, String attachmentName, String type, AppCompatTextView tvPercent, AppCompatButton btnClose, AppCompatTextView tvUpload,
                                Dialog progressDialog, String time, String url) {
         AWSMobileClient.getInstance().initialize(mContext).execute();
 
@@ -2342,7 +2342,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
         clientConfiguration.setMaxErrorRetry(maxErrRet);
         clientConfiguration.setConnectionTimeout(connectionTimeout);
         clientConfiguration.setSocketTimeout(socketTimeout);
-        String fileName = toSingleFileName(recording_name);
+        String fileName = toSingleFileName(attachmentName);
         BasicAWSCredentials awsCredentials = new BasicAWSCredentials(key, secret);
         AmazonS3Client amazonS3Client = new AmazonS3Client(awsCredentials, clientConfiguration);
         amazonS3Client.setRegion(Region.getRegion(Regions.fromName(regionString)));
@@ -2363,8 +2363,8 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
         }
 
 
-        File myAudioFile = new File(folder, fileName);
-        if (!myAudioFile.exists()) {
+        File downloadedFile = new File(folder, fileName);
+        if (!downloadedFile.exists()) {
 
         }
         Log.e("--->>>>", path);
@@ -2377,7 +2377,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
             @Override
             public void onStateChanged(int id, TransferState state) {
                 if (TransferState.COMPLETED == state) {
-                    partFile.renameTo(myAudioFile);
+                    partFile.renameTo(downloadedFile);
                     btnClose.setVisibility(View.VISIBLE);
                     tvUpload.setText("Download Completed");
                     progressDialog.dismiss();
@@ -2401,7 +2401,7 @@ public class GroupChatListAdapterNew extends RecyclerView.Adapter<BaseViewHolder
 
     public void openFile(String fileName) {
         File downloadDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        File file = new File(String.valueOf(downloadDirectory.getPath() + File.separator + fileName));
+        File file = new File(downloadDirectory.getPath() + File.separator + fileName);
         try {
             Uri uri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName(), file);
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -21,13 +21,13 @@ public class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAdapter.
     Context context;
     String name;
     private LayoutInflater inflater;
-    ArrayList<Map> draft_homework_array;
-    ArrayList<Map> draft_homework_array_filtered;
+    ArrayList<Map> participants;
+    ArrayList<Map> participantsFiltered;
 
-    public ParticipantAdapter(Context context, ArrayList<Map> mcq_list) {
+    public ParticipantAdapter(Context context, ArrayList<Map> participants) {
         this.context = context;
-        this.draft_homework_array = mcq_list;
-        this.draft_homework_array_filtered = mcq_list;
+        this.participants = participants;
+        this.participantsFiltered = participants;
         inflater = LayoutInflater.from(context);
     }
 
@@ -50,21 +50,21 @@ public class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAdapter.
 
     @Override
     public void onBindViewHolder(final IndexViewHolder holder, int position) {
-        populateUser(holder, draft_homework_array_filtered.get(position), position);
+        populateUser(holder, participantsFiltered.get(position), position);
 
     }
 
     @Override
     public int getItemCount() {
-        return draft_homework_array_filtered.size();
+        return participantsFiltered.size();
     }
 
-    private void populateUser(IndexViewHolder holder, Map pojo_spot_check, int position) {
+    private void populateUser(IndexViewHolder holder, Map participant, int position) {
 
 
         try {
-            if ((String) pojo_spot_check.get("profile_picture") != null && !((String) pojo_spot_check.get("profile_picture")).equalsIgnoreCase("")) {
-                PicassoProvider.get().load((String) pojo_spot_check.get("profile_picture")).placeholder(R.drawable.profile_male).error(R.drawable.profile_male).into(holder.profile_image);
+            if ((String) participant.get("profile_picture") != null && !((String) participant.get("profile_picture")).equalsIgnoreCase("")) {
+                PicassoProvider.get().load((String) participant.get("profile_picture")).placeholder(R.drawable.profile_male).error(R.drawable.profile_male).into(holder.profile_image);
             } else {
                 holder.profile_image.setImageDrawable(context.getResources().getDrawable(R.drawable.profile_male));
             }
@@ -72,7 +72,7 @@ public class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAdapter.
         } catch (Exception e) {
             e.printStackTrace();
         }
-        holder.tv_name.setText(pojo_spot_check.get("name").toString());
+        holder.tv_name.setText(participant.get("name").toString());
 
     }
 

@@ -178,14 +178,14 @@ public class FragmentDiscussions extends BaseFragment {
                                     if (attachments_array != null) {
 
                                         for (int i = 0; i < attachments_array.length(); i++) {
-                                            JSONObject attachments_array1 = attachments_array.optJSONObject(i);
-                                            String recording_audio_url = attachments_array1.optString("url");
-                                            String file_name = attachments_array1.optString("name");
-                                            String file_type = attachments_array1.optString("type");
+                                            JSONObject attachment_json = attachments_array.optJSONObject(i);
+                                            String file_url = attachment_json.optString("url");
+                                            String file_name = attachment_json.optString("name");
+                                            String file_type = attachment_json.optString("type");
                                             AttachmentsArray attachment = new AttachmentsArray();
                                             attachment.setFileName(file_name);
                                             attachment.setFileType(file_type);
-                                            attachment.setFileUrl(recording_audio_url);
+                                            attachment.setFileUrl(file_url);
 
                                             attachmentList.add(attachment);
                                         }

@@ -205,9 +205,9 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
 
     private void getAwsCredentials() {
         if (Utility.isNetworkConnectedSimple(mContext)) {
-            RetroClient apiService =
+            RetroClient retroClient =
                     new RetroClient();
-            Call<SignUpResponse> call = apiService.getApiService(mContext).getAwsCredentialsWithBucketConfiguration();
+            Call<SignUpResponse> call = retroClient.getApiService(mContext).getAwsCredentialsWithBucketConfiguration();
             call.enqueue(new Callback<SignUpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
@@ -233,9 +233,8 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
         final String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         StringTokenizer tokens = new StringTokenizer(file.getName(), ".");
         tokens.nextToken();
-        String second = extension;
 
-        String fileName = clientId + client_user_id + timeStamp + flag + second;
+        String fileName = clientId + client_user_id + timeStamp + flag + extension;
         fileName = fileName.replace(":", "");
         fileName = fileName.replace("/", "");
         fileName = fileName.replace("|", "");
@@ -497,8 +496,7 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
                     copyFileStream(new File(path + "/" + displayName), resultUri, mContext);
                     String filePath = path + "/" + displayName;
                     File file2 = new File(filePath);
-                    String str = filePath;
-                    String extension = str.substring(str.lastIndexOf("."));
+                    String extension = filePath.substring(filePath.lastIndexOf("."));
                     fileList.remove(pos);
                     fileList.add(pos, file2);
                     previewImageAdapter.notifyDataSetChanged();

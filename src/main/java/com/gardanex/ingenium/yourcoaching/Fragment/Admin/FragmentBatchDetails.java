@@ -339,9 +339,9 @@ public class FragmentBatchDetails extends BaseFragment implements View.OnClickLi
     }
 
 
-    public void setAttributesToBar(final int tabPosition, int bar_max_value, int active, int accentColor, int inactive, int grey, final BarChart bc, TextView countString) {
+    public void setAttributesToBar(final int tabPosition, int bar_max_value, int active, int accentColor, int inactive, int grey, final BarChart bc, TextView tvCount) {
         bc.setBarMaxValue(bar_max_value);
-        countString.setText(String.valueOf(bar_max_value));
+        tvCount.setText(String.valueOf(bar_max_value));
         BarChartModel barChartModelActive = new BarChartModel();
         barChartModelActive.setBarValue(active);
         barChartModelActive.setBarColor(accentColor);
@@ -427,32 +427,32 @@ public class FragmentBatchDetails extends BaseFragment implements View.OnClickLi
         tv_assign.setVisibility(View.VISIBLE);
         tv_assign.setText("DONE");
         ll_main.removeAllViews();
-        View linearLayout_owner = inflater_dialogue.inflate(R.layout.layout_edit_text_custom, linearLayout, false);
-        linearLayout_owner.setPadding(0, 40, 0, 0);
+        View batch_name_field = inflater_dialogue.inflate(R.layout.layout_edit_text_custom, linearLayout, false);
+        batch_name_field.setPadding(0, 40, 0, 0);
 
-        EditTextCustomClass et_custom_type_name;
+        EditTextCustomClass et_batch_name;
         TextView tv_hint_name, tv_error_name;
-        et_custom_type_name = (EditTextCustomClass) linearLayout_owner.findViewById(R.id.et);
-        tv_hint_name = linearLayout_owner.findViewById(R.id.tv_hint);
-        tv_error_name = linearLayout_owner.findViewById(R.id.tv_error);
-        et_custom_type_name.setHint("Batch name");
+        et_batch_name = (EditTextCustomClass) batch_name_field.findViewById(R.id.et);
+        tv_hint_name = batch_name_field.findViewById(R.id.tv_hint);
+        tv_error_name = batch_name_field.findViewById(R.id.tv_error);
+        et_batch_name.setHint("Batch name");
         tv_hint_name.setText("Batch name");
         alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
-        setEditTextHintAspects(et_custom_type_name, "Batch name", tv_hint_name);
+        setEditTextHintAspects(et_batch_name, "Batch name", tv_hint_name);
 
-        ll_main.addView(linearLayout_owner);
+        ll_main.addView(batch_name_field);
         tv_assign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Boolean batch_name_err_check = checkErrorAndSetColorsEditText(et_custom_type_name, tv_hint_name, tv_error_name, false, false);
-                et_custom_type_name.refreshDrawableState();
+                Boolean batch_name_err_check = checkErrorAndSetColorsEditText(et_batch_name, tv_hint_name, tv_error_name, false, false);
+                et_batch_name.refreshDrawableState();
                 if (!batch_name_err_check) {
                     ApiService apiService = new RetroClient().getApiService(getActivity());
                     final ProgressDialog progress_bar = new ProgressDialog(getActivity());
                     progress_bar.setMessage("Submitting...");
                     progress_bar.show();
-                    Call<ClassSubjectResponse> call = apiService.EditBatch(client_batch_id, et_custom_type_name.getText().toString());
+                    Call<ClassSubjectResponse> call = apiService.EditBatch(client_batch_id, et_batch_name.getText().toString());
                     call.enqueue(new Callback<ClassSubjectResponse>() {
                         @Override
                         public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {

@@ -92,7 +92,7 @@ public class FragmentBatchFees extends BaseFragment {
                     }
                     adapterFeesStudents = new AdapterFeesStudents(getActivity(), mapArrayList,rv_users);
                     rv_users.setAdapter(adapterFeesStudents);
-                    rv_users.setLayoutManager(new LinearLayoutManager(getActivity(),1,false));
+                    rv_users.setLayoutManager(new LinearLayoutManager(getActivity(),RecyclerView.VERTICAL,false));
                 }else {
                     Utility.showToast(getContext(),"No Data Found");
                 }

@@ -581,7 +581,7 @@ public class FragmentCRMAdmissionAndInquiry extends BaseFragment implements View
         try {
             CSVWriter csvWriter = new CSVWriter(new FileWriter(filePath));
             List<String[]> data = new ArrayList();
-            List<String> view = new ArrayList<>();
+            List<String> columns = new ArrayList<>();
             Set<String> keys = list.get(0).keySet();
             for (Object key : keys) {
                 if(key.toString().equalsIgnoreCase("first_name") ||
@@ -594,15 +594,15 @@ public class FragmentCRMAdmissionAndInquiry extends BaseFragment implements View
                         key.toString().equalsIgnoreCase("question_array") ||
                         key.toString().equalsIgnoreCase("signup_time")
                 ) {
-                    view.add(key.toString());
+                    columns.add(key.toString());
                 }
                 if (key.toString().equalsIgnoreCase("question_array")){
                 }
             }
-            String[] headers = new String[view.size()+1];
+            String[] headers = new String[columns.size()+1];
             headers[0] = "S.No.";
-            for (int i = 0; i < view.size(); i++) {
-                headers[i+1] = view.get(i);
+            for (int i = 0; i < columns.size(); i++) {
+                headers[i+1] = columns.get(i);
             }
             data.add(headers);
             int j = 0;
@@ -611,11 +611,11 @@ public class FragmentCRMAdmissionAndInquiry extends BaseFragment implements View
 
                 ArrayList questionAnswersArray = (ArrayList<Map>)map.get("question_array");
 
-                String[] rowData = new String[view.size()+1];
+                String[] rowData = new String[columns.size()+1];
 
                 rowData[0] = String.valueOf(j+1);
-                for (int k = 0; k < view.size(); k++) {
-                    if(view.get(k).equalsIgnoreCase("question_array")){
+                for (int k = 0; k < columns.size(); k++) {
+                    if(columns.get(k).equalsIgnoreCase("question_array")){
                         StringBuilder answers = new StringBuilder();
                         if(questionAnswersArray != null){
                             for(int l=0; l< questionAnswersArray.size(); l++){
@@ -624,8 +624,8 @@ public class FragmentCRMAdmissionAndInquiry extends BaseFragment implements View
                             }
                         }
                         rowData[k + 1] = answers.toString();
-                    } else if(view.get(k).equalsIgnoreCase("signup_time")){
-                        Double timeStamp = ((Double)  map.get(view.get(k))).doubleValue();
+                    } else if(columns.get(k).equalsIgnoreCase("signup_time")){
+                        Double timeStamp = ((Double)  map.get(columns.get(k))).doubleValue();
                         long longTime = timeStamp.longValue() * 1000;
                         Date date = new Date(longTime);
                         TimeZone timezone = TimeZone.getTimeZone("Asia/Kolkata");
@@ -634,7 +634,7 @@ public class FragmentCRMAdmissionAndInquiry extends BaseFragment implements View
                         String formattedDate = sdf.format(date);
                         rowData[k + 1] =  formattedDate;
                     } else {
-                        rowData[k + 1] = String.valueOf(map.get(view.get(k)));
+                        rowData[k + 1] = String.valueOf(map.get(columns.get(k)));
                     }
                 }
 

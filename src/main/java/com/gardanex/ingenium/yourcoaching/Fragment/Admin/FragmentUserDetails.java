@@ -150,14 +150,14 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
         iv_delete_user = view.findViewById(R.id.iv_delete_user);
         iv_delete_user.setOnClickListener(this);
 
-        SharedPreferences pref = getContext().getSharedPreferences("Mydata", 0); // 0 - for private mode
+        SharedPreferences pref = getContext().getSharedPreferences("Mydata", Context.MODE_PRIVATE);
 
-        String client_user_id1 = pref.getString("client_user_id", "client_user_id");
+        String logged_in_client_user_id = pref.getString("client_user_id", "client_user_id");
         client_client_id = pref.getString("client_client_id", "client_client_id");
         role_role_id = pref.getString("role_role_id", "role_role_id");
         token = pref.getString("token", "token");
         client_user_id = String.valueOf((Double) user_map.get("client_user_id"));
-        if (client_user_id.equalsIgnoreCase(client_user_id1) || fromWhere.equalsIgnoreCase("user")) {
+        if (client_user_id.equalsIgnoreCase(logged_in_client_user_id) || fromWhere.equalsIgnoreCase("user")) {
             iv_delete_user.setVisibility(View.GONE);
             tv_remove_from_all_batches.setVisibility(View.GONE);
         }
@@ -254,7 +254,7 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
 
                     et_search_batch.requestFocus();
                     InputMethodManager keyboard = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    keyboard.showSoftInput(et_search_batch, 1);
+                    keyboard.showSoftInput(et_search_batch, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         });
@@ -376,8 +376,8 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
             if (unselected_batch_list.size() > 0) {
                 for (Map m : unselected_batch_list) {
                     String name = (String) m.get("batch_name");
-                    String name1 = text.toLowerCase();
-                    if (name.toLowerCase().contains(name1)) {
+                    String query = text.toLowerCase();
+                    if (name.toLowerCase().contains(query)) {
                         mBatches.add(m);
                     }
                 }
@@ -570,7 +570,7 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
     }
 
     private String getDate(long timeStamp) {
-        String myTimezone = getContext().getSharedPreferences("Mydata", 0).getString("timezone", "GMT+05:30"); // 0 - for private mode
+        String myTimezone = getContext().getSharedPreferences("Mydata", Context.MODE_PRIVATE).getString("timezone", "GMT+05:30");
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(myTimezone));
         cal.setTimeInMillis(timeStamp * 1000L);
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
@@ -829,7 +829,7 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
         tv_value_title.setTextColor(getAccentColor());
         tv_value_title.setText(getActivity("app_language"));
 
-        SharedPreferences pref = getContext().getSharedPreferences("Mydata", 0); // 0 - for private mode
+        SharedPreferences pref = getContext().getSharedPreferences("Mydata", Context.MODE_PRIVATE);
         selected_language_id = pref.getString("language_id", "language_id");
 
         for (int i = 0; i < result.size(); i++) {
@@ -856,7 +856,7 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
         builder.setPositiveButton(getActivity("next"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                SharedPreferences prefs = getContext().getSharedPreferences("Mydata", 0); // 0 - for private mode
+                SharedPreferences prefs = getContext().getSharedPreferences("Mydata", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("language_id", selected_language_id);
                 editor.apply();

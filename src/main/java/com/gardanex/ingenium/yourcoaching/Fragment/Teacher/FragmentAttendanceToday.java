@@ -310,10 +310,10 @@ public class FragmentAttendanceToday extends BaseFragment {
         }
 
         Gson gson = new Gson();
-        String arrayList = gson.toJson(studentArray_with_sign);
+        String student_ids_json = gson.toJson(studentArray_with_sign);
 
 
-        apiService.sendNotificationForUser(message, category, "attendance_notification", student_ids, arrayList, client_client_id, client_user_id).enqueue(new Callback<ClassSubjectResponse>() {
+        apiService.sendNotificationForUser(message, category, "attendance_notification", student_ids, student_ids_json, client_client_id, client_user_id).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
@@ -337,11 +337,11 @@ public class FragmentAttendanceToday extends BaseFragment {
     public void sendAttendnaceMessage(String AttendnaceMessage, ArrayList<Map> studentArray, String batchName, String teacherStatus) {
 
         Gson gson = new Gson();
-        String arrayList = gson.toJson(studentArray);
+        String studentArrayJson = gson.toJson(studentArray);
         String companyName = getContext().getResources().getString(R.string.app_name);
 
         String clientId = ((ActivityAttendance) getActivity()).getClientId();
-        apiService.sendAttendanceMessageToParent(AttendnaceMessage, arrayList, companyName, clientId, teacherStatus).enqueue(new Callback<ClassSubjectResponse>() {
+        apiService.sendAttendanceMessageToParent(AttendnaceMessage, studentArrayJson, companyName, clientId, teacherStatus).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                 if (response.body() != null) {

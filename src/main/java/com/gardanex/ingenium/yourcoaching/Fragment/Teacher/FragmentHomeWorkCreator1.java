@@ -349,8 +349,8 @@ public class FragmentHomeWorkCreator1 extends BaseFragment implements View.OnCli
     }
 
     public void getChapters() {
-        String newClassSubjectId = new Gson().toJson(arrayListSelectedSubjectId);
-        Call<ClassSubjectResponse> getChapters = apiService.getChaptersOfClassSubject(class_id, newClassSubjectId);
+        String subjectIdsJson = new Gson().toJson(arrayListSelectedSubjectId);
+        Call<ClassSubjectResponse> getChapters = apiService.getChaptersOfClassSubject(class_id, subjectIdsJson);
         getChapters.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
@@ -372,7 +372,7 @@ public class FragmentHomeWorkCreator1 extends BaseFragment implements View.OnCli
                     unselected_chapter_list = response.body().getResult();
 
                     for (int i = 0; i < unselected_chapter_list.size(); i++) {
-                        addUnselectedBatches(unselected_chapter_list.get(i));
+                        addUnselectedChapter(unselected_chapter_list.get(i));
                     }
                 } else {
                     Utility.showToast(getActivity(), "No Data Found");
@@ -386,11 +386,11 @@ public class FragmentHomeWorkCreator1 extends BaseFragment implements View.OnCli
         });
     }
 
-    public void addUnselectedBatches(final Map batch) {
+    public void addUnselectedChapter(final Map chapter) {
         LayoutInflater inflater = LayoutInflater.from(context);
         final View layout = inflater.inflate(R.layout.object_select_batch, ll_unselected_chapters, false);
 
-        ((TextView) layout.findViewById(R.id.tv_batch_name)).setText((String) batch.get("chapter_name"));
+        ((TextView) layout.findViewById(R.id.tv_batch_name)).setText((String) chapter.get("chapter_name"));
 
         ll_unselected_chapters.addView(layout);
 
@@ -398,28 +398,28 @@ public class FragmentHomeWorkCreator1 extends BaseFragment implements View.OnCli
             @Override
             public void onClick(View v) {
 
-                selected_chapter_id_array.add(String.valueOf((Double) batch.get("chapter_id")));
-                selected_chapter_list.add(batch);
-                unselected_chapter_list.remove(batch);
+                selected_chapter_id_array.add(String.valueOf((Double) chapter.get("chapter_id")));
+                selected_chapter_list.add(chapter);
+                unselected_chapter_list.remove(chapter);
                 ll_unselected_chapters.removeView(layout);
-                addSelectedBatches(batch);
+                addSelectedChapter(chapter);
             }
         });
 
         changeChapterCount();
     }
 
-    public void addSelectedBatches(final Map batch) {
+    public void addSelectedChapter(final Map chapter) {
         LayoutInflater inflater = LayoutInflater.from(context);
         final View layout = inflater.inflate(R.layout.object_select_batch, ll_selected_chapters, false);
 
-        TextView batch_tv = layout.findViewById(R.id.tv_batch_name);
-        batch_tv.setText((String) batch.get("chapter_name"));
+        TextView chapter_tv = layout.findViewById(R.id.tv_batch_name);
+        chapter_tv.setText((String) chapter.get("chapter_name"));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            batch_tv.getBackground().setTint(getVariantThreeColor());
+            chapter_tv.getBackground().setTint(getVariantThreeColor());
         } else {
-            batch_tv.setBackgroundColor(getVariantThreeColor());
+            chapter_tv.setBackgroundColor(getVariantThreeColor());
         }
 
         ll_selected_chapters.addView(layout);
@@ -427,11 +427,11 @@ public class FragmentHomeWorkCreator1 extends BaseFragment implements View.OnCli
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selected_chapter_id_array.remove(String.valueOf((Double) batch.get("chapter_id")));
-                unselected_chapter_list.add(batch);
-                selected_chapter_list.remove(batch);
+                selected_chapter_id_array.remove(String.valueOf((Double) chapter.get("chapter_id")));
+                unselected_chapter_list.add(chapter);
+                selected_chapter_list.remove(chapter);
                 ll_selected_chapters.removeView(layout);
-                addUnselectedBatches(batch);
+                addUnselectedChapter(chapter);
             }
         });
 

@@ -336,8 +336,8 @@ public class FragmentHomeWorkCreator4 extends BaseFragment {
                     if (questionText.contains("Kruti Dev")) {
                         String unicodetext = KrutidevToUnicode.convertToUnicode(String.valueOf(Html.fromHtml(questionText)));
 
-                        String hindi_text = "<B>Question " + (i + 1) + ". </B>";
-                        mTextComponents.append(hindi_text);
+                        String question_text = "<B>Question " + (i + 1) + ". </B>";
+                        mTextComponents.append(question_text);
                         mTextComponents.append("<br />");
                         mTextComponents.append(unicodetext);
 

@@ -392,7 +392,7 @@ public class FragmentHomeworkCreator extends BaseFragment implements View.OnClic
     public void takeOff() {
         if (selected_chapter_id_list.size() != 0) {
             String no_of_questions = tv_no_of_questions.getText().toString();
-            String chapter_array = new Gson().toJson(selected_chapter_id_list).toString();
+            String chapter_array = new Gson().toJson(selected_chapter_id_list);
 
             Intent intent = new Intent(getContext(), ActivityAssignmentQuestions.class);
             intent.putExtra("test_name", "");

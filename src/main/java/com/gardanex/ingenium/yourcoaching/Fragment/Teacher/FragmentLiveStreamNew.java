@@ -1,5 +1,6 @@
 package com.gardanex.ingenium.yourcoaching.Fragment.Teacher;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ public class FragmentLiveStreamNew extends Fragment {
         // the adapter adds the platform cards to the Live list: a copy, so the arguments stay as they came
         ArrayList<Map> classes = new ArrayList<>((ArrayList<Map>) result.get(LISTS.get(name)));
         // students attend classes; they don't start them on a platform
-        if (name.equals("Live") && "1.0".equals(getContext().getSharedPreferences("Mydata", 0).getString("role_role_id", ""))) name = "Others";
+        if (name.equals("Live") && "1.0".equals(getContext().getSharedPreferences("Mydata", Context.MODE_PRIVATE).getString("role_role_id", ""))) name = "Others";
         RecyclerView rv_live_classes = view.findViewById(R.id.rv_live_classes);
         rv_live_classes.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_live_classes.setAdapter(new AdapterLiveClassesNew(getActivity(), classes, name));

@@ -272,44 +272,43 @@ public class FragmentMyCourses extends BaseFragment implements ItemClickViewPosi
     }
 
     private void openPopup() {
-        Dialog dialogVideoPath = new Dialog(mContext, R.style.MaterialDialogSheet);
-        dialogVideoPath.setContentView(R.layout.popup_create_course);
-        dialogVideoPath.setCancelable(true);
-        Objects.requireNonNull(dialogVideoPath.getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        Dialog dialogCreateCourse = new Dialog(mContext, R.style.MaterialDialogSheet);
+        dialogCreateCourse.setContentView(R.layout.popup_create_course);
+        dialogCreateCourse.setCancelable(true);
+        Objects.requireNonNull(dialogCreateCourse.getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        AppCompatTextView tvCancel = dialogVideoPath.findViewById(R.id.tvCancel);
+        AppCompatTextView tvCancel = dialogCreateCourse.findViewById(R.id.tvCancel);
         tvCancel.setText(getActivity("cancel"));
-        AppCompatTextView tvCount = dialogVideoPath.findViewById(R.id.tvCount);
+        AppCompatTextView tvCount = dialogCreateCourse.findViewById(R.id.tvCount);
 
-        AppCompatTextView tvOk = dialogVideoPath.findViewById(R.id.tvOk);
+        AppCompatTextView tvOk = dialogCreateCourse.findViewById(R.id.tvOk);
         tvOk.setText(getActivity("create"));
 
-        EditTextCustomClass etCourseTitle = dialogVideoPath.findViewById(R.id.etCourseTitle);
+        EditTextCustomClass etCourseTitle = dialogCreateCourse.findViewById(R.id.etCourseTitle);
         etCourseTitle.setHint(client_feature_name+" title");
         etCourseTitle.setFocusable(true);
         etCourseTitle.requestFocus();
         InputMethodManager inputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.SHOW_IMPLICIT);
 
-        AppCompatTextView tvCourseTitleHint = dialogVideoPath.findViewById(R.id.tvCourseTitleHint);
-        AppCompatTextView tvCourseTitleError = dialogVideoPath.findViewById(R.id.tvCourseTitleError);
+        AppCompatTextView tvCourseTitleHint = dialogCreateCourse.findViewById(R.id.tvCourseTitleHint);
+        AppCompatTextView tvCourseTitleError = dialogCreateCourse.findViewById(R.id.tvCourseTitleError);
 
         setEditTextHintAspectss(etCourseTitle, mContext.getResources().getString(R.string.course_title), tvCourseTitleHint);
 
-        dialogVideoPath.show();
+        dialogCreateCourse.show();
 
-        tvCancel.setOnClickListener(v -> dialogVideoPath.dismiss());
+        tvCancel.setOnClickListener(v -> dialogCreateCourse.dismiss());
 
         tvOk.setOnClickListener(v -> {
             boolean isHaveError = false;
-            Boolean isHaveErrorCopy = false;
-            isHaveError = checkErrorAndSetColorsEditText(etCourseTitle, tvCourseTitleHint, tvCourseTitleError, isHaveErrorCopy, isHaveErrorCopy);
+            isHaveError = checkErrorAndSetColorsEditText(etCourseTitle, tvCourseTitleHint, tvCourseTitleError, false, false);
             etCourseTitle.refreshDrawableState();
             if (!isHaveError) {
                 Editable courseTitle = etCourseTitle.getText();
                 Objects.requireNonNull(courseTitle);
                 callCourseTitleApi(courseTitle.toString().trim());
-                dialogVideoPath.dismiss();
+                dialogCreateCourse.dismiss();
             }
         });
     }

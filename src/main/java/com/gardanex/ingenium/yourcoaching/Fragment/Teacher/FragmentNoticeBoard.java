@@ -69,7 +69,7 @@ public class FragmentNoticeBoard extends BaseFragment {
         rl_notice = (RelativeLayout)view.findViewById(R.id.rl_notice);
         rv_notice = (RecyclerView)view.findViewById(R.id.recycler_view_chat);
         progressBar = (ProgressBar)view.findViewById(R.id.progress_bar);
-        getFeedbacks();
+        showNotices();
         return view;
     }
 
@@ -77,7 +77,7 @@ public class FragmentNoticeBoard extends BaseFragment {
 
     }
 
-    public void getFeedbacks(){
+    public void showNotices(){
 
         adapterNoticeBoard = new AdapterNoticeBoard(getActivity(), noticeList, "forum", noticeArrayMap);
         mLinearLayout = new LinearLayoutManager(getActivity());

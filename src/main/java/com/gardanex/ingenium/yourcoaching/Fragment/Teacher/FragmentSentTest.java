@@ -58,7 +58,7 @@ public class FragmentSentTest extends BaseFragment implements SelectedTestListen
 
     private String mParam1;
     private String mParam2;
-    private ArrayList<Map> draft_homework_array;
+    private ArrayList<Map> sent_homework_array;
     private String client_user_id, client_id, isAdmin, token, section_id;
     private AppCompatEditText etSearch;
     private Boolean[] selectedList;
@@ -171,8 +171,8 @@ public class FragmentSentTest extends BaseFragment implements SelectedTestListen
                     if (response.isSuccessful() && response.body() != null) {
 
                         if (response.body().getSession_status()) {
-                            draft_homework_array = response.body().getResult();
-                            setCourseList(draft_homework_array);
+                            sent_homework_array = response.body().getResult();
+                            setCourseList(sent_homework_array);
                         } else {
                             Utility.logout(mContext, true);
                         }
@@ -234,8 +234,8 @@ public class FragmentSentTest extends BaseFragment implements SelectedTestListen
     }
 
     @Override
-    public void onTestItemClick(int position, String section_id, Boolean[] selectedList, ImageButton ivSave) {
-        selectedTestList.add(section_id);
+    public void onTestItemClick(int position, String testId, Boolean[] selectedList, ImageButton ivSave) {
+        selectedTestList.add(testId);
 
         rlAppBar.setVisibility(View.GONE);
         llSelectionToolbar.setVisibility(View.VISIBLE);
