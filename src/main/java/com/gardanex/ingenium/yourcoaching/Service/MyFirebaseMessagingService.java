@@ -100,8 +100,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 BatchList batchList=response.body();
                 ArrayList<Map<String,Object>> result=batchList==null || batchList.getResult()==null ? new ArrayList<Map<String,Object>>() : batchList.getResult();
                 for(int i=0;i<result.size();i++){
-                    Map<String,Object> microsoftMap  = result.get(i);
-                    String batchId= String.valueOf(microsoftMap.get("client_batch_id"));
+                    Map<String,Object> batch  = result.get(i);
+                    String batchId= String.valueOf(batch.get("client_batch_id"));
                     if(ProductionOrDevelopment.equals("Production")) {
                         FirebaseMessaging.getInstance().unsubscribeFromTopic("productionbatch"+ batchId);
                     }else if(ProductionOrDevelopment.equals("Development")) {
@@ -136,8 +136,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 BatchList batchList=response.body();
                 ArrayList<Map<String,Object>> result=batchList==null || batchList.getResult()==null ? new ArrayList<Map<String,Object>>() : batchList.getResult();
                 for(int i=0;i<result.size();i++){
-                    Map<String,Object> microsoftMap  = result.get(i);
-                    String batchId= String.valueOf(microsoftMap.get("client_batch_id"));
+                    Map<String,Object> batch  = result.get(i);
+                    String batchId= String.valueOf(batch.get("client_batch_id"));
                     if(ProductionOrDevelopment.equals("Production")) {
                         FirebaseMessaging.getInstance().unsubscribeFromTopic("productionbatch"+ batchId);
                     }else if(ProductionOrDevelopment.equals("Development")) {
@@ -170,8 +170,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 ClassSubjectResponse classSubjectResponse=response.body();
                 ArrayList<Map<String,Object>> result=classSubjectResponse==null || classSubjectResponse.getResult()==null ? new ArrayList<Map<String,Object>>() : classSubjectResponse.getResult();
                 for(int i=0;i<result.size();i++){
-                    Map<String,Object> microsoftMap  = result.get(i);
-                    String batchId= String.valueOf(microsoftMap.get("client_batch_id"));
+                    Map<String,Object> batch  = result.get(i);
+                    String batchId= String.valueOf(batch.get("client_batch_id"));
                     if(ProductionOrDevelopment.equals("Production")) {
                         FirebaseMessaging.getInstance().unsubscribeFromTopic("productionbatch"+ batchId);
                     }else if(ProductionOrDevelopment.equals("Development")) {

@@ -247,41 +247,41 @@ public class ActivityCourseNew extends BaseActivity implements PaymentResultWith
         });
         contentItemSelection = new ContentItemSelection() {
             @Override
-            public void onContentItemClick(int position, String topic, String question_type) {
+            public void onContentItemClick(int position, String url, String type) {
 
             }
 
             @Override
-            public void onContentItemClick(int position, String test_id, String mode, String request_mode, String item, String topic, String subject, String chapter) {
+            public void onContentItemClick(int position, String url, String course_section_link, String sec_link_type, String test_id, String test_type, String language_type, String sec_link_name) {
 
             }
 
             @Override
-            public void onContentItemClick(String videoId, String str_video, String att_name, String value, String description, String tutorial_name) {
+            public void onContentItemClick(String url, String fileType, String name, String testId, String testType, String languageType) {
                 appBarLayout.setExpanded(true, true);
                 tvOpenDoc.setOnClickListener(v -> {
                     if (tvOpenDoc.getText().toString().equalsIgnoreCase("View Analysis")) {
-                        getTestStatus(value, description, tutorial_name, att_name, "click");
+                        getTestStatus(testId, testType, languageType, name, "click");
                     } else if (tvOpenDoc.getText().toString().equalsIgnoreCase("Attempt Test")) {
-                        getTestStatus(value, description, tutorial_name, att_name, "click");
+                        getTestStatus(testId, testType, languageType, name, "click");
                     } else if (tvOpenDoc.getText().toString().equalsIgnoreCase("Open Youtube")) {
                         String youtube_type = sharedPreferences.getString("youtube_method", "youtube_method");
                         String youtube_key = sharedPreferences.getString("YOUTUBE_KEY", "YOUTUBE_KEY");
                         if (youtube_type.equalsIgnoreCase("android")) {
                             Intent inte = new Intent(mContext, PlayYouTubeVideoLiveStream.class);
-                            inte.putExtra("videoId", videoId);
+                            inte.putExtra("videoId", url);
                             inte.putExtra("KEY", youtube_key);
                             inte.putExtra("chat_allowed", "false");
                             inte.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(inte);
                         } else if (youtube_type.equalsIgnoreCase("webview")) {
                             Intent intent = new Intent(mContext, ActivityBBBStream.class);
-                            intent.putExtra("serverUrl", "https://stream.example/videoPlayer/" + videoId);
+                            intent.putExtra("serverUrl", "https://stream.example/videoPlayer/" + url);
                             intent.putExtra("type", "youtube");
                             mContext.startActivity(intent);
                         } else {
                             Intent inte = new Intent(mContext, PlayYouTubeVideoLiveStream.class);
-                            inte.putExtra("videoId", videoId);
+                            inte.putExtra("videoId", url);
                             inte.putExtra("KEY", youtube_key);
                             inte.putExtra("chat_allowed", "false");
                             inte.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -290,9 +290,9 @@ public class ActivityCourseNew extends BaseActivity implements PaymentResultWith
                     } else if (tvOpenDoc.getText().toString().equalsIgnoreCase("Open Image")) {
 
                         Intent intent = new Intent(mContext, ActivityShowAttachment.class);
-                        intent.putExtra("attachment_url", videoId);
-                        intent.putExtra("attachment_name", att_name);
-                        intent.putExtra("type", str_video);
+                        intent.putExtra("attachment_url", url);
+                        intent.putExtra("attachment_name", name);
+                        intent.putExtra("type", fileType);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     } else if (tvOpenDoc.getText().toString().equalsIgnoreCase("Subscribe to course to view content")) {
@@ -301,9 +301,9 @@ public class ActivityCourseNew extends BaseActivity implements PaymentResultWith
                         playingVideoIsPreviewVideo = false;
                     } else {
                         Intent intent = new Intent(mContext, ActivityShowAttachment.class);
-                        intent.putExtra("attachment_url", videoId);
-                        intent.putExtra("attachment_name", att_name);
-                        intent.putExtra("type", str_video);
+                        intent.putExtra("attachment_url", url);
+                        intent.putExtra("attachment_name", name);
+                        intent.putExtra("type", fileType);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     }
@@ -311,7 +311,7 @@ public class ActivityCourseNew extends BaseActivity implements PaymentResultWith
             }
 
             @Override
-            public void onContentItemClick(int position, String videoId, String str_video, String value, String att_name, String description, String tutorial_name, String titleName, Integer count, String publish_date, String user_name) {
+            public void onContentItemClick(int position, String url, String sec_link_type, String test_id, String test_type, String language_type, String sec_link_name, String youtube_url, Integer section_has_file_id, String total_time, String finished_time) {
 
             }
         };
@@ -947,16 +947,15 @@ public class ActivityCourseNew extends BaseActivity implements PaymentResultWith
 
         ll_main.addView(textView);
 
-        LayoutInflater layoutInflater1 = LayoutInflater.from(this);
-        View dialog_et = layoutInflater1.inflate(R.layout.layout_edit_text_custom, linearLayout, false);
+        View dialog_et = layoutInflater.inflate(R.layout.layout_edit_text_custom, linearLayout, false);
         dialog_et.setPadding(0, 40, 0, 0);
-        EditTextCustomClass et_custom_type_name = dialog_et.findViewById(R.id.et);
+        EditTextCustomClass et_email = dialog_et.findViewById(R.id.et);
         TextView tv_hint = dialog_et.findViewById(R.id.tv_hint);
-        et_custom_type_name.setHint(getActivity("email"));
+        et_email.setHint(getActivity("email"));
         tv_hint.setText(getActivity("email"));
 
         alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        setEditTextHintAspects(et_custom_type_name, getActivity("email"), tv_hint);
+        setEditTextHintAspects(et_email, getActivity("email"), tv_hint);
         ll_main.addView(dialog_et);
 
         tv_assign.setOnClickListener(new View.OnClickListener() {
@@ -964,23 +963,23 @@ public class ActivityCourseNew extends BaseActivity implements PaymentResultWith
             @Override
             public void onClick(View v) {
 
-                if (emailValidator(et_custom_type_name.getText().toString())) {
+                if (emailValidator(et_email.getText().toString())) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString("email", et_custom_type_name.getText().toString());
+                    editor.putString("email", et_email.getText().toString());
                     editor.apply();
-                    email = et_custom_type_name.getText().toString();
-                    updateEmail(et_custom_type_name.getText().toString());
-                    startCashFreePayment(et_custom_type_name.getText().toString(), order_map, order_amount);
+                    email = et_email.getText().toString();
+                    updateEmail(et_email.getText().toString());
+                    startCashFreePayment(et_email.getText().toString(), order_map, order_amount);
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputMethodManager.hideSoftInputFromWindow(et_custom_type_name.getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(et_email.getWindowToken(), 0);
                     alertDialog.dismiss();
                 } else {
-                    et_custom_type_name.setHaveError(true);
+                    et_email.setHaveError(true);
                     tv_hint.setTextColor(getResources().getColor(R.color.red));
                     tv_error.setText("*Please provide valid email");
                     tv_error.setVisibility(View.VISIBLE);
                 }
-                et_custom_type_name.refreshDrawableState();
+                et_email.refreshDrawableState();
             }
 
 

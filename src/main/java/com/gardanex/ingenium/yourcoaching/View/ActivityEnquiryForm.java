@@ -110,7 +110,6 @@ import id.zelory.compressor.Compressor;
 
 import java.io.File;
 import java.io.IOException;
-import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -595,9 +594,9 @@ public class ActivityEnquiryForm extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public void setTextToTextView(String value, TextViewCustomClass editText, TextView tv_et_hint) {
+    public void setTextToTextView(String value, TextViewCustomClass textView, TextView tv_et_hint) {
         if (!TextUtils.isEmpty(value)) {
-            editText.setText(value);
+            textView.setText(value);
             tv_et_hint.setVisibility(View.VISIBLE);
         }
     }
@@ -714,29 +713,29 @@ public class ActivityEnquiryForm extends BaseActivity implements View.OnClickLis
     }
 
     @SuppressLint("ResourceAsColor")
-    public void addUnselectedBatches(final Map batch_list) {
+    public void addUnselectedBatches(final Map batch) {
         LayoutInflater layoutInflaterAndroid = LayoutInflater.from(ActivityEnquiryForm.this);
-        final View view_object_purchased_batches = layoutInflaterAndroid.inflate(R.layout.object_select_batch, ll_unselected_batches, false);
-        TextView tv_batch_name = view_object_purchased_batches.findViewById(R.id.tv_batch_name);
-        tv_batch_name.setText((String) batch_list.get("subject_name"));
-        ll_unselected_batches.addView(view_object_purchased_batches);
-        view_object_purchased_batches.setOnClickListener(new View.OnClickListener() {
+        final View view_object_unselected_batches = layoutInflaterAndroid.inflate(R.layout.object_select_batch, ll_unselected_batches, false);
+        TextView tv_batch_name = view_object_unselected_batches.findViewById(R.id.tv_batch_name);
+        tv_batch_name.setText((String) batch.get("subject_name"));
+        ll_unselected_batches.addView(view_object_unselected_batches);
+        view_object_unselected_batches.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                selected_batch_list.add(batch_list);
-                unselected_batch_list.remove(batch_list);
-                ll_unselected_batches.removeView(view_object_purchased_batches);
-                addSelectedBatches(batch_list);
+                selected_batch_list.add(batch);
+                unselected_batch_list.remove(batch);
+                ll_unselected_batches.removeView(view_object_unselected_batches);
+                addSelectedBatches(batch);
             }
         });
         changeChapterCount();
     }
 
     @SuppressLint("ResourceAsColor")
-    public void addSelectedBatches(final Map batch_list) {
+    public void addSelectedBatches(final Map batch) {
         LayoutInflater layoutInflaterAndroid = LayoutInflater.from(ActivityEnquiryForm.this);
         final View view_object_selected_batches = layoutInflaterAndroid.inflate(R.layout.object_select_batch, ll_selected_batches, false);
         TextView tv_batch_name = view_object_selected_batches.findViewById(R.id.tv_batch_name);
-        tv_batch_name.setText((String) batch_list.get("subject_name"));
+        tv_batch_name.setText((String) batch.get("subject_name"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             tv_batch_name.getBackground().setTint(getVariantThreeColor());
         } else {
@@ -745,10 +744,10 @@ public class ActivityEnquiryForm extends BaseActivity implements View.OnClickLis
         ll_selected_batches.addView(view_object_selected_batches);
         view_object_selected_batches.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                unselected_batch_list.add(batch_list);
-                selected_batch_list.remove(batch_list);
+                unselected_batch_list.add(batch);
+                selected_batch_list.remove(batch);
                 ll_selected_batches.removeView(view_object_selected_batches);
-                addUnselectedBatches(batch_list);
+                addUnselectedBatches(batch);
             }
         });
         sv_selected_batches.post(new Runnable() {
@@ -786,7 +785,7 @@ public class ActivityEnquiryForm extends BaseActivity implements View.OnClickLis
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return String.valueOf(new Timestamp(date1.getTime()).getTime() / 1000);
+        return String.valueOf(date1.getTime() / 1000);
     }
 
     @Override
@@ -1100,21 +1099,21 @@ public class ActivityEnquiryForm extends BaseActivity implements View.OnClickLis
 
     public void showDialog(String message, String number) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ActivityEnquiryForm.this);
-        TextView txt1 = new TextView(this);
+        TextView tv_message = new TextView(this);
         final LinearLayout linearLayout = new LinearLayout(this);
         final LinearLayout.LayoutParams lp =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
         if (message.equalsIgnoreCase("Already exists")) {
-            txt1.setText("You have alreday filled the form with number " + "+91-" + number + ". Please use different number to fill another form.");
+            tv_message.setText("You have alreday filled the form with number " + "+91-" + number + ". Please use different number to fill another form.");
         } else {
-            txt1.setText(message);
+            tv_message.setText(message);
         }
-        txt1.setTextSize(17);
-        txt1.setPadding(60, 40, 60, 0);
-        txt1.setLayoutParams(lp);
-        linearLayout.addView(txt1);
+        tv_message.setTextSize(17);
+        tv_message.setPadding(60, 40, 60, 0);
+        tv_message.setLayoutParams(lp);
+        linearLayout.addView(tv_message);
         builder.setView(linearLayout);
         builder.setPositiveButton(
                 "Okay",
@@ -1161,7 +1160,7 @@ public class ActivityEnquiryForm extends BaseActivity implements View.OnClickLis
         });
     }
 
-    public void showPopup(TextView tv_session) {
+    public void showPopup(TextView anchor) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.object_batch_session, null);
         final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -1198,8 +1197,8 @@ public class ActivityEnquiryForm extends BaseActivity implements View.OnClickLis
                 popupWindow.dismiss();
             }
         });
-        popupWindow.showAtLocation(tv_session, Gravity.CENTER, 0, 0);
-        popupWindow.showAsDropDown(tv_session);
+        popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
+        popupWindow.showAsDropDown(anchor);
 
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
@@ -1210,7 +1209,7 @@ public class ActivityEnquiryForm extends BaseActivity implements View.OnClickLis
         });
     }
 
-    public void showPopupForClass(TextView tv_session) {
+    public void showPopupForClass(TextView anchor) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.object_batch_session, null);
         float scale = getResources().getDisplayMetrics().density;
@@ -1261,8 +1260,8 @@ public class ActivityEnquiryForm extends BaseActivity implements View.OnClickLis
         tv_session_one_year.setVisibility(View.GONE);
         tv_session_six_months.setVisibility(View.GONE);
         tv_session_three_months.setVisibility(View.GONE);
-        popupWindow.showAtLocation(tv_session, Gravity.CENTER, 0, 0);
-        popupWindow.showAsDropDown(tv_session);
+        popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
+        popupWindow.showAsDropDown(anchor);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

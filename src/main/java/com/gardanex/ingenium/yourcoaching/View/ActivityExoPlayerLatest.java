@@ -334,14 +334,14 @@ public class ActivityExoPlayerLatest extends BaseActivity  {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
-        LinearLayout parent_mobile_layout = new LinearLayout(mContext);
+        LinearLayout dialog_layout = new LinearLayout(mContext);
 
         ScrollView scrollView = new ScrollView(mContext);
 
-        LinearLayout phone_layout = new LinearLayout(mContext);
+        LinearLayout options_layout = new LinearLayout(mContext);
 
-        parent_mobile_layout.setOrientation(LinearLayout.VERTICAL);
-        phone_layout.setOrientation(LinearLayout.VERTICAL);
+        dialog_layout.setOrientation(LinearLayout.VERTICAL);
+        options_layout.setOrientation(LinearLayout.VERTICAL);
 
         TextView textView = new TextView(mContext);
 
@@ -357,21 +357,18 @@ public class ActivityExoPlayerLatest extends BaseActivity  {
         textView.setText("Select Video Quality");
 
         String[] qualityTxt = {"High","Medium","Low"};
-        int position = 0;
         for (int i = 0; i < fileLinkArray.size(); i++) {
 
-            position  = i;
-
-            addVideoQuality(phone_layout, fileLinkArray.get(i), i == previousVideoQualitySelector, qualityTxt[position]);
+            addVideoQuality(options_layout, fileLinkArray.get(i), i == previousVideoQualitySelector, qualityTxt[i]);
         }
 
-        scrollView.addView(phone_layout);
+        scrollView.addView(options_layout);
 
-        parent_mobile_layout.addView(textView);
+        dialog_layout.addView(textView);
 
-        parent_mobile_layout.addView(scrollView);
+        dialog_layout.addView(scrollView);
 
-        builder.setView(parent_mobile_layout);
+        builder.setView(dialog_layout);
 
         builder.setNegativeButton(getActivity("cancel"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -390,11 +387,11 @@ public class ActivityExoPlayerLatest extends BaseActivity  {
         builder.show();
     }
 
-    private void addVideoQuality(LinearLayout ll_mobile, String videoUrl, Boolean check, String qualityTxt) {
-        final View layout = LayoutInflater.from(mContext).inflate(R.layout.text_view_language, ll_mobile, false);
-        TextView language_name = layout.findViewById(R.id.tv_language_name);
+    private void addVideoQuality(LinearLayout options_layout, String videoUrl, Boolean check, String qualityTxt) {
+        final View layout = LayoutInflater.from(mContext).inflate(R.layout.text_view_language, options_layout, false);
+        TextView quality_name = layout.findViewById(R.id.tv_language_name);
 
-        language_name.setText(qualityTxt);
+        quality_name.setText(qualityTxt);
 
         if(check){
             layout.findViewById(R.id.iv_tick).setVisibility(View.VISIBLE);
@@ -416,7 +413,7 @@ public class ActivityExoPlayerLatest extends BaseActivity  {
                 previousVideoQualitySelector = fileLinkArray.indexOf(videoUrl);
             }
         });
-        ll_mobile.addView(layout);
+        options_layout.addView(layout);
 
     }
 

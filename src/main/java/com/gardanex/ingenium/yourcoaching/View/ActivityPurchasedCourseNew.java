@@ -144,8 +144,8 @@ public class ActivityPurchasedCourseNew extends BaseActivity implements SendStri
         }
         contentItemSelection = new ContentItemSelection() {
             @Override
-            public void onContentItemClick(String attachmentUrl, String attachmentName, String attachmentDuration,
-                                           String contentAuthorName, String displayPicture, String type) {
+            public void onContentItemClick(String url, String fileType, String name,
+                                           String testId, String testType, String languageType) {
             }
 
             @Override
@@ -323,7 +323,7 @@ public class ActivityPurchasedCourseNew extends BaseActivity implements SendStri
         if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             PlayerView player = fragmentExoPlayerLatest.getPlayerView();
-            player.setSystemUiVisibility(0);
+            player.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             float dip = 200f;
             Resources r = mContext.getResources();
             int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, r.getDisplayMetrics());
@@ -358,8 +358,8 @@ public class ActivityPurchasedCourseNew extends BaseActivity implements SendStri
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                     if (response.body() != null && response.body().getSuccess() == 1) {
-                        Double is_test = (Double) response.body().getResult().get("is_attempt");
-                        if (is_test != null && is_test == 1) {
+                        Double is_attempt = (Double) response.body().getResult().get("is_attempt");
+                        if (is_attempt != null && is_attempt == 1) {
                             updateCourseContentViewStatus(section_has_file_id, total_time, total_time);
                             tvOpenDoc.setText("View Analysis");
                             tvTestStatus.setText("Re-Attempt Test");

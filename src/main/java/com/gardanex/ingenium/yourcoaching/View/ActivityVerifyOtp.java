@@ -244,7 +244,7 @@ public class ActivityVerifyOtp extends BaseActivity {
     public void showDialog(String message) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         TextView tv = new TextView(this);
-        LinearLayout lila1 = new LinearLayout(this);
+        LinearLayout layout = new LinearLayout(this);
         LinearLayout.LayoutParams lpView = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT
         );
@@ -252,9 +252,9 @@ public class ActivityVerifyOtp extends BaseActivity {
         tv.setTextSize(17);
         tv.setPadding(60, 40, 60, 0);
         tv.setLayoutParams(lpView);
-        lila1.addView(tv);
+        layout.addView(tv);
 
-        dialogBuilder.setView(lila1);
+        dialogBuilder.setView(layout);
         dialogBuilder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -277,18 +277,18 @@ public class FragmentCourseDetail extends BaseFragment implements ReviewListAdap
                                 }
                             }
 
-                            StringBuffer mystrings1 = new StringBuffer();
-                            StringBuffer mystrings2 = new StringBuffer();
+                            StringBuffer learnings = new StringBuffer();
+                            StringBuffer prerequisites = new StringBuffer();
 
                             for (int i = 0; i < courseTagList.size(); i++) {
-                                mystrings1.append("- " + courseTagList.get(i).getTagName() + "\n");
+                                learnings.append("- " + courseTagList.get(i).getTagName() + "\n");
                             }
-                            tvLearnWhat.setText(mystrings1);
+                            tvLearnWhat.setText(learnings);
 
                             for (int i = 0; i < preRequisiteList.size(); i++) {
-                                mystrings2.append("- " + preRequisiteList.get(i).getTagName() + "\n");
+                                prerequisites.append("- " + preRequisiteList.get(i).getTagName() + "\n");
                             }
-                            tvPreRequisite.setText(mystrings2);
+                            tvPreRequisite.setText(prerequisites);
                         }
 
                         tvRating.setText(response.body().getResult().getCourseRating() + "");
@@ -331,14 +331,14 @@ public class FragmentCourseDetail extends BaseFragment implements ReviewListAdap
         }
     }
 
-    private String getExpiryDateFromSeconds(long createdAt) {
+    private String getExpiryDateFromSeconds(long expirySeconds) {
         Calendar cal = Calendar.getInstance(); // creates calendar
-        cal.setTimeInMillis(createdAt * 1000); // sets calendar time/date
+        cal.setTimeInMillis(expirySeconds * 1000); // sets calendar time/date
         Date date = cal.getTime();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy");
         @SuppressLint("SimpleDateFormat")
-        String currentDateString = simpleDateFormat.format(date);
-        return currentDateString;
+        String expiryDate = simpleDateFormat.format(date);
+        return expiryDate;
     }
 
     private void getPublishedCoursesOfCoaching() {

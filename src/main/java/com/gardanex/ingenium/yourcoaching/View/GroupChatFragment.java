@@ -148,7 +148,7 @@ public class GroupChatFragment extends BaseFragment {
             // getting each tab Layout object
             TextView tv = (TextView) LayoutInflater.from(mContext).inflate(R.layout.tv_custom_tab, null);
             TabLayout.Tab tab = Objects.requireNonNull(tabLayout.getTabAt(i));
-            Objects.requireNonNull(tab).setCustomView(tv);
+            tab.setCustomView(tv);
         }
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
