@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -26,9 +24,8 @@ public class AppLauncher extends ScreenTestBase {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    @SuppressWarnings("unchecked")
     private static Activity show(Intent intent) throws Exception {
-        Activity screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        Activity screen = start(intent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -49,13 +46,6 @@ public class AppLauncher extends ScreenTestBase {
 
     @Test
     public void run() throws Exception {
-        Activity screen = follow(show(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())));
-        screen = tap(screen, R.id.button_sign_in);
-        ((EditText) screen.findViewById(R.id.et_mobile_number)).setText("9000000001");
-        screen = tap(screen, R.id.button_next);
-        ((EditText) screen.findViewById(R.id.txt_pin_entry)).setText(backend.store.otp("9000000001"));
-        screen = tap(screen, R.id.button_verify_otp);
-        ((EditText) screen.findViewById(R.id.etPassword)).setText((String) backend.store.one("users", "client_user_id", "1").get("password"));
-        tap(screen, R.id.ivNext);
+        signInByTheScreens(follow(show(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()))), AppLauncher::tap);
     }
 }

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gardanex.ingenium.yourcoaching.backend.Backend;
@@ -100,6 +101,28 @@ public abstract class ScreenTestBase {
     /** Runs what the main looper holds: dialog buttons' clicks, ButterKnife's re-enabling of clicks. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Builds and shows the activity that the intent names, as the system would start it. */
+    @SuppressWarnings("unchecked")
+    protected static Activity start(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    /** A tap on a screen's control that opens the next screen. */
+    protected interface Tap {
+        Activity on(Activity screen, int id) throws Exception;
+    }
+
+    /** The seeded admin's sign-in from the welcome screen: number, the OTP the stand-in made, password; the home screen. */
+    protected Activity signInByTheScreens(Activity welcome, Tap tap) throws Exception {
+        Activity screen = tap.on(welcome, R.id.button_sign_in);
+        ((EditText) screen.findViewById(R.id.et_mobile_number)).setText("9000000001");
+        screen = tap.on(screen, R.id.button_next);
+        ((EditText) screen.findViewById(R.id.txt_pin_entry)).setText(backend.store.otp("9000000001"));
+        screen = tap.on(screen, R.id.button_verify_otp);
+        ((EditText) screen.findViewById(R.id.etPassword)).setText((String) backend.store.one("users", "client_user_id", "1").get("password"));
+        return tap.on(screen, R.id.ivNext);
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {

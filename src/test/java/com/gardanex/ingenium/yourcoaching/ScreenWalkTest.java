@@ -1,6 +1,7 @@
 package com.gardanex.ingenium.yourcoaching;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,6 @@ import com.gardanex.ingenium.yourcoaching.Activity.Introduction.ActivityHomePage
 import com.gardanex.ingenium.yourcoaching.Activity.Teacher.ActivityNoticeBoard;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,9 +41,8 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h740dp")
 public class ScreenWalkTest extends ScreenTestBase {
 
-    @SuppressWarnings("unchecked")
     private static Activity show(Intent intent) throws Exception {
-        Activity screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        Activity screen = start(intent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         usable(screen.getWindow().getDecorView());
         return screen;
@@ -97,14 +96,8 @@ public class ScreenWalkTest extends ScreenTestBase {
 
     @Test
     public void signInAndTheHomeScreenByTouch() throws Exception {
-        Activity screen = show(nextIntent(show(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()))));
-        screen = touchTo(screen, R.id.button_sign_in);
-        ((EditText) screen.findViewById(R.id.et_mobile_number)).setText("9000000001");
-        screen = touchTo(screen, R.id.button_next);
-        ((EditText) screen.findViewById(R.id.txt_pin_entry)).setText(backend.store.otp("9000000001"));
-        screen = touchTo(screen, R.id.button_verify_otp);
-        ((EditText) screen.findViewById(R.id.etPassword)).setText((String) backend.store.one("users", "client_user_id", "1").get("password"));
-        Activity home = touchTo(screen, R.id.ivNext);
+        Activity home = signInByTheScreens(show(nextIntent(show(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())))),
+                ScreenWalkTest::touchTo);
         assertEquals(ActivityHomePage.class, home.getClass());
 
         touch(home.getWindow().getDecorView(), home.findViewById(R.id.tv_write_a_post));
@@ -112,7 +105,7 @@ public class ScreenWalkTest extends ScreenTestBase {
         assertTrue(post.isShowing());
         usable(post.getWindow().getDecorView());
         touch(post.getWindow().getDecorView(), post.findViewById(R.id.iv_close));
-        assertTrue(!post.isShowing());
+        assertFalse(post.isShowing());
 
         Activity notices = touchTo(home, R.id.cv_notice);
         assertEquals(ActivityNoticeBoard.class, notices.getClass());
