@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -339,5 +342,31 @@ public class ChatTest extends ScreenTestBase {
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         idleUntil(() -> downloads.listFiles((dir, name) -> name.endsWith("timetable.pdf")).length == 1);
         assertTrue(Arrays.equals(bytes, Files.readAllBytes(downloads.listFiles((dir, name) -> name.endsWith("timetable.pdf"))[0].toPath())));
+    }
+
+    // a document that its app names with a folder is copied and sent under its own name
+    @Test
+    public void aDocumentNamedWithAFolderIsSentUnderItsOwnName() {
+        ActivityGroupChat chat = groupChat(chatList(2));
+        idleUntil(() -> screenText(chat).contains("Welcome to the Class 10 group"));
+        click(chat.findViewById(R.id.ivAttachment));
+        click(chat.findViewById(R.id.tvDocument));
+        Robolectric.setupContentProvider(Documents.class, "com.example.documents");
+        Uri doc = Uri.parse("content://com.example.documents/document/42");
+        shadowOf(app().getContentResolver()).registerInputStream(doc, new ByteArrayInputStream("%PDF-1.4 week 1".getBytes()));
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(doc));
+        idleUntil(() -> backend.store.one("chats", "chat_id", "5") != null);
+        Map<?, ?> file = ((List<Map<?, ?>>) backend.store.one("chats", "chat_id", "5").get("attachments_array")).get(0);
+        assertEquals("timetable.pdf", file.get("file_name"));
+    }
+
+    /** A documents app that names its one document with the folder it lies in. */
+    public static class Documents extends ContactsProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[] {"Week 1/timetable.pdf"});
+            return cursor;
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -175,6 +176,24 @@ public class CrmTest extends ScreenTestBase {
         assertEquals("", rows(leads));
         assertEquals(null, backend.store.one("crm_users", "first_name", "Rohan"));
         assertTrue(backend.store.one("crm_users", "first_name", "Neha") != null);
+    }
+
+    // a public test deleted meanwhile: the server refuses, the "Deleting..." dialog closes and the list stays
+    @Test
+    public void aDemoTestTheServerNoLongerHasClosesItsDeletingDialog() {
+        signIn(1);
+        ActivityCRM crm = Robolectric.buildActivity(ActivityCRM.class).setup().get();
+        idleUntil(() -> crm.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null && "Demo Content".equals(f.getArguments().getString("name"))));
+        Fragment demo = crm.getSupportFragmentManager().getFragments().stream().filter(f -> "Demo Content".equals(f.getArguments().getString("name"))).findFirst().get();
+        RecyclerView tests = demo.getView().findViewById(R.id.rv_attendance_batch);
+        idleUntil(() -> tests.getAdapter() != null && rows(tests).contains("Olympiad mock test"));
+        row(tests, "Olympiad mock test").findViewById(R.id.rl_feature).performLongClick();
+        backend.store.delete("tests", "test_id", "6");
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        Dialog deleting = ShadowDialog.getLatestDialog();
+        assertTrue(deleting instanceof ProgressDialog);
+        idleUntil(() -> !deleting.isShowing());
+        assertTrue(rows(tests).contains("Olympiad mock test"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -221,6 +223,22 @@ public class HomeworkTest extends ScreenTestBase {
         assertEquals("activityAssignmentCreator", send.getStringExtra("fromWhere"));
         assertEquals(String.valueOf(test.get("test_id")), send.getStringExtra("test_id"));
         assertEquals(1, ((List<?>) send.getSerializableExtra("mapArrayListBatchs")).size());
+    }
+
+    // the server fails the chapters: the loading dialog closes and the screen stays
+    @Test
+    public void assignmentCreatorClosesItsLoadingDialogWhenTheChaptersFail() {
+        signIn(2);
+        backend.on("getChaptersOfClassSubject", f -> {
+            throw new IllegalStateException("chapters are down");
+        });
+        ActivityAssignmentCreator a = open(ActivityAssignmentCreator.class, new Intent());
+        idleUntil(() -> ((RecyclerView) a.findViewById(R.id.rv_class)).getAdapter() != null);
+        click(a, "10");
+        click(a, "Mathematics");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        idleUntil(() -> !loading.isShowing());
     }
 
     @Test

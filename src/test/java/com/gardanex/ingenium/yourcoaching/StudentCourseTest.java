@@ -226,6 +226,15 @@ public class StudentCourseTest extends ScreenTestBase {
         assertEquals(View.GONE, review.getVisibility());
     }
 
+    // a player started with no address plays its demo video
+    @Test
+    public void thePlayerWithNoAddressPlaysItsDemoVideo() {
+        signIn(3);
+        ActivityExoPlayerLatest player = open(ActivityExoPlayerLatest.class, new Intent());
+        assertEquals(ActivityExoPlayerLatest.DEMO_URL,
+                ((PlayerView) player.findViewById(R.id.exoPlayerView)).getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
     // ---- fixtures and helpers
 
     /** A paid course for everyone (199 of 299) with a free video and a paid document, and a coupon that makes it free. */

@@ -87,7 +87,7 @@ public class AdapterAddStudentsList extends RecyclerView.Adapter<BaseViewHolder>
         for (int i = 0; i < arrayHolderBoolean.size(); i++) {
             arrayHolderBoolean.get(i).put("isSelected", "selected");
             if (i >= user_array_filtered.size())
-                arrayHolderBoolean.remove(i);
+                arrayHolderBoolean.get(i).put("isSelected", "notSelected");
             else
                 arrayListSelected.add(user_array_filtered.get(i));
         }
@@ -280,10 +280,10 @@ public class AdapterAddStudentsList extends RecyclerView.Adapter<BaseViewHolder>
     }
 
     public void addItems(ArrayList<Map> postItems) {
-        int start_prev = user_array_filtered.size() - 1;
+        int start_prev = user_array_filtered.size();
         user_array_filtered.addAll(postItems);
         updateArrayHolderBoolean(start_prev);
-        notifyItemRangeChanged(start_prev, user_array_filtered.size());
+        notifyItemRangeInserted(start_prev, postItems.size());
     }
 
     public void addItem(int position, Map user) {
@@ -336,8 +336,9 @@ public class AdapterAddStudentsList extends RecyclerView.Adapter<BaseViewHolder>
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> result;
                 if (charString.isEmpty()) {
-                    user_array_filtered = user_array;
+                    result = user_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map user : user_array) {
@@ -347,11 +348,11 @@ public class AdapterAddStudentsList extends RecyclerView.Adapter<BaseViewHolder>
                             filteredList.add(user);
                         }
                     }
-                    user_array_filtered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = user_array_filtered;
+                filterResults.values = result;
                 return filterResults;
             }
 

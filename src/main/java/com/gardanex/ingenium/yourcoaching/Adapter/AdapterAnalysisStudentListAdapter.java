@@ -191,8 +191,9 @@ public class AdapterAnalysisStudentListAdapter extends RecyclerView.Adapter<Base
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> result;
                 if (charString.isEmpty()) {
-                    item_array_filtered = item_array;
+                    result = item_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map row : item_array) {
@@ -209,11 +210,11 @@ public class AdapterAnalysisStudentListAdapter extends RecyclerView.Adapter<Base
                         }
                     }
 
-                    item_array_filtered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = item_array_filtered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -39,8 +39,10 @@ public class AdapterAttemptHomework extends RecyclerView.Adapter<RecyclerView.Vi
         this.mapQuestions = mapQuestions;
         inflater = LayoutInflater.from(context);
 
+        Answers = new ArrayList<String>();
         for (int i = 0; i < mapQuestions.size(); i++) {
             studentAnswers.add("E");
+            Answers.add(mapQuestions.get(i).get("question_answer").toString().replace("[", "").replace("]", ""));
         }
         for (int i = 0; i < mapQuestions.size(); i++) {
             Map<Integer, Map<Integer, Map<String, String>>> map = new HashMap<Integer, Map<Integer, Map<String, String>>>();

@@ -172,10 +172,11 @@ public class AdapterBatchList
             protected FilterResults performFiltering(CharSequence charSequence)
             {
                 String charString = charSequence.toString();
+                ArrayList<Map> result;
 
                 if (charString.isEmpty())
                 {
-                    batch_array_filtered = batch_array;
+                    result = batch_array;
                 } else
                 {
                     ArrayList<Map> filteredList = new ArrayList<>();
@@ -189,11 +190,11 @@ public class AdapterBatchList
                             filteredList.add(row);
                         }
                     }
-                    batch_array_filtered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = batch_array_filtered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -137,9 +137,9 @@ public class AdapterDuplicateUserListDialog extends RecyclerView.Adapter<BaseVie
     }
 
     public void addItems(ArrayList<Map> objects) {
-        int posStart = user_array_filtered.size() - 1;
+        int posStart = user_array_filtered.size();
         user_array_filtered.addAll(objects);
-        notifyItemRangeChanged(posStart, this.user_array_filtered.size());
+        notifyItemRangeInserted(posStart, objects.size());
     }
 
     public void addItem(int pos, Map map) {

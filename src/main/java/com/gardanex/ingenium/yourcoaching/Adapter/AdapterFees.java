@@ -244,8 +244,9 @@ public class AdapterFees extends RecyclerView.Adapter<BaseViewHolder> implements
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> result;
                 if (charString.isEmpty()) {
-                    batch_array_filtered = batch_array;
+                    result = batch_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map map : batch_array) {
@@ -265,11 +266,11 @@ public class AdapterFees extends RecyclerView.Adapter<BaseViewHolder> implements
                         }
                     }
 
-                    batch_array_filtered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = batch_array_filtered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -316,8 +316,9 @@ public class AdapterFeesStudents extends RecyclerView.Adapter<BaseViewHolder> im
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> result;
                 if (charString.isEmpty()) {
-                    student_array_filtered = student_array;
+                    result = student_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map map : student_array) {
@@ -330,11 +331,11 @@ public class AdapterFeesStudents extends RecyclerView.Adapter<BaseViewHolder> im
                         }
                     }
 
-                    student_array_filtered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = student_array_filtered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -51,8 +51,9 @@ public class AdapterOfflineTests extends RecyclerView.Adapter<BaseViewHolder> im
             @Override
             protected Filter.FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> result;
                 if (charString.isEmpty()) {
-                    offline_assignment_array_filtered = offline_assignment_array;
+                    result = offline_assignment_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map map : offline_assignment_array) {
@@ -61,10 +62,10 @@ public class AdapterOfflineTests extends RecyclerView.Adapter<BaseViewHolder> im
                             filteredList.add(map);
                         }
                     }
-                    offline_assignment_array_filtered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = offline_assignment_array_filtered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -284,8 +284,9 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
                 call.enqueue(new Callback<SignUpAfterOtpResponse>() {
                     @Override
                     public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                        Double success = response.body().getSuccess();
                         progressDialog.dismiss();
+                        if (response.body() == null) return;
+                        Double success = response.body().getSuccess();
                         if (success == 1) {
                             Map map = response.body().getResult();
                             if ((Double) map.get("is_attempt") == 1) {
@@ -558,11 +559,10 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
                 call.enqueue(new Callback<SignUpAfterOtpResponse>() {
                     @Override
                     public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                        Double success = response.body().getSuccess();
-                        if (success == 1) {
+                        progressDialog.dismiss();
+                        if (response.body() != null && response.body().getSuccess() == 1) {
                             Toast.makeText(context, "Assignment deleted", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
-                            progressDialog.dismiss();
                             arrayRecentItemsFiltered.remove(position);
                             arrayRecentItems.remove(assignment);
                             notifyDataSetChanged();
@@ -571,7 +571,7 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
 
                     @Override
                     public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                        progressDialog.dismiss();
                     }
                 });
             }
@@ -604,8 +604,9 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
         call.enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                Double success = response.body().getSuccess();
                 pd.dismiss();
+                if (response.body() == null) return;
+                Double success = response.body().getSuccess();
                 if (success == 1) {
                     Map _map = response.body().getResult();
                     boolean is_user_already = (boolean) _map.get("is_user");
@@ -674,8 +675,9 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> result;
                 if (charString.isEmpty()) {
-                    arrayRecentItemsFiltered = arrayRecentItems;
+                    result = arrayRecentItems;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map row : arrayRecentItems) {
@@ -685,11 +687,11 @@ public class AdapterStudentsCornerRecent extends RecyclerView.Adapter<AdapterStu
                         }
                     }
 
-                    arrayRecentItemsFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = arrayRecentItemsFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

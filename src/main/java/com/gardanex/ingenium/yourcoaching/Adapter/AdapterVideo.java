@@ -245,8 +245,9 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> result;
                 if (charString.isEmpty()) {
-                    video_array_filtered = video_array;
+                    result = video_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map row : video_array) {
@@ -255,10 +256,10 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
                             filteredList.add(row);
                         }
                     }
-                    video_array_filtered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = video_array_filtered;
+                filterResults.values = result;
                 return filterResults;
             }
             @Override

@@ -87,9 +87,9 @@ public class AddCouponAdapter extends RecyclerView.Adapter<AddCouponAdapter.View
     }
 
     public void addItems(List<Result> couponList1) {
-        int oldLast = couponList.size() - 1;
+        int oldSize = couponList.size();
         couponList.addAll(couponList1);
-        notifyItemRangeChanged(oldLast, couponList.size());
+        notifyItemRangeInserted(oldSize, couponList1.size());
     }
 
     public void clear() {

@@ -141,8 +141,8 @@ public class ActivityExoPlayerLatest extends BaseActivity  {
             if (from != null) {
                 from.equalsIgnoreCase("");
             }
-            initPlayer();
         }
+        initPlayer();
 
         final ImageView fwd = (ImageView) playerView.findViewById(R.id.fwd);
         final ImageView rew = (ImageView) playerView.findViewById(R.id.rew);

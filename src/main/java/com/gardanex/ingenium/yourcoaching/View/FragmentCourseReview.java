@@ -239,8 +239,8 @@ public class FragmentCourseReview extends BaseFragment implements ItemClickViewP
                         }
                         if (ratingList.size() > 0) {
                             ratingList.clear();
-                            totalRating = 0;
                         }
+                        totalRating = 0;
                         ratingList.addAll(response.body().getResult().getRating());
                         Collections.sort(ratingList, new Comparator<Rating>() {
                             public int compare(Rating obj1, Rating obj2) {

@@ -881,7 +881,7 @@ public class ActivityEditUserProfile extends BaseActivity implements  View.OnCli
                         int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                         int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                         returnCursor.moveToFirst();
-                        fileName = returnCursor.getString(nameIndex);
+                        fileName = new File(returnCursor.getString(nameIndex)).getName();
                         String size = Long.toString(returnCursor.getLong(sizeIndex));
                     }
 

@@ -516,8 +516,9 @@ public class ActivityStudyBinCopy extends BaseActivity {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String charString = charSequence.toString();
+                    ArrayList<Map> result;
                     if (charString.isEmpty()) {
-                        mapArrayListFiltered = mapArrayList;
+                        result = mapArrayList;
                     } else {
                         ArrayList<Map> filteredList = new ArrayList<>();
                         for (Map map : mapArrayList) {
@@ -531,11 +532,11 @@ public class ActivityStudyBinCopy extends BaseActivity {
                                 filteredList.add(map);
                             }
                         }
-                        mapArrayListFiltered = filteredList;
+                        result = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mapArrayListFiltered;
+                    filterResults.values = result;
                     return filterResults;
                 }
 

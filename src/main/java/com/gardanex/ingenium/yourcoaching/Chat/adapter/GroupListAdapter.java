@@ -133,8 +133,9 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.User
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Result> result;
                 if (charString.isEmpty()) {
-                    user_array_filtered = list;
+                    result = list;
                 } else {
                     ArrayList<Result> filteredList = new ArrayList<>();
                     for (Result row : list) {
@@ -143,11 +144,11 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.User
                             filteredList.add(row);
                         }
                     }
-                    user_array_filtered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = user_array_filtered;
+                filterResults.values = result;
                 return filterResults;
             }
 

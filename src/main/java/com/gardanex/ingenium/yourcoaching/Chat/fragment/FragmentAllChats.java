@@ -346,7 +346,7 @@ public class FragmentAllChats extends BaseFragment implements SendDataToFragment
                 name = c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME));
             }
         }
-        File file = new File(mContext.getExternalFilesDir(null), name);
+        File file = new File(mContext.getExternalFilesDir(null), new File(name).getName());
         try (InputStream in = mContext.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);

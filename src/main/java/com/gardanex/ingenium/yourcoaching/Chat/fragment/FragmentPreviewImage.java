@@ -487,7 +487,7 @@ public class FragmentPreviewImage extends BaseFragment implements PreviewImg {
                     returnCursor.moveToFirst();
                     String fileName = returnCursor.getString(nameIndex);
                     String fileSize = Long.toString(returnCursor.getLong(sizeIndex));
-                    displayName = fileName;
+                    displayName = new File(fileName).getName();
                 }
                 mContext.getExternalFilesDir(null);
                 File file = mContext.getExternalFilesDir(null);

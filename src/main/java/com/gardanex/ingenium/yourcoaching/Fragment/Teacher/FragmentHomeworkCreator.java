@@ -328,6 +328,10 @@ public class FragmentHomeworkCreator extends BaseFragment implements View.OnClic
         chapterCall.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null || response.body().getResult() == null) {
+                    materialDialog.dismiss();
+                    return;
+                }
                 ArrayList<Map> map = response.body().getResult();
                 chapter_name_list.clear();
                 chapter_id_list.clear();
