@@ -76,9 +76,10 @@ public class CrmTest extends ScreenTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static RecyclerView tab(FragmentActivity a, String name) {
+    /** The list (its id given) of the pager's tab whose "name" argument is given. */
+    private static RecyclerView tab(FragmentActivity a, String name, int list) {
         idleUntil(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null && name.equals(f.getArguments().getString("name"))));
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (name.equals(f.getArguments().getString("name"))) return f.getView().findViewById(R.id.rc_tests);
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (name.equals(f.getArguments().getString("name"))) return f.getView().findViewById(list);
         throw new AssertionError();
     }
 
@@ -86,7 +87,7 @@ public class CrmTest extends ScreenTestBase {
     public void anAdminSeesEnquiriesAndAdmissionsExportsSearchesAndOpensOrCallsOne() throws Exception {
         signIn(1);
         ActivityCRMAdmissionAndInquiry crm = Robolectric.buildActivity(ActivityCRMAdmissionAndInquiry.class).setup().get();
-        RecyclerView inquiries = tab(crm, "inquiries"), admissions = tab(crm, "admission");
+        RecyclerView inquiries = tab(crm, "inquiries", R.id.rc_tests), admissions = tab(crm, "admission", R.id.rc_tests);
         idleUntil(() -> rows(inquiries).contains("Neha") && rows(admissions).contains("Sita"));
         assertTrue(rows(inquiries), rows(inquiries).matches("(?s)Rohan Mehta.*\nNeha Kulkarni.*"));
         assertTrue(rows(admissions).contains("Preferred batch Morning"));
@@ -118,7 +119,7 @@ public class CrmTest extends ScreenTestBase {
     public void anAdmissionsAnswersAreOneColumnOfTheExport() throws Exception {
         signIn(1);
         ActivityCRMAdmissionAndInquiry crm = Robolectric.buildActivity(ActivityCRMAdmissionAndInquiry.class).setup().get();
-        RecyclerView admissions = tab(crm, "admission");
+        RecyclerView admissions = tab(crm, "admission", R.id.rc_tests);
         idleUntil(() -> rows(admissions).contains("Sita"));
         ((ViewPager) crm.findViewById(R.id.viewpager)).setCurrentItem(1);
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -137,7 +138,7 @@ public class CrmTest extends ScreenTestBase {
         }
         signIn(1);
         ActivityCRMAdmissionAndInquiry crm = Robolectric.buildActivity(ActivityCRMAdmissionAndInquiry.class).setup().get();
-        RecyclerView inquiries = tab(crm, "inquiries");
+        RecyclerView inquiries = tab(crm, "inquiries", R.id.rc_tests);
         idleUntil(() -> rows(inquiries).contains("Neha") && inquiries.getAdapter().getItemCount() == 27);
         assertTrue(rows(inquiries).matches("(?s)Lead 25 .*\nRohan Mehta[^\n]*\nNeha Kulkarni[^\n]*\n"));
 
@@ -183,9 +184,7 @@ public class CrmTest extends ScreenTestBase {
     public void aDemoTestTheServerNoLongerHasClosesItsDeletingDialog() {
         signIn(1);
         ActivityCRM crm = Robolectric.buildActivity(ActivityCRM.class).setup().get();
-        idleUntil(() -> crm.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null && "Demo Content".equals(f.getArguments().getString("name"))));
-        Fragment demo = crm.getSupportFragmentManager().getFragments().stream().filter(f -> "Demo Content".equals(f.getArguments().getString("name"))).findFirst().get();
-        RecyclerView tests = demo.getView().findViewById(R.id.rv_attendance_batch);
+        RecyclerView tests = tab(crm, "Demo Content", R.id.rv_attendance_batch);
         idleUntil(() -> tests.getAdapter() != null && rows(tests).contains("Olympiad mock test"));
         row(tests, "Olympiad mock test").findViewById(R.id.rl_feature).performLongClick();
         backend.store.delete("tests", "test_id", "6");
